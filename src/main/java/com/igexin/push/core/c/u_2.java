@@ -1,0 +1,21 @@
+package com.igexin.push.core.c;
+
+class u_2 extends com.igexin.push.b.d
+{
+  final h b;
+  final String a;
+
+  u_2(h owner, String value)
+  {
+    this.b = owner;
+    this.a = value;
+  }
+
+  /**
+   * Writes the string under code 30 after passing it through access$5400.
+   */
+  public void a()
+  {
+    h.access$5300(h.a(), this.d, 30, h.access$5400(this.b, this.a));
+  }
+}

@@ -1,0 +1,58 @@
+package com.norvelor.live.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.norvelor.live.R;
+import com.norvelor.live.homenav.view.SinNavTop;
+import com.norvelor.live.news.view.NewsCollectFragment;
+import com.norvelor.live.utils.Utility;
+
+public class CollectFragmentActivity extends FragmentActivity {
+
+	private SinNavTop navTop;
+	private FragmentManager fragmentManager;
+	private Fragment collectFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_collect);
+		navTop = new SinNavTop(this,(RelativeLayout) findViewById(R.id.single_top));
+		navTop.setViewVisiable(SinNavTop.TOP_VIEW.RIGHT,View.GONE);
+		navTop.setData(SinNavTop.TOP_VIEW.CENTER,R.string.home_collect);
+		fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		// On a new instance collectFragment is always null at this point, so only the add branch
+		// runs.
+		if (collectFragment != null) {
+			transaction.hide(collectFragment);
+		}
+		if (collectFragment == null) {
+			collectFragment = new NewsCollectFragment();
+			transaction.add(R.id.content, collectFragment);
+		} else {
+			transaction.show(collectFragment);
+		}
+		// The transaction is committed in onCreate, before any state is saved, so commit is
+		// allowed here.
+		transaction.commit();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Utility.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		Utility.onPause(this);
+	}
+}

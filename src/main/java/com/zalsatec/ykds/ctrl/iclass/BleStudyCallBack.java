@@ -1,0 +1,6 @@
+package com.zalsatec.ykds.ctrl.iclass;
+
+public interface BleStudyCallBack {
+
+    void onStudy(int index, Object obj);
+}

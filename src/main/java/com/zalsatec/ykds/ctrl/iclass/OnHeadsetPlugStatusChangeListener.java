@@ -1,0 +1,7 @@
+package com.zalsatec.ykds.ctrl.iclass;
+
+public interface OnHeadsetPlugStatusChangeListener {
+
+
+    void onStatusChange(boolean status);
+}

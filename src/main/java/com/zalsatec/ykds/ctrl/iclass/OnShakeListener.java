@@ -1,0 +1,5 @@
+package com.zalsatec.ykds.ctrl.iclass;
+
+public interface OnShakeListener {
+    void onShake();
+}

@@ -1,0 +1,6 @@
+package com.zalsatec.ykds.ctrl.iclass;
+
+public interface OnTrunkReceiveListener {
+
+    public void onTrunkReceive(byte[] data);
+}

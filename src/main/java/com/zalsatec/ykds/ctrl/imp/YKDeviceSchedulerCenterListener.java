@@ -1,0 +1,6 @@
+package com.zalsatec.ykds.ctrl.imp;
+
+import com.gizwits.gizwifisdk.listener.GizDeviceSchedulerCenterListener;
+
+public class YKDeviceSchedulerCenterListener extends GizDeviceSchedulerCenterListener{
+}

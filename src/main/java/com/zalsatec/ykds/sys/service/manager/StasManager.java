@@ -1,0 +1,8 @@
+package com.zalsatec.ykds.sys.service.manager;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class StasManager {
+
+}
