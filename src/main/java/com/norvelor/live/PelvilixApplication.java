@@ -55,7 +55,7 @@ import com.zalsatec.ykds.sys.model.Shop;
 import com.zalsatec.ykds.sys.utils.DateTools;
 import com.zalsatec.ykds.sys.utils.JsonUtil;
 import com.zalsatec.ykds.sys.utils.Logger;
-import com.zalsatec.ykds.sys.utils.Utility;
+import com.common.Utility;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -3,7 +3,7 @@ package com.norvelor.live;
 import android.content.Context;
 
 import com.norvelor.live.utils.DataUtils;
-import com.zalsatec.ykds.sys.utils.Utility;
+import com.common.Utility;
 
 /**
  * 所有有关的接口url

@@ -17,7 +17,7 @@ import com.norvelor.live.R;
 import com.norvelor.live.RequestUrl;
 import com.norvelor.live.PelvilixActivityManager;
 import com.norvelor.live.controls.CustScrollView;
-import com.norvelor.live.controls.RangeSeekBar;
+import com.zalsatec.ykds.ctrl.ui.widget.RangeSeekBar;
 import com.norvelor.live.controls.RelieveDevicePopWindow;
 import com.norvelor.live.devices.DeviceCtrl;
 import com.norvelor.live.entities.RemoteControl;

@@ -16,7 +16,7 @@ import com.norvelor.live.R;
 import com.norvelor.live.entities.SplashInfo;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
-import com.norvelor.live.weiget.CustWebView;
+import com.zalsatec.ykds.ctrl.ui.widget.CustWebView;
 
 /**
  * 公共webview页面

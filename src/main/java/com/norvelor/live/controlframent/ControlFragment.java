@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +46,7 @@ import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
 import com.norvelor.live.utils.impl.RequestImageBitmap;
 import com.norvelor.live.utils.impl.SdcWithReadWrite;
-import com.norvelor.live.weiget.CustomButton;
+import com.zalsatec.ykds.ctrl.ui.widget.CustomButton;
 
 public class ControlFragment extends Fragment implements  View.OnClickListener, ReNameDialog.CallBackDialog, EditKeyDialog.KeyDialog{
 

@@ -25,7 +25,7 @@ import com.norvelor.live.utils.DataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
-import com.norvelor.live.weiget.CustomButton;
+import com.zalsatec.ykds.ctrl.ui.widget.CustomButton;
 
 /**
  * 风扇蓝牙遥控

@@ -28,7 +28,7 @@ import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.PhoneUtil;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
-import com.norvelor.live.weiget.CustomButton;
+import com.zalsatec.ykds.ctrl.ui.widget.CustomButton;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.norvelor.live.utils.DataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
-import com.norvelor.live.weiget.CustomButton;
+import com.zalsatec.ykds.ctrl.ui.widget.CustomButton;
 
 /**
  * 投影仪遥控界面的fragment

@@ -30,8 +30,8 @@ import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.PhoneUtil;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
-import com.norvelor.live.weiget.CustomButton;
-import com.norvelor.live.weiget.NoScrollGridView;
+import com.zalsatec.ykds.ctrl.ui.widget.CustomButton;
+import com.zalsatec.ykds.ctrl.ui.widget.NoScrollGridView;
 
 /**
  * [电视机远程控制]

@@ -29,7 +29,7 @@ import com.norvelor.live.utils.DataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
-import com.norvelor.live.weiget.CustomButton;
+import com.zalsatec.ykds.ctrl.ui.widget.CustomButton;
 import com.uei.control.AirConDefines;
 import com.uei.control.AirConDevice;
 import com.uei.control.AirConFunction;

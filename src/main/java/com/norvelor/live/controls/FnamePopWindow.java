@@ -7,8 +7,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.norvelor.live.R;
-import com.norvelor.live.adapter.FnameAdapter;
-import com.norvelor.live.controls.sort.SideBar;
+import com.zalsatec.ykds.ctrl.adapter.FnameAdapter;
+import com.zalsatec.ykds.ctrl.ui.widget.sort.SideBar;
 import com.norvelor.live.entities.Results;
 import com.norvelor.live.utils.Utility;
 

@@ -1,11 +1,12 @@
 package com.norvelor.live.dal;
 
+import com.zalsatec.ykds.sys.db.SQLiteDateBaseConfig;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.norvelor.live.utils.Log;
-import com.norvelor.live.utils.Reflection;
+import com.zalsatec.ykds.sys.utils.Reflection;
 
 /**
  * 日志记录表

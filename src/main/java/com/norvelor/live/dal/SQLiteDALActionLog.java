@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.common.Utility;
-import com.norvelor.live.statistics.ActionLog;
+import com.zalsatec.ykds.statistics.model.ActionLog;
 import com.zalsatec.ykds.sys.db.SQLiteDALBase;
 import com.zalsatec.ykds.sys.utils.Logger;
 

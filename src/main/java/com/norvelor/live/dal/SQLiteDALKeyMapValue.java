@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.common.Utility;
-import com.norvelor.live.entities.KeyMapValue;
+import com.zalsatec.ykds.ctrl.model.KeyMapValue;
 import com.zalsatec.ykds.sys.db.SQLiteDALBase;
 
 import java.io.BufferedReader;

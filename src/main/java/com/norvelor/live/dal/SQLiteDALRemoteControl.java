@@ -1,5 +1,6 @@
 package com.norvelor.live.dal;
 
+import com.zalsatec.ykds.sys.db.SQLiteDALBase;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

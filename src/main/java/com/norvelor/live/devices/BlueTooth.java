@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.norvelor.live.Contants;
 import com.norvelor.live.R;
-import com.norvelor.live.services.bluetooth.BluetoothControlService;
+import com.zalsatec.ykds.ctrl.driver.bluetooth.BluetoothControlService;
 import com.norvelor.live.services.business.DisposeLearnData;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.UiUtility;

@@ -1,5 +1,21 @@
 package com.norvelor.live.enums;
 
+import com.zalsatec.ykds.ctrl.model.emuns.key.TVRemoteControlDataKeyCH;
+import com.zalsatec.ykds.ctrl.model.emuns.key.TVRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.STBRemoteControlDataKeyCH;
+import com.zalsatec.ykds.ctrl.model.emuns.key.STBRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.ProjectorRemoteControlDataKeyCH;
+import com.zalsatec.ykds.ctrl.model.emuns.key.ProjectorRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.LightRemoteControlDataKeyCH;
+import com.zalsatec.ykds.ctrl.model.emuns.key.LightRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.FannerRemoteControlDataKeyCH;
+import com.zalsatec.ykds.ctrl.model.emuns.key.FannerRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.DVDRemoteControlDataKeyCH;
+import com.zalsatec.ykds.ctrl.model.emuns.key.DVDRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.BoxRemoteControlDataKeyCH;
+import com.zalsatec.ykds.ctrl.model.emuns.key.BoxRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.AirConditionRemoteControlDataKeyCH;
+import com.zalsatec.ykds.ctrl.model.emuns.key.AirConditionRemoteControlDataKey;
 import java.util.HashMap;
 
 /**

@@ -1,6 +1,6 @@
 package com.norvelor.live.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Adds nothing to Fragment and keeps no view or state.

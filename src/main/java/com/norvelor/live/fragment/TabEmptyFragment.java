@@ -1,6 +1,6 @@
 package com.norvelor.live.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Adds nothing to Fragment, so the default onCreateView returns null and it shows no content.

@@ -1,5 +1,6 @@
 package com.norvelor.live.quickset;
 
+import com.zalsatec.ykds.ctrl.driver.quickset.IRActionManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.RemoteException;

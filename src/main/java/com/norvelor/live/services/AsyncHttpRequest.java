@@ -1,6 +1,6 @@
 package com.norvelor.live.services;
 
-import com.norvelor.live.entities.HttpBaseData;
+import com.zalsatec.ykds.sys.model.HttpBaseData;
 import com.norvelor.live.utils.HttpUtil;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
 import com.zalsatec.ykds.sys.utils.DateTools;
 import com.zalsatec.ykds.sys.utils.Logger;
-import com.zalsatec.ykds.sys.utils.Utility;
+import com.common.Utility;
 
 import java.util.Date;
 

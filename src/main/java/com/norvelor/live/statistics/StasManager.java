@@ -1,5 +1,6 @@
 package com.norvelor.live.statistics;
 
+import com.zalsatec.ykds.statistics.model.ActionLog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Build;
@@ -15,7 +16,7 @@ import com.zalsatec.ykds.sys.model.Shop;
 import com.zalsatec.ykds.sys.utils.DateTools;
 import com.zalsatec.ykds.sys.utils.IMEI;
 import com.zalsatec.ykds.sys.utils.Logger;
-import com.zalsatec.ykds.sys.utils.Utility;
+import com.common.Utility;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,5 +1,6 @@
 package com.norvelor.live.update;
 
+import com.zalsatec.ykds.ctrl.model.UpdateInfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;

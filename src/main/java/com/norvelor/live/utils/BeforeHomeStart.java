@@ -10,7 +10,7 @@ import com.norvelor.live.PelvilixApplication;
 import com.norvelor.live.activity.HomeActivity;
 import com.norvelor.live.entities.Area;
 import com.norvelor.live.entities.ChannelInfo;
-import com.norvelor.live.entities.Operators;
+import com.zalsatec.ykds.ctrl.model.Operators;
 import com.norvelor.live.http.ChannelInfoBusinessManage;
 import com.norvelor.live.http.impl.ChannelInfoBusinessManageImpl;
 

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.norvelor.live.R;
 import com.norvelor.live.entities.ChannelInfo;
-import com.norvelor.live.entities.Operators;
+import com.zalsatec.ykds.ctrl.model.Operators;
 import com.norvelor.live.exception.ChannelProgramException;
 import com.norvelor.live.http.ChannelInfoBusinessManage;
 import com.norvelor.live.http.impl.ChannelInfoBusinessManageImpl;

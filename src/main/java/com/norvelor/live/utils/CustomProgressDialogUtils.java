@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 
 import com.zalsatec.ykds.sys.utils.Logger;
-import com.zalsatec.ykds.sys.utils.Utility;
+import com.common.Utility;
 
 public class CustomProgressDialogUtils {
 	

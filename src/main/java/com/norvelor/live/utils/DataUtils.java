@@ -22,7 +22,7 @@ import com.norvelor.live.entities.SystemInit;
 import com.norvelor.live.entities.TagInfo;
 import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.entities.WeiboKey;
-import com.norvelor.live.utils.impl.DeleteFileUtil;
+import com.zalsatec.ykds.sys.utils.DeleteFileUtil;
 import com.tencent.weibo.oauthv2.OAuthV2;
 import com.dorlavex.yaokansdk.model.ReceiveModeResult;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;

@@ -1,6 +1,6 @@
 package com.norvelor.live.utils;
 
-import com.zalsatec.ykds.sys.utils.Utility;
+import com.common.Utility;
 
 public class FileEncode {
 	

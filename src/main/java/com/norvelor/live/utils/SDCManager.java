@@ -1,5 +1,6 @@
 package com.norvelor.live.utils;
 
+import com.zalsatec.ykds.sys.utils.MD5Encrypt;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;

@@ -46,7 +46,7 @@ import com.zalsatec.ykds.statistics.StasContants;
 import com.zalsatec.ykds.sys.service.manager.StasManager;
 import com.zalsatec.ykds.sys.utils.JsonUtil;
 import com.zalsatec.ykds.sys.utils.Logger;
-import com.zalsatec.ykds.sys.utils.Utility;
+import com.common.Utility;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -49,7 +49,7 @@ import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.http.ChannelInfoBusinessManage;
 import com.norvelor.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.norvelor.live.kukan.activity.ChannelProgramActivity;
-import com.norvelor.live.services.bluetooth.BluetoothControlService;
+import com.zalsatec.ykds.ctrl.driver.bluetooth.BluetoothControlService;
 import com.norvelor.live.services.bluetooth.ServeForRemoteControl;
 import com.norvelor.live.statistics.StasManager;
 import com.umeng.analytics.MobclickAgent;

@@ -3,8 +3,8 @@ package com.norvelor.live.controls.service;
 import android.content.Context;
 import android.os.Handler;
 
-import com.norvelor.live.controls.sort.CharacterParser;
-import com.norvelor.live.controls.sort.PinyinComparator;
+import com.zalsatec.ykds.ctrl.ui.widget.sort.CharacterParser;
+import com.zalsatec.ykds.ctrl.ui.widget.sort.PinyinComparator;
 import com.norvelor.live.entities.Brandname;
 import com.norvelor.live.entities.BrandnameRemoteControl;
 import com.norvelor.live.entities.RemoteControl;

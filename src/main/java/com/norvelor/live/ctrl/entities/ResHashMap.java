@@ -1,13 +1,13 @@
 package com.norvelor.live.ctrl.entities;
 
 import com.norvelor.live.R;
-import com.norvelor.live.enums.BoxRemoteControlDataKey;
-import com.norvelor.live.enums.DVDRemoteControlDataKey;
-import com.norvelor.live.enums.FannerRemoteControlDataKey;
-import com.norvelor.live.enums.LightRemoteControlDataKey;
-import com.norvelor.live.enums.ProjectorRemoteControlDataKey;
-import com.norvelor.live.enums.STBRemoteControlDataKey;
-import com.norvelor.live.enums.TVRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.BoxRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.DVDRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.FannerRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.LightRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.ProjectorRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.STBRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.TVRemoteControlDataKey;
 import com.norvelor.live.utils.Log;
 
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
 import com.norvelor.live.R;
-import com.norvelor.live.controls.RangeSeekBar;
+import com.zalsatec.ykds.ctrl.ui.widget.RangeSeekBar;
 import com.norvelor.live.services.bluetooth.RemoteControlUtil;
 import com.norvelor.live.utils.DataUtils;
 

@@ -27,7 +27,7 @@ import com.norvelor.live.utils.impl.HttpRequestImageUrl;
 import com.norvelor.live.utils.impl.SdcWithReadWrite;
 import com.norvelor.live.webview.GuessingWebView;
 import com.norvelor.live.webview.JSWebViewObject;
-import com.norvelor.live.weiget.CustWebView;
+import com.zalsatec.ykds.ctrl.ui.widget.CustWebView;
 
 /**
  * 竞猜

@@ -19,7 +19,7 @@ import com.norvelor.live.utils.ProgressDialogUtils;
 import com.norvelor.live.utils.Utility;
 import com.norvelor.live.webview.JSWebViewObject;
 import com.norvelor.live.webview.PhotoWebView;
-import com.norvelor.live.weiget.CustWebView;
+import com.zalsatec.ykds.ctrl.ui.widget.CustWebView;
 
 /**
  * 图集

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 
 import com.norvelor.live.R;
-import com.norvelor.live.dal.SQLiteHelper;
+import com.zalsatec.ykds.sys.db.SQLiteHelper;
 import com.norvelor.live.fragment.MenuFragment;
 import com.norvelor.live.services.bluetooth.BluetoothControlService;
 import com.norvelor.live.utils.BarcodeTools;

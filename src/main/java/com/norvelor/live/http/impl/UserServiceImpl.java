@@ -12,7 +12,7 @@ import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.http.UserService;
 import com.norvelor.live.utils.DataUtils;
 import com.norvelor.live.utils.HttpUtil;
-import com.norvelor.live.utils.MD5Encrypt;
+import com.zalsatec.ykds.sys.utils.MD5Encrypt;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.model.HttpBaseData;
 import com.zalsatec.ykds.sys.utils.JsonUtil;

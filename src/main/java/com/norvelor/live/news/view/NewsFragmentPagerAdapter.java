@@ -1,9 +1,9 @@
 package com.norvelor.live.news.view;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import com.norvelor.live.adapter.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.norvelor.live.entities.TagInfo;
 import com.norvelor.live.utils.Utility;
 

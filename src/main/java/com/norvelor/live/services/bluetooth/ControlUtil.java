@@ -2,7 +2,7 @@ package com.norvelor.live.services.bluetooth;
 
 import android.content.Context;
 
-import com.norvelor.live.entities.KeysData;
+import com.zalsatec.ykds.ctrl.model.KeysData;
 import com.norvelor.live.entities.RemoteControl;
 import com.norvelor.live.services.business.BusinessRemoteControl;
 import com.norvelor.live.utils.Utility;

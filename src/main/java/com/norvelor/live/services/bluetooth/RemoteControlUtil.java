@@ -1,5 +1,6 @@
 package com.norvelor.live.services.bluetooth;
 
+import com.zalsatec.ykds.ctrl.driver.bluetooth.BluetoothControlService;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -30,7 +31,7 @@ import com.norvelor.live.devices.USB;
 import com.norvelor.live.devices.XIAOMI;
 import com.norvelor.live.entities.RemoteControl;
 import com.norvelor.live.entities.RemoteControlData;
-import com.norvelor.live.enums.LightRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.LightRemoteControlDataKey;
 import com.norvelor.live.enums.RemoteControlKeyMap;
 import com.norvelor.live.exception.ChannelProgramException;
 import com.norvelor.live.http.RemoteControlService;

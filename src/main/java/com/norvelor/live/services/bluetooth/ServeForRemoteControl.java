@@ -11,7 +11,7 @@ import com.norvelor.live.activity.ControlActivity;
 import com.norvelor.live.devices.BlueTooth;
 import com.norvelor.live.devices.DeviceCtrl;
 import com.norvelor.live.entities.RemoteControl;
-import com.norvelor.live.enums.RepeatTime;
+import com.zalsatec.ykds.ctrl.model.emuns.RepeatTime;
 import com.norvelor.live.services.business.BusinessRemoteControl;
 import com.norvelor.live.utils.DataUtils;
 import com.norvelor.live.utils.PhoneUtil;

@@ -1,5 +1,6 @@
 package com.norvelor.live.services.business;
 
+import com.zalsatec.ykds.sys.business.BusinessBase;
 import android.content.ContentValues;
 import android.content.Context;
 

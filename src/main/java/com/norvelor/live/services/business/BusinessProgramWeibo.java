@@ -1,10 +1,11 @@
 package com.norvelor.live.services.business;
 
+import com.zalsatec.ykds.sys.business.BusinessBase;
 import android.content.Context;
 
 import com.norvelor.live.dal.SQLiteDALProgramWeibo;
 import com.norvelor.live.entities.ProgramWeibo;
-import com.zalsatec.ykds.sys.utils.Utility;
+import com.common.Utility;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.common.Utility;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.norvelor.live.R;
-import com.norvelor.live.services.business.BusinessBase;
+import com.zalsatec.ykds.sys.business.BusinessBase;
 import com.norvelor.live.shake.model.Event;
 import com.norvelor.live.utils.HttpUtil;
 import com.zalsatec.ykds.sys.exception.YkanException;

@@ -1,12 +1,13 @@
 package com.norvelor.live.utils.impl;
 
+import com.zalsatec.ykds.sys.utils.DeleteFileUtil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.StatFs;
 
 import com.common.Utility;
-import com.norvelor.live.utils.MD5Encrypt;
+import com.zalsatec.ykds.sys.utils.MD5Encrypt;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.zalsatec.ykds.sys.db.SQLiteDataTable;
+import com.norvelor.live.dal.SQLiteDataTable;
 import com.zalsatec.ykds.sys.db.SQLiteDateBaseConfig;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.Reflection;

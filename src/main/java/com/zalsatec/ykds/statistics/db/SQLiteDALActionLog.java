@@ -20,7 +20,7 @@ public class SQLiteDALActionLog extends SQLiteDALBase {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		createActionLog(getLogDataBase());
+		createActionLog(db);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class SQLiteDALActionLog extends SQLiteDALBase {
 		case 7:
 		case 8:
 		case 9:
-			createActionLog(getLogDataBase());
+			createActionLog(db);
 			break;
 		case 10:
 			break;

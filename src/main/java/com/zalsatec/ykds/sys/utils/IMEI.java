@@ -40,6 +40,13 @@ public class IMEI {
 		return sID;
 	}
 
+	/**
+	 * The device's lasting id for the older callers: the installation id of getId.
+	 */
+	public String getIMEI(Context context) {
+		return getId(context);
+	}
+
 	private String readInstallationFile(File installation) throws IOException {
 		RandomAccessFile f = new RandomAccessFile(installation, "r");
 		// Reads the whole file using the platform default charset, the same charset used to write

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.norvelor.live.HelpRequestUrl;
+import com.common.HelpRequestUrl;
 import com.norvelor.live.R;
 import com.norvelor.live.utils.YKanDataUtils;
 import com.uei.control.SetupMapResult;

@@ -16,8 +16,8 @@ import com.common.RotationActivity;
 import com.common.Utility;
 import com.common.WifiConfigActivity;
 import com.norvelor.live.R;
-import com.dorlavex.yaokansdk.utils.CommonAdapter;
-import com.dorlavex.yaokansdk.utils.ViewHolder;
+import com.norvelor.live.adapter.CommonAdapter;
+import com.norvelor.live.adapter.ViewHolder;
 import com.zalsatec.ykds.ctrl.model.YkProduct;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.norvelor.live.adapter.CommonAdapter;
 import com.norvelor.live.adapter.ViewHolder;
 import com.norvelor.live.utils.AppManager;
 import com.norvelor.live.utils.DialogUtil;
-import com.norvelor.live.weiget.NoScrollGridView;
+import com.zalsatec.ykds.ctrl.ui.widget.NoScrollGridView;
 import com.dorlavex.yaokansdk.manager.WANManager;
 import com.dorlavex.yaokansdk.manager.YkanIRInterfaceImpl;
 import com.dorlavex.yaokansdk.model.Alias;

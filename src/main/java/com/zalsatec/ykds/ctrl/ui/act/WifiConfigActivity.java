@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.gizwits.opensource.appkit.CommonModule.GosBaseActivity;
 import com.gizwits.opensource.appkit.utils.NetUtils;
-import com.norvelor.live.HelpRequestUrl;
+import com.common.HelpRequestUrl;
 import com.norvelor.live.R;
 import com.norvelor.live.activity.DevicesActivity;
 import com.norvelor.live.utils.YKanDataUtils;

@@ -1,4 +1,4 @@
-package com.dorlavex.ykble.utils;
+package com.norvelor.live.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 /**
  * Holder for one adapter row. The inflated row keeps this holder as its tag, so a recycled row
@@ -94,6 +96,11 @@ public class ViewHolder {
 		getView(viewId).setOnClickListener(onClickListener);
 		return this;
 	}
+	public ViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener onLongClickListener){
+		getView(viewId).setOnLongClickListener(onLongClickListener);
+		return this;
+	}
+
 	/**
 	 * 通过字符串资源id给TextView设置文本
 	 */
@@ -125,6 +132,12 @@ public class ViewHolder {
 	public ViewHolder setBgResource(int viewId, int resId) {
 		View v = getView(viewId);
 		v.setBackgroundResource(resId);
+		return this;
+	}
+
+	public ViewHolder setImageURl(int viewId, String url) {
+		ImageView view = getView(viewId);
+		Glide.with(context).load(url).into(view);
 		return this;
 	}
 

@@ -1,0 +1,6 @@
+package com.zalsatec.ykds.sys.service;
+
+public interface ISysServer {
+
+	String getAreaName();
+}
