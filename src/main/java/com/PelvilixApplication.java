@@ -131,7 +131,7 @@ public class PelvilixApplication extends LitePalApplication {
         // Runs off the main thread, so the HttpParams fields and the base URL may still be unset
         // right after onCreate returns.
         public void run() {
-            HttpParams.imei = Utility.getIMEI();
+            HttpParams.imei = Utility.getIMEI(getApplicationContext());
             HttpParams.version = Utility.getAppVersion(getApplicationContext());
             HttpParams.app = getResources().getString(org.litepal.R.string.app_name);
             String city = (String) YKanDataUtils.getLocationCity(getApplicationContext()).get("city");

@@ -18,7 +18,6 @@ public class GizWifiDevice implements Parcelable {
     private String productKey = "";
     private String productName = "";
     private String alias = "";
-    private String remark = "";
     private String ipAddress = "";
     private boolean lan;
     private boolean bind;
@@ -46,9 +45,6 @@ public class GizWifiDevice implements Parcelable {
         return alias;
     }
 
-    public String getRemark() {
-        return remark;
-    }
 
     public String getIPAddress() {
         return ipAddress;
@@ -62,9 +58,6 @@ public class GizWifiDevice implements Parcelable {
         return bind;
     }
 
-    public boolean isOnline() {
-        return netStatus == GizWifiDeviceNetStatus.GizDeviceOnline || netStatus == GizWifiDeviceNetStatus.GizDeviceControlled;
-    }
 
     public boolean isSubscribed() {
         return subscribed;
@@ -83,6 +76,9 @@ public class GizWifiDevice implements Parcelable {
     }
 
     public void setSubscribe(boolean subscribed) {
+    }
+
+    public void setSubscribe(String productSecret, boolean subscribed) {
     }
 
     public void setCustomInfo(String remark, String alias) {
@@ -106,7 +102,6 @@ public class GizWifiDevice implements Parcelable {
         dest.writeString(productKey);
         dest.writeString(productName);
         dest.writeString(alias);
-        dest.writeString(remark);
         dest.writeString(ipAddress);
         dest.writeInt(lan ? 1 : 0);
         dest.writeInt(bind ? 1 : 0);
@@ -123,7 +118,6 @@ public class GizWifiDevice implements Parcelable {
             d.productKey = in.readString();
             d.productName = in.readString();
             d.alias = in.readString();
-            d.remark = in.readString();
             d.ipAddress = in.readString();
             d.lan = in.readInt() == 1;
             d.bind = in.readInt() == 1;

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -47,7 +47,7 @@ import com.zalsatec.ykds.ctrl.cache.CtrlDataUtils;
 import com.zalsatec.ykds.ctrl.driver.bluetooth.BluetoothControlService;
 import com.zalsatec.ykds.ctrl.model.AllConType;
 import com.zalsatec.ykds.ctrl.receiver.ChangeConnBroadcastReceiver;
-import com.zalsatec.ykds.ctrl.receiver.HomeWatcher;
+import com.norvelor.live.receiver.HomeWatcher;
 import com.zalsatec.ykds.ctrl.utils.AllConTypeUtil;
 import com.zalsatec.ykds.ctrl.utils.DriverParamsUtil;
 import com.zalsatec.ykds.sys.exception.YkanException;
@@ -325,7 +325,7 @@ public class PelvilixApplication extends LitePalApplication {
 			DateTools.initTimeDiff(client_server_time_diff);
 			// clientTime + client_server_time_diff = server_time
 			// 当前服务器实时时间
-			String currentTime = DateTools.getCurrentTime();// 当前客户端时间加上时间差
+			long currentTime = DateTools.getCurrentTime();// 当前客户端时间加上时间差
 
 			DataUtils.saveSviceTime(currentTime, getApplicationContext());
 			DataUtils.saveSystemLanmuId(mSystemInit.getLanmuId(),

@@ -2,6 +2,7 @@ package com.norvelor.live;
 
 import android.content.Context;
 
+import com.common.HelpRequestUrl;
 import com.norvelor.live.utils.DataUtils;
 import com.common.Utility;
 
@@ -424,6 +425,57 @@ public class RequestUrl {
 	public static String INTERACT_DETAIL=CUST_URL+
 			"?mod=interact&code=nrtg&proj_id={proj_id}&appid={appid}";
 	
+
+	/*
+	 * Help pages of the older setup steps: 1 connect the driver, 2 choose it, 3 the device type,
+	 * 4 the provider, 5 the brand (one page for every driver and type), 6 matching. They are the
+	 * pages HelpRequestUrl names for these steps.
+	 */
+	public static String HELP_ONE_IR = HelpRequestUrl.HELP_DRIVER_IR;
+	public static String HELP_ONE_AUDIO = HelpRequestUrl.HELP_DRIVER_AUDIO;
+	public static String HELP_ONE_BT = HelpRequestUrl.HELP_DRIVER_BT;
+	public static String HELP_TWO = HelpRequestUrl.HELP_DRIVERS;
+	public static String HELP_THREE = HelpRequestUrl.HELP_DEVICETYPE;
+	public static String HELP_FOUR = HelpRequestUrl.HELP_PROVIDER_EDIT;
+	public static String HELP_FOUR_WHAT = HelpRequestUrl.HELP_PROVIDER_EDIT;
+	public static String HELP_FIVE_IR_AIR = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_IR_LIGHT = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_IR_DVD = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_IR_FAN = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_IR_IPTV = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_IR_PRO = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_IR_STB = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_IR_TV = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_IR_SWEEPER = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_IR_BOX = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_IR_AUDIO = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_IR_SATV = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_AUDIO_AIR = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_AUDIO_LIGHT = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_AUDIO_DVD = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_AUDIO_FAN = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_AUDIO_IPTV = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_AUDIO_PRO = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_AUDIO_STB = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_AUDIO_TV = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_AUDIO_SWEEPER = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_AUDIO_BOX = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_AUDIO_AUDIO = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_AUDIO_SATV = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_BT_AIR = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_BT_LIGHT = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_BT_DVD = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_BT_FAN = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_BT_IPTV = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_BT_PRO = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_BT_STB = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_BT_TV = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_BT_SWEEPER = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_BT_BOX = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_BT_AUDIO = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_FIVE_BT_SATV = HelpRequestUrl.HELP_SELECTED_FNAME;
+	public static String HELP_SIX = HelpRequestUrl.HELP_MATCH_STB;
+
 	public static void initBaseUrl(Context context) {
 			String domain  = DataUtils.getUrlMd5(context);
 			if (Utility.isEmpty(domain)) {

@@ -37,6 +37,7 @@ import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.BluetoothControlHandler;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
@@ -104,7 +105,7 @@ public class ControlActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The whole layout is turned upside down when the "is_reverse" preference is set.
-		boolean is_reverse = DataUtils.getKeyBoolValue(this, "is_reverse");
+		boolean is_reverse = YKanDataUtils.getKeyBoolValue(this, "is_reverse");
 		View view = View.inflate(getBaseContext(), R.layout.control_activity, null);
 		if (is_reverse) {
 			view.setRotation(180);
@@ -269,7 +270,7 @@ public class ControlActivity extends FragmentActivity {
 	private void setCurrentItemControl(){
 		// Selects the first page whose rcId matches the saved device id and reconnects it; with no
 		// match the page stays put and nothing reconnects.
-		deviceIdOfForOut = DataUtils.getdeviceId(this);
+		deviceIdOfForOut = YKanDataUtils.getdeviceId(this);
 		for (int i=0;i<mRemoteControlDevices.size();i++) {
 			if(deviceIdOfForOut.equals(mRemoteControlDevices.get(i).getRcId())){
 				Log.i(TAG, " mViewPager.getCurrentItem() :"+mViewPager.getCurrentItem()+" i:"+i);
@@ -528,7 +529,7 @@ public class ControlActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 是否启用音量键控制
-		if (DataUtils.getKeyBoolValue(ControlActivity.this, "is_volume_key")) {
+		if (YKanDataUtils.getKeyBoolValue(ControlActivity.this, "is_volume_key")) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				sendVolume(KeyEvent.KEYCODE_VOLUME_DOWN);

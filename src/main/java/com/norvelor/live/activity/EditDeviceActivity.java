@@ -1,5 +1,6 @@
 package com.norvelor.live.activity;
 
+import com.common.HelpRequestUrl;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.norvelor.live.services.business.BusinessRemoteControl;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
@@ -68,7 +70,7 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 	}
 
 	private void getData() {
-		deviceId = DataUtils.getdeviceId(EditDeviceActivity.this);
+		deviceId = YKanDataUtils.getdeviceId(EditDeviceActivity.this);
 		mBusinessRemoteControl = new BusinessRemoteControl(this);
 		remoteControls = mBusinessRemoteControl.getRemoteControlList(null);
 		currRemoteCtrl = mBusinessRemoteControl.getRemoteControl(deviceId);
@@ -147,8 +149,8 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 		rangeSeekBar = (RangeSeekBar) findViewById(R.id.adjust_repeat);
 		//初始化摇一摇配置key,
 		shapt.setChecked(DataUtils.shake_prompt(EditDeviceActivity.this));
-		substitutionPrompt.setChecked(DataUtils.getKeyBoolValue(EditDeviceActivity.this, "is_volume_key",true));
-		screenPrompt.setChecked(DataUtils.getKeyBoolValue(EditDeviceActivity.this, "is_reverse"));
+		substitutionPrompt.setChecked(YKanDataUtils.getKeyBoolValue(EditDeviceActivity.this, "is_volume_key",true));
+		screenPrompt.setChecked(YKanDataUtils.getKeyBoolValue(EditDeviceActivity.this, "is_reverse"));
 		// Snapshot of the reverse setting at open time, compared in onBackPressed to detect a
 		// change.
 		isReverse=screenPrompt.isChecked();
@@ -385,9 +387,9 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 			}
 			break;
 		case R.id.top_right:
-			UiUtility.forwardWebViewAct(this, "帮助", RequestUrl.HELP_ZERO);
+			UiUtility.forwardWebViewAct(this, "帮助", HelpRequestUrl.HELP_ZERO);
 			StasManager.addActionLog(StasContants.MODULE_CTRL,
-					"app_help", RequestUrl.HELP_ZERO);
+					"app_help", HelpRequestUrl.HELP_ZERO);
 			break;
 		case R.id.relieve_prompt:
 			mDevicePopWindow.show(v);

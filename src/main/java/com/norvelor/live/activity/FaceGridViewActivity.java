@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.norvelor.live.R;
 import com.norvelor.live.adapter.FaceAdapter;
-import com.zalsatec.ykds.ctrl.ui.act.RotationActivity;
+import com.common.RotationActivity;
 import com.zalsatec.ykds.sys.utils.Utility;
 
 /**

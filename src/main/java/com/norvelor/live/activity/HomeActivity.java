@@ -59,6 +59,7 @@ import com.norvelor.live.utils.BeforeHomeStart;
 import com.norvelor.live.utils.BeforeProviderDialog;
 import com.norvelor.live.utils.BluetoothControlHandler;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.LocationErrorDialog;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.ProviderDialog;
@@ -498,8 +499,8 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 	}
 
 	private void showNetConnected() {
-		if(!DataUtils.isExistAreaId(this)){
-			if(!DataUtils.getNetWorkShow(this)){
+		if(!YKanDataUtils.isExistAreaId(this)){
+			if(!YKanDataUtils.getNetWorkShow(this)){
 				// The dialog is shown only while no area is stored and the user has not declined
 				// it. It is built once and reused. Declining stores a flag so it is not shown
 				// again.
@@ -522,7 +523,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 						@Override
 						public void binderCannel() {
 							netWorkDialog.dismiss();
-							DataUtils.setNetWorkShow(true, HomeActivity.this);
+							YKanDataUtils.setNetWorkShow(true, HomeActivity.this);
 						}
 					});
 				}
@@ -812,7 +813,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 			case 105:
 
 				// 添加联网获取地址
-				if ( !DataUtils.isExistAreaId(HomeActivity.this) && netMonitorBroadReceiver == null) {
+				if ( !YKanDataUtils.isExistAreaId(HomeActivity.this) && netMonitorBroadReceiver == null) {
 					netMonitorBroadReceiver = new NetMonitorBroadReceiver();
 					IntentFilter intentFilter = new IntentFilter(
 							ConnectivityManager.CONNECTIVITY_ACTION);
@@ -868,9 +869,9 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 	};
 	
 	@Override
-	public FragmentTabHostView getTabHost() {
+	public String getTabHost() {
 
-		return mTabHost;
+		return mTabHost.getCurrentTabTag();
 	}
 
 	public void onClick(View view) {

@@ -1,5 +1,6 @@
 package com.norvelor.live.activity;
 
+import com.common.HelpRequestUrl;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -597,7 +598,7 @@ public class MatchDeviceActivity extends Activity implements CtrTestAdapter.Call
                 mDataThread.start();
                 break;
             case R.id.feedback: // 反馈
-                Utility.openQQClient(this, RequestUrl.FEEDBACK);
+                Utility.openQQClient(this, HelpRequestUrl.FEEDBACK);
                 StasManager.addActionLog(StasContants.MODULE_CTRL, "ctrl_feedback", "反馈");
                 break;
             case R.id.top_right: // 帮助

@@ -19,7 +19,7 @@ import com.norvelor.live.http.UserService;
 import com.norvelor.live.http.impl.UserServiceImpl;
 import com.norvelor.live.utils.DataUtils;
 import com.norvelor.live.utils.RegexUtil;
-import com.zalsatec.ykds.ctrl.ui.act.RotationActivity;
+import com.common.RotationActivity;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.UiUtility;

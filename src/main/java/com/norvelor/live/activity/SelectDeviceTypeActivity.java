@@ -18,6 +18,7 @@ import com.norvelor.live.devices.DeviceCtrl;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
 
@@ -89,7 +90,7 @@ public class SelectDeviceTypeActivity extends Activity {
 				if (isUse) {
 					Intent mIntent = new Intent();
 					// 判断是否已经添加过服务
-					String providerName = DataUtils.getProvider(getApplicationContext());// 节目提供商
+					String providerName = YKanDataUtils.getProvider(getApplicationContext());// 节目提供商
 					// The action is logged only for supported types.
 					StasManager.addActionLog(StasContants.MODULE_CTRL, "ctrl_type", device_type);
 					// 判断控制灵敏是否为UEI控制灵敏

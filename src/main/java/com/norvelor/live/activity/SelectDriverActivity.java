@@ -1,5 +1,6 @@
 package com.norvelor.live.activity;
 
+import com.common.HelpRequestUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -222,7 +223,7 @@ public class SelectDriverActivity extends Activity implements View.OnClickListen
 		case R.id.buy:
 			// The buy page opens unless the selection is this phone's own model entry.
 			if(!phoneModel.equals(selectedDriver.getValue())){
-				UiUtility.forwardWebViewAct(this, "购买遥看控键",RequestUrl.TAOBAO_URL);
+				UiUtility.forwardWebViewAct(this, "购买遥看控键",HelpRequestUrl.TAOBAO_URL);
 				StasManager.addActionLog(StasContants.MODULE_CTRL, "ctrl_taobao", "http://item.taobao.com/item.htm?id=18339955108" );
 			}
 			break;

@@ -26,6 +26,7 @@ import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.ChannelEditThread;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.LocationDialog;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.ProviderThread;
@@ -68,7 +69,7 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 			switch (msg.what) {
 			case 10:
 				// 获取运营商
-				String city = (String) DataUtils.getServiceGPS(SelecteProviderActivity.this).get("gps");
+				String city = (String) YKanDataUtils.getServiceGPS(SelecteProviderActivity.this).get("gps");
 				// Stores 1109, the only value that makes updateChannel start ChannelEditThread.
 				DataUtils.editToHome(1109, SelecteProviderActivity.this);
 				text = "所在地：" + city;
@@ -176,7 +177,7 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 	private void localOrGps() {
 		// An empty stored city triggers one Baidu fix. Otherwise operators are fetched straight
 		// away.
-		String city = (String) DataUtils.getServiceGPS(this).get("gps");
+		String city = (String) YKanDataUtils.getServiceGPS(this).get("gps");
 		if (Utility.isEmpty(city)) {// 没有数据,使用百度定位一次
 			// 定位
 			AutomaticPositioning();
@@ -232,7 +233,7 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 			if (Utility.isEmpty(provider)) {
 				Toast.makeText(this, "请选择一个运营商", 1).show();
 			} else {
-				DataUtils.provider(this, provider);
+				YKanDataUtils.provider(this, provider);
 				Intent mIntent = new Intent();
 				mIntent.setClass(this, SelectFnameActivity.class);
 				startActivity(mIntent);
@@ -260,7 +261,7 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 		addImageView.setImageResource(R.drawable.toggle_add);
 		provider = mProvidersAdapter.getItem(position);
 		// Saved as soon as it is tapped, so the choice is kept even if next is never pressed.
-		DataUtils.provider(this, provider);
+		YKanDataUtils.provider(this, provider);
 		mProvidersAdapter.notifyDataSetChanged();
 		StasManager.addActionLog(StasContants.MODULE_APP, "app_provider", provider.getAreaName()+""+provider.getName());
 		

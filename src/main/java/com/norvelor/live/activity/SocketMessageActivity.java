@@ -17,7 +17,7 @@ import com.norvelor.live.adapter.ChatRoomAdapter;
 import com.norvelor.live.entities.ChatRoom;
 import com.norvelor.live.utils.CommonTabActivity;
 import com.norvelor.live.utils.EditDialog;
-import com.zalsatec.ykds.ctrl.ui.act.RotationActivity;
+import com.common.RotationActivity;
 import com.zalsatec.ykds.sys.utils.Utility;
 
 /**

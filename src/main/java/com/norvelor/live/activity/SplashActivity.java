@@ -242,7 +242,7 @@ public class SplashActivity extends Activity {
             mHandler.sendEmptyMessageDelayed(START_GUIDE, SPLASH_DISPLAY_LENGHT);
         } else {
             // The background image is set only when ads are not skipped.
-            if (!YkanSDKManager.isSkipAds()) {
+            if (!YkanSDKManager.isSkipAds(SplashActivity.this)) {
                 mHandler.sendEmptyMessage(SET_BACK);
             }
             Logger.i(TAG, "version:"+Contants.APP_VERSION);
@@ -592,7 +592,7 @@ public class SplashActivity extends Activity {
             remoteControl.setDeviceAddr(YKanDataUtils.getKeyStrValue(this, "conn_device_addr"));
             // The insert returns the stored remote. Its id is then used for the device id and the
             // IR code download.
-            remoteControl = mBusinessRemoteControl.insertRemoteControl(remoteControl, "", true);
+            remoteControl = mBusinessRemoteControl.insertRemoteControl(SplashActivity.this, remoteControl, "", true);
             // 保存远程控制器deviceId
             YKanDataUtils.stroedeviceId(remoteControl.getRcId(), SplashActivity.this);
 

@@ -12,6 +12,7 @@ import com.norvelor.live.R;
 import com.norvelor.live.entities.RemoteControl;
 import com.norvelor.live.services.business.BusinessRemoteControl;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Utility;
 
 /**
@@ -37,7 +38,7 @@ public class UpdateParamActivity extends Activity implements View.OnClickListene
 	 * 初始化页面控件
 	 */
 	private void initComponent() {
-		deviceId = DataUtils.getdeviceId(this);
+		deviceId = YKanDataUtils.getdeviceId(this);
 		mBusinessRemoteControl = new BusinessRemoteControl(this);
 		// The device id must match a stored control, because initdata reads currRemoteCtrl without
 		// a null check.

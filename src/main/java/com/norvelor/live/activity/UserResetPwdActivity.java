@@ -13,7 +13,7 @@ import com.norvelor.live.R;
 import com.norvelor.live.http.UserInfoManage;
 import com.norvelor.live.http.impl.UserInfoManageImpl;
 import com.norvelor.live.utils.RegexUtil;
-import com.zalsatec.ykds.ctrl.ui.act.RotationActivity;
+import com.common.RotationActivity;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.ProgressDialogUtils;
 import com.zalsatec.ykds.sys.utils.UiUtility;

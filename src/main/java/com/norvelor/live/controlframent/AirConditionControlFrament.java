@@ -25,6 +25,7 @@ import com.norvelor.live.services.bluetooth.ServeForRemoteControl;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
@@ -1128,7 +1129,7 @@ public class AirConditionControlFrament extends ControlFragment implements Updat
 
 	@Override
 	public void saveDeviceId() {
-		DataUtils.stroedeviceId(deviceId, mActivity);
+		YKanDataUtils.stroedeviceId(deviceId, mActivity);
 		super.connDevice(mRemoteControl);
 		saveAirData();
 	}

@@ -23,6 +23,7 @@ import com.norvelor.live.services.bluetooth.ServeForRemoteControl;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
@@ -410,7 +411,7 @@ public class BoxControlFrament extends ControlFragment implements
 	// 如果要切换设备需要设置设备ID
 	@Override
 	public void saveDeviceId() {
-		DataUtils.stroedeviceId(deviceId, mActivity);
+		YKanDataUtils.stroedeviceId(deviceId, mActivity);
 		super.connDevice(mRemoteControl);
 	}
 

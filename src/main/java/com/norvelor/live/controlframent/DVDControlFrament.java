@@ -23,6 +23,7 @@ import com.norvelor.live.services.bluetooth.ServeForRemoteControl;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
@@ -202,7 +203,7 @@ public class DVDControlFrament extends ControlFragment implements UpdateKeyDialo
     @Override
     public void saveDeviceId() {
         // Stores the id before connecting so the bound device is on record first.
-        DataUtils.stroedeviceId(deviceId, mActivity);
+        YKanDataUtils.stroedeviceId(deviceId, mActivity);
         super.connDevice(mRemoteControl);
     }
 

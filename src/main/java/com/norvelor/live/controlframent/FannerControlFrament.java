@@ -22,6 +22,7 @@ import com.norvelor.live.services.bluetooth.ServeForRemoteControl;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
@@ -152,7 +153,7 @@ public class FannerControlFrament extends ControlFragment implements
     @Override
     public void saveDeviceId() {
         // Stores the device id first and only then connects.
-        DataUtils.stroedeviceId(deviceId, mActivity);
+        YKanDataUtils.stroedeviceId(deviceId, mActivity);
         super.connDevice(mRemoteControl);
     }
 

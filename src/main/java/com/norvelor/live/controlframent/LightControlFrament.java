@@ -24,6 +24,7 @@ import com.norvelor.live.services.business.BusinessRemoteControlData;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.PhoneUtil;
 import com.norvelor.live.utils.UiUtility;
@@ -395,7 +396,7 @@ public class LightControlFrament extends ControlFragment implements UpdateKeyDia
 	@Override
 	public void saveDeviceId() {
 		// Stores the id first, then asks the parent to connect to this remote control.
-		DataUtils.stroedeviceId(deviceId, mActivity);
+		YKanDataUtils.stroedeviceId(deviceId, mActivity);
 		super.connDevice(mRemoteControl);
 	}
 

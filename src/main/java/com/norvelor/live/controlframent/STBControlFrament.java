@@ -26,6 +26,7 @@ import com.norvelor.live.services.bluetooth.ServeForRemoteControl;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.PhoneUtil;
 import com.norvelor.live.utils.UiUtility;
@@ -630,7 +631,7 @@ public class STBControlFrament extends ControlFragment implements UpdateKeyDialo
 	@Override
 	public void saveDeviceId()
 	{
-		DataUtils.stroedeviceId(deviceId, mActivity);
+		YKanDataUtils.stroedeviceId(deviceId, mActivity);
 		   super.connDevice(mRemoteControl);
 	}
 

@@ -26,6 +26,7 @@ import com.norvelor.live.services.bluetooth.ServeForRemoteControl;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.PhoneUtil;
 import com.norvelor.live.utils.UiUtility;
@@ -348,7 +349,7 @@ public class TVControlFrament extends ControlFragment implements UpdateKeyDialog
     @Override
     public void saveDeviceId() {
         // 保存deviceId
-        DataUtils.stroedeviceId(deviceId, mActivity);
+        YKanDataUtils.stroedeviceId(deviceId, mActivity);
         // The id is stored before connDevice is asked to connect.
         super.connDevice(mRemoteControl);
     }

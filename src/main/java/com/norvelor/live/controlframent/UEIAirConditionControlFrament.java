@@ -26,6 +26,7 @@ import com.norvelor.live.services.bluetooth.ServeForRemoteControl;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
@@ -424,7 +425,7 @@ public class UEIAirConditionControlFrament extends ControlFragment implements
      */
     @Override
     public void saveDeviceId() {
-        DataUtils.stroedeviceId(deviceId, mActivity);
+        YKanDataUtils.stroedeviceId(deviceId, mActivity);
         super.connDevice(mRemoteControl);
     }
 

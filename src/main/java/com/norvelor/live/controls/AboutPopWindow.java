@@ -79,7 +79,7 @@ public class AboutPopWindow {
 			}
 			String tempVersionName="";
 			tempVersionName+= Utility.getContantsName(mActivity);
-			String tempVersionCode=Utility.getVersionCode(mActivity);
+			String tempVersionCode=""+Utility.getVersionCode(mActivity);
 			
 			tempVersionName="V "+tempVersionName;
 			// Example: name 2.1 and code 35 gives "V 2.1     35 " plus the marker if any.

@@ -62,7 +62,7 @@ public class SystemInit {
 		@Expose
 		private String ip;
 		@Expose
-		private int port;
+		private String port;
 		@Expose
 		private String user;
 		@Expose
@@ -72,7 +72,7 @@ public class SystemInit {
 			return ip;
 		}
 
-		public int getPort() {
+		public String getPort() {
 			return port;
 		}
 

@@ -7,11 +7,11 @@ import com.google.gson.annotations.Expose;
  */
 public class UserEntryBackCode {
 	@Expose
-	private String ret_code;
+	private int ret_code;
 	@Expose
 	private String ret_msg;
 
-	public String getRet_code() {
+	public int getRet_code() {
 		return ret_code;
 	}
 

@@ -134,7 +134,7 @@ public class InterMenuView implements  View.OnClickListener, CompoundButton.OnCh
 		addWifiCenter.setOnClickListener(this);
 		wakeUp.setOnClickListener(this);
 		//移除空按键
-		String share = ScmUtility.getShareTargets(mActivity);
+		java.util.List<com.norvelor.live.entities.PackageInfoDIY> share = ScmUtility.getShareTargets(mActivity);
 		// With no share targets the share row would have nothing to offer, so it is hidden.
 		if(Utility.isEmpty(share)){
 			mFriendsRecommended.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.norvelor.live.fragment;
 
+import com.common.HelpRequestUrl;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -42,6 +43,7 @@ import com.norvelor.live.services.SinaWeiboAuth;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.ImgLoader;
 import com.norvelor.live.utils.ProgressDialogUtils;
 import com.norvelor.live.utils.UiUtility;
@@ -315,7 +317,7 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
 
                 case R.id.kukan_feedback: {
                     StasManager.addActionLog(StasContants.MODULE_M_SETTING, "m_setting_feedback", "");
-                    Utility.openQQClient(mActivity, RequestUrl.HELP_URL);
+                    Utility.openQQClient(mActivity, HelpRequestUrl.HELP_URL);
                 }
                 break;
                 //关于
@@ -355,7 +357,7 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
                             new Thread() {
                                 public void run() {
                                     final SdcWithReadWrite mSdcWithReadWrite = new SdcWithReadWrite();
-                                    DataUtils.deleteFiles(mActivity);
+                                    YKanDataUtils.deleteFiles(mActivity);
                                     final String result = mSdcWithReadWrite.deleteCache();
                                     mActivity.runOnUiThread(new Runnable() {
                                         public void run() {
@@ -411,7 +413,7 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
                 case R.id.invite_job:
                     StasManager.addActionLog(StasContants.MODULE_M_SETTING, "m_setting_job", "");
                     Intent webViewAct = new Intent(mActivity, WebViewActivity.class);
-                    webViewAct.putExtra(WebViewActivity.URL_PARAM, RequestUrl.WORK_URL);
+                    webViewAct.putExtra(WebViewActivity.URL_PARAM, HelpRequestUrl.WORK_URL);
                     webViewAct.putExtra(WebViewActivity.HIDE_HEADER, mActivity.getResources().getString(R.string.invite_job));
                     mActivity.startActivity(webViewAct);
                     break;

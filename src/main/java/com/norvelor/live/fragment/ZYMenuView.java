@@ -24,6 +24,7 @@ import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
 import com.norvelor.live.utils.impl.SdcWithReadWrite;
@@ -132,7 +133,7 @@ public class ZYMenuView implements View.OnClickListener {
                         new Thread() {
                             public void run() {
                                 final SdcWithReadWrite mSdcWithReadWrite = new SdcWithReadWrite();
-                                DataUtils.deleteFiles(mActivity);
+                                YKanDataUtils.deleteFiles(mActivity);
                                 final String result = mSdcWithReadWrite.deleteCache();
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override

@@ -183,7 +183,6 @@ public class UEIQuicksetAppManager {
 
     public static void exit() {
         _singleton.unbindServices();
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 

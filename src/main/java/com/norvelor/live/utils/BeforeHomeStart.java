@@ -105,7 +105,7 @@ public class BeforeHomeStart {
 				// An empty stored area name falls back to locating the city again.
 				if (!Utility.isEmpty(mArea.getAreaName())) {
 					mHomeHandler.sendEmptyMessage(101);
-					if (!DataUtils.isExistAreaId(mContext)) {
+					if (!YKanDataUtils.isExistAreaId(mContext)) {
 						mHomeHandler.sendEmptyMessage(105);
 					}
 					new ChannelHomeDataThread(mContext, mHomeHandler, startSkip)
@@ -121,8 +121,8 @@ public class BeforeHomeStart {
 				Operators operators = new Operators();
 				operators.setId(Contants.SUB_PROVIDE);
 				operators.setName(Contants.SUB_PROVIDE);
-				DataUtils.provider(mContext, operators);
-				DataUtils.storeCityID(mContext, Contants.SUB_AREAID);
+				YKanDataUtils.provider(mContext, operators);
+				YKanDataUtils.storeCityID(mContext, Contants.SUB_AREAID);
 				new ChannelInfoThread(mContext, Contants.SUB_PROVIDE,
 						Contants.SUB_AREAID, mHomeHandler).start();
 				mPelvilixApplication.isFisrtApplication = DataUtils
@@ -146,7 +146,7 @@ public class BeforeHomeStart {
 	}
 
 	private void gpsTianwei() {
-		DataUtils.serviceGPS("广东省深圳市", "广东省",
+		YKanDataUtils.serviceGPS("广东省深圳市", "广东省",
 				"深圳市", mContext);
 		Utility.saveAreaInfo("广东省", "深圳市",
 				mContext);
@@ -173,7 +173,7 @@ public class BeforeHomeStart {
 							} else {
 								// When location fails, 102 is sent only if no city id is stored
 								// (negative). Otherwise no message is sent.
-								int cityId = DataUtils.getCityID(mContext);
+								int cityId = YKanDataUtils.getCityID(mContext);
 								if (cityId < 0) {
 									mHomeHandler.sendEmptyMessage(102);
 								}

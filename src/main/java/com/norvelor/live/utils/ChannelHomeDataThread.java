@@ -58,7 +58,7 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 				refresh();
 				break;
 			case 3:
-				if (DataUtils.getRemoteControlChange(mContext)) {
+				if (YKanDataUtils.getRemoteControlChange(mContext)) {
 					// The flag is cleared before reloading, so one remote-control change is
 					// handled by one run only.
 					DataUtils.storeRemoteControlChange(mContext, false);
@@ -87,7 +87,7 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 		if (!flag) {
 			try {
 				@SuppressWarnings("unused")
-				String provider = DataUtils.getProvider(mContext);
+				String provider = YKanDataUtils.getProvider(mContext);
 				List<ChannelInfo> cInfos = mChannelInfoBusinessManage
 						.requestByAreaIdChannelInfo("");
 				if (!Utility.isEmpty(cInfos)) {
@@ -128,7 +128,7 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 	 * or none at all.
 	 */
 	public void startCalviRioApplication() {
-		String provider = DataUtils.getProvider(mContext);
+		String provider = YKanDataUtils.getProvider(mContext);
 		if (!Utility.isEmpty(provider)) {
 			List<ChannelInfo> cInfos = mChannelInfoBusinessManage
 					.requestByAreaIdChannelInfo("");
@@ -141,7 +141,7 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 			mHandler.sendMessage(msg);
 			mHandler.sendEmptyMessage(104);
 		} else {
-			int areaId = DataUtils.getCityID(mContext);
+			int areaId = YKanDataUtils.getCityID(mContext);
 			List<Operators> mOperators = mChannelInfoBusinessManage
 					.requestChannelInfoByIdOperators(areaId);
 			if (!Utility.isEmpty(mOperators)) {
@@ -160,7 +160,7 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 								"app_provider",
 								mOperator.getAreaName() + mOperator.getName());
 						String name = mOperator.getName();
-						DataUtils.provider(mContext, mOperator);
+						YKanDataUtils.provider(mContext, mOperator);
 						List<ChannelInfo> cInfos = mChannelInfoBusinessManage
 								.requestByAreaIdChannelInfo("");
 						if (!Utility.isEmpty(cInfos)) {
@@ -176,7 +176,7 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 			} else {
 				// With no operators, a blank Operators is stored before the channel list is
 				// loaded.
-				DataUtils.provider(mContext, new Operators());
+				YKanDataUtils.provider(mContext, new Operators());
 				List<ChannelInfo> cInfos = mChannelInfoBusinessManage
 						.requestByAreaIdChannelInfo("");
 				if (!Utility.isEmpty(cInfos)) {
@@ -194,11 +194,11 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 		String name="116";
 		int areaId=291;
 		
-		DataUtils.storeCityID(mContext, areaId);
+		YKanDataUtils.storeCityID(mContext, areaId);
 		Operators operators = new Operators();
 		operators.setId(name);
 		operators.setName(name);
-		DataUtils.provider(mContext, operators);
+		YKanDataUtils.provider(mContext, operators);
 		List<ChannelInfo> cInfos = mChannelInfoBusinessManage
 				.requestByAreaIdChannelInfo("");
 		if (!Utility.isEmpty(cInfos)) {

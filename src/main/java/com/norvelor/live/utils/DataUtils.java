@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.igexin.sdk.PushManager;
 import com.orhanobut.hawk.Hawk;
+import com.norvelor.live.air.Air;
 import com.norvelor.live.cache.ContextData;
 import com.norvelor.live.entities.Area;
 import com.norvelor.live.entities.ProgramWeiboList;
@@ -27,6 +28,7 @@ import com.tencent.weibo.oauthv2.OAuthV2;
 import com.dorlavex.yaokansdk.model.ReceiveModeResult;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.db.LitePalUtils;
+import com.zalsatec.ykds.ctrl.cache.CtrlDataUtils;
 import com.zalsatec.ykds.ctrl.model.GizInfo;
 import com.zalsatec.ykds.ctrl.utils.AES;
 import com.zalsatec.ykds.sys.utils.DateTools;
@@ -1078,6 +1080,54 @@ public class DataUtils {
 
     public static int getKeyIntValue(Context context, String key, int defValue){
         return context.getSharedPreferences(LIVE, Context.MODE_PRIVATE).getInt(key, defValue);
+    }
+
+    /** Key of the device type chosen for a new remote. */
+    public static String DEVICE_TYPE = "device_type";
+
+    public static void pelvilixOauth(UserInfo userInfo, Context mContext) {
+        pelvilixOauth(userInfo, mContext, false);
+    }
+
+    /** Whether a key press vibrates: the program's setting of the "ykan_ctrl" store. */
+    public static boolean shake_prompt(Context context) {
+        return new CtrlDataUtils(context, "ykan_ctrl").getKeyBoolValue(CtrlDataUtils.CTRL_SHAKE_PROMPT, true);
+    }
+
+    public static void storeShake_prompt(Context context, boolean shake) {
+        new CtrlDataUtils(context, "ykan_ctrl").setKeyValue(CtrlDataUtils.CTRL_SHAKE_PROMPT, shake);
+    }
+
+    /** Chooses the server domain getUrlMd5 gives back. */
+    public static void setUrlMd5(Context mContext, String domain) {
+        SharedPreferences spf = mContext.getSharedPreferences(URL_MD5, Context.MODE_PRIVATE);
+        Editor editor = spf.edit();
+        editor.putString("url_md", MD5Tools.encrypt(domain));
+        editor.commit();
+    }
+
+    /** The upload account setFTPUser kept, or null. */
+    public static SystemInit.User getFTPUser(Context context) {
+        String json = context.getSharedPreferences(LIVE, Context.MODE_PRIVATE).getString("ftp_user", "");
+        if (Utility.isEmpty(json)) {
+            return null;
+        }
+        return JsonUtil.parseObjecta(json, SystemInit.User.class);
+    }
+
+    /** The air conditioner state kept for a remote, or null. */
+    public static Air getAirConditionData(Context context, int rcId) {
+        String json = context.getSharedPreferences(AIR_CONDITION, Context.MODE_PRIVATE).getString("air_" + rcId, "");
+        if (Utility.isEmpty(json)) {
+            return null;
+        }
+        return JsonUtil.parseObjecta(json, Air.class);
+    }
+
+    public static void saveAirConditionData(Context context, int rcId, Air air) {
+        Editor editor = context.getSharedPreferences(AIR_CONDITION, Context.MODE_PRIVATE).edit();
+        editor.putString("air_" + rcId, JsonUtil.parseToObjecta(air, Air.class));
+        editor.commit();
     }
 
 }

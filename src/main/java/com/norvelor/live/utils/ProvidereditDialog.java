@@ -205,7 +205,7 @@ public class ProvidereditDialog extends Dialog implements
 				// message 11, the manual-entry path.
 				if (pBDLocation != null) {
 
-					String mNCity = ScmUtility.saveAreaInfoByLocation(
+					Area mNCity = ScmUtility.saveAreaInfoByLocation(
 							pBDLocation, ctx);
 
 					if (!Utility.isEmpty(mNCity)) {

@@ -43,7 +43,7 @@ import com.norvelor.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.norvelor.live.services.business.ChannelInfoBusiness;
 import com.zalsatec.ykds.ctrl.ui.act.IrControlMainActivity;
 import com.zalsatec.ykds.statistics.StasContants;
-import com.zalsatec.ykds.sys.service.manager.StasManager;
+import com.norvelor.live.statistics.StasManager;
 import com.zalsatec.ykds.sys.utils.JsonUtil;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.common.Utility;

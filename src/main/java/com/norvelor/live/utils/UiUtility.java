@@ -467,7 +467,7 @@ public class UiUtility {
     }
 
     public static void setDefaultChannel(Activity ctx) {
-        int cityId = DataUtils.getCityID(ctx);
+        int cityId = YKanDataUtils.getCityID(ctx);
         if (cityId < 1) {
             defaultChannel(ctx);
         } else {

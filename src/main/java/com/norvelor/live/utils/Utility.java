@@ -91,7 +91,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * These are static helpers only, with a private constructor. The two click timestamps below are
+ * These are static helpers only, with a protected constructor. The two click timestamps below are
  * state shared across the whole app.
  */
 public class Utility
@@ -103,7 +103,7 @@ public class Utility
 	private static long lastClickTime = 0;
 	private static long dClickTime = 0;
 
-	private Utility()
+	protected Utility()
 	{
 
 	}
@@ -1319,7 +1319,7 @@ public class Utility
 	 * @return
 	 */
 
-	public static List<?> subList(List<?> list, int startIndex, int endIndex)
+	public static <T> List<T> subList(List<T> list, int startIndex, int endIndex)
 	{
 		if (isEmpty(list))
 			return null;
@@ -1734,7 +1734,7 @@ public class Utility
 		// A null location or location type 167 returns null and neither logs nor saves anything.
 		if (!isEmpty(mBDLocation) && mBDLocation.getLocType() != 167){
 			android.util.Log.i(TAG, TAG + " addr:" + mBDLocation.getAddrStr() + " city:" + mBDLocation.getCity());
-			DataUtils.serviceGPS(mBDLocation.getAddrStr(), mBDLocation.getProvince(), 
+			YKanDataUtils.serviceGPS(mBDLocation.getAddrStr(), mBDLocation.getProvince(), 
 					mBDLocation.getCity(),ctx);
 			StasManager.addActionLog(StasContants.MODULE_APP, "app_location", mBDLocation.getProvince()+mBDLocation.getCity()); 
 			area = saveAreaInfo(mBDLocation.getProvince(),mBDLocation.getCity(),ctx);
@@ -1753,7 +1753,7 @@ public class Utility
 		if (mArea != null) {
 			Area parentArea = mAreaInfoServiceImpl.getAreaByID(mArea.getAreaParent());
 			DataUtils.locationGPS(mArea.getAreaName(), (!isEmpty(parentArea)) ? parentArea.getAreaName() : "",  mArea.getId(), mArea.getAreaParent(),ctx);
-			mArea.setId(DataUtils.getCityID(ctx));
+			mArea.setId(YKanDataUtils.getCityID(ctx));
 		} else {
 			// With no match, the raw city name is stored with Integer.MAX_VALUE as both id and
 			// parent id.
@@ -2020,7 +2020,7 @@ public class Utility
 	
 	public static String getLocalAreaName(Context ctx){
 		int cooperate = DataUtils.getKeyIntValue(ctx, DataUtils.TV_COOPERATE);
-		String localName = DataUtils.getProviderLocalName(ctx);
+		String localName = YKanDataUtils.getProviderLocalName(ctx);
 		// The result falls back to "本地" when cooperate is 0 or less, or the provider name is
 		// empty.
 		if (cooperate <= 0 || isEmpty(localName)){

@@ -17,7 +17,7 @@ import com.norvelor.live.R;
  * Header/footer row of the pull-to-refresh views: a spinner and a label that follows the pull
  * state, and a second line with the time of the last update.
  */
-class LoadingLayout extends LinearLayout implements ILoadingLayout {
+public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 	private final ProgressBar mProgress;
 	private final ImageView mImage;
 	private final TextView mLabel;
@@ -26,7 +26,7 @@ class LoadingLayout extends LinearLayout implements ILoadingLayout {
 	private CharSequence mReleaseLabel;
 	private CharSequence mRefreshingLabel;
 
-	LoadingLayout(Context context) {
+	public LoadingLayout(Context context) {
 		super(context);
 		setGravity(Gravity.CENTER);
 		int pad = (int) (10 * getResources().getDisplayMetrics().density);
@@ -48,16 +48,16 @@ class LoadingLayout extends LinearLayout implements ILoadingLayout {
 		mRefreshingLabel = context.getString(R.string.loading);
 	}
 
-	void pullToRefresh() {
+	public void pullToRefresh() {
 		mProgress.setVisibility(View.INVISIBLE);
 		mLabel.setText(mPullLabel != null ? mPullLabel : mRefreshingLabel);
 	}
 
-	void releaseToRefresh() {
+	public void releaseToRefresh() {
 		mLabel.setText(mReleaseLabel != null ? mReleaseLabel : mRefreshingLabel);
 	}
 
-	void refreshing() {
+	public void refreshing() {
 		mProgress.setVisibility(View.VISIBLE);
 		mLabel.setText(mRefreshingLabel);
 	}

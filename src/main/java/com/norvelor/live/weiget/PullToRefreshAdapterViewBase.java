@@ -18,6 +18,14 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		super(context, attrs);
 	}
 
+	/** Shows emptyView in place of the list while the adapter is empty. */
+	public void setEmptyView(View emptyView) {
+		if (emptyView.getParent() == null) {
+			addView(emptyView, indexOfChild(getRefreshableView()) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+		}
+		getRefreshableView().setEmptyView(emptyView);
+	}
+
 	@Override
 	protected boolean isReadyForPullEnd() {
 		T view = getRefreshableView();

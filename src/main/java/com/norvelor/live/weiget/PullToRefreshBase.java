@@ -22,11 +22,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
+	/** A listener told which end was pulled; with PULL_FROM_END that is always the end. */
+	public interface OnRefreshListener2<V extends View> {
+		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+	}
+
 	private final T mRefreshableView;
 	private final LoadingLayout mFooter;
 	private final int mTouchSlop;
 	private Mode mMode = Mode.PULL_FROM_END;
 	private OnRefreshListener<T> mOnRefreshListener;
+	private OnRefreshListener2<T> mOnRefreshListener2;
 	private float mDownY;
 	private boolean mBeingDragged;
 	private boolean mRefreshing;
@@ -58,6 +66,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public void setOnRefreshListener(OnRefreshListener<T> listener) {
 		mOnRefreshListener = listener;
+	}
+
+	public void setOnRefreshListener(OnRefreshListener2<T> listener) {
+		mOnRefreshListener2 = listener;
 	}
 
 	public void setMode(Mode mode) {
@@ -113,10 +125,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			return true;
 		case MotionEvent.ACTION_UP:
 			mBeingDragged = false;
-			if (pulled > mFooter.getHeight() && mOnRefreshListener != null) {
+			if (pulled > mFooter.getHeight() && (mOnRefreshListener != null || mOnRefreshListener2 != null)) {
 				mRefreshing = true;
 				mFooter.refreshing();
-				mOnRefreshListener.onRefresh(this);
+				if (mOnRefreshListener != null) {
+					mOnRefreshListener.onRefresh(this);
+				} else {
+					mOnRefreshListener2.onPullUpToRefresh(this);
+				}
 			} else {
 				mFooter.setVisibility(View.GONE);
 			}

@@ -27,6 +27,7 @@ import com.norvelor.live.services.bluetooth.ServeForRemoteControl;
 import com.norvelor.live.services.business.BusinessRemoteControl;
 import com.norvelor.live.services.business.BusinessRemoteControlData;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.PhoneUtil;
 import com.norvelor.live.utils.Utility;
@@ -56,7 +57,7 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 		super(ctx);
 		// The provider-prefixed label replaces the field's initial text. Later matches against the
 		// default-device entry compare with this value.
-		this.defaultdevice = DataUtils.getProvider(ctx) + "默认设备";
+		this.defaultdevice = YKanDataUtils.getProvider(ctx) + "默认设备";
 		remoteControlService = new RemoteControlServiceImpl(ctx);
 		mSendCommandOfAirCondition = new SendCommandOfAirCondition(ctx);
 		mBusinessRemoteControl = new BusinessRemoteControl(ctx);
@@ -116,12 +117,12 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 	@Override
 	public BrandnameRemoteControl getDeviceResults(int deviceType, Object brandName) {
 		brc = new BrandnameRemoteControl();
-		String areaId = DataUtils.getCityID(ctx) + "";
+		String areaId = YKanDataUtils.getCityID(ctx) + "";
 		String _tempName = ((Results) brandName).getName();
 		// The default-device entry is queried by area and provider id. It sends the fixed
 		// server-side label, not the provider-prefixed display label.
 		if (defaultdevice.equals(_tempName)) {
-			String provider = DataUtils.getProviderID(ctx);
+			String provider = YKanDataUtils.getProviderID(ctx);
 			String deDevice = "运营商默认设备";
 			List<RemoteControl> remoteControls = remoteControlService
 					.getListRemoteControlByAreaIdProviderTypeDefault(areaId, provider, deviceType + "", deDevice,
@@ -275,7 +276,7 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 		} else {
 			mBusinessRemoteControl.updateRemoteControlByID(_rc);
 		}
-		DataUtils.stroedeviceId(_rc.getRcId(), ctx);
+		YKanDataUtils.stroedeviceId(_rc.getRcId(), ctx);
 		RemoteControlUtil.stroedUsedSTBDeviceID(ctx, typeId, _rc.getRcId());
 		String localRemoteControlId = _rc.getRcId();
 		// Key data is downloaded only once a local id exists to attach it to.
@@ -367,7 +368,7 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 			// matches, one with the fixed living-room name is reused before a new one is created.
 			localRC = mBusinessRemoteControl.getRemoteByDesc(areaId + provider);
 			if (!Utility.isEmpty(localRC)) {
-				DataUtils.stroedeviceId(localRC.getRcId(), ctx);
+				YKanDataUtils.stroedeviceId(localRC.getRcId(), ctx);
 			} else {
 
 				localRC = mBusinessRemoteControl.getRemoteByName("客厅电视机顶盒");
@@ -391,7 +392,7 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 					localRC.setSource(RemoteControl.SOURCE_CALVIRIO);
 					localRC.setRcDescription(areaId + provider);
 					mBusinessRemoteControl.updateRemoteControlByID(localRC);
-					DataUtils.stroedeviceId(localRC.getRcId(), ctx);
+					YKanDataUtils.stroedeviceId(localRC.getRcId(), ctx);
 				}
 				// Key data is downloaded only when the local remote was created or relinked. A
 				// match by description keeps its existing data.

@@ -27,6 +27,7 @@ import com.norvelor.live.services.bluetooth.RemoteControlUtil;
 import com.norvelor.live.services.business.BusinessRemoteControl;
 import com.norvelor.live.services.business.BusinessRemoteControlData;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.PhoneUtil;
 import com.norvelor.live.utils.Utility;
 import com.uei.control.AirConDevice;
@@ -389,7 +390,7 @@ public class UEIDeviceData extends AbstractDeviceData {
                         mBusinessRemoteControl.updateRemoteControlByID(_rc);
                     }
                 }
-                DataUtils.stroedeviceId(_rc.getRcId(), ctx);
+                YKanDataUtils.stroedeviceId(_rc.getRcId(), ctx);
                 RemoteControlUtil.stroedUsedSTBDeviceID(ctx, typeId, _rc.getRcId());
                 if (Device.DeviceTypes.AirConDevice == iDevice.getType()) {
                     List<AirConFunction> keyfun = ((AirConDevice) iDevice).AirConFunctions;
@@ -620,12 +621,12 @@ public class UEIDeviceData extends AbstractDeviceData {
                 int deviceTypeId = Integer.parseInt(ueiProvider.split(";")[3]);
                 try {
                     int devceTypeIndex = 1;
-                    Log.i("wave","initDevice areaId"+areaId+"provider:"+provider+" deviceid:"+ DataUtils.getdeviceId(ctx));
+                    Log.i("wave","initDevice areaId"+areaId+"provider:"+provider+" deviceid:"+ YKanDataUtils.getdeviceId(ctx));
                     // areaId + provider is written as the record description and used as the
                     // lookup key, so a second call for the same pair only re-stores the device id.
                     RemoteControl remoteControl = mBusinessRemoteControl.getRemoteByDesc(areaId + provider);
                     if (!Utility.isEmpty(remoteControl)) {
-                        DataUtils.stroedeviceId(remoteControl.getRcId(), ctx);
+                        YKanDataUtils.stroedeviceId(remoteControl.getRcId(), ctx);
                     } else {
                         // An existing record with this fixed name is reused and rewritten instead
                         // of inserting a new one.
@@ -673,7 +674,7 @@ public class UEIDeviceData extends AbstractDeviceData {
                                 Log.i("wave","function id:"+irFunction.Id +" name:"+irFunction.Name);
                             }
                         }
-                        DataUtils.stroedeviceId(remoteControl1.getRcId(),ctx);
+                        YKanDataUtils.stroedeviceId(remoteControl1.getRcId(),ctx);
                     }
                 } catch (Exception e) {
                     Log.i(TAG, "exception:" + e.getMessage());

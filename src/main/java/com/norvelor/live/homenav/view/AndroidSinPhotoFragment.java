@@ -159,7 +159,7 @@ public class AndroidSinPhotoFragment extends SingleFragment {
 			// instead.
 			Message msg = mHandler.obtainMessage();
 			try {
-				SinPhoto mSinPhoto = mSinPhotoServiceImpl.getSinPhotoByAppid();
+				SinPhoto mSinPhoto = mSinPhotoServiceImpl.getSinPhotoByAppid(Utility.getAPPId(ctx));
 				
 				if (!Utility.isEmpty(mSinPhoto)) {
 					msg.obj = mSinPhoto;

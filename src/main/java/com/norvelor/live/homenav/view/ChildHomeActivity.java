@@ -135,7 +135,7 @@ public class ChildHomeActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public FragmentTabHostView getTabHost() {
+	public String getTabHost() {
 		return null;
 	}
 	

@@ -28,6 +28,7 @@ import com.norvelor.live.homenav.adapter.HomeTagAdapter;
 import com.norvelor.live.homenav.entities.HomeTagItem;
 import com.norvelor.live.homenav.services.BusinessHomeService;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.DialogUtil;
 import com.norvelor.live.utils.ImgLoader;
 import com.norvelor.live.utils.ProgressDialogUtils;
@@ -272,7 +273,7 @@ public class MenuSideGZTV {
                 case R.id.destroy_relativelayout:
                     DialogUtil mDialogUtil = new DialogUtil(mActivity);
 
-                    mDialogUtil.dialog("清空缓存", "确定清空缓存！", 0, new DialogUtil.BinderDialog() {
+                    mDialogUtil.dialogAlert("清空缓存", "确定清空缓存！", 0, new DialogUtil.BinderDialog() {
                         @Override
                         public void binderOK() {
                             // what=1 makes the host show its progress dialog. mActivity must
@@ -290,7 +291,7 @@ public class MenuSideGZTV {
                                     SdcWithReadWrite mSdcWithReadWrite = new SdcWithReadWrite();
                                     mSdcWithReadWrite.isDeleteDirectoryFile(SdcWithReadWrite.EnumImageType.json);
                                     mSdcWithReadWrite.isDeleteDirectoryFile(SdcWithReadWrite.EnumImageType.Face);
-                                    DataUtils.deleteFiles(mActivity);
+                                    YKanDataUtils.deleteFiles(mActivity);
                                     // A new Message is needed; the one sent above may still be
                                     // queued.
                                     Message message = new Message();

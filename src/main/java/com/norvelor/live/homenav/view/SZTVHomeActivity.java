@@ -307,7 +307,7 @@ public class SZTVHomeActivity extends FragmentActivity implements ActivityInterf
     }
 
     @Override
-    public FragmentTabHostView getTabHost() {
+    public String getTabHost() {
         return null;
     }
 

@@ -128,7 +128,7 @@ public class ZYFnameActivity extends Activity implements View.OnClickListener{
 			Message msg=mHandler.obtainMessage();
 			try {
 				SinPhoto mSinPhoto = mSinPhotoServiceImpl
-						.getSinPhotoByAppid();
+						.getSinPhotoByAppid(Utility.getAPPId(ZYFnameActivity.this));
 				// Every outcome sends exactly one message, GET_SINPHOTO or DATA_EMPTY, so the
 				// dialog is always dismissed.
 				if (!Utility.isEmpty(mSinPhoto)) {// 数据不为空

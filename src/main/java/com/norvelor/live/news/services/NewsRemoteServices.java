@@ -59,7 +59,7 @@ public class NewsRemoteServices {
                 .replace("{sign}", sign).replace("{page}", "" + pageNo)
                 .replace("{size}", "" + pageSize);
         Log.e("NewsRemoteServices", "reqUrl:" + reqUrl);
-        HttpBaseData httpBaseData = HttpUtil.getMethod(reqUrl);
+        HttpBaseData httpBaseData = new HttpUtil(ctx).getMethod(reqUrl);
         // Returns the raw response body. Parsing is left to the caller.
         return httpBaseData.getData();
     }
@@ -67,14 +67,14 @@ public class NewsRemoteServices {
         String reqUrl = NEWS_SUBJECT_LIST.replace("{id}",""+subId)
                 .replace("{page}", "" + pageNo)
                 .replace("{size}", "" + pageSize);
-        HttpBaseData httpBaseData = HttpUtil.getMethod(reqUrl);
+        HttpBaseData httpBaseData = new HttpUtil(ctx).getMethod(reqUrl);
         return httpBaseData.getData();
     }
 
     public String getResult(int detailsId) {
         String reqUrl = NEWS_DETAILS.replace("{id}", "" + detailsId);
         Log.e("reqUrl","reqUrl:"+reqUrl);
-        HttpBaseData httpBaseData = HttpUtil.getMethod(reqUrl);
+        HttpBaseData httpBaseData = new HttpUtil(ctx).getMethod(reqUrl);
         return httpBaseData.getData();
     }
 
@@ -84,7 +84,7 @@ public class NewsRemoteServices {
 
     public String getLiveResult() {
         String reqUrl = LIVE_LIST.replace("{app_id}", appId);
-        HttpBaseData httpBaseData = HttpUtil.getMethod(reqUrl);
+        HttpBaseData httpBaseData = new HttpUtil(ctx).getMethod(reqUrl);
         return httpBaseData.getData();
     }
 }

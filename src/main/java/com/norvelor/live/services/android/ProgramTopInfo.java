@@ -183,7 +183,7 @@ public class ProgramTopInfo {
 						mIntent.putExtra("url", url);
 						PgmExts mPgmExts = mProgramDetails.getPgmExts();
 						if (mPgmExts != null) {
-							int mPgm_ep = mPgmExts.getPgm_ep();
+							String mPgm_ep = mPgmExts.getPgm_ep();
 							mIntent.putExtra("EPISODES", mPgm_ep);
 						}
 						mIntent.putExtra("PROGRAM_NAME", mProgramDetails.getProgramName());
@@ -207,7 +207,7 @@ public class ProgramTopInfo {
 				mIntent.putExtra("url", url);
 				PgmExts mPgmExts = mProgramDetails.getPgmExts();
 				if (mPgmExts != null) {
-					int mPgm_ep = mPgmExts.getPgm_ep();
+					String mPgm_ep = mPgmExts.getPgm_ep();
 					mIntent.putExtra("EPISODES", mPgm_ep);
 				}
 				mIntent.putExtra("PROGRAM_NAME", mProgramDetails.getProgramName());

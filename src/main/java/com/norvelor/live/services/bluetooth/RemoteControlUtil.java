@@ -39,6 +39,7 @@ import com.norvelor.live.http.impl.RemoteControlServiceImpl;
 import com.norvelor.live.services.business.BusinessRemoteControl;
 import com.norvelor.live.services.business.BusinessRemoteControlData;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.JsonUtil;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.PhoneUtil;
@@ -542,7 +543,7 @@ public class RemoteControlUtil {
 	public static void resetDeviceId(Context paramContext) {
 
 		// Refreshes the static deviceId from stored data.
-		deviceId = DataUtils.getdeviceId(paramContext);
+		deviceId = YKanDataUtils.getdeviceId(paramContext);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.norvelor.live.dal.SQLiteDALRemoteControl;
 import com.norvelor.live.entities.RemoteControl;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.Utility;
 
@@ -194,7 +195,7 @@ public class BusinessRemoteControl extends BusinessBase {
         mRemoteControl = mSqLiteDALRemoteControl.insertRemoteControl(pRemoteControl, "", isAutoUUid);
         localInitRemoteControlDefaultId = mRemoteControl.getRcId();
         // The inserted remote becomes the stored device id.
-        DataUtils.stroedeviceId(localInitRemoteControlDefaultId, getContext());
+        YKanDataUtils.stroedeviceId(localInitRemoteControlDefaultId, getContext());
         return mRemoteControl;
     }
 
@@ -232,7 +233,7 @@ public class BusinessRemoteControl extends BusinessBase {
         } finally {
             // Runs even after an exception. It stores "" when the list was empty or failed before
             // the first entry.
-            DataUtils.stroedeviceId(localInitRemoteControlDefaultId, getContext());
+            YKanDataUtils.stroedeviceId(localInitRemoteControlDefaultId, getContext());
         }
         return listRemoteControls;
     }

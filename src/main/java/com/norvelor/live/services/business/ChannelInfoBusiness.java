@@ -24,6 +24,7 @@ import com.zalsatec.ykds.sys.utils.DateTools;
 import com.zalsatec.ykds.sys.utils.Logger;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -737,7 +738,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 	}
 	
 	public List<ChannelInfo> findHomeChannleByAreaIdAndType() {
-		UserInfo userInfo = DataUtils.getPelvilixOauth(mContext);
+		HashMap<String, Object> userInfo = DataUtils.getPelvilixOauth(mContext);
 		String uid = (String) userInfo.get(UserInfo.UID);
 		String sql = "select llc.*,lac.channel_num,lac.provider from  live_local_channel llc left join live_area_channel lac on llc.channel_id = lac.channel_id"
 				+ " where lac.area_id=? "

@@ -41,7 +41,7 @@ public class UGCRemoteServices {
 		String cookId = (String) DataUtils.getPelvilixOauth(ctx).get(UserInfo.COOKIE_AUTH);
 		String url = RequestUrl.UGC_UPLOAD.replace("{uid}", cookId).replace(
 				"{file_name}", zipFile);
-		HttpBaseData baseData = HttpUtil.getMethod(url);
+		HttpBaseData baseData = new HttpUtil(ctx).getMethod(url);
 		return baseData;
 	}
 
@@ -99,7 +99,7 @@ public class UGCRemoteServices {
 		// error, so callers receive either a parsed result or an exception. type must describe an
 		// InterfaceResult subclass, because the parsed object is cast to it here and cast again by
 		// callers.
-		HttpBaseData baseData = HttpUtil.getMethod(url);
+		HttpBaseData baseData = new HttpUtil(ctx).getMethod(url);
 		InterfaceResult result = new InterfaceResult();
 		if (baseData.getCode() != 200) {
 

@@ -81,7 +81,7 @@ public class SycAllDeviceService extends IntentService {
             }
             //ir_device_type,
             int ir_device_type = 0;
-            int connType = remoteControl.getConnType();
+            String connType = remoteControl.getConnType();
             int deviceType = Utility.getIrDeviceType(connType);
             int wifi_version = remoteControl.getWifi_version();
             // A non-zero wifi_version overrides the type derived from connType. For example,

@@ -1,0 +1,145 @@
+package com.norvelor.live.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.common.Contants;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.norvelor.live.controls.qrcode.CameraManager;
+
+/**
+ * Scans a QR code or barcode with the back camera. The text read goes back to the caller as the
+ * extra "result". Started with "fromMain", the app takes the text itself: a remote code
+ * ("deviceId=...&bid=...") opens the device list to create that remote; any other text is left in
+ * Contants.CAPTURE_RESULT for the screen that asked for it. Without a camera it closes unanswered.
+ */
+public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+	private final MultiFormatReader mReader = new MultiFormatReader();
+	private HandlerThread mDecodeThread;
+	private Handler mDecodeHandler;
+	private Camera mCamera;
+	private volatile boolean mDone;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SurfaceView surfaceView = new SurfaceView(this);
+		setContentView(surfaceView);
+		surfaceView.getHolder().addCallback(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mDecodeThread = new HandlerThread("capture-decode");
+		mDecodeThread.start();
+		mDecodeHandler = new Handler(mDecodeThread.getLooper());
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		CameraManager.get().release();
+		mCamera = null;
+		mDecodeThread.quit();
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		try {
+			mCamera = CameraManager.get().getCamera();
+			if (mCamera == null) {
+				finish();
+				return;
+			}
+			mCamera.setDisplayOrientation(90);
+			mCamera.setPreviewDisplay(holder);
+			mCamera.startPreview();
+			mCamera.setOneShotPreviewCallback(this);
+		} catch (Exception e) {
+			CameraManager.get().release();
+			mCamera = null;
+			finish();
+		}
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		CameraManager.get().release();
+		mCamera = null;
+	}
+
+	@Override
+	public void onPreviewFrame(final byte[] data, final Camera camera) {
+		if (mDone || mCamera == null) {
+			return;
+		}
+		final Camera.Size size = camera.getParameters().getPreviewSize();
+		mDecodeHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				final String text = decode(data, size.width, size.height);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (text != null) {
+							onScanned(text);
+						} else if (mCamera != null && !mDone) {
+							mCamera.setOneShotPreviewCallback(CaptureActivity.this);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	private String decode(byte[] data, int width, int height) {
+		try {
+			PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+			Result result = mReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+			return result.getText();
+		} catch (ReaderException e) {
+			return null;
+		} finally {
+			mReader.reset();
+		}
+	}
+
+	private void onScanned(String text) {
+		if (mDone) {
+			return;
+		}
+		mDone = true;
+		if (getIntent().getBooleanExtra("fromMain", false)) {
+			if (text.contains("deviceId=")) {
+				Intent intent = new Intent();
+				intent.setClassName(this, "com.zalsatec.ykds.ctrl.ui.act.DeviceListActivity");
+				intent.putExtra("QrRcCode", text.substring(text.indexOf('?') + 1));
+				startActivity(intent);
+			} else {
+				Contants.CAPTURE_RESULT = text;
+			}
+		}
+		Intent data = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putString("result", text);
+		data.putExtras(bundle);
+		setResult(RESULT_OK, data);
+		finish();
+	}
+}
