@@ -3,7 +3,7 @@ package com.common;
 import android.content.Context;
 
 public class HelpRequestUrl {
-	public static String DOMAIN = "app.irhub.example";
+	public static String DOMAIN = System.getProperty("com.common.HelpRequestUrl.DOMAIN", "app.irhub.example");
 
 	/**
 	 * Static fields initialize in textual order, so DOMAIN must stay declared above this line.

@@ -10,10 +10,11 @@ import com.norvelor.live.utils.DataUtils;
 public class RequestUrl {
 
 	/**
-	 * Host shared by every URL below. initBaseUrl may swap it at runtime, which is why these
+	 * Host shared by every URL below, read from the system property of this field's full name
+	 * (default app.tvguide.example). initBaseUrl may swap it at runtime, which is why these
 	 * fields are not final.
 	 */
-	public static String DOMAIN = "app.tvguide.example";
+	public static String DOMAIN = System.getProperty("com.common.RequestUrl.DOMAIN", "app.tvguide.example");
 
 
 	/**

@@ -32,7 +32,6 @@ public class Ble {
         }
     }
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<ScanListener> scanListeners = new ArrayList<>();
     private final List<EventObserver> observers = new ArrayList<>();
     private final BleConfig bleConfig = new BleConfig();
@@ -84,7 +83,7 @@ public class Ble {
             return;
         }
         scanning = true;
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (ScanListener l : new ArrayList<>(scanListeners)) {
@@ -114,7 +113,7 @@ public class Ble {
     }
 
     private void notFound(final Device device, final ConnectionStateChangeListener listener) {
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -11,7 +11,7 @@ import com.common.Utility;
  */
 public class RequestUrl {
 	// 服务器域名
-	public static String DOMAIN = "www.remote-service.example";
+	public static String DOMAIN = System.getProperty("com.norvelor.live.RequestUrl.DOMAIN", "www.remote-service.example");
 
 	/**
 	 * 返回网页连接，已经加了 "http://"

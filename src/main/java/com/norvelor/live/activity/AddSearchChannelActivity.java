@@ -306,7 +306,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 								public void reBack(BDLocation result) {
 							if (result != null) {
 								//百度定位
-								String city = ScmUtility.saveAreaInfoByLocation(result, AddSearchChannelActivity.this);
+								Area city = ScmUtility.saveAreaInfoByLocation(result, AddSearchChannelActivity.this);
 								if (!Utility.isEmpty(city)) {
 									new ProviderThread(AddSearchChannelActivity.this, mBtnHandler).start();
 								}

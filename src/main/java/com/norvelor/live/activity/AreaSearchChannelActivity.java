@@ -373,7 +373,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 									// location is saved as the area first, so ProviderThread reads
 									// the new city.
 									if (bdlocation != null) {
-										String gpsCity = ScmUtility
+										Area gpsCity = ScmUtility
 												.saveAreaInfoByLocation(
 														bdlocation,
 														AreaSearchChannelActivity.this);

@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
 import com.zalsatec.ykds.ctrl.driver.DeviceDriverManager;
 import com.zalsatec.ykds.sys.utils.Logger;
+import com.zalsatec.ykds.ctrl.model.airv1.AirMode;
 
 import java.util.Arrays;
 import java.util.List;

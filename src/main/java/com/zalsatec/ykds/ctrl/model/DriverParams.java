@@ -1,4 +1,4 @@
-package com.norvelor.live.entities;
+package com.zalsatec.ykds.ctrl.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

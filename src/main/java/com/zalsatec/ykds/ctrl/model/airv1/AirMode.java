@@ -1,4 +1,4 @@
-package com.zalsatec.ykds.ctrl.model;
+package com.zalsatec.ykds.ctrl.model.airv1;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -1,0 +1,21 @@
+package com.zalsatec.ykds.ctrl.model;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * Answer of activating the app: the access token.
+ */
+public class CalviRioToken extends BaseTResult {
+
+    @Expose
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public String toString() {
+        return "CalviRioToken [token=" + token + "]";
+    }
+}
