@@ -39,7 +39,7 @@ import com.norvelor.live.activity.CaptureActivity;
 import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.services.CheckBgService;
 import com.norvelor.live.update.UpdateDialogActivity;
-import com.norvelor.live.update.UpdateInfo;
+import com.zalsatec.ykds.ctrl.model.UpdateInfo;
 import com.norvelor.live.utils.BitmapTools;
 import com.norvelor.live.utils.DataUtils;
 import com.norvelor.live.utils.DialogUtil;
@@ -195,8 +195,8 @@ public class Main8Activity extends RotationFragmentActivity implements View.OnCl
                 boolean IS_NEED_UPDATE = ykan_ctrl.getKeyBoolValue("is_need_update");
                 if (IS_NEED_UPDATE) {
                     UpdateInfo updateInfo = new UpdateInfo();
-                    // Copies the stored model into the update package's UpdateInfo, because that
-                    // is the type passed to UpdateDialogActivity.
+                    // Copies the stored model into a new UpdateInfo, the one passed to
+                    // UpdateDialogActivity.
                     com.zalsatec.ykds.ctrl.model.UpdateInfo updateInfo1 = LitePalUtils.getUpdateInfo();
                     updateInfo.setCode(updateInfo1.getCode());
                     updateInfo.setForce_update(updateInfo1.getForce_update());

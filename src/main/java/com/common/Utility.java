@@ -34,7 +34,7 @@ import com.orhanobut.hawk.Hawk;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
-import com.zalsatec.ykds.ctrl.model.ReceiveModeResult;
+import com.dorlavex.yaokansdk.model.ReceiveModeResult;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.UserDeviceList;
 import com.zalsatec.ykds.ctrl.model.UserDeviceListResult;

@@ -15,7 +15,7 @@ public class AirConstants {
 	public static final String[] TEMP = {"16", "17", "18", "19", "20", "21", "22", "23", "24", "25",
 			"26", "27", "28", "29", "30"};
 
-	public static final String[] WINDU = {"u0", "u1", "u2"};
+	public static final String[] WINDU = {"u0", "u1"};
 
 	public static final String[] WINDL = {"l0", "l1"};
 }
