@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tv.garnemex.sdk.nativemethod.SClientSessionWrapper;
-import tv.garnemex.sdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 import tv.garnemex.sdk.utils.GarnemexCmd;
 import tv.garnemex.sdk.utils.GarnemexHttp;
 import tv.garnemex.sdk.utils.GarnemexHttpException;

@@ -31,7 +31,7 @@ import com.dorlavex.yaokansdk.model.YkDevice;
 import com.dorlavex.yaokansdk.model.YkMessage;
 import com.dorlavex.yaokansdk.model.e.MsgType;
 import com.dorlavex.yaokansdk.utils.DBUtils;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.dorlavex.yk.YKTools;
 import com.zalsatec.ykds.ctrl.CtrlContants;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;

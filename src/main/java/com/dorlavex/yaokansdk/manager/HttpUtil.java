@@ -8,7 +8,7 @@ import com.dorlavex.yaokansdk.model.HttpError;
 import com.dorlavex.yaokansdk.model.YkMessage;
 import com.dorlavex.yaokansdk.model.e.MsgType;
 import com.dorlavex.yaokansdk.utils.DBUtils;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.dorlavex.yaokansdk.utils.Utility;
 
 import java.io.ByteArrayInputStream;
@@ -36,7 +36,7 @@ public class HttpUtil {
 	 * Returns "" on failure.
 	 */
 	public String postMethod(String url,List<String> params,String token) {
-		com.dorlavex.yaokansdk.utils.Logger.e("HTTPQQ",url);
+		com.zalsatec.ykds.sys.utils.Logger.e("HTTPQQ",url);
 		StringBuffer safty = new StringBuffer();
 		FormBody.Builder builder = new FormBody.Builder();
 		safty.append(token);
@@ -98,7 +98,7 @@ public class HttpUtil {
 
 
 	public String getMethod(String url ,List<String> params,String token) {
-		com.dorlavex.yaokansdk.utils.Logger.e("HTTPQQ",url);
+		com.zalsatec.ykds.sys.utils.Logger.e("HTTPQQ",url);
 		StringBuffer safty = new StringBuffer();
 		safty.append(token);
 		String inJson = "";
@@ -122,7 +122,7 @@ public class HttpUtil {
 			int count = 0;
 			for(String str :params){
 				if(!Utility.isEmpty(str)){
-					com.dorlavex.yaokansdk.utils.Logger.e("par", str.startsWith("token=") ? "token=***" : str);
+					com.zalsatec.ykds.sys.utils.Logger.e("par", str.startsWith("token=") ? "token=***" : str);
 					if (count != 0) {
 						url = url + "&";
 					}

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorlavex.yaokansdk.model.LanDevice;
-import com.dorlavex.yaokansdk.utils.CtrlContants;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.ctrl.CtrlContants;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.dorlavex.yaokansdk.utils.Utility;
 
 import io.netty.bootstrap.Bootstrap;

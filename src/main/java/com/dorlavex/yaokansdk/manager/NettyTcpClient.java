@@ -8,7 +8,7 @@ import com.dorlavex.yaokansdk.model.SoftApConfig;
 import com.dorlavex.yaokansdk.model.SoftApRegister;
 import com.dorlavex.yaokansdk.sk.NettyClientHandler;
 import com.dorlavex.yaokansdk.sk.NettyClientListener;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.dorlavex.yk.YKTools;
 
 import io.netty.bootstrap.Bootstrap;

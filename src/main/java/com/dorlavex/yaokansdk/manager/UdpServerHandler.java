@@ -7,8 +7,8 @@ import com.dorlavex.yaokansdk.model.HardInfo;
 import com.dorlavex.yaokansdk.model.LanDevice;
 import com.dorlavex.yaokansdk.model.YkMessage;
 import com.dorlavex.yaokansdk.model.e.MsgType;
-import com.dorlavex.yaokansdk.utils.CtrlContants;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.ctrl.CtrlContants;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.dorlavex.yk.YKTools;
 
 import io.netty.buffer.ByteBuf;

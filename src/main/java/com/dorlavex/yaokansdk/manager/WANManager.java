@@ -22,7 +22,7 @@ import com.dorlavex.yaokansdk.model.YkMessage;
 import com.dorlavex.yaokansdk.model.YkNetStatus;
 import com.dorlavex.yaokansdk.model.e.MsgType;
 import com.dorlavex.yaokansdk.utils.DBUtils;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.dorlavex.yaokansdk.utils.Utility;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;

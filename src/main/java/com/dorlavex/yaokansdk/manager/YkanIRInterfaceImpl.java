@@ -26,8 +26,8 @@ import com.dorlavex.yaokansdk.model.RcMatchResult;
 import com.dorlavex.yaokansdk.model.RemoteCtrl;
 import com.dorlavex.yaokansdk.model.RfModels;
 import com.dorlavex.yaokansdk.model.StudyResult;
-import com.dorlavex.yaokansdk.utils.JsonUtil;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.JsonUtil;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
 import com.zalsatec.ykds.ctrl.db.LitePalUtils;
@@ -612,7 +612,7 @@ public class YkanIRInterfaceImpl {
             try {
                 js = new JSONObject(s);
             } catch (JSONException e) {
-                com.dorlavex.yaokansdk.utils.Logger.e("json error:"+e.getMessage());
+                com.zalsatec.ykds.sys.utils.Logger.e("json error:"+e.getMessage());
             }
             // If the typed parse gave null, this call throws and the method returns the control as
             // filled so far.

@@ -7,8 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.dorlavex.yaokansdk.utils.DBUtils;
-import com.dorlavex.yaokansdk.utils.JsonUtil;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.JsonUtil;
+import com.zalsatec.ykds.sys.utils.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.dorlavex.yaokansdk.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.ctrl.model.Produce;
 
 import java.io.Serializable;

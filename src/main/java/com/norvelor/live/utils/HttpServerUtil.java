@@ -10,7 +10,7 @@ import com.common.Utility;
 import com.google.gson.Gson;
 import com.norvelor.live.entities.SchedulerResult;
 import com.zalsatec.ykds.ctrl.utils.Encrypt;
-import com.zalsatec.ykds.ctrl.utils.HttpClient;
+import com.dorlavex.yaokansdk.manager.HttpClient;
 import com.zalsatec.ykds.sys.model.HttpBaseData;
 import com.zalsatec.ykds.sys.utils.DateTools;
 import com.zalsatec.ykds.sys.utils.JsonUtil;
@@ -84,7 +84,7 @@ public class HttpServerUtil extends HttpRequestUtil {
 		long beginTime = System.currentTimeMillis()/1000;
 		String key = beginTime+"";
 		String sb = urlSplit(strURL)+beginTime;
-		Request request = HttpClient.getBuilder(strURL, key, Encrypt.encryptSpecial(sb), ctx).build();
+		Request request = HttpClient.getBuilder(strURL, key, Encrypt.encryptSpecial(sb)).build();
 		Logger.d("4yk_head get","user-agent:"+request.header("User-Agent")+" 加密之前:"+sb+" url:"+strURL);
 		try {
 			Response response = HttpClient.getClient().newCall(request).execute();
@@ -319,7 +319,7 @@ public class HttpServerUtil extends HttpRequestUtil {
 		String temp = sb.toString()+beginTime;
 		String en = Encrypt.encryptSpecial(temp);
 		FormBody formBody = b.build();
-		Request request = HttpClient.getBuilder(strURL, key, en, ctx).post(formBody).build();
+		Request request = HttpClient.getBuilder(strURL, key, en).post(formBody).build();
 		Logger.d("5yk_head","user-agent:"+request.header("User-Agent")+" 加密之前:"+temp+" url:"+strURL);
 		try {
 			Response response = HttpClient.getClient().newCall(request).execute();

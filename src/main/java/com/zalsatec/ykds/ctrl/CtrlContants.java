@@ -21,6 +21,9 @@ public class CtrlContants {
 
     public static int zip = 0;
 
+    /** Round of LAN discovery that found a device (LanService, UdpServerHandler); 0 to 99. */
+    public static int INDEX = 0;
+
     /** Drive values of AllConType entries this app can use. */
     public static class ArrDriver {
         /** 0 phone IR, 1 audio, 2 audio two, 3 wifi, 4 BLE. */

@@ -1,6 +1,6 @@
 package tv.garnemex.sdk.nativemethod;
 
-import tv.garnemex.sdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 
 /**
  * 这个类是Native方法的简单封装 ;
@@ -43,7 +43,7 @@ public class SClientSessionWrapper {
 		super();
 		
 		mNativeSessionId = native_sclient_init();
-		native_sclient_set_log_status(Logger.print ? 1 : 0);
+		native_sclient_set_log_status(Logger.iSDebugMode ? 1 : 0);
 	}
 	
 	/**

@@ -11,7 +11,7 @@ import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.utils.DataUtils;
 import com.dorlavex.yaokansdk.manager.WANManager;
 import com.dorlavex.yaokansdk.model.YkDevice;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.ctrl.db.SQLiteDALRemoteControl;
 import com.zalsatec.ykds.ctrl.model.BigAppleTreaty;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;

@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.garnemex.sdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 
 /**
  * Remote control record holding device identity, connection type, and the key commands. The

@@ -16,7 +16,7 @@ import com.orhanobut.hawk.Hawk;
 import com.norvelor.live.utils.YKanDataUtils;
 import com.dorlavex.yaokansdk.manager.Calvirio;
 import com.dorlavex.yaokansdk.model.e.MsgType;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.model.BaseTResult;
 import com.zalsatec.ykds.ctrl.model.DataChanged;

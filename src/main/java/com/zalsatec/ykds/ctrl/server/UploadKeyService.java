@@ -283,7 +283,7 @@ public class UploadKeyService extends IntentService {
     private String getString(String sign, HttpEntity entity) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
         byte[] second = EntityUtils.toByteArray(entity);
         if (!Utility.isEmpty(entity.getContentEncoding()) && entity.getContentEncoding().getValue().contains("gzip")) {
-            second = com.zalsatec.ykds.ctrl.utils.HttpClient.unzip(second);
+            second = com.dorlavex.yaokansdk.manager.HttpClient.unzip(second);
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             SecretKeySpec secretKeySpec = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(Charset.forName("UTF-8")), "AES");
             Logger.d("wave", "getBlockSize:" + cipher.getBlockSize());
@@ -327,7 +327,7 @@ public class UploadKeyService extends IntentService {
         entity.writeTo(buffer);
         byte[] second = buffer.toByteArray();
         if (!Utility.isEmpty(entity.getContentEncoding()) && entity.getContentEncoding().getValue().contains("gzip")) {
-            second = com.zalsatec.ykds.ctrl.utils.HttpClient.unzip(second);
+            second = com.dorlavex.yaokansdk.manager.HttpClient.unzip(second);
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             SecretKeySpec secretKeySpec = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(Charset.forName("UTF-8")), "AES");
             Logger.d("wave", "getBlockSize:" + cipher.getBlockSize());

@@ -386,7 +386,7 @@ public class SpDeviceParseUtils {
                                 // On failure only a log and a crash record are written. The
                                 // remote, the SpDevice and the key rows already saved stay in
                                 // place.
-                                com.dorlavex.yaokansdk.utils.Logger.e(e.getMessage());
+                                com.zalsatec.ykds.sys.utils.Logger.e(e.getMessage());
                                 DBUtils.saveCrashLog("Study", e.getMessage());
                             }
                         }

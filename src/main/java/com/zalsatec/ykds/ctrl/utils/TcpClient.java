@@ -9,7 +9,7 @@ import com.dorlavex.yaokansdk.manager.Calvirio;
 import com.dorlavex.yaokansdk.model.AppRegister;
 import com.dorlavex.yaokansdk.model.YkMessage;
 import com.dorlavex.yaokansdk.model.e.MsgType;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.dorlavex.yk.YKTools;
 
 import java.io.IOException;

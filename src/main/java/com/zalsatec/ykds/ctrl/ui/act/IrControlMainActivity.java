@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.common.RotationFragmentActivity;
 import com.norvelor.live.R;
 import com.norvelor.live.activity.AddChannelTabActivity;
 import com.norvelor.live.activity.DevicesActivity;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.HelpRequestUrl;
+import com.common.RotationActivity;
 import com.norvelor.live.R;
 import com.norvelor.live.utils.YKanDataUtils;
 import com.uei.control.SetupMapResult;

@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.common.Contants;
 import com.common.RotationFragmentActivity;
 import com.norvelor.live.R;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.ctrl.adapter.SpaceItemDecoration;
 import com.zalsatec.ykds.ctrl.model.AirResult;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;

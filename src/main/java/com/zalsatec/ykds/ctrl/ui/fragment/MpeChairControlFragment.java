@@ -22,7 +22,7 @@ import com.dorlavex.yaokansdk.model.BedStatus;
 import com.dorlavex.yaokansdk.model.MpeStatusReport;
 import com.dorlavex.yaokansdk.model.YkMessage;
 import com.dorlavex.yaokansdk.model.e.MsgType;
-import com.dorlavex.yaokansdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.ctrl.adapter.SpaceItemDecoration;
 import com.zalsatec.ykds.ctrl.model.Infos;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;

@@ -24,7 +24,7 @@ import com.common.Utility;
 import com.norvelor.live.R;
 import com.zalsatec.wifi.model.WifiDevice;
 import com.zalsatec.ykds.ctrl.cache.CtrlDataUtils;
-import com.zalsatec.ykds.ctrl.ui.widget.viewpager.TabPageIndicator;
+import com.norvelor.live.weiget.TabPageIndicator;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.utils.Logger;
 

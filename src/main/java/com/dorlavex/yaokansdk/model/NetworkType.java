@@ -1,0 +1,8 @@
+package com.dorlavex.yaokansdk.model;
+
+/**
+ * The kind of network the phone is connected through.
+ */
+public enum NetworkType {
+    WIFI, MOBILE, OTHER
+}
