@@ -26,7 +26,7 @@ import com.norvelor.live.devices.BlueTooth;
 import com.norvelor.live.devices.DeviceCtrl;
 import com.norvelor.live.entities.RemoteControl;
 import com.norvelor.live.quickset.UEIQuicksetAppManager;
-import com.norvelor.live.quickset.UEIQuicksetAppServer;
+import com.zalsatec.ykds.ctrl.driver.quickset.UEIQuicksetAppServer;
 import com.norvelor.live.services.bluetooth.BluetoothControlDialog;
 import com.norvelor.live.services.bluetooth.ControlHandler;
 import com.norvelor.live.services.bluetooth.ControlUtil;

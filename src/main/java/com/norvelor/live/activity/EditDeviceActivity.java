@@ -23,7 +23,7 @@ import com.norvelor.live.controls.RelieveDevicePopWindow;
 import com.norvelor.live.devices.DeviceCtrl;
 import com.norvelor.live.entities.RemoteControl;
 import com.norvelor.live.quickset.UEIQuicksetAppManager;
-import com.norvelor.live.quickset.UEIQuicksetAppServer;
+import com.zalsatec.ykds.ctrl.driver.quickset.UEIQuicksetAppServer;
 import com.norvelor.live.services.bluetooth.RemoteControlUtil;
 import com.norvelor.live.services.bluetooth.ServeForRemoteControl;
 import com.norvelor.live.services.business.BusinessRemoteControl;

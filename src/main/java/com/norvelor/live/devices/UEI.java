@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.norvelor.live.quickset.UEIQuicksetAppManager;
-import com.norvelor.live.quickset.UEIQuicksetAppServer;
+import com.zalsatec.ykds.ctrl.driver.quickset.UEIQuicksetAppServer;
 
 /**
  * The IR blaster driven by the UEI QuickSet service. A code names the service's device and

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import com.zalsatec.ykds.sys.utils.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

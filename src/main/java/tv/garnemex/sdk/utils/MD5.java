@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import com.zalsatec.ykds.sys.utils.Logger;
 
 import java.security.MessageDigest;
 

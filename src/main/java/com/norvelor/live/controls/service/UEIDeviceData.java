@@ -22,7 +22,7 @@ import com.norvelor.live.enums.RepeatTime;
 import com.norvelor.live.enums.STBRemoteControlDataKey;
 import com.norvelor.live.enums.TVRemoteControlDataKey;
 import com.norvelor.live.quickset.UEIQuicksetAppManager;
-import com.norvelor.live.quickset.UEIQuicksetAppServer;
+import com.zalsatec.ykds.ctrl.driver.quickset.UEIQuicksetAppServer;
 import com.norvelor.live.services.bluetooth.RemoteControlUtil;
 import com.norvelor.live.services.business.BusinessRemoteControl;
 import com.norvelor.live.services.business.BusinessRemoteControlData;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvelor.live.R;
-import com.norvelor.live.cache.AsyncImageLoader;
+import com.zalsatec.ykds.sys.utils.AsyncImageLoader;
 import com.zalsatec.ykds.ctrl.model.AllConType;
 import com.zalsatec.ykds.sys.utils.Logger;
 

@@ -6,7 +6,7 @@ import org.litepal.crud.DataSupport;
  * The power-off timer of a remote on the server: timer id (sid), remote, type ("1" open,
  * "2" close), state, start time, duration and repeat days.
  */
-public class YkScheduler extends DataSupport {
+public class YkScheduler extends DataSupport implements java.io.Serializable {
 
     private int id;
 

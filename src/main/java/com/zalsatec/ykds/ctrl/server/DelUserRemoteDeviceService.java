@@ -27,8 +27,8 @@ public class DelUserRemoteDeviceService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Map<String, String> PelvilixOauth = DataUtils.getPelvilixOauth(this);
-        String uid = PelvilixOauth.get(UserInfo.UID);
+        Map<String, Object> PelvilixOauth = DataUtils.getPelvilixOauth(this);
+        String uid = (String) PelvilixOauth.get(UserInfo.UID);
         BusinessRemoteControl businessRemoteControl = new BusinessRemoteControl(this);
         if(!TextUtils.isEmpty(uid)){
             String rcId=intent.getStringExtra(NAME);

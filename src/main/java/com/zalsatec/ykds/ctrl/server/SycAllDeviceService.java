@@ -33,8 +33,8 @@ public class SycAllDeviceService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         businessRemoteControl = new BusinessRemoteControl(this);
-        Map<String, String> pelvilixOauth = DataUtils.getPelvilixOauth(this);
-        String uid = pelvilixOauth.get(UserInfo.UID);
+        Map<String, Object> pelvilixOauth = DataUtils.getPelvilixOauth(this);
+        String uid = (String) pelvilixOauth.get(UserInfo.UID);
         if (!TextUtils.isEmpty(uid)) {//表示是登录用户
             // The threads save their results through the field instance set above, not through
             // this local one.

@@ -34,8 +34,8 @@ public class SycUserRemoteDeviceService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Map<String, String> PelvilixOauth = DataUtils.getPelvilixOauth(this);
-        String uid = PelvilixOauth.get(UserInfo.UID);
+        Map<String, Object> PelvilixOauth = DataUtils.getPelvilixOauth(this);
+        String uid = (String) PelvilixOauth.get(UserInfo.UID);
         if(!TextUtils.isEmpty(uid)){
             // Callers must put the model under NAME. It is used without a null check.
             SycUserDeviceModel sycUserDeviceModel = (SycUserDeviceModel) intent.getSerializableExtra(NAME);

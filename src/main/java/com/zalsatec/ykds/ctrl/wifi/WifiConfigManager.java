@@ -22,7 +22,7 @@ import com.gizwits.opensource.appkit.CommonModule.GosBaseActivity;
 import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.utils.DataUtils;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.zalsatec.wifi.utils.Utility;
+import com.common.Utility;
 import com.zalsatec.ykds.ctrl.driver.DriverWifi;
 import com.zalsatec.ykds.ctrl.utils.AES;
 import com.zalsatec.ykds.ctrl.utils.WifiDeviceUtils;

@@ -125,7 +125,7 @@ public class FannerControlFrament extends ControlFragment {
         String notHave = "";
         String pon = FannerRemoteControlDataKey.POWER.getKey();
         String pof = FannerRemoteControlDataKey.POWEROFF.getKey();
-        notHave = mControlUtil.getControlData().getData().get(pof);
+        notHave = mControlUtil.getControlData().getData().get(pof) == null ? "" : mControlUtil.getControlData().getData().get(pof).getRcdValue();
 
         if (!Utility.isEmpty(notHave)) {
             if (isPowerOn) {

@@ -1,4 +1,4 @@
-package com.norvelor.live.quickset;
+package com.zalsatec.ykds.ctrl.driver.quickset;
 
 import com.zalsatec.ykds.ctrl.driver.quickset.IRActionManager;
 import android.content.Context;
