@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Watches the phone's connectivity: tells the registered observers when the network comes or goes,
- * and reports Wi-Fi joins (WiFiStatus code 0, with the network name) and losses (code 3) to the
- * SDK, which drives soft-AP provisioning with them.
+ * and reports Wi-Fi joins (WiFiStatus code 0, with the network name) and, during soft-AP
+ * provisioning, losses (code 3) to the SDK, which drives the provisioning with them.
  */
 public class NetStateChangeReceiver extends BroadcastReceiver {
     private static final NetStateChangeReceiver instance = new NetStateChangeReceiver();
@@ -82,7 +82,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         boolean wifi = info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
         if (wifi) {
             Calvirio.instance().onBBC(MsgType.WiFiStatus, new YkMessage(0, "", new WifiBean(getSsid(context))), null);
-        } else if (onWifi) {
+        } else if (onWifi && Calvirio.instance().isApConfig) {
             Calvirio.instance().onBBC(MsgType.WiFiStatus, new YkMessage(3, ""), null);
         }
         onWifi = wifi;

@@ -23,7 +23,7 @@ import com.norvelor.live.PelvilixActivityManager;
 import com.norvelor.live.ctrl.adapter.PairedDevicesAdapter;
 import com.norvelor.live.ctrl.entities.CtrlDevice;
 import com.norvelor.live.devices.DeviceCtrl;
-import com.norvelor.live.services.bluetooth.BluetoothControlService;
+import com.zalsatec.ykds.ctrl.driver.bluetooth.BluetoothControlService;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;

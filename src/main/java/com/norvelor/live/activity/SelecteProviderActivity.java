@@ -21,7 +21,7 @@ import com.norvelor.live.RequestUrl;
 import com.norvelor.live.PelvilixActivityManager;
 import com.norvelor.live.adapter.ProvidersAdapter;
 import com.norvelor.live.entities.Area;
-import com.norvelor.live.entities.Operators;
+import com.zalsatec.ykds.ctrl.model.Operators;
 import com.norvelor.live.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.ChannelEditThread;

@@ -14,7 +14,7 @@ import com.norvelor.live.activity.ControlActivity;
 import com.norvelor.live.controls.EditKeyDialog;
 import com.norvelor.live.controls.UpdateKeyDialog;
 import com.norvelor.live.entities.RemoteControl;
-import com.norvelor.live.enums.BoxRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.BoxRemoteControlDataKey;
 import com.norvelor.live.services.bluetooth.BluetoothControlDialog;
 import com.norvelor.live.services.bluetooth.ControlUtil;
 import com.norvelor.live.services.bluetooth.RemoteControlUtil;

@@ -13,7 +13,7 @@ import com.norvelor.live.activity.ControlActivity;
 import com.norvelor.live.controls.EditKeyDialog;
 import com.norvelor.live.controls.UpdateKeyDialog;
 import com.norvelor.live.entities.RemoteControl;
-import com.norvelor.live.enums.FannerRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.FannerRemoteControlDataKey;
 import com.norvelor.live.services.bluetooth.BluetoothControlDialog;
 import com.norvelor.live.services.bluetooth.ControlUtil;
 import com.norvelor.live.services.bluetooth.RemoteControlUtil;

@@ -15,7 +15,7 @@ import com.norvelor.live.activity.ControlActivity;
 import com.norvelor.live.controls.UpdateKeyDialog;
 import com.norvelor.live.entities.RemoteControl;
 import com.norvelor.live.entities.RemoteControlData;
-import com.norvelor.live.enums.LightRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.LightRemoteControlDataKey;
 import com.norvelor.live.services.bluetooth.ControlUtil;
 import com.norvelor.live.services.bluetooth.RemoteControlUtil;
 import com.norvelor.live.services.bluetooth.SendCommand;

@@ -17,7 +17,7 @@ import com.norvelor.live.controls.EditKeyDialog;
 import com.norvelor.live.controls.UpdateKeyDialog;
 import com.norvelor.live.entities.RemoteControl;
 import com.norvelor.live.entities.RemoteControlData;
-import com.norvelor.live.enums.TVRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.TVRemoteControlDataKey;
 import com.norvelor.live.services.bluetooth.BluetoothControlDialog;
 import com.norvelor.live.services.bluetooth.ControlUtil;
 import com.norvelor.live.services.bluetooth.RemoteControlUtil;

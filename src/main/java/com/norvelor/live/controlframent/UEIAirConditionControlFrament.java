@@ -16,7 +16,7 @@ import com.norvelor.live.controls.EditKeyDialog;
 import com.norvelor.live.controls.UpdateKeyDialog;
 import com.norvelor.live.controls.service.UEIDeviceData;
 import com.norvelor.live.entities.RemoteControl;
-import com.norvelor.live.enums.AirConditionRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.AirConditionRemoteControlDataKey;
 import com.norvelor.live.quickset.UEIQuicksetAppManager;
 import com.norvelor.live.services.bluetooth.BluetoothControlDialog;
 import com.norvelor.live.services.bluetooth.ControlUtil;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvelor.live.R;
-import com.norvelor.live.enums.DVDRemoteControlDataKey;
-import com.norvelor.live.enums.STBRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.DVDRemoteControlDataKey;
+import com.zalsatec.ykds.ctrl.model.emuns.key.STBRemoteControlDataKey;
 import com.norvelor.live.services.bluetooth.ControlUtil;
 import com.norvelor.live.services.bluetooth.RemoteControlUtil;
 import com.norvelor.live.services.bluetooth.ServeForRemoteControl;

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.adapter.FnameAdapter;
 import com.zalsatec.ykds.ctrl.ui.widget.sort.SideBar;
-import com.norvelor.live.entities.Results;
+import com.zalsatec.ykds.ctrl.model.Results;
 import com.norvelor.live.utils.Utility;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.dal.SQLiteDALKeyMapValue;
-import com.norvelor.live.entities.KeyMapValue;
+import com.zalsatec.ykds.ctrl.model.KeyMapValue;
 import com.norvelor.live.entities.RemoteControl;
 import com.norvelor.live.services.bluetooth.ControlUtil;
 import com.norvelor.live.services.bluetooth.RemoteControlUtil;

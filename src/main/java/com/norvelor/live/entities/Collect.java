@@ -7,7 +7,7 @@ public class Collect {
 	private int id;
 	private int type;
 	private String title;
-	private int srcId;
+	private Integer srcId;
 	private String content;
 	public static final int TYPE_NEWS = 1;
 
@@ -35,11 +35,11 @@ public class Collect {
 		this.title = title;
 	}
 
-	public int getSrcId() {
+	public Integer getSrcId() {
 		return srcId;
 	}
 
-	public void setSrcId(int srcId) {
+	public void setSrcId(Integer srcId) {
 		this.srcId = srcId;
 	}
 

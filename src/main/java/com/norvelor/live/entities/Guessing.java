@@ -21,6 +21,10 @@ public class Guessing {
 		return title;
 	}
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
 	public String getTag() {
 		return tag;
 	}

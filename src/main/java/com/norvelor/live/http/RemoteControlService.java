@@ -1,7 +1,7 @@
 package com.norvelor.live.http;
 
 import com.zalsatec.ykds.ctrl.model.Brandname;
-import com.zalsatec.ykds.ctrl.model.BrandnameRemoteControl;
+import com.norvelor.live.entities.BrandnameRemoteControl;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.sys.exception.YkanException;
 

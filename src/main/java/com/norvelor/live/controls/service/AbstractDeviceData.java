@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import com.zalsatec.ykds.ctrl.ui.widget.sort.CharacterParser;
 import com.zalsatec.ykds.ctrl.ui.widget.sort.PinyinComparator;
-import com.norvelor.live.entities.Brandname;
+import com.zalsatec.ykds.ctrl.model.Brandname;
 import com.norvelor.live.entities.BrandnameRemoteControl;
 import com.norvelor.live.entities.RemoteControl;
-import com.norvelor.live.entities.Results;
+import com.zalsatec.ykds.ctrl.model.Results;
 import com.uei.control.SetupMapResult;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.norvelor.live.R;
-import com.norvelor.live.dal.SQLiteDALBase;
+import com.zalsatec.ykds.sys.db.SQLiteDALBase;
 import com.norvelor.live.homenav.entities.HomeTagItem;
 import com.norvelor.live.utils.Utility;
 

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import com.norvelor.live.R;
 import com.zalsatec.ykds.sys.db.SQLiteHelper;
 import com.norvelor.live.fragment.MenuFragment;
-import com.norvelor.live.services.bluetooth.BluetoothControlService;
+import com.zalsatec.ykds.ctrl.driver.bluetooth.BluetoothControlService;
 import com.norvelor.live.utils.BarcodeTools;
 import com.norvelor.live.utils.DataUtils;
 import com.norvelor.live.utils.Log;

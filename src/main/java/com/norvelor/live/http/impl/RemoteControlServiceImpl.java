@@ -10,7 +10,7 @@ import com.norvelor.live.http.RemoteControlService;
 import com.norvelor.live.utils.HttpUtil;
 import com.zalsatec.ykds.ctrl.driver.DeviceDriverManager;
 import com.zalsatec.ykds.ctrl.model.Brandname;
-import com.zalsatec.ykds.ctrl.model.BrandnameRemoteControl;
+import com.norvelor.live.entities.BrandnameRemoteControl;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.Results;
 import com.zalsatec.ykds.sys.exception.YkanException;
@@ -77,11 +77,11 @@ public class RemoteControlServiceImpl implements RemoteControlService{
 	public BrandnameRemoteControl getListRemoteControlByAreaIdFnameType(String areaId, String fname, String rcType,
 			String filter) throws YkanException {
 		String devType = DeviceDriverManager.instanceDriverManager().getDeviceType();
-		List<RemoteControl> list = parse(httpUtil.getMethod(RequestUrl.AREA_FANME_REMOTE_CONTROL_LIST
+		List<com.norvelor.live.entities.RemoteControl> list = parse(httpUtil.getMethod(RequestUrl.AREA_FANME_REMOTE_CONTROL_LIST
 				.replace("{area_id}", areaId).replace("{fname}", fname).replace("{rc_type}", rcType)
-				.replace("{dev_type}", devType).replace("{filter}", filter)), new TypeToken<List<RemoteControl>>(){}.getType());
+				.replace("{dev_type}", devType).replace("{filter}", filter)), new TypeToken<List<com.norvelor.live.entities.RemoteControl>>(){}.getType());
 		if (list == null) {
-			list = new ArrayList<RemoteControl>();
+			list = new ArrayList<com.norvelor.live.entities.RemoteControl>();
 		}
 		BrandnameRemoteControl brc = new BrandnameRemoteControl();
 		brc.setResults(list);

@@ -14,7 +14,7 @@ public class Live {
 	@Expose
 	private String name;
 	@Expose
-	private int type;
+	private Integer type;
 	@Expose
 	private String thumb;
 	@Expose
@@ -25,7 +25,7 @@ public class Live {
 	@SerializedName("curr_column_img")
 	private List<ChannleNowPlay> channleNowPlays;
 
-	public Live(Integer id, String name, int type, String thumb, String programName, String playUrl) {
+	public Live(Integer id, String name, Integer type, String thumb, String programName, String playUrl) {
 		this.id = id;
 		this.name = name;
 		this.type = type;
@@ -42,7 +42,7 @@ public class Live {
 		return name;
 	}
 
-	public int getType() {
+	public Integer getType() {
 		return type;
 	}
 

@@ -101,7 +101,7 @@ public class News {
 	}
 
 	/** A picture of the news with its caption. */
-	public static class Image {
+	public class Image {
 		@Expose
 		private String img;
 		@Expose

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norvelor.live.entities.Collect;
 import com.norvelor.live.news.dao.SQLiteCollect;
-import com.norvelor.live.services.business.BusinessBase;
+import com.zalsatec.ykds.sys.business.BusinessBase;
 import com.norvelor.live.utils.Utility;
 
 import java.util.List;

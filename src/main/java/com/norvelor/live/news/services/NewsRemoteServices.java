@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.norvelor.live.R;
 import com.norvelor.live.RequestUrl;
 import com.norvelor.live.cache.ContextData;
-import com.norvelor.live.entities.HttpBaseData;
+import com.zalsatec.ykds.sys.model.HttpBaseData;
 import com.norvelor.live.utils.HttpUtil;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.Utility;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.norvelor.live.dal.SQLiteDALBase;
+import com.zalsatec.ykds.sys.db.SQLiteDALBase;
 import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.ugc.entities.Document;
 import com.norvelor.live.utils.DataUtils;

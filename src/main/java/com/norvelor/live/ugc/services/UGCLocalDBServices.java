@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.norvelor.live.services.business.BusinessBase;
+import com.zalsatec.ykds.sys.business.BusinessBase;
 import com.norvelor.live.ugc.dao.SQLiteDocResource;
 import com.norvelor.live.ugc.dao.SQLiteDocument;
 import com.norvelor.live.ugc.entities.DocResource;

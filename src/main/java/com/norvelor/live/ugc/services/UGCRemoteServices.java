@@ -6,7 +6,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.norvelor.live.R;
 import com.norvelor.live.RequestUrl;
-import com.norvelor.live.entities.HttpBaseData;
+import com.zalsatec.ykds.sys.model.HttpBaseData;
 import com.norvelor.live.entities.InterfaceResult;
 import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.exception.ChannelProgramException;

@@ -3,7 +3,7 @@ package com.norvelor.live.ugc.utils;
 import android.content.Context;
 import android.os.Handler;
 
-import com.norvelor.live.entities.HttpBaseData;
+import com.zalsatec.ykds.sys.model.HttpBaseData;
 import com.norvelor.live.ugc.entities.DocResource;
 import com.norvelor.live.ugc.entities.Document;
 import com.norvelor.live.ugc.services.UGCBusinnessServices;

@@ -24,6 +24,12 @@ public class DownloadToBig {
         this.s = (s < 10 ? "0" : "") + s;
     }
 
+    /** As above, with the scene id as the server sent it. */
+    public DownloadToBig(String id, int s) {
+        this(0, s);
+        this.id = id;
+    }
+
     public String getS() {
         return s;
     }

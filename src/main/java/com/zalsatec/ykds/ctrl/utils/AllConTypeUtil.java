@@ -121,7 +121,7 @@ public class AllConTypeUtil {
         bleContype.setKJShopUrl("https://shop.example/item");
         bleContype.setAcitveNum(0);
         bleContype.setActiveSrc("");
-        bleContype.setHelp(new AllConType.Contype.Help("请将 “遥看控键3.0” 插入手机充电口，部分手机需要打开OTG功能","https://www.vendor.example/templates/default/images/connects/4_1.png"));
+        bleContype.setHelp(new AllConType.Help("请将 “遥看控键3.0” 插入手机充电口，部分手机需要打开OTG功能","https://www.vendor.example/templates/default/images/connects/4_1.png"));
         return bleContype;
     }
 

@@ -25,7 +25,7 @@ public abstract class SQLiteDALBase implements SQLiteDataTable {
 	 */
 	private static final String CRYPT_PREFIX = "CRYPT@";
 
-	private Context mContext;
+	protected Context mContext;
 
 	public SQLiteDALBase(Context context) {
 		mContext = context;
@@ -66,8 +66,15 @@ public abstract class SQLiteDALBase implements SQLiteDataTable {
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public List getList(String sql) {
+		return cursorToList(execSql(sql));
+	}
+
+	/**
+	 * One model per row of the cursor, in cursor order; the cursor is closed.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public List cursorToList(Cursor cursor) {
 		List list = new ArrayList();
-		Cursor cursor = execSql(sql);
 		if (cursor == null) {
 			return list;
 		}
@@ -85,7 +92,7 @@ public abstract class SQLiteDALBase implements SQLiteDataTable {
 	 * Deletes the rows of the table matching the condition, which follows "1=1" and so starts with
 	 * its own connector (" AND ..."); an empty condition deletes every row.
 	 */
-	protected boolean delete(String tableName, String condition) {
+	protected Boolean delete(String tableName, String condition) {
 		String where = " 1=1 " + (condition == null ? "" : condition);
 		return getDataBase().delete(tableName, where, null) >= 0;
 	}

@@ -124,7 +124,7 @@ public class UEIQuicksetAppManager {
     public static void exit(){
         // Unbinds and then ends the whole process.
         _singleton.unbindServices();
-        System.runFinalizersOnExit(true);
+        System.runFinalization();
         System.exit(0);
     }
 

@@ -78,7 +78,7 @@ public class ConTypePopWindow extends PopupWindow implements View.OnClickListene
                 ss = mActivity.getResources().getString(R.string.insert_ykkj) + " " + mContype.getName();
             }
             topCenter.setText(ss);
-            AllConType.Contype.Help help = mContype.getHelp();
+            AllConType.Help help = mContype.getHelp();
             if (!Utility.isEmpty(help)) {
                 descConnect.setText(help.getHelpDesc());
                 try {
