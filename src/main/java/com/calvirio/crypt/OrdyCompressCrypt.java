@@ -82,7 +82,7 @@ public class OrdyCompressCrypt implements Crypt {
             // length is the index of the last value written, so length + 1 values are returned,
             // including both header values.
             int length = 1;
-            for (int i = pos; i < len; i++) {
+            for (int i = pos / 2; i < len; i++) {
                 StringBuffer buf = new StringBuffer();
                 char a = result.charAt(i * 2);
                 buf.append("for  :" + a);

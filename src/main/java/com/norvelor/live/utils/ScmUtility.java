@@ -41,7 +41,7 @@ import com.norvelor.live.http.ChannelInfoBusinessManage;
 import com.norvelor.live.http.impl.AreaInfoServiceImpl;
 import com.norvelor.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.norvelor.live.services.business.ChannelInfoBusiness;
-import com.zalsatec.ykds.ctrl.ui.act.IrControlMainActivity;
+import com.common.IrControlMainActivity;
 import com.zalsatec.ykds.statistics.StasContants;
 import com.norvelor.live.statistics.StasManager;
 import com.zalsatec.ykds.sys.utils.JsonUtil;
