@@ -326,7 +326,7 @@ public class UserInfoActivity extends RotationActivity {
                 mHander.sendMessage(message);
             } catch (YkanException e) {
                 Logger.e(TAG, e.getMessage());
-                mHander.sendEmptyMessage(USER_INFO_ERROR);
+                mHander.sendMessage(mHander.obtainMessage(USER_INFO_ERROR, e.getHttpbaseData().getError()));
             }
             super.run();
         }

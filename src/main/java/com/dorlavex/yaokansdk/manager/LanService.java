@@ -43,7 +43,7 @@ import javax.jmdns.ServiceListener;
  */
 public class LanService extends Service {
     public static final String TAG = LanService.class.getName();
-    public static final String SEND_ADDRESS = "255.255.255.255";//发送广播地址
+    public static final String SEND_ADDRESS = System.getProperty("com.dorlavex.yaokansdk.manager.LanService.SEND_ADDRESS", "255.255.255.255");//发送广播地址
 
     public static final String QUERY_CODE = "ykkapp";
     /**
@@ -70,6 +70,7 @@ public class LanService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        handler.sendEmptyMessage(0);
         return super.onStartCommand(intent, flags, startId);
     }
 

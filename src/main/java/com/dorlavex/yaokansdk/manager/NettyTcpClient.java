@@ -55,7 +55,7 @@ public class NettyTcpClient {
     private EventLoopGroup group;
     private NettyClientListener listener;
     private SoftApConfig config;
-    private String host = "192.168.4.1";
+    private String host = System.getProperty("com.dorlavex.yaokansdk.manager.NettyTcpClient.HOST", "192.168.4.1");
     private int tcp_port = 8266;
     boolean isReceiveMsg = false;
     Timer timer = new Timer();

@@ -77,7 +77,7 @@ public class YkanIRInterfaceImpl {
 
     private final String TAG = "YKk";
 
-    private final String domain = "ir-cloud.example";
+    private final String domain = System.getProperty("com.dorlavex.yaokansdk.manager.YkanIRInterfaceImpl.DOMAIN", "ir-cloud.example");
 
     /**
      * All endpoint paths are appended directly to these prefixes, so path constants must not start

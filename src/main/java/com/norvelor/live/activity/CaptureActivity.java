@@ -1,13 +1,10 @@
 package com.norvelor.live.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.common.Contants;
 import com.google.zxing.BinaryBitmap;
@@ -16,7 +13,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.norvelor.live.controls.qrcode.CameraManager;
+import com.norvelor.live.camera.CameraPreviewActivity;
 
 /**
  * Scans a QR code or barcode with the back camera. The text read goes back to the caller as the
@@ -24,20 +21,11 @@ import com.norvelor.live.controls.qrcode.CameraManager;
  * ("deviceId=...&bid=...") opens the device list to create that remote; any other text is left in
  * Contants.CAPTURE_RESULT for the screen that asked for it. Without a camera it closes unanswered.
  */
-public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class CaptureActivity extends CameraPreviewActivity implements Camera.PreviewCallback {
 	private final MultiFormatReader mReader = new MultiFormatReader();
 	private HandlerThread mDecodeThread;
 	private Handler mDecodeHandler;
-	private Camera mCamera;
 	private volatile boolean mDone;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		SurfaceView surfaceView = new SurfaceView(this);
-		setContentView(surfaceView);
-		surfaceView.getHolder().addCallback(this);
-	}
 
 	@Override
 	protected void onResume() {
@@ -50,38 +38,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CameraManager.get().release();
-		mCamera = null;
 		mDecodeThread.quit();
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-		try {
-			mCamera = CameraManager.get().getCamera();
-			if (mCamera == null) {
-				finish();
-				return;
-			}
-			mCamera.setDisplayOrientation(90);
-			mCamera.setPreviewDisplay(holder);
-			mCamera.startPreview();
-			mCamera.setOneShotPreviewCallback(this);
-		} catch (Exception e) {
-			CameraManager.get().release();
-			mCamera = null;
-			finish();
-		}
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		CameraManager.get().release();
-		mCamera = null;
+	protected void onPreviewStarted() {
+		mCamera.setOneShotPreviewCallback(this);
 	}
 
 	@Override

@@ -1,14 +1,9 @@
 package com.norvelor.live.camera;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-
-import com.norvelor.live.controls.qrcode.CameraManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,58 +14,19 @@ import java.io.IOException;
  * the extra "path" with result code 1001. "isBefore" picks the file for the front or the back
  * photo of a remote. Without a camera it closes unanswered.
  */
-public class CameraActivity extends Activity implements SurfaceHolder.Callback {
+public class CameraActivity extends CameraPreviewActivity {
 	public static final int RESULT_PHOTO = 1001;
-	private Camera mCamera;
 	private boolean mTaking;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SurfaceView surfaceView = new SurfaceView(this);
-		setContentView(surfaceView);
-		surfaceView.getHolder().addCallback(this);
-		surfaceView.setOnClickListener(new View.OnClickListener() {
+		mSurfaceView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				takePhoto();
 			}
 		});
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		CameraManager.get().release();
-		mCamera = null;
-	}
-
-	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-		try {
-			mCamera = CameraManager.get().getCamera();
-			if (mCamera == null) {
-				finish();
-				return;
-			}
-			mCamera.setDisplayOrientation(90);
-			mCamera.setPreviewDisplay(holder);
-			mCamera.startPreview();
-		} catch (Exception e) {
-			CameraManager.get().release();
-			mCamera = null;
-			finish();
-		}
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		CameraManager.get().release();
-		mCamera = null;
 	}
 
 	private void takePhoto() {

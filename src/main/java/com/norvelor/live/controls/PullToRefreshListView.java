@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.norvelor.live.weiget.LoadingLayout;
+import com.norvelor.live.weiget.PullDownTracker;
 
 /**
  * A ListView that refreshes when pulled down at its top: a header row shows and the listener is
@@ -21,10 +21,9 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	private final LoadingLayout mHeader;
-	private final int mTouchSlop;
+	private final PullDownTracker mPull;
 	private OnRefreshListener mOnRefreshListener;
 	private boolean mRefreshing;
-	private float mDownY = -1;
 	/** Rows loaded so far and rows per page, as told by the screen. */
 	private int mDataRow;
 	private int mPageSize;
@@ -35,10 +34,10 @@ public class PullToRefreshListView extends ListView {
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		FrameLayout headerFrame = new FrameLayout(context);
 		mHeader = new LoadingLayout(context);
 		mHeader.setVisibility(View.GONE);
+		mPull = new PullDownTracker(context, mHeader);
 		headerFrame.addView(mHeader);
 		addHeaderView(headerFrame, null, false);
 	}
@@ -66,40 +65,9 @@ public class PullToRefreshListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mOnRefreshListener != null && !mRefreshing) {
-			switch (ev.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-				mDownY = isAtTop() ? ev.getY() : -1;
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (mDownY < 0 && isAtTop()) {
-					mDownY = ev.getY();
-				}
-				if (mDownY >= 0 && ev.getY() - mDownY > mTouchSlop) {
-					mHeader.setVisibility(View.VISIBLE);
-					if (ev.getY() - mDownY > 2 * mHeader.getHeight()) {
-						mHeader.releaseToRefresh();
-					} else {
-						mHeader.pullToRefresh();
-					}
-				}
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				if (mDownY >= 0 && mHeader.getVisibility() == View.VISIBLE) {
-					if (ev.getAction() == MotionEvent.ACTION_UP && ev.getY() - mDownY > 2 * mHeader.getHeight()) {
-						mRefreshing = true;
-						mHeader.refreshing();
-						mOnRefreshListener.onRefresh();
-					} else {
-						mHeader.setVisibility(View.GONE);
-					}
-				}
-				mDownY = -1;
-				break;
-			default:
-				break;
-			}
+		if (mOnRefreshListener != null && !mRefreshing && mPull.onTouchEvent(ev, isAtTop())) {
+			mRefreshing = true;
+			mOnRefreshListener.onRefresh();
 		}
 		return super.onTouchEvent(ev);
 	}

@@ -7,15 +7,17 @@ import android.hardware.ConsumerIrManager;
  * Sends codes through the phone's own IR emitter. A code is "repeat,frequency,frame1,frame2,..."
  * as the learned keys are written (frames in microseconds).
  */
-class ConsumerIr {
+abstract class ConsumerIr extends SendOnlyDevice {
+	private final Context mContext;
 
-	static boolean hasIrEmitter(Context context) {
-		ConsumerIrManager ir = manager(context);
-		return ir != null && ir.hasIrEmitter();
+	ConsumerIr(Context context) {
+		mContext = context;
+		bCanUse();
 	}
 
-	static boolean transmit(Context context, String code) {
-		ConsumerIrManager ir = manager(context);
+	@Override
+	public boolean sendCMD(String code) {
+		ConsumerIrManager ir = manager();
 		if (ir == null || !ir.hasIrEmitter() || code == null) {
 			return false;
 		}
@@ -39,8 +41,14 @@ class ConsumerIr {
 		}
 	}
 
-	private static ConsumerIrManager manager(Context context) {
-		return context == null ? null
-				: (ConsumerIrManager) context.getSystemService(Context.CONSUMER_IR_SERVICE);
+	@Override
+	public boolean bCanUse() {
+		ConsumerIrManager ir = manager();
+		return setCanUse(ir != null && ir.hasIrEmitter());
+	}
+
+	private ConsumerIrManager manager() {
+		return mContext == null ? null
+				: (ConsumerIrManager) mContext.getSystemService(Context.CONSUMER_IR_SERVICE);
 	}
 }

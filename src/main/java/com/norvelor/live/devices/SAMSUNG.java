@@ -1,18 +1,15 @@
 package com.norvelor.live.devices;
 
 import android.content.Context;
-import android.os.Handler;
 
 /**
  * The IR emitter of Samsung phones (codes as ConsumerIr sends them).
  */
-public class SAMSUNG extends Devices {
-	private final Context mContext;
+public class SAMSUNG extends ConsumerIr {
 
 	public SAMSUNG(Context context, SAMSUNGHandler handler) {
-		mContext = context;
+		super(context);
 		handler.setSamsung(this);
-		bCanUse();
 	}
 
 	@Override
@@ -20,74 +17,10 @@ public class SAMSUNG extends Devices {
 		return "samsung";
 	}
 
-	@Override
-	public boolean sendCMD(byte[] aCMD) {
-		return sendCMD(new String(aCMD));
-	}
-
-	@Override
-	public boolean sendCMD(String sCMD) {
-		return ConsumerIr.transmit(mContext, sCMD);
-	}
-
-	/**
-	 * The built-in emitter only sends; it cannot learn codes.
-	 */
-	@Override
-	public boolean startLearn(String rc_id, String _key) {
-		return false;
-	}
-
 	/**
 	 * The code learned last; null, as nothing can be learned.
 	 */
 	public String readIRCode() {
 		return null;
-	}
-
-	@Override
-	public int learnStop() {
-		return 0;
-	}
-
-	@Override
-	public boolean bCanUse() {
-		boolean canUse = ConsumerIr.hasIrEmitter(mContext);
-		setStatus(canUse ? 1 : 0);
-		setConnStatus(canUse ? 1 : 0);
-		return canUse;
-	}
-
-	@Override
-	public boolean close() {
-		return true;
-	}
-
-	@Override
-	public void setHandler(Handler hd) {
-	}
-
-	@Override
-	public void setStatus(int _status) {
-		status = _status;
-	}
-
-	@Override
-	public int getStatus() {
-		return status;
-	}
-
-	@Override
-	public void setConnStatus(int connStatus) {
-		this.connStatus = connStatus;
-	}
-
-	@Override
-	public int getConnStatus() {
-		return connStatus;
-	}
-
-	@Override
-	public void reqConnDevice(Handler hd) {
 	}
 }

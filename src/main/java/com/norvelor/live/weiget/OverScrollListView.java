@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -28,14 +27,13 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 
 	private final LoadingLayout mHeader;
 	private final FrameLayout mFooterFrame;
-	private final int mTouchSlop;
+	private final PullDownTracker mPull;
 	private View mFooterView;
 	private OnRefreshListener mOnRefreshListener;
 	private OnLoadMoreListener mOnLoadMoreListener;
 	private boolean mLoadMoreEnabled;
 	private boolean mLoadingMore;
 	private boolean mRefreshing;
-	private float mDownY = -1;
 
 	public OverScrollListView(Context context) {
 		this(context, null);
@@ -43,10 +41,10 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 
 	public OverScrollListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		FrameLayout headerFrame = new FrameLayout(context);
 		mHeader = new LoadingLayout(context);
 		mHeader.setVisibility(View.GONE);
+		mPull = new PullDownTracker(context, mHeader);
 		headerFrame.addView(mHeader);
 		addHeaderView(headerFrame, null, false);
 		mFooterFrame = new FrameLayout(context);
@@ -105,40 +103,9 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mOnRefreshListener != null && !mRefreshing) {
-			switch (ev.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-				mDownY = isAtTop() ? ev.getY() : -1;
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (mDownY < 0 && isAtTop()) {
-					mDownY = ev.getY();
-				}
-				if (mDownY >= 0 && ev.getY() - mDownY > mTouchSlop) {
-					mHeader.setVisibility(View.VISIBLE);
-					if (ev.getY() - mDownY > 2 * mHeader.getHeight()) {
-						mHeader.releaseToRefresh();
-					} else {
-						mHeader.pullToRefresh();
-					}
-				}
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				if (mDownY >= 0 && mHeader.getVisibility() == View.VISIBLE) {
-					if (ev.getAction() == MotionEvent.ACTION_UP && ev.getY() - mDownY > 2 * mHeader.getHeight()) {
-						mRefreshing = true;
-						mHeader.refreshing();
-						mOnRefreshListener.onRefresh();
-					} else {
-						mHeader.setVisibility(View.GONE);
-					}
-				}
-				mDownY = -1;
-				break;
-			default:
-				break;
-			}
+		if (mOnRefreshListener != null && !mRefreshing && mPull.onTouchEvent(ev, isAtTop())) {
+			mRefreshing = true;
+			mOnRefreshListener.onRefresh();
 		}
 		return super.onTouchEvent(ev);
 	}

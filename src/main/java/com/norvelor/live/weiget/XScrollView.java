@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -25,13 +24,12 @@ public class XScrollView extends ScrollView {
 	private final LoadingLayout mHeader;
 	private final LoadingLayout mFooter;
 	private final FrameLayout mContent;
-	private final int mTouchSlop;
+	private final PullDownTracker mPull;
 	private IXScrollViewListener mListener;
 	private boolean mPullRefreshEnable = true;
 	private boolean mPullLoadEnable;
 	private boolean mRefreshing;
 	private boolean mLoading;
-	private float mDownY = -1;
 
 	public XScrollView(Context context) {
 		this(context, null);
@@ -39,11 +37,11 @@ public class XScrollView extends ScrollView {
 
 	public XScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		mHeader = new LoadingLayout(context);
 		mHeader.setVisibility(View.GONE);
+		mPull = new PullDownTracker(context, mHeader);
 		mContent = new FrameLayout(context);
 		mFooter = new LoadingLayout(context);
 		mFooter.setVisibility(View.GONE);
@@ -95,40 +93,9 @@ public class XScrollView extends ScrollView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mPullRefreshEnable && !mRefreshing && mListener != null) {
-			switch (ev.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-				mDownY = getScrollY() == 0 ? ev.getY() : -1;
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (mDownY < 0 && getScrollY() == 0) {
-					mDownY = ev.getY();
-				}
-				if (mDownY >= 0 && ev.getY() - mDownY > mTouchSlop) {
-					mHeader.setVisibility(View.VISIBLE);
-					if (ev.getY() - mDownY > 2 * mHeader.getHeight()) {
-						mHeader.releaseToRefresh();
-					} else {
-						mHeader.pullToRefresh();
-					}
-				}
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				if (mDownY >= 0 && mHeader.getVisibility() == View.VISIBLE) {
-					if (ev.getAction() == MotionEvent.ACTION_UP && ev.getY() - mDownY > 2 * mHeader.getHeight()) {
-						mRefreshing = true;
-						mHeader.refreshing();
-						mListener.onRefresh();
-					} else {
-						mHeader.setVisibility(View.GONE);
-					}
-				}
-				mDownY = -1;
-				break;
-			default:
-				break;
-			}
+		if (mPullRefreshEnable && !mRefreshing && mListener != null && mPull.onTouchEvent(ev, getScrollY() == 0)) {
+			mRefreshing = true;
+			mListener.onRefresh();
 		}
 		return super.onTouchEvent(ev);
 	}

@@ -27,9 +27,9 @@ public class GarnemexSdk {
 	public static String SERVERS_NAME_TAG = "";
 	public static String IP_FUNCTION1 = "/tag2";
 	public static String IP_FUNCTION2 = "/dsearch2?partner=garnemex&appkey=";
-	public static String IP_DEFAULT = "rec.acrcloud.com";
+	public static String IP_DEFAULT = System.getProperty("tv.garnemex.sdk.utils.GarnemexSdk.DOMAIN", "rec.acrcloud.com");
 	public static String URL_PORT = "80";
-	public static String SERVERS_DEFAULT = "rec.acrcloud.com";
+	public static String SERVERS_DEFAULT = System.getProperty("tv.garnemex.sdk.utils.GarnemexSdk.DOMAIN", "rec.acrcloud.com");
 	public static boolean IsHasIp = false;
 	public static final int NET_WIFI = 0;
 	public static final int NET_2G = 1;

@@ -2,13 +2,12 @@ package com.zalsatec.ykds.ctrl.adapter;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.norvelor.live.R;
+import com.norvelor.live.adapter.CommonAdapter;
+import com.norvelor.live.adapter.ViewHolder;
 import com.zalsatec.ykds.ctrl.model.Results;
 
 import java.util.ArrayList;
@@ -18,44 +17,20 @@ import java.util.List;
  * The brand list, sorted by spelling: each row shows the brand's name, and the first row of each
  * letter also shows the letter as a header.
  */
-public class FnameAdapter extends BaseAdapter {
-
-    private final LayoutInflater inflater;
-    private List<Results> fnames;
+public class FnameAdapter extends CommonAdapter<Results> {
 
     public FnameAdapter(Activity activity, List<Results> fnames) {
-        this.inflater = LayoutInflater.from(activity);
-        this.fnames = fnames == null ? new ArrayList<Results>() : fnames;
+        super(activity, fnames == null ? new ArrayList<Results>() : fnames, R.layout.yk_ctrl_fname_listitem);
     }
 
     public void setFnames(List<Results> fnames) {
-        this.fnames = fnames == null ? new ArrayList<Results>() : fnames;
+        mDatas = fnames == null ? new ArrayList<Results>() : fnames;
         notifyDataSetChanged();
     }
 
     @Override
-    public int getCount() {
-        return fnames.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return fnames.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = inflater.inflate(R.layout.yk_ctrl_fname_listitem, parent, false);
-        }
-        Results item = fnames.get(position);
-        TextView catalog = (TextView) view.findViewById(R.id.catalog);
+    public void convert(ViewHolder holder, Results item, int position) {
+        TextView catalog = holder.getView(R.id.catalog);
         String letter = letterOf(position);
         // The header shows only where a new letter starts.
         if (position == 0 || !letter.equals(letterOf(position - 1))) {
@@ -65,12 +40,11 @@ public class FnameAdapter extends BaseAdapter {
             catalog.setVisibility(View.GONE);
         }
         String name = TextUtils.isEmpty(item.getShowName()) ? item.getName() : item.getShowName();
-        ((TextView) view.findViewById(R.id.tv_showname)).setText(name == null ? "" : name.replace("@", ""));
-        return view;
+        holder.setText(R.id.tv_showname, name == null ? "" : name.replace("@", ""));
     }
 
     private String letterOf(int position) {
-        String letters = fnames.get(position).getSortLetters();
+        String letters = mDatas.get(position).getSortLetters();
         return TextUtils.isEmpty(letters) ? "#" : letters.substring(0, 1).toUpperCase();
     }
 
@@ -78,7 +52,7 @@ public class FnameAdapter extends BaseAdapter {
      * The first row of the given letter, or -1 when no brand starts with it.
      */
     public int getPositionForSection(char section) {
-        for (int i = 0; i < fnames.size(); i++) {
+        for (int i = 0; i < mDatas.size(); i++) {
             if (letterOf(i).charAt(0) == Character.toUpperCase(section)) {
                 return i;
             }

@@ -1,13 +1,11 @@
 package com.zalsatec.ykds.ctrl.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.norvelor.live.R;
+import com.norvelor.live.adapter.CommonAdapter;
+import com.norvelor.live.adapter.ViewHolder;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 
 import java.util.ArrayList;
@@ -16,46 +14,21 @@ import java.util.List;
 /**
  * The candidate remotes of a brand: name and model of each.
  */
-public class RemoteControlAdapter extends BaseAdapter {
-
-    private final LayoutInflater inflater;
-    private List<RemoteControl> remotes;
+public class RemoteControlAdapter extends CommonAdapter<RemoteControl> {
 
     public RemoteControlAdapter(Activity activity, List<RemoteControl> remotes) {
-        this.inflater = LayoutInflater.from(activity);
-        this.remotes = remotes == null ? new ArrayList<RemoteControl>() : remotes;
+        super(activity, remotes == null ? new ArrayList<RemoteControl>() : remotes, R.layout.yk_ctrl_fname_listitem);
     }
 
     public void setFnames(List<RemoteControl> remotes) {
-        this.remotes = remotes == null ? new ArrayList<RemoteControl>() : remotes;
+        mDatas = remotes == null ? new ArrayList<RemoteControl>() : remotes;
         notifyDataSetChanged();
     }
 
     @Override
-    public int getCount() {
-        return remotes.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return remotes.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = inflater.inflate(R.layout.yk_ctrl_fname_listitem, parent, false);
-        }
-        view.findViewById(R.id.catalog).setVisibility(View.GONE);
-        RemoteControl rc = remotes.get(position);
+    public void convert(ViewHolder holder, RemoteControl rc, int position) {
+        holder.setVisibility(R.id.catalog, View.GONE);
         String model = rc.getRcModel() == null ? "" : " " + rc.getRcModel();
-        ((TextView) view.findViewById(R.id.tv_showname)).setText((position + 1) + ". " + rc.getRcName() + model);
-        return view;
+        holder.setText(R.id.tv_showname, (position + 1) + ". " + rc.getRcName() + model);
     }
 }

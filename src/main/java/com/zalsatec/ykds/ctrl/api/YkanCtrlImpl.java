@@ -75,8 +75,8 @@ import org.json.JSONObject;
  * <p>
  * Every call is a form POST to one endpoint, {@code m=live4&c=<call>} plus the call's fields; the
  * request is signed like the app's other server requests (the MD5 of the field values and the
- * timestamp, sent in the User-Agent). Answers are JSON. The endpoint is read from the system
- * property {@value #BASE_URL_PROPERTY}; by default it is the app server's l4.php.
+ * timestamp, sent in the User-Agent). Answers are JSON. The endpoint is l4.php on {@link #DOMAIN}, a
+ * setting whose default is the app server's domain.
  * <p>
  * Failures: the IYkanCtrl calls, userInfo and updateUserInfo throw YkanException; every other call
  * returns null (false for updateRemoteControl) when the server cannot be reached or answers with
@@ -86,8 +86,7 @@ public class YkanCtrlImpl implements IYkanCtrl {
 
     private static final String TAG = YkanCtrlImpl.class.getSimpleName();
 
-    /** The setting that holds the endpoint's URL. */
-    public static final String BASE_URL_PROPERTY = "com.zalsatec.ykds.ctrl.api.YkanCtrlImpl.BASE_URL";
+    public static final String DOMAIN = System.getProperty("com.zalsatec.ykds.ctrl.api.YkanCtrlImpl.DOMAIN", RequestUrl.DOMAIN);
 
     private static final String MODULE = "live4";
     private static final MediaType IMAGE = MediaType.parse("image/*");
@@ -100,7 +99,7 @@ public class YkanCtrlImpl implements IYkanCtrl {
     }
 
     private static String baseUrl() {
-        return System.getProperty(BASE_URL_PROPERTY, "https://" + RequestUrl.DOMAIN + "/mob2012/l4.php");
+        return "https://" + DOMAIN + "/mob2012/l4.php";
     }
 
     // ---- transport ----

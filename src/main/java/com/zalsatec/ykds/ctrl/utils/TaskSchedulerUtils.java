@@ -43,7 +43,7 @@ public class TaskSchedulerUtils {
     public static final int SCHEDULER_ACTION_OPEN =1;
     public static final int SCHEDULER_ACTION_CLOSE =0;
 
-    public final static String GIZ_URL = "https://api.gizwits.com/app/devices/";
+    public final static String GIZ_URL = "https://" + System.getProperty("com.zalsatec.ykds.ctrl.utils.TaskSchedulerUtils.DOMAIN", "api.gizwits.com") + "/app/devices/";
 
     public static String[] ALL_DAY = {"mon", "tue", "wed", "thu", "fri", "sat", "sun"};
 

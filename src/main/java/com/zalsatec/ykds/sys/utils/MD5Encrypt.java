@@ -1,8 +1,8 @@
 package com.zalsatec.ykds.sys.utils;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.zalsatec.ykds.ctrl.utils.Encrypt;
+
+import java.nio.charset.Charset;
 
 public class MD5Encrypt {
 
@@ -13,18 +13,6 @@ public class MD5Encrypt {
 		if (str == null) {
 			return null;
 		}
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder(32);
-			for (byte b : digest) {
-				sb.append(Character.forDigit((b >> 4) & 0xf, 16));
-				sb.append(Character.forDigit(b & 0xf, 16));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return Encrypt.encodeByMD5(str.getBytes(Charset.forName("UTF-8")));
 	}
 }
