@@ -60,10 +60,6 @@ public class WheelView extends LinearLayout {
 		rebuild();
 	}
 
-	public int getCurrentItem() {
-		return mCurrentItem;
-	}
-
 	public void setCurrentItem(int index) {
 		if (mAdapter == null || mAdapter.getItemsCount() == 0) {
 			return;

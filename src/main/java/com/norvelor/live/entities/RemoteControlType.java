@@ -8,12 +8,4 @@ import com.google.gson.annotations.Expose;
 public class RemoteControlType {
 	@Expose
 	private String id;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 }

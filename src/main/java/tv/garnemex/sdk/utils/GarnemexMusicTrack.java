@@ -9,8 +9,4 @@ public class GarnemexMusicTrack {
 	public GarnemexMusicTrack(String name) {
 		this.name = name;
 	}
-
-	public String getName() {
-		return name;
-	}
 }

@@ -10,10 +10,6 @@ public class CalviRioToken extends BaseTResult {
     @Expose
     private String token;
 
-    public String getToken() {
-        return token;
-    }
-
     @Override
     public String toString() {
         return "CalviRioToken [token=" + token + "]";

@@ -46,19 +46,10 @@ public class ImageNestTextView extends LinearLayout {
 		invalidate();
 	}
 
-	public CharSequence getText() {
-		return mText;
-	}
-
 	/** Size in pixels. */
 	public void setTextSize(float size) {
 		mPaint.setTextSize(size);
 		requestLayout();
-		invalidate();
-	}
-
-	public void setTextColor(int color) {
-		mPaint.setColor(color);
 		invalidate();
 	}
 

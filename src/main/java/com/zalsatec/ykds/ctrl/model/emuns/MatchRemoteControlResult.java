@@ -22,16 +22,8 @@ public class MatchRemoteControlResult extends BaseTResult {
         return sm;
     }
 
-    public void setSm(int sm) {
-        this.sm = sm;
-    }
-
     public List<MatchRemoteControl> getRs() {
         return rs;
-    }
-
-    public void setRs(List<MatchRemoteControl> rs) {
-        this.rs = rs;
     }
 
     @Override

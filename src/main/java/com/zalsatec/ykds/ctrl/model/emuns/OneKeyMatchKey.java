@@ -19,16 +19,8 @@ public class OneKeyMatchKey extends BaseTResult {
         return rid;
     }
 
-    public void setRid(String rid) {
-        this.rid = rid;
-    }
-
     public String getNext_cmp_key() {
         return next_cmp_key;
-    }
-
-    public void setNext_cmp_key(String next_cmp_key) {
-        this.next_cmp_key = next_cmp_key;
     }
 
     @Override

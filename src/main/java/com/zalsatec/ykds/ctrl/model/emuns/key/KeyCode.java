@@ -20,10 +20,6 @@ public class KeyCode implements Serializable {
         return srcCode;
     }
 
-    public void setSrcCode(String srcCode) {
-        this.srcCode = srcCode;
-    }
-
     @Override
     public String toString() {
         return "KeyCode [srcCode=" + srcCode + "]";
