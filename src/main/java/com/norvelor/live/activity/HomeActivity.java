@@ -634,7 +634,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 			public void onClick(View v) {
 				mChannelInfoBusinessManage.changeLove(channelInfo, true);
 				Intent intent = new Intent();
-				intent.setAction("com.norvelor.live.channel.update_love");
+				intent.setAction("com.pelvilix.live.channel.update_love");
 				sendBroadcast(intent);
 				window.dismiss();
 			}
@@ -649,7 +649,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 					Toast.makeText(getApplicationContext(),getResources().getString(R.string.no_selection_region), Toast.LENGTH_SHORT).show();
 				} else {
 					mChannelInfoBusinessManage.hideChannel(channelInfo);
-					Intent contentIntent = new Intent("com.norvelor.live.channel.init");
+					Intent contentIntent = new Intent("com.pelvilix.live.channel.init");
 					sendBroadcast(contentIntent);
 				}
 				window.dismiss();
@@ -674,7 +674,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 								mChannelInfoBusinessManage.changeLove(
 										channelInfo, false);
 								Intent intent = new Intent();
-								intent.setAction("com.norvelor.live.channel.update_love");
+								intent.setAction("com.pelvilix.live.channel.update_love");
 								sendBroadcast(intent);
 							}
 						})
@@ -805,7 +805,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 					mpProviderDialog.getDialog().dismiss();
 				}
 
-				Intent contentIntent = new Intent("com.norvelor.live.channel.init");
+				Intent contentIntent = new Intent("com.pelvilix.live.channel.init");
 				sendBroadcast(contentIntent);
 			break;
 			// Network monitoring is registered only while no area is stored, and only once. The

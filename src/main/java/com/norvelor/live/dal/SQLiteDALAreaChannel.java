@@ -106,10 +106,9 @@ public class SQLiteDALAreaChannel extends SQLiteDALBase {
 
 	public ContentValues createParms(final AreaChannel model) {
 		ContentValues cv = new ContentValues();
-		// The id is written too, so a stored row keeps the model's id instead of an
-		// autoincremented one. Inserting an id that already exists makes insert return -1, and the
-		// insert methods then report failure.
-		cv.put("id", model.getId());
+		// A model read back keeps its id; a new one (id 0) gets an autoincremented id.
+		if (model.getId() > 0)
+			cv.put("id", model.getId());
 		cv.put("area_id", model.getAreaId());
 		cv.put("channel_id", model.getChannelId());
 		cv.put("is_custom_channel", model.getIsCustomChannel());

@@ -206,7 +206,7 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
                 // receivers rebuild with it.
                 DataUtils.setKeyValue(mActivity, DataUtils.HD_PRIORITY, isChecked ? 1 : 0);
                 StasManager.addActionLog(StasContants.MODULE_M_SETTING, "m_setting_high", isChecked ? "是" : "否");
-                Intent intent = new Intent("com.norvelor.live.channel.init");
+                Intent intent = new Intent("com.pelvilix.live.channel.init");
                 mActivity.sendBroadcast(intent);
             }
         });
