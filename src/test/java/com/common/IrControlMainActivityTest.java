@@ -1,0 +1,125 @@
+package com.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.norvelor.live.R;
+import com.zalsatec.ykds.ctrl.TestDb;
+import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
+import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
+import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.model.RemoteControlData;
+import com.zalsatec.ykds.ctrl.model.SpDevice;
+import com.zalsatec.ykds.ctrl.ui.fragment.SpJackFragment;
+import com.zalsatec.ykds.ctrl.ui.fragment.TVControlFrament;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePalApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LitePalApplication.class)
+public class IrControlMainActivityTest {
+
+    @After
+    public void resetApp() throws Exception {
+        TestDb.reset();
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestDb.reset();
+        app = RuntimeEnvironment.getApplication();
+        TestDb.splashStart(app);
+    }
+
+    /** J11: a stored TV remote opens on the TV panel; its power key goes to the phone's IR driver (vibration). */
+    @Test
+    public void tvRemoteOpensOnTvPanelAndPowerKeyIsSent() {
+        RemoteControl rc = remote("2", 0, "osstandard");
+        rc.setZip(2);
+        new BusinessRemoteControl(app).updateRemoteControlByID(rc);
+        RemoteControlData power = new RemoteControlData();
+        power.setRcDeviceId(rc.getRcId());
+        power.setRcdKey("power");
+        power.setRcdValue("38000,340,170,21,21");
+        new BusinessRemoteControlData(app).insertRemoteControlData(power);
+
+        IrControlMainActivity activity = open(rc);
+        Fragment panel = panel(activity);
+        assertTrue(panel instanceof TVControlFrament);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertNull(shadowOf(vibrator).getPattern());
+
+        panel.getView().findViewById(R.id.power).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(shadowOf(vibrator).getPattern());
+    }
+
+    /** J12: a Wi-Fi socket opens on the socket panel, which shows the on/off state stored for it. */
+    @Test
+    public void socketOpensOnSocketPanelShowingItsState() {
+        RemoteControl rc = remote("22", 10, "wifi");
+        // The start screen starts the Wi-Fi hub SDK when a Wi-Fi remote is stored.
+        Utility.initGiz(app);
+        SpDevice socket = new SpDevice();
+        socket.setDevice_id(rc.getRcId());
+        socket.setStatus("01");
+        socket.save();
+
+        IrControlMainActivity activity = open(rc);
+        Fragment panel = panel(activity);
+        assertTrue(panel instanceof SpJackFragment);
+
+        ImageView state = panel.getView().findViewById(R.id.iv_status);
+        assertEquals(R.drawable.yk_ctrl_d_jack_sp_on, shadowOf(state.getDrawable()).getCreatedFromResId());
+    }
+
+    private RemoteControl remote(String type, int ui, String connType) {
+        RemoteControl rc = new RemoteControl();
+        rc.setRcName("remote");
+        rc.setRcNameCH("remote");
+        rc.setRcSBType(type);
+        rc.setUi(ui);
+        rc.setConnType(connType);
+        return new BusinessRemoteControl(app).insertRemoteControl(app, rc, "", true);
+    }
+
+    private static IrControlMainActivity open(RemoteControl rc) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrControlMainActivity.class);
+        intent.putExtra("rcId", rc.getRcId());
+        IrControlMainActivity activity = Robolectric.buildActivity(IrControlMainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static Fragment panel(IrControlMainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,158 @@
+package com.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norvelor.live.R;
+import com.norvelor.live.update.UpdateDialogActivity;
+import com.zalsatec.ykds.ctrl.api.YkanSDKManager;
+import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
+import com.zalsatec.ykds.ctrl.cache.CtrlDataUtils;
+import com.zalsatec.ykds.ctrl.db.LitePalUtils;
+import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.model.UpdateInfo;
+import com.zalsatec.ykds.ctrl.ui.widget.CtrlAdapter;
+import com.zalsatec.ykds.ctrl.ui.widget.CustWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The home screen: its tabs (remotes, shop, my), the update prompt it shows offline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w360dp-h1000dp")
+public class Main8ActivityTest {
+
+    private Application app;
+
+    @Before
+    public void installedApkIsSigned() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+    }
+
+    /**
+     * Opens the home screen as the program does, through the splash (a home screen opened in a
+     * fresh process restarts into it), and waits until its tabs are set up: the remotes are read
+     * on a worker thread.
+     */
+    private Main8Activity openHome() throws InterruptedException {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Main8Activity home = Robolectric.buildActivity(Main8Activity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(pager.getAdapter());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a layout pass shows the pages
+        return home;
+    }
+
+    @Test
+    public void findsTheViewsItsCodeLooksUp() throws Exception {
+        Main8Activity home = openHome();
+        int[] ids = {R.id.main8_ll_ctrl, R.id.main8_ll_shop, R.id.main8_ll_video, R.id.main8_ll_my,
+                R.id.main8_tv_ctrl, R.id.main8_tv_shop, R.id.main8_tv_video, R.id.main8_tv_my, R.id.main8_tv_title,
+                R.id.main8_tv_edit, R.id.main8_iv_ctrl, R.id.main8_iv_shop, R.id.main8_iv_video, R.id.main8_iv_my,
+                R.id.main8_iv_setting, R.id.iv_capture, R.id.view_pager, R.id.cc, R.id.rl, R.id.hh};
+        for (int id : ids) {
+            assertNotNull(app.getResources().getResourceEntryName(id), home.findViewById(id));
+        }
+    }
+
+    @Test
+    public void storedRemoteShowsInGridAndOpens() throws Exception {
+        RemoteControl rc = new RemoteControl();
+        rc.setRcName("客厅电视");
+        rc.setRcNameCH("电视");
+        rc.setRcSBType("2");
+        rc.setConnType("audio");
+        assertTrue(new BusinessRemoteControl(app).insertRemoteControl(rc));
+
+        Main8Activity home = openHome();
+        RecyclerView grid = (RecyclerView) home.ctrlFragment.getView();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        CtrlAdapter.MyViewHolder item = (CtrlAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(0);
+        item.clickView.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(IrControlMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(rc.getRcId(), opened.getStringExtra("rcId"));
+
+        TextView edit = home.findViewById(R.id.main8_tv_edit);
+        edit.performClick();
+        assertTrue(Contants.IS_EDIT_MODE);
+        assertEquals(home.getString(R.string.finishing), edit.getText().toString());
+        edit.performClick();
+        assertEquals(home.getString(R.string.app_edit), edit.getText().toString());
+    }
+
+    @Test
+    public void offlineWithPendingUpdateShowsUpdatePrompt() throws Exception {
+        new CtrlDataUtils(app, "ykan_ctrl").setKeyValue("is_need_update", true);
+        LitePalUtils.createUpdateInfo(30, "3.0", "fixes", 0, "http://127.0.0.1:9/app.apk");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+
+        Main8Activity home = openHome();
+        Intent prompt = null;
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(UpdateDialogActivity.class.getName())) {
+                prompt = i;
+            }
+        }
+        assertNotNull(prompt);
+        UpdateInfo info = prompt.getParcelableExtra("updateInfo");
+        assertEquals("3.0", info.getVersion());
+        assertEquals("http://127.0.0.1:9/app.apk", info.getApkUrl());
+    }
+
+    @Test
+    public void shopTabLoadsTheShopPage() throws Exception {
+        Main8Activity home = openHome();
+        home.findViewById(R.id.main8_ll_shop).performClick();
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(home.getString(R.string.app_remote_shop), ((TextView) home.findViewById(R.id.main8_tv_title)).getText().toString());
+        WebView web = ((CustWebView) home.shopFragment.getView().findViewById(R.id.webview)).getWebView();
+        assertEquals(HelpRequestUrl.LIVE_SHOP, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void myTabSwitchStoresItsSetting() throws Exception {
+        Main8Activity home = openHome();
+        home.findViewById(R.id.main8_ll_my).performClick();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+        ToggleButton shake = home.myFragment.getView().findViewById(R.id.shake_enable);
+        boolean before = YkanSDKManager.isShakeEnable();
+        shake.performClick();
+        assertEquals(!before, YkanSDKManager.isShakeEnable());
+        assertEquals(!before, new CtrlDataUtils(app, "ykan_ctrl").getKeyBoolValue("shake_enable", false));
+    }
+}

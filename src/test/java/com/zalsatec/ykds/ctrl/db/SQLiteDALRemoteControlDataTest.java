@@ -1,0 +1,68 @@
+package com.zalsatec.ykds.ctrl.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import com.zalsatec.ykds.ctrl.TestDb;
+import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
+import com.zalsatec.ykds.ctrl.model.RemoteControlData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePalApplication;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LitePalApplication.class)
+public class SQLiteDALRemoteControlDataTest {
+
+    @After
+    public void resetApp() throws Exception {
+        TestDb.reset();
+    }
+
+    /** Key codes are kept encrypted, read back plain; storing a key again replaces it; later-learned keys can be dropped. */
+    @Test
+    public void keyRowsAreEncryptedUpsertedAndDroppedByLearnTime() throws Exception {
+        TestDb.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        TestDb.splashStart(app);
+        BusinessRemoteControlData business = new BusinessRemoteControlData(app);
+        SQLiteDALRemoteControlData dal = new SQLiteDALRemoteControlData(app);
+
+        assertTrue(business.insertRemoteControlData(key("rc1", "power", "38000,9000,4500")));
+        assertTrue(business.insertRemoteControlData(key("rc1", "power", "38000,1,2")));
+        assertTrue(business.insertRemoteControlData(key("rc1", "mute", "38000,3,4")));
+
+        Cursor raw = dal.execSql("SELECT c_value_new FROM " + dal.getTableNameAndPK()[0] + " WHERE c_key = 'power'");
+        assertEquals(1, raw.getCount());
+        raw.moveToFirst();
+        assertNotEquals("38000,1,2", raw.getString(0));
+        raw.close();
+        assertEquals("38000,1,2", business.getRemoteControlDataByIdAndKey("rc1", "power").getRcdValue());
+
+        LitePalUtils.createStudyKey("rc1", "power", 100L);
+        LitePalUtils.createStudyKey("rc1", "mute", 300L);
+        dal.deleteKeyDateByTime("rc1", 200L);
+        List<RemoteControlData> left = business.getRemoteControlDataById("rc1");
+        assertEquals(1, left.size());
+        assertEquals("power", left.get(0).getRcdKey());
+    }
+
+    private static RemoteControlData key(String rcId, String key, String value) {
+        RemoteControlData data = new RemoteControlData();
+        data.setRcDeviceId(rcId);
+        data.setRcdKey(key);
+        data.setRcdValue(value);
+        return data;
+    }
+}

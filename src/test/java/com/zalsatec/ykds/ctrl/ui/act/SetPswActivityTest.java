@@ -1,0 +1,73 @@
+package com.zalsatec.ykds.ctrl.ui.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.widget.EditText;
+
+import com.PelvilixApplication;
+import com.norvelor.live.R;
+import com.norvelor.live.utils.DataUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SetPswActivityTest {
+
+    @Before
+    public void installedApkIsSigned() {
+        // an installed package always carries its signing certificate; Robolectric's has none
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        PelvilixApplication.flag = 0; // the splash has run
+    }
+
+    private static SetPswActivity open(String psw1, String psw2) {
+        Intent intent = new Intent().putExtra(SetPswActivity.ACTION, "forget")
+                .putExtra("name", "13800000000").putExtra("area", "86")
+                .putExtra("code", "1234").putExtra("isf", true);
+        SetPswActivity a = Robolectric.buildActivity(SetPswActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.psw1)).setText(psw1);
+        ((EditText) a.findViewById(R.id.psw2)).setText(psw2);
+        return a;
+    }
+
+    /** J24: a reset the cloud cannot answer says so, keeps the screen and stores no number. */
+    @Test
+    public void resetThatTheCloudCannotAnswerShowsTheFailure() throws Exception {
+        SetPswActivity a = open("newpass", "newpass");
+        a.findViewById(R.id.confirm).performClick();
+        String failed = a.getString(R.string.add_fail);
+        for (int i = 0; i < 500 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals("", DataUtils.getMobileNum(a));
+    }
+
+    /** The two entries must be equal before anything is sent. */
+    @Test
+    public void differentEntriesAreRefused() {
+        SetPswActivity a = open("newpass", "newpas");
+        a.findViewById(R.id.confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.confirm_psw_is_identical), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+}

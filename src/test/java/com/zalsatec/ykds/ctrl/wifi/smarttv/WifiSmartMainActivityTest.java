@@ -1,0 +1,56 @@
+package com.zalsatec.ykds.ctrl.wifi.smarttv;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.norvelor.live.R;
+import com.zalsatec.wifi.model.WifiDevice;
+import com.zalsatec.ykds.ctrl.TestDb;
+import com.zalsatec.ykds.ctrl.cache.CtrlDataUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+
+/** J28: a key tapped on the smart-TV remote goes to the TV chosen before. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiSmartMainActivityTest {
+
+    @Test
+    public void keyTapReachesTheSavedTv() throws Exception {
+        DatagramSocket tv = new DatagramSocket(9900, InetAddress.getLoopbackAddress());
+        tv.setSoTimeout(5000);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            WifiDevice device = new WifiDevice();
+            device.setIp("127.0.0.1");
+            device.setName("S40");
+            device.setAlias("Letv S40");
+            device.setType("type_tv");
+            CtrlDataUtils.setWifiDevice(app, device);
+            TestDb.reset();
+            TestDb.splashStart(app);
+
+            WifiSmartMainActivity activity = Robolectric.buildActivity(WifiSmartMainActivity.class).setup().get();
+            assertEquals(app.getString(R.string.smart_tv) + "-S40",
+                    ((TextView) activity.findViewById(R.id.top_center)).getText().toString());
+            activity.findViewById(R.id.volume_add_btn).performClick();
+
+            DatagramPacket packet = new DatagramPacket(new byte[256], 256);
+            tv.receive(packet);
+            assertEquals("{\"CONTROL_ACTION\":\"volume_up\"\n}",
+                    new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8));
+        } finally {
+            tv.close();
+        }
+    }
+}
