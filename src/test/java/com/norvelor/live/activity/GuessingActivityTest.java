@@ -1,0 +1,48 @@
+package com.norvelor.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.webkit.WebView;
+
+import com.common.Main8Activity;
+import com.norvelor.live.R;
+import com.zalsatec.ykds.ctrl.ui.widget.CustWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J36: the guessing page opens the given quiz address; back with no history returns to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GuessingActivityTest {
+
+    @Before
+    public void installedApkIsSigned() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        com.PelvilixApplication.flag = 0; // the program reaches this screen after its splash
+    }
+
+    @Test
+    public void quizPageLoadsAndBackGoesHome() {
+        Intent intent = new Intent().putExtra("url", "http://127.0.0.1:9/guess?id=3");
+        GuessingActivity a = Robolectric.buildActivity(GuessingActivity.class, intent).setup().get();
+        WebView web = ((CustWebView) a.findViewById(R.id.webview)).getWebView();
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:9/guess?id=3"));
+
+        a.onBackPressed();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(Main8Activity.class.getName(), next.getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+}
