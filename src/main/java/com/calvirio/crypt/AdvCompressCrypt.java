@@ -187,7 +187,7 @@ public class AdvCompressCrypt implements Crypt {
             // length is the index of the last value written, starting at the second header value,
             // so length + 1 values are returned.
             int length = 1;
-            for (int i = pos; i < len; i++) {
+            for (int i = pos / 2; i < len; i++) {
                 if (i < 0) {
                     return "";
                 }
