@@ -112,6 +112,7 @@ public class PhotoFragment extends TabFragment implements JSWebViewObject.CallBa
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(com.norvelor.live.R.layout.fragment_tab,
 				container, false);
+		initWidget(view);
 		return view;
 	}
 
