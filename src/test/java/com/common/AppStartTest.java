@@ -1,5 +1,6 @@
 package com.common;
 
+import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 
@@ -45,8 +45,7 @@ public class AppStartTest {
     public void installedApkIsSigned() {
         // an installed package always carries its signing certificate; Robolectric's has none
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.common;
 
+import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -49,8 +49,7 @@ public class Main8ActivityTest {
     @Before
     public void installedApkIsSigned() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
     }
 
     /**

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 
 import com.PelvilixApplication;
 import com.google.gson.Gson;
@@ -41,8 +40,7 @@ public class UserInfoActivityTest {
     public void installedApkIsSigned() {
         // an installed package always carries its signing certificate; Robolectric's has none
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         PelvilixApplication.flag = 0; // the splash has run
     }
 

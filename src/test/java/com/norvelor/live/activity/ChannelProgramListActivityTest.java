@@ -1,5 +1,6 @@
 package com.norvelor.live.activity;
 
+import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,8 +57,7 @@ public class ChannelProgramListActivityTest {
     public void installedApkIsSigned() throws Exception {
         clearToastWindow();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
     }
 
     private static void waitLoaded(ChannelProgramListActivity a) throws InterruptedException {

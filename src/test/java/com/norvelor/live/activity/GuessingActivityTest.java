@@ -1,12 +1,12 @@
 package com.norvelor.live.activity;
 
+import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.webkit.WebView;
 
 import com.common.Main8Activity;
@@ -27,8 +27,7 @@ public class GuessingActivityTest {
     @Before
     public void installedApkIsSigned() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         com.PelvilixApplication.flag = 0; // the program reaches this screen after its splash
     }
 

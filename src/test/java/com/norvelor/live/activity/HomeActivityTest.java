@@ -1,5 +1,6 @@
 package com.norvelor.live.activity;
 
+import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.Signature;
 
 import com.norvelor.live.PelvilixApplication;
 import com.norvelor.live.R;
@@ -40,8 +40,7 @@ public class HomeActivityTest {
     @Before
     public void installedApkIsSigned() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         // as the system does, a bind to the channel update service hands out that service's binder
         ChannelPlayUpdateService service = Robolectric.setupService(ChannelPlayUpdateService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(

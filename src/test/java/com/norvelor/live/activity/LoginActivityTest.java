@@ -1,5 +1,6 @@
 package com.norvelor.live.activity;
 
+import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.Signature;
 import android.widget.EditText;
 
 import com.norvelor.live.R;
@@ -35,8 +35,7 @@ public class LoginActivityTest {
     public void installedApkIsSigned() throws Exception {
         ChannelProgramListActivityTest.clearToastWindow();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         com.PelvilixApplication.flag = 0; // the program reaches this screen after its splash
     }
 

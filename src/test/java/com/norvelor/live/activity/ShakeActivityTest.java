@@ -1,11 +1,11 @@
 package com.norvelor.live.activity;
 
+import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.Signature;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -37,8 +37,7 @@ public class ShakeActivityTest {
     public void installedApkIsSigned() throws Exception {
         ChannelProgramListActivityTest.clearToastWindow();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         com.PelvilixApplication.flag = 0;
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

@@ -1,11 +1,11 @@
 package com.norvelor.live.fragment;
 
+import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -39,8 +39,7 @@ public class HotFragmentTest {
     public void installedApkIsSigned() throws Exception {
         ChannelProgramListActivityTest.clearToastWindow();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         com.PelvilixApplication.flag = 0;
     }
 

@@ -1,12 +1,12 @@
 package com.norvelor.live.fragment;
 
+import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,8 +32,7 @@ public class PhotoFragmentTest {
     public void installedApkIsSigned() throws Exception {
         ChannelProgramListActivityTest.clearToastWindow();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         com.PelvilixApplication.flag = 0;
     }
 

@@ -45,9 +45,14 @@ public final class TestDb {
      */
     public static void splashStart(Context context) throws Exception {
         PelvilixApplication.flag = 0;
+        sign(context);
+        YkanSDKManager.init(context);
+    }
+
+    /** Gives the package a signing certificate, as every installed app has; the app reads it. */
+    public static void sign(Context context) {
         PackageInfo info = Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01})};
-        YkanSDKManager.init(context);
     }
 
     private static void clear(String cls, String name) throws Exception {

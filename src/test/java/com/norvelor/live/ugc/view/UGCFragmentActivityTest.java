@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,8 +30,7 @@ public class UGCFragmentActivityTest {
     public void installedApkIsSigned() throws Exception {
         TestDb.reset();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         com.PelvilixApplication.flag = 0;
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 
 import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.utils.DataUtils;
@@ -34,8 +33,7 @@ public class SycUserRemoteDeviceServiceTest {
         TestDb.reset();
         Application app = RuntimeEnvironment.getApplication();
         // an installed package always carries its signing certificate; Robolectric's has none
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         app.getSharedPreferences(DataUtils.PELVILIX_SERVER, Context.MODE_PRIVATE).edit()
                 .putString(UserInfo.UID, "42").commit();
         RemoteControl rc = new RemoteControl();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.GridView;
 
@@ -39,8 +38,7 @@ public class DeviceListActivityTest {
         TestDb.reset();
         Application app = RuntimeEnvironment.getApplication();
         // an installed package always carries its signing certificate; Robolectric's has none
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         PelvilixApplication.flag = 0; // the splash has run
 
         Intent intent = new Intent().putExtra(DeviceListActivity.MY_DEVICE, true);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.widget.TextView;
 
 import com.PelvilixApplication;
@@ -42,8 +41,7 @@ public class RemoteCtlNameActivityTest {
         TestDb.reset();
         Application app = RuntimeEnvironment.getApplication();
         // an installed package always carries its signing certificate; Robolectric's has none
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         PelvilixApplication.flag = 0; // the splash has run
         rc = new RemoteControl();
         rc.setRcId("rc1");

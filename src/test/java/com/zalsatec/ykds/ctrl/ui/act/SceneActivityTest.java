@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.widget.EditText;
 
 import com.PelvilixApplication;
@@ -43,8 +42,7 @@ public class SceneActivityTest {
         TestDb.reset();
         Application app = RuntimeEnvironment.getApplication();
         // an installed package always carries its signing certificate; Robolectric's has none
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         PelvilixApplication.flag = 0; // the splash has run
         Hawk.init(app).build();
         app.getSharedPreferences(DataUtils.PELVILIX_SERVER, Context.MODE_PRIVATE).edit()

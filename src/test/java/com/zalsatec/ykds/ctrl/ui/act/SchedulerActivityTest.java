@@ -1,5 +1,6 @@
 package com.zalsatec.ykds.ctrl.ui.act;
 
+import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 
 import com.PelvilixApplication;
 import com.norvelor.live.R;
@@ -41,8 +41,7 @@ public class SchedulerActivityTest {
     public void installedApkIsSigned() {
         // an installed package always carries its signing certificate; Robolectric's has none
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        TestDb.sign(app);
         PelvilixApplication.flag = 0; // the splash has run
     }
 
