@@ -114,6 +114,7 @@ public class Main8ActivityTest {
     @Test
     public void offlineWithPendingUpdateShowsUpdatePrompt() throws Exception {
         new CtrlDataUtils(app, "ykan_ctrl").setKeyValue("is_need_update", true);
+        LitePalUtils.createUpdateInfo(20, "2.0", "forced", 1, "http://127.0.0.1:9/old.apk");
         LitePalUtils.createUpdateInfo(30, "3.0", "fixes", 0, "http://127.0.0.1:9/app.apk");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
@@ -130,6 +131,7 @@ public class Main8ActivityTest {
         UpdateInfo info = prompt.getParcelableExtra("updateInfo");
         assertEquals("3.0", info.getVersion());
         assertEquals("http://127.0.0.1:9/app.apk", info.getApkUrl());
+        assertEquals(0, info.getForce_update()); // a later non-forced update replaces a forced one
     }
 
     @Test

@@ -370,7 +370,7 @@ public class LitePalUtils {
             updateInfo.setDesc(desc);
             updateInfo.setForce_update(force_update);
             updateInfo.setUrl(url);
-            updateInfo.update(updateInfo.getId());
+            updateInfo.save();
         }
         return updateInfo;
     }
