@@ -32,6 +32,7 @@ public class CloudServer {
 
     /** The areas, asked in turn; the first that knows a call answers it. */
     static final List<Area> AREAS = Arrays.asList(
+            new Accounts()
     );
 
     private static boolean started;

@@ -29,6 +29,7 @@ import com.norvelor.live.entities.SystemInit;
 import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.http.ChannelInfoBusinessManage;
 import com.norvelor.live.http.impl.ChannelInfoBusinessManageImpl;
+import com.norvelor.live.update.UpdateAPK;
 import com.norvelor.live.utils.DataUtils;
 import com.orhanobut.hawk.Hawk;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
@@ -98,6 +99,14 @@ public class Utility extends com.norvelor.live.utils.Utility {
 
 	public static String getContantsName(Context ctx) {
 		return getAppVersion(ctx);
+	}
+
+	/**
+	 * The home screen's update check: the app cloud's newest version (UpdateAPK), shown by
+	 * UpdateDialogActivity, whose stored answer Main8Activity shows again when offline.
+	 */
+	public static void updtateVersion(Activity activity) {
+		UpdateAPK.getInstance(activity).checkUpdate();
 	}
 
 	public static int getVersionCode(Context ctx) {

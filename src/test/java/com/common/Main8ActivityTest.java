@@ -2,6 +2,7 @@ package com.common;
 
 import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,12 +40,13 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The home screen: its tabs (remotes, shop, my), the update prompt it shows offline. */
+/** The home screen: its tabs (remotes, shop, my), the update prompt it shows online and offline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h1000dp")
 public class Main8ActivityTest {
 
     private Application app;
+    private Main8Activity lastHome;
 
     @Before
     public void installedApkIsSigned() {
@@ -111,6 +113,63 @@ public class Main8ActivityTest {
         assertEquals(home.getString(R.string.app_edit), edit.getText().toString());
     }
 
+    /** The update prompt that the home screen starts, waited for (the online check runs on a thread). */
+    private static Intent updatePrompt(Main8Activity home) throws InterruptedException {
+        Intent[] prompt = {null};
+        TestDb.await(() -> {
+            for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(UpdateDialogActivity.class.getName())) {
+                    prompt[0] = i;
+                }
+            }
+            return prompt[0] != null;
+        });
+        assertNotNull(prompt[0]);
+        return prompt[0];
+    }
+
+    /** Opens the home screen online while the cloud offers the given version, and its update prompt. */
+    private UpdateDialogActivity promptFor(String code, String version, String force) throws Exception {
+        TestDb.reset();
+        String[] names = {"cloud.app.version_code", "cloud.app.version", "cloud.app.force_update"};
+        String[] given = {code, version, force};
+        String[] before = new String[3];
+        for (int i = 0; i < 3; i++) {
+            before[i] = System.setProperty(names[i], given[i]); // the stand-in reads its setting per call
+        }
+        try {
+            lastHome = openHome();
+            return Robolectric.buildActivity(UpdateDialogActivity.class, updatePrompt(lastHome)).setup().get();
+        } finally {
+            for (int i = 0; i < 3; i++) {
+                System.setProperty(names[i], before[i]);
+            }
+        }
+    }
+
+    /** J3: online, the cloud's newer version is prompted; 'later' on an optional one closes the prompt and skips that version. */
+    @Test
+    public void newerVersionIsPromptedAndLaterSkipsIt() throws Exception {
+        UpdateDialogActivity prompt = promptFor("2", "2.0", "0");
+        TextView title = prompt.findViewById(R.id.update_title);
+        assertEquals(prompt.getString(R.string.UMUpdateTitle) + " v2.0", title.getText().toString());
+        prompt.findViewById(R.id.umeng_update_id_cancel).performClick();
+        assertTrue(prompt.isFinishing());
+        assertFalse(lastHome.isFinishing());
+        assertEquals(2, LitePalUtils.getAppInfo().getVersion_code());
+        assertEquals("1", LitePalUtils.getAppInfo().getIs_jump());
+    }
+
+    /** A forced update cannot be put off: back does nothing, and 'later' closes the app. */
+    @Test
+    public void forcedUpdateClosesTheAppOnLater() throws Exception {
+        UpdateDialogActivity prompt = promptFor("3", "3.0", "1");
+        prompt.onBackPressed();
+        assertFalse(prompt.isFinishing());
+        prompt.findViewById(R.id.umeng_update_id_cancel).performClick();
+        assertTrue(lastHome.isFinishing());
+    }
+
     @Test
     public void offlineWithPendingUpdateShowsUpdatePrompt() throws Exception {
         new CtrlDataUtils(app, "ykan_ctrl").setKeyValue("is_need_update", true);
@@ -120,15 +179,7 @@ public class Main8ActivityTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 
-        Main8Activity home = openHome();
-        Intent prompt = null;
-        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(UpdateDialogActivity.class.getName())) {
-                prompt = i;
-            }
-        }
-        assertNotNull(prompt);
-        UpdateInfo info = prompt.getParcelableExtra("updateInfo");
+        UpdateInfo info = updatePrompt(openHome()).getParcelableExtra("updateInfo");
         assertEquals("3.0", info.getVersion());
         assertEquals("http://127.0.0.1:9/app.apk", info.getApkUrl());
         assertEquals(0, info.getForce_update()); // a later non-forced update replaces a forced one

@@ -9,16 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.PelvilixApplication;
 import com.norvelor.live.R;
 import com.norvelor.live.cache.ContextData;
+import com.norvelor.live.entities.UserInfo;
+import com.norvelor.live.utils.DataUtils;
+import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.ui.act.PhoneLoginActivity;
 
 import org.junit.Before;
@@ -27,16 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PswLoginActivityTest {
 
     @Before
-    public void installedApkIsSigned() {
+    public void installedApkIsSigned() throws Exception {
+        TestDb.reset();
         // an installed package always carries its signing certificate; Robolectric's has none
         Application app = RuntimeEnvironment.getApplication();
         TestDb.sign(app);
@@ -52,41 +50,50 @@ public class PswLoginActivityTest {
         ((EditText) a.findViewById(R.id.et_psw)).setText(password);
     }
 
-    static boolean shows(Dialog dialog, String text) {
-        return dialog != null && dialog.isShowing() && contains(dialog.getWindow().getDecorView(), text);
+    static String register(String email, String password) {
+        YkanCtrlImpl cloud = new YkanCtrlImpl(RuntimeEnvironment.getApplication());
+        assertEquals(1, cloud.emailRegister(email, "Ann", password).getRet_code());
+        return email;
     }
 
-    private static boolean contains(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (contains(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** J22: a login the cloud cannot answer leaves the user logged out and the screen open. */
-    @Test
-    public void loginThatTheCloudCannotAnswerStoresNothing() throws Exception {
-        PswLoginActivity a = open();
-        type(a, "user@example.org", "secret");
+    private static void logIn(PswLoginActivity a, String name, String password) throws Exception {
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        type(a, name, password);
         a.findViewById(R.id.login).performClick();
-        ShadowLooper.idleMainLooper();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertNotNull(loading);
-        for (int i = 0; i < 500 && loading.isShowing(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertFalse(loading.isShowing());
+        // the loading dialog, then the refusal (if any)
+        TestDb.await(() -> a.isFinishing() || ShadowDialog.getShownDialogs().size() > dialogs + 1);
+    }
+
+    /** J22: an e-mail account logs in: the user and the Gizwits account the cloud keeps for it are stored. */
+    @Test
+    public void registeredEmailLogsIn() throws Exception {
+        String email = register("ann" + System.nanoTime() + "@example.org", "secret");
+        PswLoginActivity a = open();
+        logIn(a, email, "secret");
+        assertTrue(a.isFinishing());
+        assertNotEquals("", Utility.getUid(a));
+        assertEquals("Ann", DataUtils.getPelvilixOauth(a).get(UserInfo.USER_FACENAME));
+        assertNotNull(DataUtils.getPelvilixOauth(a).get(UserInfo.GIZ_A));
+        assertEquals(Boolean.TRUE, ContextData.instanceContextData(a).getBusinessData("loginSuccess"));
+    }
+
+    /** A wrong password is refused with the cloud's error; 'forgot password' mails a new one that replaces the old. */
+    @Test
+    public void forgottenPasswordIsReplacedByTheMailedOne() throws Exception {
+        String email = register("bob" + System.nanoTime() + "@example.org", "secret");
+        PswLoginActivity a = open();
+        logIn(a, email, "wrong");
+        assertTrue(TestDb.dialogShows("Wrong account or password"));
         assertEquals("", Utility.getUid(a));
-        assertNotEquals(Boolean.TRUE, ContextData.instanceContextData(a).getBusinessData("loginSuccess"));
-        assertFalse(a.isFinishing());
+
+        a.findViewById(R.id.forget_psw).performClick();
+        TestDb.await(() -> TestDb.dialogShows("A new password was sent to " + email));
+        assertTrue(TestDb.dialogShows("A new password was sent to " + email));
+        logIn(a, email, "secret");
+        assertTrue(TestDb.dialogShows("Wrong account or password"));
+        logIn(a, email, TestDb.outbox(email, "password"));
+        assertTrue(a.isFinishing());
+        assertNotEquals("", Utility.getUid(a));
     }
 
     /** An empty password is refused on the screen, before any request. */
@@ -96,7 +103,7 @@ public class PswLoginActivityTest {
         type(a, "13800000000", "");
         a.findViewById(R.id.login).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(shows(ShadowDialog.getLatestDialog(), a.getString(R.string.please_input_whole_msg)));
+        assertTrue(TestDb.dialogShows(a.getString(R.string.please_input_whole_msg)));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertFalse(a.isFinishing());
     }

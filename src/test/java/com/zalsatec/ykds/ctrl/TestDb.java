@@ -1,21 +1,35 @@
 package com.zalsatec.ykds.ctrl;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.PelvilixApplication;
 import com.common.Contants;
 import com.zalsatec.ykds.ctrl.api.YkanSDKManager;
+import com.zalsatec.ykds.ctrl.model.CountDownTime;
 
+import org.json.JSONObject;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Puts back the state of a fresh app process: clears the database, SDK, hub and driver singletons (and the
  * LitePal stand-in's table cache), which would otherwise keep a previous test's context, and the hub and learning flags.
+ * Also waits for the app's worker threads, reads dialogs and what the cloud stand-in sent.
  */
 public final class TestDb {
 
@@ -30,12 +44,14 @@ public final class TestDb {
         clear("com.zalsatec.ykds.ctrl.api.YkanSDKManager", "sContext");
         clear("com.zalsatec.ykds.ctrl.wifi.WifiConfigManager", "wifiConfigManager");
         clear("com.dorlavex.yaokansdk.manager.WANManager", "wanManager");
+        clear("com.norvelor.live.update.UpdateAPK", "apk");
         clear("org.litepal.LitePal", "helper");
         Field tables = Class.forName("org.litepal.crud.Table").getDeclaredField("TABLES");
         tables.setAccessible(true);
         ((Map<?, ?>) tables.get(null)).clear();
         Contants.IS_GIZ = false;
         CtrlContants.dataByte = "";
+        CountDownTime.isCounting = false; // no SMS code was asked for yet
     }
 
     /**
@@ -53,6 +69,47 @@ public final class TestDb {
     public static void sign(Context context) {
         PackageInfo info = Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01})};
+    }
+
+    /** Runs the main looper until the condition holds (work of other threads included), at most 5 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /**
+     * A field of what the cloud stand-in would have sent to a phone or e-mail (the SMS code "sms",
+     * the picture code "picture", a mailed password "password"), read from the running stand-in.
+     */
+    public static String outbox(String to, String field) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + System.getProperty("cloud.http.port") + "/stand-in/outbox?to="
+                + URLEncoder.encode(to, "UTF-8"));
+        try (InputStream in = url.openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString(field);
+        }
+    }
+
+    /** Whether the latest dialog is showing and shows the text in one of its views. */
+    public static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && contains(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void clear(String cls, String name) throws Exception {

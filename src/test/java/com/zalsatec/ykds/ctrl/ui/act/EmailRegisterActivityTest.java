@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.PelvilixApplication;
 import com.norvelor.live.R;
+import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,18 +47,22 @@ public class EmailRegisterActivityTest {
         return a;
     }
 
-    /** J23: a registration the cloud cannot answer says so and keeps the form open. */
+    /** J23: a new e-mail is registered once (the cloud's message; OK closes the form); the same e-mail again is refused. */
     @Test
-    public void registrationThatTheCloudCannotAnswerShowsTheFailure() throws Exception {
-        EmailRegisterActivity a = open("new@example.org", "secret", "Ann");
+    public void emailIsRegisteredOnce() throws Exception {
+        String email = "new" + System.nanoTime() + "@example.org";
+        EmailRegisterActivity a = open(email, "secret", "Ann");
         a.findViewById(R.id.confirm).performClick();
-        String failed = a.getString(R.string.GIZ_SDK_HTTP_REQUEST_FAILED);
-        for (int i = 0; i < 500 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(failed, ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
+        TestDb.await(() -> TestDb.dialogShows("Registered: you can log in now"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        assertTrue(a.isFinishing());
+        assertFalse(new YkanCtrlImpl(a).emailLogin(email, "secret").getUid().isEmpty());
+
+        EmailRegisterActivity again = open(email, "other", "Bob");
+        again.findViewById(R.id.confirm).performClick();
+        TestDb.await(() -> TestDb.dialogShows("This account is already registered"));
+        assertTrue(TestDb.dialogShows("This account is already registered"));
+        assertFalse(again.isFinishing());
     }
 
     /** A missing nickname is refused before any request. */

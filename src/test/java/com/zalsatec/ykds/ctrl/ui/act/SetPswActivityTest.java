@@ -45,17 +45,13 @@ public class SetPswActivityTest {
         return a;
     }
 
-    /** J24: a reset the cloud cannot answer says so, keeps the screen and stores no number. */
+    /** J24: a reset with a code that was not sent is refused with the cloud's error; the screen stays. */
     @Test
-    public void resetThatTheCloudCannotAnswerShowsTheFailure() throws Exception {
+    public void resetWithAWrongCodeIsRefused() throws Exception {
         SetPswActivity a = open("newpass", "newpass");
         a.findViewById(R.id.confirm).performClick();
-        String failed = a.getString(R.string.add_fail);
-        for (int i = 0; i < 500 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        TestDb.await(() -> "Wrong or expired code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wrong or expired code", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertEquals("", DataUtils.getMobileNum(a));
     }
