@@ -32,7 +32,8 @@ public class CloudServer {
 
     /** The areas, asked in turn; the first that knows a call answers it. */
     static final List<Area> AREAS = Arrays.asList(
-            new Accounts()
+            new Accounts(),
+            new GizScheduler()
     );
 
     private static boolean started;

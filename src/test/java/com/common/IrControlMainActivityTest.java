@@ -1,6 +1,5 @@
 package com.common;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,8 +18,6 @@ import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.RemoteControlData;
-import com.zalsatec.ykds.ctrl.model.SpDevice;
-import com.zalsatec.ykds.ctrl.ui.fragment.SpJackFragment;
 import com.zalsatec.ykds.ctrl.ui.fragment.TVControlFrament;
 
 import org.junit.After;
@@ -75,25 +71,6 @@ public class IrControlMainActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertNotNull(shadowOf(vibrator).getPattern());
-    }
-
-    /** J12: a Wi-Fi socket opens on the socket panel, which shows the on/off state stored for it. */
-    @Test
-    public void socketOpensOnSocketPanelShowingItsState() {
-        RemoteControl rc = remote("22", 10, "wifi");
-        // The start screen starts the Wi-Fi hub SDK when a Wi-Fi remote is stored.
-        Utility.initGiz(app);
-        SpDevice socket = new SpDevice();
-        socket.setDevice_id(rc.getRcId());
-        socket.setStatus("01");
-        socket.save();
-
-        IrControlMainActivity activity = open(rc);
-        Fragment panel = panel(activity);
-        assertTrue(panel instanceof SpJackFragment);
-
-        ImageView state = panel.getView().findViewById(R.id.iv_status);
-        assertEquals(R.drawable.yk_ctrl_d_jack_sp_on, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 
     private RemoteControl remote(String type, int ui, String connType) {

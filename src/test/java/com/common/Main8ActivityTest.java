@@ -27,8 +27,10 @@ import com.zalsatec.ykds.ctrl.cache.CtrlDataUtils;
 import com.zalsatec.ykds.ctrl.db.LitePalUtils;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.UpdateInfo;
+import com.zalsatec.ykds.ctrl.ui.act.DeviceListActivity;
 import com.zalsatec.ykds.ctrl.ui.widget.CtrlAdapter;
 import com.zalsatec.ykds.ctrl.ui.widget.CustWebView;
+import com.zalsatec.ykds.ctrl.wifi.WifiConfigManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -206,5 +208,23 @@ public class Main8ActivityTest {
         shake.performClick();
         assertEquals(!before, YkanSDKManager.isShakeEnable());
         assertEquals(!before, new CtrlDataUtils(app, "ykan_ctrl").getKeyBoolValue("shake_enable", false));
+    }
+
+    /** J21: 'my device' waits for the Wi-Fi device SDK to report its start, then opens the device list. */
+    @Test
+    public void myDeviceOpensTheDeviceListOnceTheDeviceSdkStarted() throws Exception {
+        TestDb.reset(); // a fresh process: the device SDK has not started
+        Main8Activity home = openHome();
+        home.findViewById(R.id.main8_ll_my).performClick();
+        home.myFragment.getView().findViewById(R.id.my_device).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            Thread.sleep(20); // the start is asked on a worker thread
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(DeviceListActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra(DeviceListActivity.MY_DEVICE, false));
+        assertTrue(WifiConfigManager.IS_GIZ_START);
     }
 }

@@ -1,18 +1,29 @@
 package com.gizwits.gizwifisdk.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.espressif.iot.esptouch.EsptouchTask;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
+import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for a Gizwits cloud/LAN device. The stand-in SDK never discovers one, so instances only
- * exist if code builds them; requests to the device (write, subscribe, hardware info) are not answered.
+ * Stand-in for a Gizwits device, as the SDK shows it and as the device itself answers. A device out
+ * of its box waits in smart-config mode ({@link EsptouchTask#WAITING}); handed a Wi-Fi it joins it,
+ * gets its did from the cloud and is online from then on. A write of the app's switch command
+ * ("cmd_key": 59 4B 1F, length, then the text control code + "01" + command number + road + state)
+ * sets that switch of the device, which reports its new state back to the device's listener.
  */
-public class GizWifiDevice implements Parcelable {
+public class GizWifiDevice implements Parcelable, EsptouchTask.Device {
     private String did = "";
     private String macAddress = "";
     private String productKey = "";
@@ -20,10 +31,31 @@ public class GizWifiDevice implements Parcelable {
     private String alias = "";
     private String ipAddress = "";
     private boolean lan;
-    private boolean bind;
     private boolean subscribed;
     private GizWifiDeviceNetStatus netStatus = GizWifiDeviceNetStatus.GizDeviceOffline;
     private GizWifiDeviceListener listener;
+    /** The state of each of its switches, by control code + command number + road. */
+    private final Map<String, String> switches = new HashMap<>();
+
+    private GizWifiDevice() {
+    }
+
+    /** A device of this MAC ("ACCF23A1B2C3") and product, as it leaves its box. */
+    public GizWifiDevice(String macAddress, String productKey) {
+        this.macAddress = macAddress;
+        this.productKey = productKey;
+    }
+
+    /** It joins the Wi-Fi and is on the phone's network a moment after its answer to smart config. */
+    @Override
+    public String join(String ssid, String password) {
+        did = UUID.randomUUID().toString().replace("-", "").substring(0, 22);
+        lan = true;
+        ipAddress = "127.0.0.1";
+        netStatus = GizWifiDeviceNetStatus.GizDeviceOnline;
+        new Handler(Looper.getMainLooper()).postDelayed(() -> GizWifiSDK.sharedInstance().joined(this), 1000);
+        return macAddress.toLowerCase();
+    }
 
     public String getDid() {
         return did;
@@ -45,7 +77,6 @@ public class GizWifiDevice implements Parcelable {
         return alias;
     }
 
-
     public String getIPAddress() {
         return ipAddress;
     }
@@ -55,9 +86,8 @@ public class GizWifiDevice implements Parcelable {
     }
 
     public boolean isBind() {
-        return bind;
+        return GizWifiSDK.sharedInstance().isBound(did);
     }
-
 
     public boolean isSubscribed() {
         return subscribed;
@@ -76,18 +106,67 @@ public class GizWifiDevice implements Parcelable {
     }
 
     public void setSubscribe(boolean subscribed) {
+        setSubscribe(null, subscribed);
     }
 
+    /** Subscribed, an online device is under the phone's control. */
     public void setSubscribe(String productSecret, boolean subscribed) {
+        GizWifiDevice device = GizWifiSDK.sharedInstance().device(macAddress);
+        if (device == null) {
+            return;
+        }
+        this.subscribed = subscribed;
+        netStatus = subscribed ? GizWifiDeviceNetStatus.GizDeviceControlled : GizWifiDeviceNetStatus.GizDeviceOnline;
+        answer(() -> listener.didSetSubscribe(GizWifiErrorCode.GIZ_SDK_SUCCESS, this, subscribed));
     }
 
     public void setCustomInfo(String remark, String alias) {
+        this.alias = alias;
+        answer(() -> listener.didSetCustomInfo(GizWifiErrorCode.GIZ_SDK_SUCCESS, this));
     }
 
+    /** A switch command sets the switch and comes back as its state report; a device off the Wi-Fi takes nothing. */
     public void write(ConcurrentHashMap<String, Object> data, int sn) {
+        GizWifiDevice device = GizWifiSDK.sharedInstance().device(macAddress);
+        byte[] frame = (byte[]) data.get("cmd_key");
+        if (device == null || frame == null || frame.length != 19 || frame[2] != 0x1f) {
+            return;
+        }
+        String command = new String(frame, 5, 14, StandardCharsets.US_ASCII);
+        String code = command.substring(0, 6);
+        String numberAndRoad = command.substring(8, 12);
+        device.switches.put(code + numberAndRoad, command.substring(12));
+        // The report as the app's parser reads it (SpDeviceParseUtils, 12 bytes): control code at
+        // byte 3, command number at 8, road at 9, state at 10.
+        byte[] report = new byte[15];
+        report[0] = 0x59;
+        report[1] = 0x4b;
+        report[2] = 0x1f;
+        byte[] fields = hex(code + "0100" + numberAndRoad + device.switches.get(code + numberAndRoad));
+        System.arraycopy(fields, 0, report, 6, fields.length);
+        ConcurrentHashMap<String, Object> reported = new ConcurrentHashMap<>();
+        reported.put("binary", report);
+        answer(() -> listener.didReceiveData(GizWifiErrorCode.GIZ_SDK_SUCCESS, this, reported, sn));
     }
 
     public void getHardwareInfo() {
+    }
+
+    private static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    /** Calls the listener set when the answer arrives, on the main thread. */
+    private void answer(Runnable call) {
+        GizWifiSDK.post(() -> {
+            if (listener != null) {
+                call.run();
+            }
+        });
     }
 
     @Override
@@ -104,7 +183,6 @@ public class GizWifiDevice implements Parcelable {
         dest.writeString(alias);
         dest.writeString(ipAddress);
         dest.writeInt(lan ? 1 : 0);
-        dest.writeInt(bind ? 1 : 0);
         dest.writeInt(subscribed ? 1 : 0);
         dest.writeInt(netStatus.ordinal());
     }
@@ -120,7 +198,6 @@ public class GizWifiDevice implements Parcelable {
             d.alias = in.readString();
             d.ipAddress = in.readString();
             d.lan = in.readInt() == 1;
-            d.bind = in.readInt() == 1;
             d.subscribed = in.readInt() == 1;
             d.netStatus = GizWifiDeviceNetStatus.values()[in.readInt()];
             return d;

@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.PelvilixApplication;
 import com.common.Contants;
+import com.espressif.iot.esptouch.EsptouchTask;
 import com.zalsatec.ykds.ctrl.api.YkanSDKManager;
 import com.zalsatec.ykds.ctrl.model.CountDownTime;
+import com.zalsatec.ykds.ctrl.wifi.WifiConfigManager;
 
 import org.json.JSONObject;
 import org.robolectric.Shadows;
@@ -28,7 +30,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Puts back the state of a fresh app process: clears the database, SDK, hub and driver singletons (and the
- * LitePal stand-in's table cache), which would otherwise keep a previous test's context, and the hub and learning flags.
+ * LitePal stand-in's table cache), which would otherwise keep a previous test's context, the hub and learning flags,
+ * and the Wi-Fi devices a test left waiting for smart config.
  * Also waits for the app's worker threads, reads dialogs and what the cloud stand-in sent.
  */
 public final class TestDb {
@@ -43,6 +46,9 @@ public final class TestDb {
         clear("com.zalsatec.ykds.ctrl.api.YkanSDKManager", "yKanSDKManager");
         clear("com.zalsatec.ykds.ctrl.api.YkanSDKManager", "sContext");
         clear("com.zalsatec.ykds.ctrl.wifi.WifiConfigManager", "wifiConfigManager");
+        clear("com.gizwits.gizwifisdk.api.GizWifiSDK", "instance");
+        WifiConfigManager.IS_GIZ_START = false;
+        EsptouchTask.WAITING.clear();
         clear("com.dorlavex.yaokansdk.manager.WANManager", "wanManager");
         clear("com.norvelor.live.update.UpdateAPK", "apk");
         clear("org.litepal.LitePal", "helper");

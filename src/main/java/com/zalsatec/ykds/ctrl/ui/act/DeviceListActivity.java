@@ -92,7 +92,7 @@ import org.litepal.crud.DataSupport;
 
 public class DeviceListActivity extends GosBaseActivity implements WifiConfigManager.LoadDeviceCallBack, View.OnClickListener, CalvirioSDKListener {
     public static final String MY_DEVICE = "MyDevice";
-    private static final String PRODUCT_KEY_V6 = "YOUR_GIZWITS_PRODUCT_KEY_V6";
+    private static final String PRODUCT_KEY_V6 = Contants.SP_PK;
     private static final String PRODUCT_KEY_V3 = "YOUR_GIZWITS_PRODUCT_KEY_V3";
     private static final String PRODUCT_KEY_V5 = "YOUR_GIZWITS_PRODUCT_KEY_V5";
     View view;
