@@ -49,6 +49,15 @@ public class Call {
     public final byte[] body;
     public final String userAgent;
 
+    /** A form POST that one area makes to another inside the server. */
+    Call(String path, Map<String, String> fields) {
+        method = "POST";
+        this.path = path;
+        userAgent = null;
+        body = new byte[0];
+        params.putAll(fields);
+    }
+
     Call(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();

@@ -33,7 +33,8 @@ public class CloudServer {
     /** The areas, asked in turn; the first that knows a call answers it. */
     static final List<Area> AREAS = Arrays.asList(
             new Accounts(),
-            new GizScheduler()
+            new GizScheduler(),
+            new UserCloud()
     );
 
     private static boolean started;

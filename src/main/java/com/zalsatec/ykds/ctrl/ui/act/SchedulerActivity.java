@@ -169,7 +169,12 @@ public class SchedulerActivity extends RotationFragmentActivity implements View.
                         } else {
                             dismiss();
                             if (airResult != null && !TextUtils.isEmpty(airResult.getRet_msg())) {
-                                toast(airResult.getRet_msg());
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        toast(airResult.getRet_msg());
+                                    }
+                                });
                             }
                             // After a failure the next confirm takes the create path, even if an
                             // existing timer was passed in.

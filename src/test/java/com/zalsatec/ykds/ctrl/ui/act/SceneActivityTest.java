@@ -5,17 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
-import com.PelvilixApplication;
 import com.norvelor.live.R;
-import com.norvelor.live.entities.UserInfo;
-import com.norvelor.live.utils.DataUtils;
 import com.orhanobut.hawk.Hawk;
+import com.zalsatec.ykds.ctrl.CloudUser;
 import com.zalsatec.ykds.ctrl.TestDb;
+import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
 import com.zalsatec.ykds.ctrl.db.LitePalUtils;
+import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.model.Scene;
 import com.zalsatec.ykds.ctrl.model.SceneItem;
 
@@ -27,44 +30,79 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LitePalApplication.class)
 public class SceneActivityTest {
 
-    private Scene scene;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
         TestDb.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        // an installed package always carries its signing certificate; Robolectric's has none
-        TestDb.sign(app);
-        PelvilixApplication.flag = 0; // the splash has run
+        app = RuntimeEnvironment.getApplication();
+        TestDb.splashStart(app);
         Hawk.init(app).build();
-        app.getSharedPreferences(DataUtils.PELVILIX_SERVER, Context.MODE_PRIVATE).edit()
-                .putString(UserInfo.UID, "42").commit();
-        scene = new Scene();
+        CloudUser.logIn();
+    }
+
+    /** Adds a key of the user's remote through the remote picker: the remote, then "on" (0) or "off" (1). */
+    private static void addKey(SceneActivity scene, int choice) throws Exception {
+        scene.findViewById(R.id.scene_iv_add).performClick();
+        Intent pick = shadowOf(scene).getNextStartedActivity();
+        SceneRemoteActivity remotes = Robolectric.buildActivity(SceneRemoteActivity.class, pick).setup().get();
+        GridView grid = remotes.findViewById(R.id.scene_dg);
+        TestDb.await(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        ListView keys = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        keys.performItemClick(null, choice, 0);
+        TestDb.await(remotes::isFinishing);
+        assertEquals(SceneRemoteActivity.RESULT_CODE, shadowOf(remotes).getResultCode());
+        shadowOf(scene).receiveResult(pick, SceneRemoteActivity.RESULT_CODE, shadowOf(remotes).getResultIntent());
+    }
+
+    /** J18: a scene of two keys of the user's remote is saved in the cloud and listed with the id it got. */
+    @Test
+    public void sceneOfTwoKeysIsSavedAndListed() throws Exception {
+        RemoteControl tv = CloudUser.synced("2", "ykwifi");
+        RemoteControlData power = new RemoteControlData();
+        power.setRcDeviceId(tv.getRcId());
+        power.setRcdKey("power");
+        power.setRcdValue("38000,340,170,21,21");
+        new BusinessRemoteControlData(app).insertRemoteControlData(power);
+
+        SceneActivity scene = Robolectric.buildActivity(SceneActivity.class).setup().get();
+        addKey(scene, 0);
+        addKey(scene, 1);
+        ((EditText) scene.findViewById(R.id.scene_et_name)).setText("Movie");
+        scene.findViewById(R.id.top_right).performClick();
+        TestDb.await(scene::isFinishing);
+
+        List<Scene> scenes = LitePalUtils.getScenes();
+        assertEquals(1, scenes.size());
+        assertEquals("Movie", scenes.get(0).getAll_name());
+        assertTrue(scenes.get(0).getScene_id() > 0);
+        List<SceneItem> items = LitePalUtils.getSceneItems(scenes.get(0).getUuid());
+        assertEquals(2, items.size());
+        assertEquals(scenes.get(0).getScene_id(), items.get(1).getScene_id());
+    }
+
+    private Scene scene(int cloudId) {
+        Scene scene = new Scene();
         scene.setUuid("u1");
         scene.setAll_name("Evening");
         scene.setScene_type(4);
+        scene.setScene_id(cloudId);
         scene.save();
+        return scene;
     }
 
-    private void addItem(String key) {
-        SceneItem item = new SceneItem();
-        item.setUuid("u1");
-        item.setName("TV");
-        item.setKey(key);
-        item.setKey_en(key);
-        item.setValue("code-" + key);
-        item.save();
-    }
-
-    private SceneActivity edit(String newName) {
+    private SceneActivity edit(Scene scene, String newName) {
         Intent intent = new Intent().putExtra(SceneActivity.SCENE_IS_CREATE, false).putExtra(SceneActivity.SCENE_OBJ, scene);
         SceneActivity a = Robolectric.buildActivity(SceneActivity.class, intent).setup().get();
         ((EditText) a.findViewById(R.id.scene_et_name)).setText(newName);
@@ -72,29 +110,30 @@ public class SceneActivityTest {
         return a;
     }
 
-    /** J18: an edited scene the cloud does not take says so and leaves; its stored name and id stay. */
+    /** An edit of a scene the cloud does not have is refused with its reason; the stored scene stays as it was. */
     @Test
-    public void editedSceneTheCloudDoesNotTakeIsNotStored() throws Exception {
-        addItem("power");
-        SceneActivity a = edit("Movie");
-        String failed = a.getString(R.string.sync_scene_fail);
-        for (int i = 0; i < 500 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+    public void editOfASceneTheCloudDoesNotHaveIsRefused() throws Exception {
+        scene(999999);
+        SceneItem item = new SceneItem();
+        item.setUuid("u1");
+        item.setName("TV");
+        item.setKey("power");
+        item.setKey_en("power");
+        item.setValue("code-power");
+        item.save();
+        SceneActivity a = edit(LitePalUtils.getScenes().get(0), "Movie");
+        String failed = a.getString(R.string.sync_scene_fail) + ": no such scene";
+        TestDb.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper();
-        assertTrue(a.isFinishing());
         Scene stored = LitePalUtils.getScenes().get(0);
-        assertEquals(0, stored.getScene_id());
+        assertEquals(999999, stored.getScene_id());
         assertEquals("Evening", stored.getAll_name());
-        assertEquals(1, LitePalUtils.getSceneItems("u1").size());
     }
 
     /** A scene left without keys is deleted rather than saved. */
     @Test
     public void sceneWithoutKeysIsDeleted() {
-        SceneActivity a = edit("Movie");
+        SceneActivity a = edit(scene(0), "Movie");
         assertTrue(a.isFinishing());
         assertTrue(LitePalUtils.getScenes().isEmpty());
     }

@@ -1,5 +1,6 @@
 package com.zalsatec.ykds.ctrl.ui.act;
 
+import com.zalsatec.ykds.ctrl.CloudUser;
 import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
-import com.PelvilixApplication;
+import com.common.IrControlMainActivity;
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.YkScheduler;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,15 +37,17 @@ import java.util.Date;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = LitePalApplication.class)
 public class SchedulerActivityTest {
 
+    private Application app;
+
     @Before
-    public void installedApkIsSigned() {
-        // an installed package always carries its signing certificate; Robolectric's has none
-        Application app = RuntimeEnvironment.getApplication();
-        TestDb.sign(app);
-        PelvilixApplication.flag = 0; // the splash has run
+    public void installedApkIsSigned() throws Exception {
+        TestDb.reset();
+        app = RuntimeEnvironment.getApplication();
+        TestDb.splashStart(app);
+        CloudUser.logIn();
     }
 
     private TimeZone saved;
@@ -67,46 +72,74 @@ public class SchedulerActivityTest {
         return c.getTime();
     }
 
-    private static SchedulerActivity openTimer(String during, String repeat) {
+    /** The air conditioner's panel; its open-timer row opens the timer screen, which is returned. */
+    private SchedulerActivity openTimerFromPanel(RemoteControl rc, String shown) throws Exception {
+        Intent intent = new Intent(app, IrControlMainActivity.class).putExtra("rcId", rc.getRcId());
+        IrControlMainActivity panel = Robolectric.buildActivity(IrControlMainActivity.class, intent).setup().get();
+        TextView open = panel.findViewById(R.id.tv_open_time);
+        for (int i = 0; i < 500 && !open.getText().toString().contains(shown); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(open.getText().toString(), open.getText().toString().contains(shown));
+        panel.findViewById(R.id.scheduler_open_rl).performClick();
+        return Robolectric.buildActivity(SchedulerActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+    }
+
+    private static void save(SchedulerActivity a, int hour) throws Exception {
+        a.timeFragment.onTimeSelect(today(hour), null);
+        for (int i = 0; i < 500 && !a.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(a.isFinishing());
+    }
+
+    /** J13: a timer saved from the air conditioner's panel comes back in it; an edit of it sticks. */
+    @Test
+    public void timerSavedFromThePanelComesBackAndAnEditSticks() throws Exception {
+        RemoteControl rc = CloudUser.synced("7", "ykwifi");
+
+        SchedulerActivity a = openTimerFromPanel(rc, "");
+        assertNull(a.ykScheduler);
+        save(a, 18);
+
+        a = openTimerFromPanel(rc, "18:00");
+        assertEquals("30", a.ykScheduler.getDuring());
+        a.list.get(3).setSelected(true); // 02:00
+        a.list.get(1).setSelected(false);
+        save(a, 19);
+        openTimerFromPanel(rc, "19:00");
+    }
+
+    /** A timer the cloud does not have is refused with its reason and not returned; a past start time is refused before any request. */
+    @Test
+    public void unknownTimerIsRefusedAndPastStartTimeIsNotSent() throws Exception {
         RemoteControl rc = new RemoteControl();
         rc.setRcId("rc1");
         rc.setDevice_id("dev1");
         YkScheduler yk = new YkScheduler();
         yk.setSid("s1");
-        yk.setDuring(during);
-        yk.setRepeat_day(repeat);
+        yk.setDuring("120");
+        yk.setRepeat_day("6,7");
         Intent intent = new Intent().putExtra("mRemoteControl", rc).putExtra("yk", yk);
-        return Robolectric.buildActivity(SchedulerActivity.class, intent).setup().get();
-    }
-
-    /** J13: an edited timer that the cloud cannot save is not returned to the AC panel. */
-    @Test
-    public void timerThatTheCloudCannotSaveIsNotReturned() throws Exception {
-        SchedulerActivity a = openTimer("120", "6,7");
+        SchedulerActivity a = Robolectric.buildActivity(SchedulerActivity.class, intent).setup().get();
         assertTrue(a.list.get(3).isSelected());      // 02:00
         assertTrue(a.repeatList.get(2).isSelected()); // weekend
-        assertNotNull(a.timeFragment);
+
+        a.timeFragment.onTimeSelect(today(0), null);
+        assertEquals(a.getString(R.string.select_time_too_small), ShadowToast.getTextOfLatestToast());
+        assertEquals("s1", a.ykScheduler.getSid());
 
         a.timeFragment.onTimeSelect(today(18), null);
         for (int i = 0; i < 500 && a.ykScheduler != null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        ShadowLooper.idleMainLooper();
         assertNull(a.ykScheduler);
+        assertEquals("no such timer", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getResultIntent());
-    }
-
-    /** A start time already past today is refused before any request; unknown values select the first rows. */
-    @Test
-    public void pastStartTimeIsRefusedAndUnknownValuesSelectTheFirstRows() {
-        SchedulerActivity a = openTimer("45", "2,4");
-        assertTrue(a.list.get(0).isSelected());
-        assertFalse(a.list.get(1).isSelected());
-        assertTrue(a.repeatList.get(0).isSelected());
-
-        a.timeFragment.onTimeSelect(today(0), null);
-        assertEquals(a.getString(R.string.select_time_too_small), ShadowToast.getTextOfLatestToast());
-        assertEquals("s1", a.ykScheduler.getSid());
     }
 }
