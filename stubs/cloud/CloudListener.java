@@ -1,6 +1,6 @@
 /*
- * Starts the stand-ins of the clouds and hubs (CloudServer) once, before the first test of the run,
- * outside Robolectric's sandbox; surefire names it as a JUnit listener in pom.xml.
+ * Starts the stand-ins of the clouds (CloudServer) and of the hub (hub.Hub) once, before the first test
+ * of the run, outside Robolectric's sandbox; surefire names it as a JUnit listener in pom.xml.
  */
 package cloud;
 
@@ -12,5 +12,6 @@ public class CloudListener extends RunListener {
     @Override
     public void testRunStarted(Description description) throws Exception {
         CloudServer.start();
+        hub.Hub.start();
     }
 }

@@ -34,7 +34,8 @@ public class CloudServer {
     static final List<Area> AREAS = Arrays.asList(
             new Accounts(),
             new GizScheduler(),
-            new UserCloud()
+            new UserCloud(),
+            new HubCloud()
     );
 
     private static boolean started;
@@ -57,15 +58,20 @@ public class CloudServer {
         return new File(System.getProperty("cloud.dir", "stubs/cloud"), name);
     }
 
-    private static SSLContext tls() throws Exception {
+    /** The certificate for 127.0.0.1 in cloud.p12 (the hubs' broker serves it too). */
+    public static KeyManagerFactory keys() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(data("cloud.p12"))) {
             keys.load(in, PASSWORD.toCharArray());
         }
         KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         factory.init(keys, PASSWORD.toCharArray());
+        return factory;
+    }
+
+    private static SSLContext tls() throws Exception {
         SSLContext context = SSLContext.getInstance("TLS");
-        context.init(factory.getKeyManagers(), null, null);
+        context.init(keys().getKeyManagers(), null, null);
         return context;
     }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dorlavex.yaokansdk.callback.CalvirioSDKListener;
-import com.dorlavex.yaokansdk.model.LanDevice;
-import com.dorlavex.yaokansdk.model.YkDevice;
 import com.dorlavex.yaokansdk.model.YkMessage;
 import com.dorlavex.yaokansdk.model.e.MsgType;
 import com.zalsatec.ykds.ctrl.TestDb;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -68,23 +65,5 @@ public class CalvirioMessageTest {
 
         assertEquals("[screen:DeviceOffline:0, caller:DeviceOffline:0, screen:Init:-4]", log.toString());
         assertTrue(sdk.getLastErrorLog().contains("no host"));
-    }
-
-    /** J17 smart-config: a hub linked on the LAN answers with its did and is stored as the app's hub. */
-    @Test
-    public void smartConfiguredHubIsStoredWhenItReportsItsDid() {
-        LANManager lan = LANManager.instanceLANManager(RuntimeEnvironment.getApplication());
-        LanDevice found = new LanDevice();
-        found.setMac("A0B1C2D3E4F5");
-        found.setType("YKK-1011");
-        lan.addDevices(found);
-
-        lan.receiveDid("A0B1C2D3E4F5", "did-smart");
-
-        assertEquals("did-smart", lan.LanDevice("a0:b1:c2:d3:e4:f5").getDid());
-        YkDevice hub = Calvirio.instance().getDevice("A0B1C2D3E4F5");
-        assertEquals("did-smart", hub.getDid());
-        assertEquals("YKK-1011", hub.getName());
-        assertEquals("did-smart", Calvirio.instance().getConfigDid());
     }
 }

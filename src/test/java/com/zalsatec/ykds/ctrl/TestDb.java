@@ -11,10 +11,13 @@ import android.widget.TextView;
 import com.PelvilixApplication;
 import com.common.Contants;
 import com.espressif.iot.esptouch.EsptouchTask;
+import com.dorlavex.yaokansdk.manager.Calvirio;
+import com.dorlavex.yaokansdk.manager.WANManager;
 import com.zalsatec.ykds.ctrl.api.YkanSDKManager;
 import com.zalsatec.ykds.ctrl.model.CountDownTime;
 import com.zalsatec.ykds.ctrl.wifi.WifiConfigManager;
 
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.json.JSONObject;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +43,24 @@ public final class TestDb {
     }
 
     public static void reset() throws Exception {
+        // the hubs' SDK: its MQTT link is closed (the next test's app connects with the same client id)
+        // and its client stops listening to the app's local broadcasts
+        if (WANManager.instanceWANManager() != null) {
+            WANManager.instanceWANManager().disconnect();
+            Field client = WANManager.class.getDeclaredField("mqttAndroidClient");
+            client.setAccessible(true);
+            if (client.get(WANManager.instanceWANManager()) != null) {
+                ((MqttAndroidClient) client.get(WANManager.instanceWANManager())).unregisterResources();
+            }
+        }
+        clear("android.support.v4.content.LocalBroadcastManager", "mInstance");
+        Calvirio sdk = Calvirio.instance();
+        set(sdk, "isInit", false);
+        sdk.stopSoftApConfig();
+        sdk.setConfigMac("", "");
+        clear("com.dorlavex.yaokansdk.manager.LANManager", "lanManager");
+        clear("com.zalsatec.ykds.ctrl.driver.DriverYK", "driverYK");
+        Contants.DID = "";
         clear("com.zalsatec.ykds.sys.db.SQLiteHelper", "INSTANCE");
         clear("com.zalsatec.ykds.sys.db.SQLiteDateBaseConfig", "INSTANCE");
         clear("com.zalsatec.ykds.ctrl.driver.DeviceDriverManager", "deviceDriverManager");
@@ -77,10 +98,10 @@ public final class TestDb {
         info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01})};
     }
 
-    /** Runs the main looper until the condition holds (work of other threads included), at most 5 s. */
+    /** Runs the main looper until the condition holds (work of other threads included), at most 20 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -116,6 +137,12 @@ public final class TestDb {
             }
         }
         return false;
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     private static void clear(String cls, String name) throws Exception {

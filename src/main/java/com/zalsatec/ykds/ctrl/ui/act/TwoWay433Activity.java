@@ -144,6 +144,7 @@ public class TwoWay433Activity extends RotationActivity implements View.OnClickL
         driverYK = DriverYK.instanceDriverYK(this);
         driverYK.setCustObj(Contants.MAC);
         driverYK.setDid(WANManager.instanceWANManager().getDid(Contants.MAC));
+        WANManager.instanceWANManager().setTwoWayListener(this);
         controlData = new BusinessRemoteControlData(this);
         util = new ControlUtil(this);
         dialogUtils = new ProgressDialogUtils(this);

@@ -1,27 +1,34 @@
 package com.zalsatec.ykds.ctrl.ui.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
-import com.PelvilixApplication;
+import com.dorlavex.yaokansdk.model.YkDevice;
+import com.google.gson.JsonObject;
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.TestDb;
+import com.zalsatec.ykds.ctrl.TestHub;
+import com.zalsatec.ykds.ctrl.model.Produce;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LitePalApplication.class)
@@ -32,20 +39,38 @@ public class DeviceListActivityTest {
         TestDb.reset();
     }
 
-    /** J16: with no hub on the network or in the account, 'my hubs' lists none and stops refreshing. */
+    /** J16: 'my hubs' lists the hub set up on this phone, online; its test light and its unbinding reach it. */
     @Test
-    public void myHubsListsNoneWhenNoHubIsThere() throws Exception {
+    public void myHubsListsTheHubAndTestLightAndUnbindReachIt() throws Exception {
         TestDb.reset();
         Application app = RuntimeEnvironment.getApplication();
-        // an installed package always carries its signing certificate; Robolectric's has none
-        TestDb.sign(app);
-        PelvilixApplication.flag = 0; // the splash has run
+        TestDb.splashStart(app);
+        JsonObject hub = TestHub.hub();
+        String did = hub.get("did").getAsString();
+        String mac = hub.get("mac").getAsString();
+        // the hub as its set-up left it on this phone
+        new YkDevice(did, "YKK-1011", "", mac).save();
+        TestHub.connect(app);
+        List<String> down = TestHub.listen("down/" + did);
 
         Intent intent = new Intent().putExtra(DeviceListActivity.MY_DEVICE, true);
         DeviceListActivity a = Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, ((GridView) a.findViewById(R.id.device_list)).getAdapter().getCount());
-        assertEquals(View.GONE, a.findViewById(R.id.view).getVisibility());
-        assertFalse(a.isFinishing());
+        GridView grid = a.findViewById(R.id.device_list);
+        TestDb.await(() -> grid.getAdapter().getCount() == 1 && ((Produce) grid.getAdapter().getItem(0)).getYkDevice().isOnline());
+        View item = grid.getAdapter().getView(0, null, grid);
+        assertEquals(mac, ((TextView) item.findViewById(R.id.tv_address)).getText().toString());
+        assertTrue(((Produce) grid.getAdapter().getItem(0)).getYkDevice().isOnline());
+
+        item.findViewById(R.id.v_test).performClick();
+        TestDb.await(() -> down.contains("1902"));
+        assertTrue(down.contains("1902"));
+
+        item.findViewById(R.id.sl).performLongClick();
+        Dialog unbind = ShadowDialog.getLatestDialog();
+        unbind.findViewById(R.id.button2).performClick();
+        TestDb.await(() -> down.contains("2003"));
+        assertTrue(down.contains("2003"));
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(0, DataSupport.count(YkDevice.class));
     }
 }
