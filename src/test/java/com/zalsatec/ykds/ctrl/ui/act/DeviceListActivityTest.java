@@ -7,15 +7,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorlavex.yaokansdk.model.YkDevice;
 import com.google.gson.JsonObject;
 import com.norvelor.live.R;
+import com.google.gson.Gson;
+import com.zalsatec.ykds.ctrl.CloudUser;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.TestHub;
+import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.model.Produce;
+import com.zalsatec.ykds.ctrl.model.SycDevice;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,18 +45,24 @@ public class DeviceListActivityTest {
         TestDb.reset();
     }
 
-    /** J16: 'my hubs' lists the hub set up on this phone, online; its test light and its unbinding reach it. */
+    /**
+     * J16: 'my hubs' lists the hub set up on this phone, online; its test light and its unbinding reach it,
+     * and a new name reaches the account.
+     */
     @Test
-    public void myHubsListsTheHubAndTestLightAndUnbindReachIt() throws Exception {
+    public void myHubsListsTheHubAndTestLightRenameAndUnbindReachIt() throws Exception {
         TestDb.reset();
         Application app = RuntimeEnvironment.getApplication();
         TestDb.splashStart(app);
         JsonObject hub = TestHub.hub();
         String did = hub.get("did").getAsString();
         String mac = hub.get("mac").getAsString();
-        // the hub as its set-up left it on this phone
+        // the hub as its set-up left it, on this phone and in the account
         new YkDevice(did, "YKK-1011", "", mac).save();
         TestHub.connect(app);
+        CloudUser.logIn();
+        YkanCtrlImpl cloud = new YkanCtrlImpl(app);
+        cloud.userDevicesAdd(new Gson().toJson(Collections.singletonList(new SycDevice(mac, did, 11, "1", "YKK-1011", "", "YKK-1011"))));
         List<String> down = TestHub.listen("down/" + did);
 
         Intent intent = new Intent().putExtra(DeviceListActivity.MY_DEVICE, true);
@@ -65,6 +77,15 @@ public class DeviceListActivityTest {
         TestDb.await(() -> down.contains("1902"));
         assertTrue(down.contains("1902"));
 
+        item.findViewById(R.id.ll_name).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.device_nname)).setText("Living room");
+        rename.findViewById(R.id.confirm).performClick();
+        TextView name = item.findViewById(R.id.tv_name);
+        TestDb.await(() -> "Living room".equals(name.getText().toString()));
+        assertEquals("Living room", name.getText().toString());
+        assertEquals("Living room", cloud.userDevices().getResult().get(0).getName());
+
         item.findViewById(R.id.sl).performLongClick();
         Dialog unbind = ShadowDialog.getLatestDialog();
         unbind.findViewById(R.id.button2).performClick();
@@ -72,5 +93,7 @@ public class DeviceListActivityTest {
         assertTrue(down.contains("2003"));
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(0, DataSupport.count(YkDevice.class));
+        TestDb.await(() -> cloud.userDevices().getTotal() == 0);
+        assertEquals(0, cloud.userDevices().getTotal());
     }
 }
