@@ -35,7 +35,8 @@ public class CloudServer {
             new Accounts(),
             new GizScheduler(),
             new UserCloud(),
-            new HubCloud()
+            new HubCloud(),
+            new TvGuide()
     );
 
     private static boolean started;

@@ -193,7 +193,7 @@ public class Calvirio implements NetStateChangeObserver {
                                         }
                                     })
                                     .await();
-                        } catch (InterruptedException e) {
+                        } catch (Exception e) { // also a bind refused (the port taken): not a crash
                             Logger.e(TAG + "Lan开启失败!!!", e.toString());
                             LogU.i(MsgType.Lan.name(), "开启失败");
                         }

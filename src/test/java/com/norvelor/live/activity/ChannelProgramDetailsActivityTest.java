@@ -1,16 +1,17 @@
 package com.norvelor.live.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.norvelor.live.R;
-import com.norvelor.live.cache.ContextData;
 import com.norvelor.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
@@ -22,17 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 
 /**
- * J32: program details, opened (as the code assumes) with a set-top-box remote chosen; the details
- * server is not there, so the loading dialog closes with no tabs.
+ * J32: program details, opened (as the code assumes) with a set-top-box remote chosen, from a
+ * channel's list of the day.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChannelProgramDetailsActivityTest.DeviceTabHost.class)
@@ -64,8 +65,17 @@ public class ChannelProgramDetailsActivityTest {
         TestDb.reset();
     }
 
-    @Test
-    public void detailsKeepChannelAndProgramAndCloseLoadingWhenServerFails() throws Exception {
+    /** Opens the activity of a tab inside the details screen (Robolectric starts no tab content). */
+    public static <T extends Activity> T tab(Activity details, String tag, Class<T> type) {
+        DeviceTabHost host = Shadow.extract(details.findViewById(android.R.id.tabhost));
+        Intent content = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(host.getSpecByTag(tag))).getContentAsIntent();
+        ActivityController<T> c = Robolectric.buildActivity(type, content);
+        shadowOf(c.get()).setParent(details);
+        return c.setup().get();
+    }
+
+    /** Opens a program's details from the list of today's programs of CCTV-1, at the given row. */
+    static ChannelProgramDetailsActivity details(int row) throws Exception {
         TestDb.reset();
         Application app = RuntimeEnvironment.getApplication();
         TestDb.splashStart(app);
@@ -77,20 +87,29 @@ public class ChannelProgramDetailsActivityTest {
         String rcId = new BusinessRemoteControl(app).insertRemoteControl(app, rc, "", true).getRcId();
         YKanDataUtils.stroedeviceId(rcId, app);
 
-        Intent intent = new Intent().putExtra("channelId", 12).putExtra("channelProgramId", 345)
-                .putExtra("channelName", "CCTV1");
-        ChannelProgramDetailsActivity a = Robolectric.buildActivity(ChannelProgramDetailsActivity.class, intent)
-                .setup().get();
-        assertEquals("CCTV1", ((TextView) a.findViewById(R.id.channel_title)).getText().toString());
-        ContextData data = ContextData.instanceContextData(a);
-        assertEquals(12, data.getBusinessData("channelId"));
-        assertEquals(345, data.getBusinessData("channelProgramId"));
+        ChannelProgramListActivity list = Robolectric.buildActivity(ChannelProgramListActivity.class,
+                new Intent().putExtra("channelId", 1).putExtra("channelName", "CCTV-1")).setup().get();
+        ListView programs = list.findViewById(R.id.list_channel_program);
+        TestDb.await(() -> programs.getAdapter() != null);
+        shadowOf(programs).performItemClick(row);
+        ChannelProgramDetailsActivity a = Robolectric.buildActivity(ChannelProgramDetailsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TestDb.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return a;
+    }
 
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, ((DeviceTabHost) Shadow.extract(a.findViewById(android.R.id.tabhost))).count);
+    @Test
+    public void seriesFromTheDaysListShowsItsDetailsAndMoreEpisodes() throws Exception {
+        ChannelProgramDetailsActivity a = details(4); // 20:00, the series River Town
+        assertEquals("CCTV-1", ((TextView) a.findViewById(R.id.channel_title)).getText().toString());
+        // opened from the list: no list tab; no quiz: the details, comments and (of its column) articles tabs
+        TabHost tabs = a.findViewById(android.R.id.tabhost);
+        assertEquals(3, ((DeviceTabHost) Shadow.extract(tabs)).count);
+        assertEquals("program_detail", tabs.getCurrentTabTag());
+
+        ProgramMoreActivity more = tab(a, "program_detail", ProgramMoreActivity.class);
+        assertEquals("River Town", ((TextView) more.findViewById(R.id.ep_name)).getText().toString());
+        // more episodes: the series' airings of this week (the first eight)
+        assertEquals(8, ((GridView) more.findViewById(R.id.episode)).getAdapter().getCount());
     }
 }

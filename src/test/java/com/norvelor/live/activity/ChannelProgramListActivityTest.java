@@ -3,6 +3,7 @@ package com.norvelor.live.activity;
 import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvelor.live.R;
+import com.norvelor.live.entities.ChannelProgram;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: a channel's EPG by day; the server is not there, so the day stays empty. */
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+
+/** J31: a channel's programs by day, made by the guide from the channel's weekly schedule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ChannelProgramListActivityTest.DeviceToast.class)
 public class ChannelProgramListActivityTest {
@@ -70,28 +75,38 @@ public class ChannelProgramListActivityTest {
         assertEquals(View.GONE, loading.getVisibility());
     }
 
-    @Test
-    public void unansweredDayShowsNoPrograms() throws Exception {
-        Intent intent = new Intent().putExtra("channelId", 5).putExtra("channelName", "CCTV1");
+    private static ChannelProgramListActivity open(int channel) throws InterruptedException {
+        Intent intent = new Intent().putExtra("channelId", channel).putExtra("channelName", "CCTV-1");
         ChannelProgramListActivity a = Robolectric.buildActivity(ChannelProgramListActivity.class, intent).setup().get();
-        assertEquals("CCTV1", ((TextView) a.findViewById(R.id.channel_title)).getText().toString());
         waitLoaded(a);
-        ListView list = a.findViewById(R.id.list_channel_program);
-        assertNull(list.getAdapter());
-        assertEquals(a.getString(R.string.app_data_empty), ShadowToast.getTextOfLatestToast());
+        return a;
+    }
 
-        // another weekday than today: loads that day, and hides the list when it is empty too
+    @Test
+    public void todaysProgramsOfTheChannelThenAnotherDays() throws Exception {
+        ChannelProgramListActivity a = open(1);
+        assertEquals("CCTV-1", ((TextView) a.findViewById(R.id.channel_title)).getText().toString());
+        ListView list = a.findViewById(R.id.list_channel_program);
+        ChannelProgram first = (ChannelProgram) list.getAdapter().getItem(0);
+        assertEquals("Morning News", first.getProgramName());
+        assertEquals(LocalDate.now() + " 06:00:00", first.getProgramPlayTime());
+        assertEquals(5, list.getAdapter().getCount());
+
+        // another weekday than today: that day's programs
         int[] days = {R.id.program_list_monday, R.id.program_list_tuesday};
-        View other = a.findViewById(days[0]);
-        if (((TextView) ((android.widget.LinearLayout) other).getChildAt(0)).getCurrentTextColor()
-                == a.getResources().getColor(R.color.tab_indicator_textview)) {
-            other = a.findViewById(days[1]);
-        }
-        other.performClick();
-        for (int i = 0; i < 500 && list.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(View.INVISIBLE, list.getVisibility());
+        int pick = LocalDate.now().getDayOfWeek() == DayOfWeek.MONDAY ? 1 : 0;
+        a.findViewById(days[pick]).performClick();
+        LocalDate day = LocalDate.now().with(DayOfWeek.of(pick + 1));
+        TestDb.await(() -> !((ChannelProgram) list.getAdapter().getItem(0)).getProgramPlayTime().startsWith(
+                LocalDate.now().toString()));
+        assertEquals(day + " 06:00:00", ((ChannelProgram) list.getAdapter().getItem(0)).getProgramPlayTime());
+        assertEquals("River Town", ((ChannelProgram) list.getAdapter().getItem(1)).getProgramName());
+    }
+
+    @Test
+    public void aChannelTheGuideDoesNotKnowShowsItsRefusal() throws Exception {
+        ChannelProgramListActivity a = open(999);
+        assertNull(((ListView) a.findViewById(R.id.list_channel_program)).getAdapter());
+        assertTrue(ShadowToast.showedToast("no such channel"));
     }
 }

@@ -10,15 +10,21 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.norvelor.live.PelvilixApplication;
 import com.norvelor.live.R;
 import com.norvelor.live.entities.ChannelInfo;
 import com.norvelor.live.fragment.HomeFragment;
+import com.norvelor.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.norvelor.live.fragment.TabChannelFragment;
 import com.norvelor.live.fragment.TabHotProgramaFragment;
 import com.norvelor.live.services.android.ChannelPlayUpdateService;
 import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.utils.Utility;
+import com.norvelor.live.utils.YKanDataUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** J29: the TV-guide home (the older start's Application) with its configured tabs. */
+/** J29, J30: the TV-guide home (the older start's Application) with its configured tabs and the area's channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PelvilixApplication.class)
 public class HomeActivityTest {
@@ -75,5 +81,34 @@ public class HomeActivityTest {
         ShadowLooper.idleMainLooper();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(HomeFragment.UPDATE_LOVE_CHANNEL, sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void locatedAreaGetsItsProviderAndChannelsAndOneBecomesFavourite() throws Exception {
+        PelvilixApplication app = (PelvilixApplication) RuntimeEnvironment.getApplication();
+        app.isFisrtApplication = false; // a later start: the first one located the phone in Shenzhen
+        Utility.saveAreaInfo("广东省", "深圳市", app);
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView list = null;
+        for (int i = 0; i < 500 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            for (Fragment f : a.getSupportFragmentManager().findFragmentByTag("channel").getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeFragment && f.getView() != null && f.isMenuVisible()) { // the tab shown
+                    list = f.getView().findViewById(R.id.program_gridview);
+                }
+            }
+        }
+        assertEquals("Shenzhen Cable", YKanDataUtils.getProvider(app));
+        // the tab first shown is the local one: this provider's local channel, not Beijing's
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals("Shenzhen TV", ((ChannelInfo) list.getAdapter().getItem(0)).getName());
+
+        shadowOf(a).setCurrentFocus(list); // Robolectric keeps the focus in a field; the popup opens over it
+        list.getAdapter().getView(0, null, list).findViewById(R.id.details).performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.love_channel).performClick();
+        List<ChannelInfo> favourites = new ChannelInfoBusinessManageImpl(app).getChannelInfosByAreaIdAndCustomType(1, -1);
+        assertEquals(1, favourites.size());
+        assertEquals("Shenzhen TV", favourites.get(0).getName());
     }
 }

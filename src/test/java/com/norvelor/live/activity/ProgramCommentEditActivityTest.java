@@ -1,8 +1,6 @@
 package com.norvelor.live.activity;
 
-import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.norvelor.live.R;
-import com.norvelor.live.cache.ContextData;
+import com.norvelor.live.entities.ProgramWeibo;
+import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.services.android.SendWeiboService;
+import com.norvelor.live.utils.DataUtils;
+import com.zalsatec.ykds.ctrl.TestDb;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,23 +29,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: a comment on the program shown is handed to the posting service; an empty one is refused. */
+/** J35: a comment on the program shown is posted and comes back in its comment list; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChannelProgramListActivityTest.DeviceToast.class)
+@Config(shadows = {ChannelProgramListActivityTest.DeviceToast.class, ChannelProgramDetailsActivityTest.DeviceTabHost.class})
 public class ProgramCommentEditActivityTest {
 
     @Before
-    public void installedApkIsSigned() throws Exception {
+    public void clearToasts() throws Exception {
         ChannelProgramListActivityTest.clearToastWindow();
-        Application app = RuntimeEnvironment.getApplication();
-        TestDb.sign(app);
-        com.PelvilixApplication.flag = 0; // the program reaches this screen after its splash
     }
 
     private static Intent weiboService(Application app) {
         Intent found = null;
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (i.getComponent() != null && SendWeiboService.class.getName().equals(i.getComponent().getClassName())) {
+            if (SendWeiboService.class.getName().equals(i.getComponent().getClassName())) {
                 found = i;
             }
         }
@@ -49,12 +50,17 @@ public class ProgramCommentEditActivityTest {
     }
 
     @Test
-    public void commentGoesToTheServiceForTheProgram() {
+    public void commentPostedComesBackInTheProgramsCommentsEmptyOneRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextData.instanceContextData(app).addBusinessData("channelProgramId", 77);
-        ContextData.instanceContextData(app).addBusinessData("channelProgramName", "Evening news");
-        Intent open = new Intent().putExtra("flag", 1); // as the program weibo page opens it
-        ProgramCommentEditActivity a = Robolectric.buildActivity(ProgramCommentEditActivity.class, open).setup().get();
+        ChannelProgramDetailsActivity details = ChannelProgramDetailsActivityTest.details(4);
+        UserInfo user = new UserInfo(); // as the TV guide's log-in stores its user
+        user.setCookId("cookie" + System.nanoTime());
+        DataUtils.pelvilixOauth(user, app, false);
+        ProgramWeiboActivity comments = ChannelProgramDetailsActivityTest.tab(details, "program_weibo", ProgramWeiboActivity.class);
+        ChannelProgramListActivityTest.clearToastWindow(); // the tap comes more than a second after the last
+        comments.findViewById(R.id.weiboimg).performClick();
+        ProgramCommentEditActivity a = Robolectric.buildActivity(ProgramCommentEditActivity.class,
+                shadowOf(comments).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
 
         EditText text = a.findViewById(R.id.comment_content);
@@ -63,14 +69,17 @@ public class ProgramCommentEditActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(a.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
         assertNull(weiboService(app));
-        assertFalse(a.isFinishing());
 
-        text.setText("Good show");
+        String words = "Good show " + System.nanoTime();
+        text.setText(words);
         a.findViewById(R.id.comment_edit_publish).performClick();
-        Intent sent = weiboService(app);
-        assertEquals(77, sent.getIntExtra("pid", 0));
-        assertEquals("Good show", sent.getStringExtra("content"));
-        assertFalse(sent.getBooleanExtra("sendSina", false)); // not signed in to Weibo
         assertTrue(a.isFinishing());
+        Robolectric.buildService(SendWeiboService.class, weiboService(app)).create().startCommand(0, 1);
+        // posted, the service tells the comment list, which loads again
+        ListAdapter list = ((HeaderViewListAdapter) ((ListView) comments.findViewById(R.id.pull_refresh_list))
+                .getAdapter()).getWrappedAdapter();
+        TestDb.await(() -> list.getCount() > 0);
+        assertEquals(a.getString(R.string.send_sucess), ShadowToast.getTextOfLatestToast());
+        assertEquals(words, ((ProgramWeibo) list.getItem(0)).getTopicContent());
     }
 }

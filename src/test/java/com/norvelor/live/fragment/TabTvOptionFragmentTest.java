@@ -2,18 +2,23 @@ package com.norvelor.live.fragment;
 
 import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvelor.live.R;
+import com.norvelor.live.activity.ChannelProgramDetailsActivityTest;
 import com.norvelor.live.activity.ChannelProgramListActivityTest;
-import com.norvelor.live.entities.TagInfo;
-import com.norvelor.live.utils.DataUtils;
+import com.norvelor.live.activity.TVOChannelProgramDetailsActivity;
+import com.norvelor.live.activity.TVOProgramMoreActivity;
+import com.norvelor.live.entities.TvOption;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,13 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
-
-/** J34: the video-on-demand tab shows its categories from today's cached menu; with no server, none. */
+/** J34: video on demand: the guide's categories, a category's shows, a show's details and episodes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = ChannelProgramDetailsActivityTest.DeviceTabHost.class)
 public class TabTvOptionFragmentTest {
 
     @Before
@@ -39,32 +43,38 @@ public class TabTvOptionFragmentTest {
         com.PelvilixApplication.flag = 0;
     }
 
-    private static ViewPager open() throws InterruptedException {
+    @Test
+    public void categoryThenItsShowsThenAShowsDetailsAndEpisodes() throws Exception {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TabTvOptionFragment f = new TabTvOptionFragment();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         ViewPager pager = f.getView().findViewById(R.id.pager);
-        for (int i = 0; i < 300 && pager.getAdapter() == null; i++) {
+        TestDb.await(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(0); // the first category, Series
+        assertEquals("Series", pager.getAdapter().getPageTitle(0));
+        GridView shows = null;
+        for (int i = 0; i < 300 && (shows == null || shows.getAdapter() == null); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (page.isMenuVisible() && page.getView() != null) { // the category shown
+                    shows = ((com.norvelor.live.weiget.PullToRefreshGridView) page.getView()
+                            .findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+                }
+            }
         }
-        return pager;
-    }
+        assertEquals(2, shows.getAdapter().getCount());
+        assertEquals("River Town", ((TvOption) shows.getAdapter().getItem(0)).getEpgName());
 
-    @Test
-    public void categoriesComeFromTodaysMenuElseStayEmpty() throws Exception {
-        ViewPager pager = open();
-        assertNull(pager.getAdapter());
-
-        Application app = RuntimeEnvironment.getApplication();
-        TagInfo film = new TagInfo();
-        film.setId(1);
-        film.setName("film");
-        TagInfo series = new TagInfo();
-        series.setId(2);
-        series.setName("series");
-        DataUtils.saveSviceTime(System.currentTimeMillis(), app);
-        DataUtils.setMeun(app, Arrays.asList(film, series), "TV_OPTION");
-        assertEquals(2, open().getAdapter().getCount());
+        shows.getAdapter().getView(0, null, shows).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(901, open.getIntExtra("tvoProgramepid", 0));
+        TVOChannelProgramDetailsActivity details = Robolectric.buildActivity(TVOChannelProgramDetailsActivity.class, open)
+                .setup().get();
+        TestDb.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TVOProgramMoreActivity more = ChannelProgramDetailsActivityTest.tab(details, "tvomore", TVOProgramMoreActivity.class);
+        assertEquals("River Town", ((TextView) more.findViewById(R.id.ep_name)).getText().toString());
+        assertEquals(3, ((GridView) more.findViewById(R.id.episode)).getAdapter().getCount());
     }
 }

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Puts back the state of a fresh app process: clears the database, SDK, hub and driver singletons (and the
+ * Puts back the state of a fresh app process: clears the database, SDK, hub, driver and TV-guide context singletons (and the
  * LitePal stand-in's table cache), which would otherwise keep a previous test's context, the hub and learning flags,
  * and the Wi-Fi devices a test left waiting for smart config.
  * Also waits for the app's worker threads, reads dialogs and what the cloud stand-in sent.
@@ -73,6 +73,7 @@ public final class TestDb {
         clear("com.dorlavex.yaokansdk.manager.WANManager", "wanManager");
         clear("com.norvelor.live.update.UpdateAPK", "apk");
         clear("org.litepal.LitePal", "helper");
+        clear("com.norvelor.live.cache.ContextData", "contextData");
         Field tables = Class.forName("org.litepal.crud.Table").getDeclaredField("TABLES");
         tables.setAccessible(true);
         ((Map<?, ?>) tables.get(null)).clear();

@@ -1,0 +1,90 @@
+package com.norvelor.live.homenav.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.norvelor.live.R;
+import com.norvelor.live.activity.ChannelProgramDetailsActivity;
+import com.norvelor.live.entities.RecommendPlayProgramInfo;
+import com.norvelor.live.homenav.entities.HomeTagItem;
+import com.norvelor.live.news.entities.News;
+import com.norvelor.live.news.view.NewsFragment;
+import com.norvelor.live.news.view.NewsFragmentActivity;
+import com.zalsatec.ykds.ctrl.TestDb;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J42: the tag home shows the guide's home tags; J39: its news tag opens the news screen with its
+ * lists; J33: the screen's recommended (hot) columns open their next airing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZYHomeActivityTest {
+
+    @Before
+    public void freshApp() throws Exception {
+        TestDb.reset();
+        TestDb.sign(RuntimeEnvironment.getApplication());
+        com.PelvilixApplication.flag = 0;
+    }
+
+    /** The tag home with the guide's tags; its first, the news tag, opens the news screen. */
+    private static NewsFragmentActivity newsFromHome() throws Exception {
+        ZYHomeActivity home = Robolectric.buildActivity(ZYHomeActivity.class).setup().get();
+        GridView tags = home.findViewById(R.id.gridview);
+        TestDb.await(() -> tags.getAdapter() != null);
+        assertEquals(3, tags.getAdapter().getCount());
+        assertEquals("News", ((HomeTagItem) tags.getAdapter().getItem(0)).getTagName());
+        shadowOf(tags).performItemClick(0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsFragmentActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(NewsFragmentActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void homeTagsThenTheNewsTagsTabsAndLists() throws Exception {
+        NewsFragmentActivity news = newsFromHome();
+        ListView list = null;
+        for (int i = 0; i < 300 && list == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            for (Fragment f : news.getSupportFragmentManager().getFragments()) {
+                ListView l = f instanceof NewsFragment ? f.getView().findViewById(R.id.content_list) : null;
+                list = l != null && l.getAdapter() != null ? l : list;
+            }
+        }
+        // the tag's tabs, Headlines and Local, each a news list
+        assertEquals(2, news.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NewsFragment).count());
+        // Headlines: seven news, the first five in the banner, the rest in the list
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Night market returns", ((News) list.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void recommendedColumnsOfTheNewsScreenOpenTheirNextAiring() throws Exception {
+        NewsFragmentActivity news = newsFromHome();
+        TestDb.await(() -> news.findViewById(R.id.channel_home_gw) != null
+                && ((GridView) news.findViewById(R.id.channel_home_gw)).getAdapter() != null);
+        GridView columns = news.findViewById(R.id.channel_home_gw);
+        assertEquals(3, columns.getAdapter().getCount());
+        RecommendPlayProgramInfo first = (RecommendPlayProgramInfo) columns.getAdapter().getItem(0);
+        assertEquals("River Town", first.getCurrColumnName());
+
+        shadowOf(columns).performItemClick(0);
+        Intent next = shadowOf(news).getNextStartedActivity();
+        assertEquals(ChannelProgramDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(first.getPid(), next.getIntExtra("channelProgramId", 0));
+    }
+}
