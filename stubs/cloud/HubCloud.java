@@ -1,8 +1,9 @@
 /*
  * Stand-in for the IR-code cloud's start call (/api/v1/init, YkanIRInterfaceImpl.init, read by
  * Calvirio.reInit): it hands an app that names itself the address of the hubs' MQTT cloud on this
- * machine (hub.Broker), which the app then reaches as "ssl://host:port". A stand-in-only path, /hub,
- * tells the tests the hub's mac and did (as its label and its cloud would).
+ * machine (hub.Broker), which the app then reaches as "ssl://host:port". Stand-in-only paths: /hub
+ * tells the tests the hub's mac and did (as its label and its cloud would); /hub/ir?code= is an
+ * original remote's key pressed at the hub.
  */
 package cloud;
 
@@ -17,6 +18,11 @@ public class HubCloud implements Area {
     public Call.Reply answer(Call call) {
         if (call.path.equals("/hub")) {
             return Call.Reply.ok(Hub.identity());
+        }
+        if (call.path.equals("/hub/ir")) {
+            JsonObject taken = new JsonObject();
+            taken.addProperty("learned", Hub.signal(call.param("code")));
+            return Call.Reply.ok(taken.toString());
         }
         if (!call.path.endsWith("/api/v1/init")) {
             return null;

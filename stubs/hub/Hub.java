@@ -8,8 +8,9 @@
  *   soft-AP set-up line ("42", answered with its mac) and the smart-config registration ("50",
  *   answered with its did);
  * - on MQTT (Broker): it reports itself online on "online/<did>" (retained; again after a set-up); it
- *   takes what the app publishes on "down/<did>" and "command/<did>" and answers on "up/<did>".
- * It keeps a hub's own state: its did and its switch's on/off.
+ *   takes what the app publishes on "down/<did>" and "command/<did>" and answers on "up/<did>";
+ * - a stand-in-only way in (HubCloud's /hub/ir): an IR signal pressed at the hub, which it learns.
+ * It keeps a hub's own state: its did, its switch's on/off and the code it learned.
  */
 package hub;
 
@@ -39,6 +40,8 @@ public class Hub {
     /** The hub's did: its factory one until a soft-AP set-up gives it another. */
     static volatile String did = "ykd0a0b1c2d3e4f5";
     static volatile boolean on;
+    static volatile boolean learning;
+    static volatile String learned = "";
 
     private static boolean started;
 
@@ -133,6 +136,23 @@ public class Hub {
         Broker.publish("online/" + did, "{\"did\":\"" + did + "\",\"status\":1}", true);
     }
 
+    /**
+     * An IR signal reaches the hub (a key of an original remote pressed at it): while it learns, the
+     * hub keeps it and reports it as learned ("02" + the code, encoded). Says whether it learned it.
+     */
+    public static boolean signal(String code) {
+        if (!learning) {
+            return false;
+        }
+        learning = false;
+        learned = code;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("type", "IR");
+        answer.addProperty("data", "02" + HubCodec.hex(learned));
+        Broker.publish("up/" + did, answer.toString(), false);
+        return true;
+    }
+
     /** The hub's mac and did, as JSON. */
     public static String identity() {
         JsonObject me = new JsonObject();
@@ -177,9 +197,12 @@ public class Hub {
     }
 
     private static void down(String code) {
-        if ("2003".equals(code)) {
-            // reset: the hub forgets its switch state
+        if ("1101".equals(code) || "1100".equals(code)) {
+            learning = "1101".equals(code);
+        } else if ("2003".equals(code)) {
+            // reset: the hub forgets its switch state and what it learned
             on = false;
+            learned = "";
         } else if (code.startsWith("07")) {
             search(AES.aesDecrypt3(Base64.getMimeDecoder().decode(code.substring(2))));
         }

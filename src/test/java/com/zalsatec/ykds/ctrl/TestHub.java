@@ -30,6 +30,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
@@ -122,7 +123,19 @@ public final class TestHub {
 
     /** The hub's mac and did, from the stand-in (a path of its own on the clouds' server). */
     public static JsonObject hub() throws Exception {
-        URL url = new URL("https://" + System.getProperty("com.common.RequestUrl.DOMAIN") + "/hub");
+        return hub("/hub");
+    }
+
+    /** A key of an original remote pressed at the hub, until the hub (told to learn) learns it. */
+    public static void pressAtHub(String code) throws Exception {
+        String path = "/hub/ir?code=" + URLEncoder.encode(code, "UTF-8");
+        for (int i = 0; i < 50 && !hub(path).get("learned").getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static JsonObject hub(String path) throws Exception {
+        URL url = new URL("https://" + System.getProperty("com.common.RequestUrl.DOMAIN") + path);
         try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
             return JsonParser.parseReader(in).getAsJsonObject();
         }

@@ -8,9 +8,11 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.dorlavex.yaokansdk.model.YkDevice;
+import com.google.gson.JsonObject;
 import com.norvelor.live.R;
-import com.zalsatec.ykds.ctrl.CtrlContants;
 import com.zalsatec.ykds.ctrl.TestDb;
+import com.zalsatec.ykds.ctrl.TestHub;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
@@ -34,17 +36,21 @@ public class StudyActivityTest {
         TestDb.reset();
     }
 
-    /** J14: long-press a key of a hub remote to learn it; the code the hub reports is stored under that key. */
+    /** J14: long-press a key of a hub remote to learn it; the code the hub learns is stored under that key. */
     @Test
     public void longPressedKeyLearnsTheCodeTheHubReports() throws Exception {
         TestDb.reset();
         Application app = RuntimeEnvironment.getApplication();
         TestDb.splashStart(app);
+        JsonObject hub = TestHub.hub();
+        new YkDevice(hub.get("did").getAsString(), "YKK-1011", "", hub.get("mac").getAsString()).save();
+        TestHub.connect(app);
         RemoteControl rc = new RemoteControl();
         rc.setRcName("DIY TV");
         rc.setRcNameCH("DIY TV");
         rc.setRcSBType("2");
         rc.setConnType("ykwifi");
+        rc.setDeviceAddr(hub.get("mac").getAsString());
         rc = new BusinessRemoteControl(app).insertRemoteControl(app, rc, "", true);
 
         Intent intent = new Intent(app, StudyActivity.class);
@@ -60,10 +66,10 @@ public class StudyActivityTest {
         BusinessRemoteControlData keys = new BusinessRemoteControlData(app);
         assertNull(keys.getRemoteControlDataByIdAndKey(rc.getRcId(), "power"));
 
-        CtrlContants.dataByte = "38000,340,170,21,21,21,64";
-        activity.onStudy(0, null);
-        ShadowLooper.idleMainLooper();
-
+        // the original remote's power key, pressed at the hub
+        TestHub.pressAtHub("38000,340,170,21,21,21,64");
+        String rcId = rc.getRcId();
+        TestDb.await(() -> keys.getRemoteControlDataByIdAndKey(rcId, "power") != null);
         assertEquals("38000,340,170,21,21,21,64", keys.getRemoteControlDataByIdAndKey(rc.getRcId(), "power").getRcdValue());
     }
 }
