@@ -1,9 +1,9 @@
 /*
  * Stand-in for the user's part of the app cloud (l4.php m=live4, YkanCtrlImpl): the user's remotes
  * and their sync, the import of a remote by the code of its shared link, air-conditioner timers,
- * scenes, the hubs bound to the account and the push client id. What a user stores is kept under
- * the uid for the run; a call with an unknown uid, or about a record the user does not have, is
- * refused.
+ * scenes, the hubs bound to the account, the push client id and the app's info (its hubs' message
+ * server). What a user stores is kept under the uid for the run; a call with an unknown uid, or
+ * about a record the user does not have, is refused.
  */
 package cloud;
 
@@ -11,6 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import hub.Broker;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ public class UserCloud implements Area {
     private static final List<String> CALLS = Arrays.asList("user_remote_sync", "user_remotes", "user_remote_del",
             "user_remote_rank", "user_remote_version", "add_timer", "edit_timer", "get_timer", "sync_scene",
             "scene_remotes", "user_devices_add", "user_devices_del", "user_devices_edit", "device_auth",
-            "auth_code_edit", "bind_cid", "qr_remote");
+            "auth_code_edit", "bind_cid", "qr_remote", "init");
 
     /** The fields of user_remote_sync kept with a remote as they come, and those that are numbers. */
     private static final String[] TEXTS = {"rc_name", "ir_device_id", "rc_command_type", "provider", "sub_type", "did"};
@@ -49,6 +51,12 @@ public class UserCloud implements Area {
         String c = call.param("c");
         if (!"live4".equals(call.param("m")) || !CALLS.contains(c)) {
             return null;
+        }
+        if (c.equals("init")) { // the app's info: the address of its hubs' message server (hub.Broker)
+            JsonObject info = new JsonObject();
+            info.addProperty("host", "127.0.0.1");
+            info.addProperty("port", "" + Broker.PORT);
+            return Call.Reply.ok(info.toString());
         }
         String uid = Accounts.uidOf(call.param("uid"));
         if (uid == null) {

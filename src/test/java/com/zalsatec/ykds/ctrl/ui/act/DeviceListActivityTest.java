@@ -96,4 +96,27 @@ public class DeviceListActivityTest {
         TestDb.await(() -> cloud.userDevices().getTotal() == 0);
         assertEquals(0, cloud.userDevices().getTotal());
     }
+
+    /** J16, the account's side: a hub bound to the account under a name is listed in 'my hubs' under that name when it refreshes. */
+    @Test
+    public void hubBoundToTheAccountIsListedInMyHubs() throws Exception {
+        TestDb.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        TestDb.splashStart(app);
+        JsonObject hub = TestHub.hub();
+        TestHub.connect(app);
+        CloudUser.logIn();
+        new YkanCtrlImpl(app).userDevicesAdd(new Gson().toJson(Collections.singletonList(new SycDevice(
+                hub.get("mac").getAsString(), hub.get("did").getAsString(), 11, "1", "YKK-1011", "Study", "YKK-1011"))));
+
+        DeviceListActivity a = Robolectric.buildActivity(DeviceListActivity.class,
+                new Intent().putExtra(DeviceListActivity.MY_DEVICE, true)).setup().get();
+        GridView grid = a.findViewById(R.id.device_list);
+        a.setRefreshing(true); // pulled down
+        TestDb.await(() -> grid.getAdapter().getCount() == 1
+                && "Study".equals(((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_name)).getText().toString()));
+        View item = grid.getAdapter().getView(0, null, grid);
+        assertEquals(hub.get("mac").getAsString(), ((TextView) item.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("Study", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
+    }
 }
