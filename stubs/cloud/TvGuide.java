@@ -2,8 +2,8 @@
  * Stand-in for the TV guide's cloud (l4.php m=live / m=vod over HTTPS, the same calls of l3.php over
  * HTTP): the areas and their providers, the channels with what is on now, each day's programs made
  * for the date asked from a weekly schedule, program details, the comments that the app posts, hot
- * columns, news, video on demand, shake events and the home tags; the data is tvguide.json beside
- * this file.
+ * columns, news, video on demand, shake events, the home tags and the home's banner of column tags;
+ * the data is tvguide.json beside this file.
  */
 package cloud;
 
@@ -91,6 +91,8 @@ public class TvGuide implements Area {
                 return article(call.param("cid"));
             case "nav_label":
                 return json(map("result", homeTags()));
+            case "news_headlines":
+                return json(map("result", headlines(Integer.parseInt(call.param("num")))));
             case "news_list":
                 return json(news(call));
             case "news_details":
@@ -381,6 +383,18 @@ public class TvGuide implements Area {
             }
         }
         return tags;
+    }
+
+    /** The home's banner: the first num column tags, each naming its column (lId, the tag's value). */
+    private List<Object> headlines(int num) {
+        List<Object> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("homeTags")) {
+            JsonObject tag = e.getAsJsonObject();
+            if (tag.has("lanmuName") && list.size() < num) {
+                list.add(map("title", tag.get("lanmuName").getAsString(), "lId", tag.get("tagItemNew").getAsInt()));
+            }
+        }
+        return list;
     }
 
     /** A page of the news of a tab (sign). */

@@ -165,6 +165,10 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 					updateShowTag(tabs, "program_news");
 				}
 
+				// Detail and weibo tabs are hidden on every successful load, whatever flags were
+				// set above.
+				updateShowTag(tabs, "program_detail");
+				updateShowTag(tabs, "program_weibo");
 				createtabSpec(tabs);
 				mTabHost.setCurrentTabByTag("program_list");
 				break;

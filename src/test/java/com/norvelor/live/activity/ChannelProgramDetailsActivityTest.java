@@ -12,6 +12,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.norvelor.live.R;
+import com.norvelor.live.homenav.view.ColumnDetailsActivity;
+import com.norvelor.live.homenav.view.SubHomeActivity;
 import com.norvelor.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * J32: program details, opened (as the code assumes) with a set-top-box remote chosen, from a
- * channel's list of the day.
+ * channel's list of the day; the details and comments tabs are those of a column's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChannelProgramDetailsActivityTest.DeviceTabHost.class)
@@ -98,16 +100,35 @@ public class ChannelProgramDetailsActivityTest {
         return a;
     }
 
+    /**
+     * The page of the River Town column, opened from the sub home's column tag, with its first tab
+     * (details) loaded as the page starts it; its tabs show the program last opened.
+     */
+    static ProgramMoreActivity columnDetails() throws Exception {
+        SubHomeActivity home = Robolectric.buildActivity(SubHomeActivity.class).setup().get();
+        GridView tags = home.findViewById(R.id.drag_grid);
+        TestDb.await(() -> tags.getAdapter() != null);
+        shadowOf(tags).performItemClick(3); // the River Town tag
+        ColumnDetailsActivity column = Robolectric.buildActivity(ColumnDetailsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ProgramMoreActivity more = tab(column, "program_detail", ProgramMoreActivity.class);
+        TextView name = more.findViewById(R.id.ep_name);
+        TestDb.await(() -> name.length() > 0);
+        return more;
+    }
+
     @Test
-    public void seriesFromTheDaysListShowsItsDetailsAndMoreEpisodes() throws Exception {
+    public void seriesFromTheDaysListShowsItsTabsThenMoreEpisodesOnItsColumnsPage() throws Exception {
         ChannelProgramDetailsActivity a = details(4); // 20:00, the series River Town
         assertEquals("CCTV-1", ((TextView) a.findViewById(R.id.channel_title)).getText().toString());
-        // opened from the list: no list tab; no quiz: the details, comments and (of its column) articles tabs
+        // opened from the list: no list tab; no quiz; a load hides details and comments: its column's articles
         TabHost tabs = a.findViewById(android.R.id.tabhost);
-        assertEquals(3, ((DeviceTabHost) Shadow.extract(tabs)).count);
-        assertEquals("program_detail", tabs.getCurrentTabTag());
+        assertEquals(1, ((DeviceTabHost) Shadow.extract(tabs)).count);
+        assertEquals("program_news", tabs.getCurrentTabTag());
 
-        ProgramMoreActivity more = tab(a, "program_detail", ProgramMoreActivity.class);
+        ProgramMoreActivity more = columnDetails();
+        // the column's tag asks for the details and comments tabs
+        assertEquals(2, ((DeviceTabHost) Shadow.extract(more.getParent().findViewById(android.R.id.tabhost))).count);
         assertEquals("River Town", ((TextView) more.findViewById(R.id.ep_name)).getText().toString());
         // more episodes: the series' airings of this week (the first eight)
         assertEquals(8, ((GridView) more.findViewById(R.id.episode)).getAdapter().getCount());

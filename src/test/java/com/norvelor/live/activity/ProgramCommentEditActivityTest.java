@@ -29,7 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: a comment on the program shown is posted and comes back in its comment list; an empty one is refused. */
+/**
+ * J35: on a column's page, a comment on the program shown is posted and comes back in its comment
+ * list; an empty one is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ChannelProgramListActivityTest.DeviceToast.class, ChannelProgramDetailsActivityTest.DeviceTabHost.class})
 public class ProgramCommentEditActivityTest {
@@ -52,11 +55,14 @@ public class ProgramCommentEditActivityTest {
     @Test
     public void commentPostedComesBackInTheProgramsCommentsEmptyOneRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ChannelProgramDetailsActivity details = ChannelProgramDetailsActivityTest.details(4);
+        ChannelProgramDetailsActivityTest.details(4); // the program that the column's page then shows
         UserInfo user = new UserInfo(); // as the TV guide's log-in stores its user
         user.setCookId("cookie" + System.nanoTime());
         DataUtils.pelvilixOauth(user, app, false);
-        ProgramWeiboActivity comments = ChannelProgramDetailsActivityTest.tab(details, "program_weibo", ProgramWeiboActivity.class);
+        // the column's page; its details, loaded as it starts, name the comment's program
+        ProgramMoreActivity more = ChannelProgramDetailsActivityTest.columnDetails();
+        ProgramWeiboActivity comments = ChannelProgramDetailsActivityTest.tab(more.getParent(), "program_weibo",
+                ProgramWeiboActivity.class);
         ChannelProgramListActivityTest.clearToastWindow(); // the tap comes more than a second after the last
         comments.findViewById(R.id.weiboimg).performClick();
         ProgramCommentEditActivity a = Robolectric.buildActivity(ProgramCommentEditActivity.class,

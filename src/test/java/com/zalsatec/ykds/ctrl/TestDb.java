@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -34,7 +35,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Puts back the state of a fresh app process: clears the database, SDK, hub, driver and TV-guide context singletons (and the
  * LitePal stand-in's table cache), which would otherwise keep a previous test's context, the hub and learning flags,
- * and the Wi-Fi devices a test left waiting for smart config.
+ * the Wi-Fi devices a test left waiting for smart config and the TV guide's l3.php host.
  * Also waits for the app's worker threads, reads dialogs and what the cloud stand-in sent.
  */
 public final class TestDb {
@@ -80,6 +81,10 @@ public final class TestDb {
         Contants.IS_GIZ = false;
         CtrlContants.dataByte = "";
         CountDownTime.isCounting = false; // no SMS code was asked for yet
+        // the older start's Application (RequestUrl.initBaseUrl) moves the l3.php addresses to the app cloud's host
+        Method hosts = com.norvelor.live.RequestUrl.class.getDeclaredMethod("urlReplace", String.class);
+        hosts.setAccessible(true);
+        hosts.invoke(null, System.getProperty("com.norvelor.live.RequestUrl.DOMAIN"));
     }
 
     /**

@@ -19,11 +19,11 @@ import com.norvelor.live.cache.ContextData;
 import com.norvelor.live.controls.PullToRefreshView;
 import com.norvelor.live.entities.Guessing;
 import com.norvelor.live.entities.TagInfo;
-import com.norvelor.live.exception.ChannelProgramException;
 import com.norvelor.live.http.ChannelInfoBusinessManage;
 import com.norvelor.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
+import com.zalsatec.ykds.sys.exception.YkanException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class ProgramInteractiveFrament extends Fragment implements
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            // 2015 means the request threw ChannelProgramException. The list then shows one
+            // 2015 means the request threw YkanException. The list then shows one
             // placeholder row with the app_data_empty text.
             case 2015:
                 List<Guessing> mGuessings = new ArrayList<Guessing>();
@@ -194,7 +194,7 @@ public class ProgramInteractiveFrament extends Fragment implements
 
                 mHandler.sendMessage(mHandler.obtainMessage(
                         2016, mGuessing));
-            } catch (ChannelProgramException e) {
+            } catch (YkanException e) {
                 mHandler.sendEmptyMessage(2015);
             }
         }

@@ -45,7 +45,7 @@ public class ZYHomeActivityTest {
         ZYHomeActivity home = Robolectric.buildActivity(ZYHomeActivity.class).setup().get();
         GridView tags = home.findViewById(R.id.gridview);
         TestDb.await(() -> tags.getAdapter() != null);
-        assertEquals(3, tags.getAdapter().getCount());
+        assertEquals(4, tags.getAdapter().getCount());
         assertEquals("News", ((HomeTagItem) tags.getAdapter().getItem(0)).getTagName());
         shadowOf(tags).performItemClick(0);
         Intent next = shadowOf(home).getNextStartedActivity();
