@@ -20,7 +20,7 @@ import com.norvelor.live.R;
 import com.norvelor.live.controls.ImageDialog.AlertImageDialog;
 import com.norvelor.live.entities.Article;
 import com.norvelor.live.entities.ArticleImage;
-import com.norvelor.live.exception.ChannelProgramException;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.http.impl.ArticleServiceImpl;
 import com.norvelor.live.utils.ImgLoader;
 import com.norvelor.live.utils.Log;
@@ -112,7 +112,7 @@ public class FurtherReadingActivity extends Activity {
                             FurtherReadingActivity.this);
                     article = articleServiceImpl.getListAreaById(articleId);
                     mHandler.sendEmptyMessage(DOWNLOAD_ARTICLE);
-                } catch (ChannelProgramException e) {
+                } catch (YkanException e) {
                     mHandler.sendEmptyMessage(DATA_EMPTY);
                 } catch (Exception e) {
                     mHandler.sendEmptyMessage(DATA_EMPTY);

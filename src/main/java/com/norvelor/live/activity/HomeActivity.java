@@ -38,7 +38,7 @@ import com.norvelor.live.entities.ChannelInfo;
 import com.zalsatec.ykds.ctrl.model.Operators;
 import com.norvelor.live.entities.RemoteControl;
 import com.norvelor.live.entities.UserInfo;
-import com.norvelor.live.exception.ChannelProgramException;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.fragment.GuessingFragment;
 import com.norvelor.live.fragment.MenuFragment;
 import com.norvelor.live.fragment.PhotoFragment;
@@ -575,7 +575,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 									contextData.addBusinessData("loginSuccess", true);
 									contextData.addBusinessData("userCookId", userInfo.getCookId());
 								}
-							} catch (ChannelProgramException cpe) {
+							} catch (YkanException cpe) {
 								if (!Utility.isEmpty(cpe)
 										&& !Utility.isEmpty(cpe
 												.getHttpbaseData())) {

@@ -20,7 +20,7 @@ import com.norvelor.live.cache.ContextData;
 import com.norvelor.live.controls.PullToRefreshListView;
 import com.norvelor.live.entities.Article;
 import com.norvelor.live.entities.ArticleList;
-import com.norvelor.live.exception.ChannelProgramException;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.http.ProgramDetailsService;
 import com.norvelor.live.http.impl.ProgramDetailsServiceImpl;
 import com.norvelor.live.utils.Log;
@@ -201,7 +201,7 @@ public class ProgramArticleActivity extends Activity {
      * @param pPageSize
      * @return
      */
-    private List<Article> getProgramArticles(int pPageSum, int pPageSize) throws ChannelProgramException {
+    private List<Article> getProgramArticles(int pPageSum, int pPageSize) throws YkanException {
         // Called for its effect on the types field, which the next line reads.
         getTypes();
         ArticleList mArticleList = mDetailsService.getListArticle("" + mEPGId, "" + types, "" + pPageSum + "", ""
@@ -257,7 +257,7 @@ public class ProgramArticleActivity extends Activity {
                 // curPageIndex only chooses the merge below. If the call throws, listNewsNew keeps
                 // the empty list created above, so an empty result reaches onPostExecute.
                 listNewsNew = getProgramArticles(pageIndex, 10);
-            } catch (ChannelProgramException pe) {
+            } catch (YkanException pe) {
                 if (pe.getHttpbaseData() != null) {
                     Log.e(TAG, "error" + pe.getHttpbaseData().getError());
                 }

@@ -13,7 +13,7 @@ import com.norvelor.live.controls.PullToPblRefreshView;
 import com.norvelor.live.entities.Article;
 import com.norvelor.live.entities.ArticleList;
 import com.norvelor.live.entities.ShowDetails;
-import com.norvelor.live.exception.ChannelProgramException;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.http.impl.ProgramDetailsServiceImpl;
 import com.norvelor.live.services.android.ProgramTopInfoTVO;
 import com.norvelor.live.utils.UiUtility;
@@ -104,7 +104,7 @@ public class TVOWaterFallArticleActivity extends Activity implements PullToPblRe
 					List<Article> mArticle = mArticleList.getDataList();
 					mHandler.sendMessage(mHandler.obtainMessage(2016, mArticle));
 				}
-			} catch (ChannelProgramException e) {
+			} catch (YkanException e) {
 				mHandler.sendMessage(mHandler.obtainMessage(2015, e.getHttpbaseData().getError()));
 			}
 		}

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.norvelor.live.R;
 import com.norvelor.live.entities.ChannelInfo;
 import com.zalsatec.ykds.ctrl.model.Operators;
-import com.norvelor.live.exception.ChannelProgramException;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.http.ChannelInfoBusinessManage;
 import com.norvelor.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.norvelor.live.statistics.StasContants;
@@ -93,7 +93,7 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 				if (!Utility.isEmpty(cInfos)) {
 					mChannelInfoBusinessManage.updateOrSvae(cInfos);
 				}
-			} catch (ChannelProgramException e) {
+			} catch (YkanException e) {
 				Log.e(TAG, e.getMessage());
 			}
 		}
@@ -116,7 +116,7 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 				refresh();
 				mHandler.sendEmptyMessage(104);
 			}
-		} catch (ChannelProgramException e) {
+		} catch (YkanException e) {
 			Log.e(TAG, e.getMessage());
 			// 104 is still posted on failure, so the caller is never left without a reply.
 			mHandler.sendEmptyMessage(104);
@@ -239,7 +239,7 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 			if (!Utility.isEmpty(infos)) {
 				mChannelInfoBusinessManage.updateOrSvae(infos);
 			}
-		} catch (ChannelProgramException e) {
+		} catch (YkanException e) {
 			Log.e(TAG, e.getMessage());
 		}
 	}

@@ -2,6 +2,7 @@ package com.norvelor.live.activity;
 
 import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,18 @@ public class HomeActivityTest {
         ShadowLooper.idleMainLooper();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(HomeFragment.UPDATE_LOVE_CHANNEL, sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void homeFromTheTabBarBeforeAProviderIsChosenEndsItsLoadingWhenTheGuideRefusesTheChannels() throws Exception {
+        PelvilixApplication app = (PelvilixApplication) RuntimeEnvironment.getApplication();
+        app.isFisrtApplication = false;
+        Utility.saveAreaInfo("广东省", "深圳市", app);
+        // no provider chosen yet: the guide refuses the channels of an empty provider id (404)
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("TAB_TO_HOME", "TAB_TO_HOME")).setup().get();
+        TestDb.await(() -> !a.mDialog.isShowing());
+        assertFalse(a.mDialog.isShowing());
     }
 
     @Test

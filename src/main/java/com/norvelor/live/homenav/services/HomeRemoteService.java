@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norvelor.live.RequestUrl;
 import com.norvelor.live.entities.InterfaceResult;
-import com.norvelor.live.exception.ChannelProgramException;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.homenav.entities.HeadImg;
 import com.norvelor.live.homenav.entities.HeadResult;
 import com.norvelor.live.homenav.entities.HomeTagItem;
@@ -30,7 +30,7 @@ public class HomeRemoteService extends AbstractRemoteService {
 		appId = Utility.getAPPId(ctx);
 	}
 	
-	public List<HeadImg> getNewsHead() throws ChannelProgramException {
+	public List<HeadImg> getNewsHead() throws YkanException {
 		// The field is overwritten, so only the first call finds the placeholders. Later calls
 		// reuse the filled URL, which is the same because appId and news_num do not change.
 		NEWS_HEADLINES = NEWS_HEADLINES.replace("{app_id}", appId).replace("{num}",""+news_num);
@@ -44,7 +44,7 @@ public class HomeRemoteService extends AbstractRemoteService {
 
 	}
 	
-	public List<HomeTagItem> getTagResult() throws ChannelProgramException {
+	public List<HomeTagItem> getTagResult() throws YkanException {
 		HOME_TAGS = HOME_TAGS.replace("{app_id}", appId);
 		
 		InterfaceResult result = getInterfaceResult(HOME_TAGS, TagResult.class);

@@ -20,7 +20,7 @@ import com.norvelor.live.R;
 import com.norvelor.live.cache.ContextData;
 import com.norvelor.live.controls.sidebar.AnimationLayout;
 import com.norvelor.live.entities.TagInfo;
-import com.norvelor.live.exception.ChannelProgramException;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.fragment.HomeFragmentViewPage;
 import com.norvelor.live.homenav.entities.HomeTagItem;
 import com.norvelor.live.homenav.services.BusinessHomeService;
@@ -246,7 +246,7 @@ public class GZTVHomeActivity extends FragmentActivity implements
 				List<HomeTagItem> tags = homeService.getRemoteService()
 						.getTagResult();
 				homeService.getHomeDBService().insertListItem(tags);
-			} catch (ChannelProgramException e) {
+			} catch (YkanException e) {
 				mHandler.sendEmptyMessage(-1);
 			} finally {
 				mHandler.sendEmptyMessage(-1);

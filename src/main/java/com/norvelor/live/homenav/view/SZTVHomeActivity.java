@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.norvelor.live.R;
 import com.norvelor.live.activity.ActivityInterface;
 import com.norvelor.live.controls.sidebar.AnimationLayout;
-import com.norvelor.live.exception.ChannelProgramException;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.fragment.TabHotProgramaFragment;
 import com.norvelor.live.homenav.entities.HomeTagItem;
 import com.norvelor.live.homenav.services.BusinessHomeService;
@@ -141,7 +141,7 @@ public class SZTVHomeActivity extends FragmentActivity implements ActivityInterf
                 // Tags are saved before -1 is sent, so the menu built on -1 reads them from the
                 // database.
                 homeService.getHomeDBService().insertListItem(listTag);
-            } catch (ChannelProgramException ex) {
+            } catch (YkanException ex) {
                 mHandler.sendEmptyMessage(-1);
             } finally {
                 // Always sends -1, so the menu is built from local data even when the fetch fails.

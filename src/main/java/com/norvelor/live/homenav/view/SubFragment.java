@@ -20,7 +20,7 @@ import com.norvelor.live.R;
 import com.norvelor.live.activity.CaptureActivity;
 import com.norvelor.live.activity.LeadActivity;
 import com.norvelor.live.cache.ContextData;
-import com.norvelor.live.exception.ChannelProgramException;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.homenav.adapter.HeadImgAdapter;
 import com.norvelor.live.homenav.adapter.HomeTagAdapter;
 import com.norvelor.live.homenav.entities.HeadImg;
@@ -322,7 +322,7 @@ public class SubFragment extends Fragment {
 
 
 
-            } catch (ChannelProgramException e) {
+            } catch (YkanException e) {
 				// On failure, no obj is sent. arg1 is 0, so a non-empty obj could never reach the
 				// pager branch.
 				handler.sendEmptyMessage(0);

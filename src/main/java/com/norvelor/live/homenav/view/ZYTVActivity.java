@@ -20,7 +20,7 @@ import com.norvelor.live.R;
 import com.norvelor.live.cache.ContextData;
 import com.norvelor.live.controls.sidebar.AnimationLayout;
 import com.norvelor.live.entities.TagInfo;
-import com.norvelor.live.exception.ChannelProgramException;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.fragment.HomeFragmentViewPage;
 import com.norvelor.live.homenav.entities.HomeTagItem;
 import com.norvelor.live.homenav.services.BusinessHomeService;
@@ -397,7 +397,7 @@ public class ZYTVActivity extends FragmentActivity implements
 				List<HomeTagItem> object = homeService.getRemoteService()
 						.getTagResult();
 				homeService.getHomeDBService().insertListItem(object);
-			} catch (ChannelProgramException e) {
+			} catch (YkanException e) {
 
 			} finally {
 				// Always signals the end, so the pager is built even when the fetch throws.

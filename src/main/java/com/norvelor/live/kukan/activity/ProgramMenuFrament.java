@@ -30,6 +30,7 @@ import com.norvelor.live.utils.DateTools;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.UiUtility;
 import com.norvelor.live.utils.Utility;
+import com.zalsatec.ykds.sys.exception.YkanException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -314,7 +315,7 @@ public class ProgramMenuFrament extends Fragment{
 	}
 	
 	/**
-	 * On ChannelProgramException a toast is shown and the empty list created above is returned
+	 * On YkanException a toast is shown and the empty list created above is returned
 	 * instead of a failure.
 	 */
 	private List<ChannelProgram> getListProgram(Day pDay) {
@@ -324,7 +325,7 @@ public class ProgramMenuFrament extends Fragment{
 			programs = mChannelProgramService
 					.getListChannelProgramsByDateTime(mChannelId + "",
 							pDay.format("yyyy-MM-dd"));
-		} catch (ChannelProgramException cpe) {
+		} catch (YkanException cpe) {
 			if (!Utility.isEmpty(cpe.getHttpbaseData())) {
 				UiUtility
 						.showToast(mActivity, cpe.getHttpbaseData().getError());

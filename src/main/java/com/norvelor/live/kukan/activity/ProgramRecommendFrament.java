@@ -27,7 +27,7 @@ import com.norvelor.live.entities.CurrColumnImg;
 import com.norvelor.live.entities.CurrentPlayProgramInfo;
 import com.norvelor.live.entities.RecommendPlayProgramInfo;
 import com.norvelor.live.entities.TagInfo;
-import com.norvelor.live.exception.ChannelProgramException;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.http.impl.PlayProgramInfoServiceImpl;
 import com.norvelor.live.utils.DateTools;
 import com.norvelor.live.utils.Log;
@@ -622,7 +622,7 @@ public class ProgramRecommendFrament extends Fragment{
 								msg.what = DOWNLOAD_CURRENT_PLAY_PROGRAM_INFO;
 								mHandler.sendMessage(msg);
 								
-							} catch (ChannelProgramException e) {
+							} catch (YkanException e) {
 								
 								// Any failure of the request shows the empty-data text; the
 								// current-program header is not filled.
@@ -670,7 +670,7 @@ public class ProgramRecommendFrament extends Fragment{
 								mHandler.sendMessage(msg);
 								
 								
-							} catch (ChannelProgramException e) {
+							} catch (YkanException e) {
 								
 								// Any failure of the request shows the empty-data text and the
 								// grid keeps its previous adapter, if any.

@@ -33,7 +33,7 @@ import com.norvelor.live.entities.RemoteControl;
 import com.norvelor.live.entities.RemoteControlData;
 import com.zalsatec.ykds.ctrl.model.emuns.key.LightRemoteControlDataKey;
 import com.norvelor.live.enums.RemoteControlKeyMap;
-import com.norvelor.live.exception.ChannelProgramException;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.http.RemoteControlService;
 import com.norvelor.live.http.impl.RemoteControlServiceImpl;
 import com.norvelor.live.services.business.BusinessRemoteControl;
@@ -423,7 +423,7 @@ public class RemoteControlUtil {
 				} else {
 					UiUtility.showToast(mActivity, R.string.app_sync_failed);
 				}
-			} catch (ChannelProgramException e) {
+			} catch (YkanException e) {
 			}
 		} else {
 			UiUtility.showToast(mActivity, R.string.device_is_save);
