@@ -32,17 +32,23 @@ public class GizScheduler implements Area {
         }
         Map<String, JsonObject> device = timers.computeIfAbsent(m.group(1), did -> new LinkedHashMap<>());
         String id = m.group(2);
-        if (id == null && "POST".equals(call.method)) {
-            id = UUID.randomUUID().toString().replace("-", "");
-            device.put(id, timer(id, call));
-            return Call.Reply.ok("{\"id\":\"" + id + "\"}");
+        if (id == null) {
+            if ("POST".equals(call.method)) {
+                id = UUID.randomUUID().toString().replace("-", "");
+                device.put(id, timer(id, call));
+                return Call.Reply.ok("{\"id\":\"" + id + "\"}");
+            }
+            if ("GET".equals(call.method)) {
+                JsonArray list = new JsonArray();
+                device.values().forEach(list::add);
+                return Call.Reply.ok(list.toString());
+            }
+            return null;
         }
-        if (id == null && "GET".equals(call.method)) {
-            JsonArray list = new JsonArray();
-            device.values().forEach(list::add);
-            return Call.Reply.ok(list.toString());
+        if (!"PUT".equals(call.method) && !"DELETE".equals(call.method)) {
+            return null;
         }
-        if (id == null || !device.containsKey(id)) {
+        if (!device.containsKey(id)) {
             return Call.Reply.status(404, "{\"error_code\":9014,\"error_message\":\"scheduler not found\"}");
         }
         if ("PUT".equals(call.method)) {

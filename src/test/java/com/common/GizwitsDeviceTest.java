@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.espressif.iot.esptouch.EsptouchTask;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
@@ -26,7 +27,10 @@ import com.zalsatec.ykds.ctrl.model.SpDevice;
 import com.zalsatec.ykds.ctrl.model.Produce;
 import com.zalsatec.ykds.ctrl.ui.act.DeviceListActivity;
 import com.zalsatec.ykds.ctrl.ui.act.ProductListActivity;
+import com.zalsatec.ykds.ctrl.utils.TaskSchedulerUtils;
+import com.zalsatec.ykds.ctrl.wifi.WifiConfigManager;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +42,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** A Gizwits Wi-Fi socket: added through the Wi-Fi set-up (J17) and switched from its panel (J12). */
+/**
+ * Gizwits devices: a socket added through the Wi-Fi set-up (J17) and switched from its panel (J12); an air
+ * conditioner timer on a Gizwits hub (J13).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class WifiSocketTest {
+public class GizwitsDeviceTest {
 
     private Application app;
 
@@ -59,12 +70,12 @@ public class WifiSocketTest {
     }
 
     /**
-     * J17 as the user does it: a socket out of its box waits in smart-config mode; the product list's
-     * socket, the home Wi-Fi's password, 'add'; the set-up ends with its 'added' dialog, confirmed.
+     * J17 as the user does it: a Gizwits device out of its box waits in smart-config mode; the product
+     * list's socket, the home Wi-Fi's password, 'add'; the set-up ends with its 'added' dialog, confirmed.
      */
-    private String addSocket() throws Exception {
+    private String addDevice(String productKey) throws Exception {
         String mac = String.format("ACCF23%06X", System.nanoTime() & 0xFFFFFF);
-        EsptouchTask.WAITING.add(new GizWifiDevice(mac, Contants.SP_PK));
+        EsptouchTask.WAITING.add(new GizWifiDevice(mac, productKey));
         WifiInfo home = ShadowWifiInfo.newInstance();
         shadowOf(home).setSSID("home");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
@@ -90,7 +101,7 @@ public class WifiSocketTest {
     /** J17: the socket set up through the Wi-Fi set-up is listed under 'my device', online, and bound. */
     @Test
     public void socketAddedThroughTheSetUpIsListedOnline() throws Exception {
-        String mac = addSocket();
+        String mac = addDevice(Contants.SP_PK);
 
         Intent myDevice = new Intent().putExtra(DeviceListActivity.MY_DEVICE, true);
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, myDevice).setup().get();
@@ -105,16 +116,9 @@ public class WifiSocketTest {
     /** J12: the socket's panel switches it on and off and shows the state the socket reports back. */
     @Test
     public void socketSwitchedFromItsPanelShowsTheReportedState() throws Exception {
-        String mac = addSocket();
-        // the socket's remote as the app stores a reported socket (SpDeviceParseUtils)
-        RemoteControl rc = new RemoteControl();
-        rc.setRcName("socket");
-        rc.setRcNameCH("socket");
-        rc.setRcSBType("22");
-        rc.setUi(10);
-        rc.setConnType("wifi");
-        rc.setDeviceAddr(mac);
-        rc = new BusinessRemoteControl(app).insertRemoteControl(app, rc, "", true);
+        String mac = addDevice(Contants.SP_PK);
+        RemoteControl rc = remote("22", 10, mac);
+        // its switch as the app stores a reported one (SpDeviceParseUtils)
         SpDevice road = new SpDevice();
         road.setDevice_id(rc.getRcId());
         road.setMac(mac);
@@ -124,18 +128,64 @@ public class WifiSocketTest {
         road.setStatus("00");
         road.save();
 
-        ActivityController<IrControlMainActivity> open = Robolectric.buildActivity(IrControlMainActivity.class,
+        ActivityController<IrControlMainActivity> panel = open(rc);
+        ImageView state = panel.get().findViewById(R.id.iv_status);
+        assertEquals(R.drawable.yk_ctrl_d_jack_sp, shown(state));
+        panel.get().findViewById(R.id.rl_power).performClick();
+        assertEquals(R.drawable.yk_ctrl_d_jack_sp_on, reported(state));
+        panel.get().findViewById(R.id.rl_power).performClick();
+        assertEquals(R.drawable.yk_ctrl_d_jack_sp, reported(state));
+        panel.pause().stop().destroy();
+    }
+
+    /**
+     * J13: the open timer of an air conditioner on a Gizwits hub is kept by the hub's cloud scheduler and
+     * counted down; once the scheduler no longer keeps it (removed elsewhere), the next tap drops it.
+     */
+    @Test
+    public void airConditionerTimerIsKeptByTheHubsScheduler() throws Exception {
+        String mac = addDevice(Contants.APPLE_V1);
+        RemoteControl rc = remote("7", 0, mac);
+
+        ActivityController<IrControlMainActivity> panel = open(rc);
+        TextView countdown = panel.get().findViewById(R.id.scheduler_open_ct);
+        panel.get().findViewById(R.id.scheduler_open_rl).performClick(); // on in half an hour
+        TestDb.await(() -> countdown.getText().toString().startsWith("00:3"));
+        assertTrue(countdown.getText().toString().matches("00:3[01]:\\d\\d"));
+        String timers = TaskSchedulerUtils.GIZ_URL + WifiConfigManager.instanceWifiConfigManager().getGizWifiDevice(mac).getDid() + "/scheduler";
+        JSONArray kept;
+        try (InputStream in = new URL(timers).openStream()) {
+            kept = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertEquals(1, kept.length());
+        assertEquals(rc.getRcId() + "on", kept.getJSONObject(0).getString("remark"));
+
+        HttpURLConnection removed = (HttpURLConnection) new URL(timers + "/" + kept.getJSONObject(0).getString("id")).openConnection();
+        removed.setRequestMethod("DELETE");
+        assertEquals(200, removed.getResponseCode());
+        panel.get().findViewById(R.id.scheduler_open_rl).performClick(); // half an hour later
+        TestDb.await(() -> countdown.getVisibility() == View.GONE);
+        assertEquals(View.GONE, countdown.getVisibility());
+        panel.pause().stop().destroy();
+    }
+
+    private RemoteControl remote(String type, int ui, String mac) {
+        RemoteControl rc = new RemoteControl();
+        rc.setRcName("remote");
+        rc.setRcNameCH("remote");
+        rc.setRcSBType(type);
+        rc.setUi(ui);
+        rc.setConnType("wifi");
+        rc.setDeviceAddr(mac);
+        return new BusinessRemoteControl(app).insertRemoteControl(app, rc, "", true);
+    }
+
+    /** The remote's panel; the test closes it, as the user leaves it. */
+    private ActivityController<IrControlMainActivity> open(RemoteControl rc) {
+        ActivityController<IrControlMainActivity> panel = Robolectric.buildActivity(IrControlMainActivity.class,
                 new Intent(app, IrControlMainActivity.class).putExtra("rcId", rc.getRcId())).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        View panel = open.get().findViewById(R.id.iv_status).getRootView();
-        ImageView state = panel.findViewById(R.id.iv_status);
-        assertEquals(R.drawable.yk_ctrl_d_jack_sp, shown(state));
-
-        panel.findViewById(R.id.rl_power).performClick();
-        assertEquals(R.drawable.yk_ctrl_d_jack_sp_on, reported(state));
-        panel.findViewById(R.id.rl_power).performClick();
-        assertEquals(R.drawable.yk_ctrl_d_jack_sp, reported(state));
-        open.pause().stop().destroy();
+        return panel;
     }
 
     private static int shown(ImageView state) {
