@@ -13,7 +13,6 @@ import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -49,7 +48,7 @@ public class GizWifiDevice implements Parcelable, EsptouchTask.Device {
     /** It joins the Wi-Fi and is on the phone's network a moment after its answer to smart config. */
     @Override
     public String join(String ssid, String password) {
-        did = UUID.randomUUID().toString().replace("-", "").substring(0, 22);
+        did = GizWifiSDK.newId();
         lan = true;
         ipAddress = "127.0.0.1";
         netStatus = GizWifiDeviceNetStatus.GizDeviceOnline;

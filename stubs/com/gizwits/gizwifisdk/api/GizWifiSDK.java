@@ -180,7 +180,7 @@ public class GizWifiSDK {
         answer(l -> l.didDiscovered(result, list));
     }
 
-    private static String newId() {
+    static String newId() {
         return UUID.randomUUID().toString().replace("-", "").substring(0, 22);
     }
 
