@@ -36,7 +36,9 @@ public class CloudServer {
             new GizScheduler(),
             new UserCloud(),
             new HubCloud(),
-            new TvGuide()
+            new TvGuide(),
+            new Library(),
+            new IrCloud()
     );
 
     private static boolean started;

@@ -1,5 +1,7 @@
 package com.common;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +18,7 @@ import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
+import com.zalsatec.ykds.ctrl.driver.embed.ShadowConsumerIrManager;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.ui.fragment.TVControlFrament;
@@ -32,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LitePalApplication.class)
+@Config(application = LitePalApplication.class, shadows = ShadowConsumerIrManager.class)
 public class IrControlMainActivityTest {
 
     @After
@@ -49,7 +52,7 @@ public class IrControlMainActivityTest {
         TestDb.splashStart(app);
     }
 
-    /** J11: a stored TV remote opens on the TV panel; its power key goes to the phone's IR driver (vibration). */
+    /** J11: a stored TV remote opens on the TV panel; its power key goes out through the phone's IR emitter. */
     @Test
     public void tvRemoteOpensOnTvPanelAndPowerKeyIsSent() {
         RemoteControl rc = remote("2", 0, "osstandard");
@@ -58,7 +61,7 @@ public class IrControlMainActivityTest {
         RemoteControlData power = new RemoteControlData();
         power.setRcDeviceId(rc.getRcId());
         power.setRcdKey("power");
-        power.setRcdValue("38000,340,170,21,21");
+        power.setRcdValue("0126000154AA1540"); // zip 2 of "1,38000,340,170,21,64"
         new BusinessRemoteControlData(app).insertRemoteControlData(power);
 
         IrControlMainActivity activity = open(rc);
@@ -66,11 +69,14 @@ public class IrControlMainActivityTest {
         assertTrue(panel instanceof TVControlFrament);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertNull(shadowOf(vibrator).getPattern());
+        ShadowConsumerIrManager.SENT.clear();
 
         panel.getView().findViewById(R.id.power).performClick();
         ShadowLooper.idleMainLooper();
 
         assertNotNull(shadowOf(vibrator).getPattern());
+        assertEquals(38000, ShadowConsumerIrManager.last().carrier);
+        assertArrayEquals(new int[]{340, 170, 21, 64}, ShadowConsumerIrManager.last().pattern);
     }
 
     private RemoteControl remote(String type, int ui, String connType) {

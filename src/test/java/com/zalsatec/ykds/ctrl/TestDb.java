@@ -65,6 +65,7 @@ public final class TestDb {
         clear("com.zalsatec.ykds.sys.db.SQLiteHelper", "INSTANCE");
         clear("com.zalsatec.ykds.sys.db.SQLiteDateBaseConfig", "INSTANCE");
         clear("com.zalsatec.ykds.ctrl.driver.DeviceDriverManager", "deviceDriverManager");
+        clear("com.zalsatec.ykds.ctrl.driver.embed.StandardSource", "standardSource");
         clear("com.zalsatec.ykds.ctrl.driver.DriverWifi", "driverWifi");
         clear("com.zalsatec.ykds.ctrl.api.YkanSDKManager", "yKanSDKManager");
         clear("com.zalsatec.ykds.ctrl.api.YkanSDKManager", "sContext");

@@ -314,16 +314,12 @@ public class SelectProvider2Activity extends RotationActivity {
      * 根据定位结果保存省市并加载省份
      */
     public void saveAreaInfoByLocation(BDLocation bdLocation, Context mContext) {
-        // A location type of 167 returns here, so neither the area is saved nor the province list
-        // loaded for that result.
-        if (bdLocation.getLocType() == 167) {
-            return;
-        }
         String provinceName = bdLocation.getProvince();
         String cityName = bdLocation.getCity();
         // The area is saved before the provinces load so that the saved province and city decide
-        // the first selection; if either name is empty, an earlier saved pair still applies.
-        if (!TextUtils.isEmpty(provinceName) && !TextUtils.isEmpty(cityName)) {
+        // the first selection; if either name is empty, an earlier saved pair still applies. A
+        // failed location (type 167) saves nothing, and the provinces still load to be chosen.
+        if (bdLocation.getLocType() != 167 && !TextUtils.isEmpty(provinceName) && !TextUtils.isEmpty(cityName)) {
             LitePalUtils.saveArea(provinceName, cityName);
         }
         //加载省份

@@ -2,19 +2,15 @@ package com.zalsatec.ykds.ctrl.ui.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.PelvilixApplication;
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.TestDb;
+import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
 import com.zalsatec.ykds.ctrl.db.LitePalUtils;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.model.UpLoadModel;
 import com.zalsatec.ykds.ctrl.ui.widget.PasswordInputEdt;
 
@@ -26,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +33,14 @@ public class RemoteCtlNameActivityTest {
     @Before
     public void setUp() throws Exception {
         TestDb.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        // an installed package always carries its signing certificate; Robolectric's has none
-        TestDb.sign(app);
-        PelvilixApplication.flag = 0; // the splash has run
+        TestDb.splashStart(RuntimeEnvironment.getApplication());
         rc = new RemoteControl();
         rc.setRcId("rc1");
         rc.setRcName("TV");
         rc.setRcModel("M-100");
         rc.setRcSBType("2");
+        rc.setBid(2001);
+        rc.setRc_command_type("2");
     }
 
     private RemoteCtlNameActivity confirm(String code) {
@@ -58,28 +51,21 @@ public class RemoteCtlNameActivityTest {
         return a;
     }
 
-    /** J15: the remote's code is kept on the phone even when the upload does not go through. */
+    /** J15: the remote's code and model are kept on the phone and uploaded with its keys; the cloud takes them. */
     @Test
-    public void codeIsKeptLocallyWhenTheUploadFails() throws Exception {
+    public void codeIsKeptAndUploadedWithTheKeys() throws Exception {
+        RemoteControlData power = new RemoteControlData();
+        power.setRcDeviceId("rc1");
+        power.setRcdKey("power");
+        power.setRcdValue("0126000154AA1540");
+        new BusinessRemoteControlData(RuntimeEnvironment.getApplication()).insertRemoteControlData(power);
+
         RemoteCtlNameActivity a = confirm("1234");
         UpLoadModel model = LitePalUtils.getUpLoadModelForDid("rc1");
         assertEquals("M-100", model.getRc_model());
         assertEquals("TV", model.getModel());
-
-        String failed = a.getString(R.string.app_sync_failed);
-        Dialog shown = null;
-        for (int i = 0; i < 500; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView title = d == null ? null : d.findViewById(R.id.alertTitle);
-            if (title != null && title.getText().toString().startsWith(failed)) {
-                shown = d;
-                break;
-            }
-        }
-        assertTrue(shown != null && shown.isShowing());
-        assertFalse(a.isFinishing());
+        Screens.waitFor(a::isFinishing);
+        assertEquals(a.getString(R.string.app_sync_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** A code shorter than four characters is refused and nothing is stored. */

@@ -1,0 +1,119 @@
+package com.zalsatec.ykds.ctrl.ui.act;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.norvelor.live.R;
+import com.zalsatec.ykds.ctrl.TestDb;
+import com.zalsatec.ykds.ctrl.model.DeviceType;
+import com.zalsatec.ykds.ctrl.model.Produce;
+import com.zalsatec.ykds.ctrl.model.Results;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The screens of adding a remote as a user goes through them: each step picks what the user taps and
+ * opens the screen that the app starts next, waiting (running the main looper) for the cloud's answers.
+ */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** The hub list of the add menu ("normal" entry), as Main8Activity opens it. */
+    static DeviceListActivity hubs() {
+        return Robolectric.buildActivity(DeviceListActivity.class, new Intent().putExtra("normal", true)).setup().get();
+    }
+
+    /** Picks "this phone" (the phone's own emitter, type 70) in the hub list. */
+    static SelectDeviceTypeActivity phone(DeviceListActivity hubs) throws Exception {
+        GridView grid = hubs.findViewById(R.id.device_list);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((Produce) grid.getAdapter().getItem(i)).getType() == 70) {
+                grid.getAdapter().getView(i, null, grid).findViewById(R.id.sl).performClick();
+            }
+        }
+        return open(SelectDeviceTypeActivity.class);
+    }
+
+    /** Taps the device type id once the types have come (the type grid, or DIY's). */
+    static void pickType(Activity types, int id) throws Exception {
+        GridView grid = types.findViewById(R.id.gv_device_type);
+        waitFor(() -> grid.getAdapter() != null);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((DeviceType) grid.getAdapter().getItem(i)).getId() == id) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+    }
+
+    /** Taps the brand bid once the brands have come; the match screen opens. */
+    static NewMatchActivity pickBrand(SelectFnameActivity brands, int bid) throws Exception {
+        ListView list = brands.findViewById(R.id.fname_list);
+        waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Results) list.getAdapter().getItem(i)).getBid() == bid) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        return open(NewMatchActivity.class);
+    }
+
+    /** Waits (up to 30 s) until the app starts a screen of the class, and opens it. */
+    static <T extends Activity> T open(Class<T> cls) throws Exception {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+    }
+
+    static Intent started(Class<?> cls) throws Exception {
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < 1500; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                seen.append(' ').append(next.getComponent());
+            }
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                return next;
+            }
+            if (next == null) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " was not started;" + seen);
+    }
+
+    static void waitFor(BooleanSupplier done) throws Exception {
+        TestDb.await(done);
+        assertTrue(done.getAsBoolean());
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    static Fragment visible(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
