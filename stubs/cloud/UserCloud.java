@@ -260,8 +260,11 @@ public class UserCloud implements Area {
         for (User owner : users.values()) {
             source = source != null ? source : find(owner.remotes, "device_id", text(code, "device_id"));
         }
-        if (source == null) {
-            return refuse("unknown code");
+        if (source == null) { // the app shows the error of a refusal with a code
+            JsonObject answer = result(0, "unknown code");
+            answer.addProperty("error", "unknown code");
+            answer.addProperty("code", 1);
+            return Call.Reply.ok(answer.toString());
         }
         JsonObject rc = source.deepCopy();
         rc.addProperty("device_id", nextId());

@@ -31,9 +31,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Syncs the user's remote controls between server and local stores. An empty cloud list wipes
- * local data. Otherwise it uploads local devices that have never been uploaded, merges cloud
- * devices into local rows, and deletes local devices missing from the cloud list.
+ * Syncs the user's remote controls between server and local stores. A failed request changes
+ * nothing. Otherwise it uploads local devices that have never been uploaded, merges cloud devices
+ * into local rows, and deletes local devices missing from the cloud list.
  */
 public class UpdateListTask extends AsyncTask<Object, Integer, Object> {
 
@@ -82,20 +82,8 @@ public class UpdateListTask extends AsyncTask<Object, Integer, Object> {
         List<RemoteControl> listCloud = ykanCtrl.getUserRemoteDeviceList(userId, true);
 
         //没有网络数据
-        if (listCloud == null || listCloud.size() == 0) {
-            mBRC.deleteAll();
-            mBRCD.deleteAll();
-            LitePalUtils.deleteAll();
-            if (activity == null || activity.isFinishing()) {
-                return null;
-            }
-            activity.runOnUiThread(new Runnable() {
-
-                @Override
-                public void run() {
-
-                }
-            });
+        if (listCloud == null) {
+            return null;
         } else {
             List<RemoteControl> listLocal = mBRC.getRemoteControlList(null);
             //上传本地数据

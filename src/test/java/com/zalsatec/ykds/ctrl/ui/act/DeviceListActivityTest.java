@@ -14,13 +14,11 @@ import android.widget.TextView;
 import com.dorlavex.yaokansdk.model.YkDevice;
 import com.google.gson.JsonObject;
 import com.norvelor.live.R;
-import com.google.gson.Gson;
 import com.zalsatec.ykds.ctrl.CloudUser;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.TestHub;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.model.Produce;
-import com.zalsatec.ykds.ctrl.model.SycDevice;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +59,7 @@ public class DeviceListActivityTest {
         TestHub.connect(app);
         CloudUser.logIn();
         YkanCtrlImpl cloud = new YkanCtrlImpl(app);
-        cloud.userDevicesAdd(new Gson().toJson(Collections.singletonList(new SycDevice(mac, did, 11, "1", "YKK-1011", "", "YKK-1011"))));
+        CloudUser.bindHub("YKK-1011", "");
         List<String> down = TestHub.listen("down/" + did);
 
         Intent intent = new Intent().putExtra(DeviceListActivity.MY_DEVICE, true);
@@ -103,11 +100,9 @@ public class DeviceListActivityTest {
         TestDb.reset();
         Application app = RuntimeEnvironment.getApplication();
         TestDb.splashStart(app);
-        JsonObject hub = TestHub.hub();
         TestHub.connect(app);
         CloudUser.logIn();
-        new YkanCtrlImpl(app).userDevicesAdd(new Gson().toJson(Collections.singletonList(new SycDevice(
-                hub.get("mac").getAsString(), hub.get("did").getAsString(), 11, "1", "YKK-1011", "Study", "YKK-1011"))));
+        JsonObject hub = CloudUser.bindHub("YKK-1011", "Study");
 
         DeviceListActivity a = Robolectric.buildActivity(DeviceListActivity.class,
                 new Intent().putExtra(DeviceListActivity.MY_DEVICE, true)).setup().get();

@@ -15,10 +15,7 @@ import com.norvelor.live.R;
 import com.orhanobut.hawk.Hawk;
 import com.zalsatec.ykds.ctrl.CloudUser;
 import com.zalsatec.ykds.ctrl.TestDb;
-import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
 import com.zalsatec.ykds.ctrl.db.LitePalUtils;
-import com.zalsatec.ykds.ctrl.model.RemoteControl;
-import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.model.Scene;
 import com.zalsatec.ykds.ctrl.model.SceneItem;
 
@@ -69,12 +66,7 @@ public class SceneActivityTest {
     /** J18: a scene of two keys of the user's remote is saved in the cloud and listed with the id it got. */
     @Test
     public void sceneOfTwoKeysIsSavedAndListed() throws Exception {
-        RemoteControl tv = CloudUser.synced("2", "ykwifi");
-        RemoteControlData power = new RemoteControlData();
-        power.setRcDeviceId(tv.getRcId());
-        power.setRcdKey("power");
-        power.setRcdValue("38000,340,170,21,21");
-        new BusinessRemoteControlData(app).insertRemoteControlData(power);
+        CloudUser.synced("20011", "ykwifi");
 
         SceneActivity scene = Robolectric.buildActivity(SceneActivity.class).setup().get();
         addKey(scene, 0);

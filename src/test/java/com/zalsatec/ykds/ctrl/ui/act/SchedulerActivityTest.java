@@ -98,7 +98,7 @@ public class SchedulerActivityTest {
     /** J13: a timer saved from the air conditioner's panel comes back in it; an edit of it sticks. */
     @Test
     public void timerSavedFromThePanelComesBackAndAnEditSticks() throws Exception {
-        RemoteControl rc = CloudUser.synced("7", "ykwifi");
+        RemoteControl rc = CloudUser.synced("70011", "ykwifi");
 
         SchedulerActivity a = openTimerFromPanel(rc, "");
         assertNull(a.ykScheduler);

@@ -9,6 +9,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.norvelor.live.activity.CaptureActivity;
+import com.norvelor.live.controls.qrcode.CameraManager;
+import com.zalsatec.ykds.ctrl.CloudUser;
+import com.zalsatec.ykds.ctrl.TestHub;
+
 
 import com.PelvilixApplication;
 import com.common.Contants;
@@ -95,5 +105,55 @@ public class ShareQRActivityTest {
         assertEquals("cd9", ticket.getString("device_id"));
         assertTrue(ticket.getLong("share_time") > 0);
         assertEquals(0, Contants.CAPTURE_RESULT_TYPE);
+    }
+
+    /** The QR code on the screen as the camera's preview frame shows it: its luminance, in the NV21 layout. */
+    private static byte[] frame(Bitmap qr) {
+        byte[] nv21 = new byte[qr.getWidth() * qr.getHeight() * 3 / 2];
+        for (int y = 0; y < qr.getHeight(); y++) {
+            for (int x = 0; x < qr.getWidth(); x++) {
+                nv21[y * qr.getWidth() + x] = (byte) (qr.getPixel(x, y) == Color.BLACK ? 0 : 255);
+            }
+        }
+        return nv21;
+    }
+
+    /** J19: a remote that one user shares as a QR code is imported by a second user, onto the hub they pick. */
+    @Test
+    public void sharedRemoteIsImportedByASecondUser() throws Exception {
+        TestDb.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        TestDb.splashStart(app);
+        TestHub.connect(app);
+        CloudUser.logIn();
+        RemoteControl shared = CloudUser.synced("20011", "osstandard");
+        String power = CloudUser.key(shared, "power");
+        CloudUser.syncOnHomeScreen(); // the cloud's list gives the remote its shared link
+        YKanDataUtils.stroedeviceId(shared.getRcId(), app);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) Robolectric.buildActivity(ShareQRActivity.class).setup().get()
+                .findViewById(R.id.ivqr)).getDrawable()).getBitmap();
+
+        CloudUser.logIn();
+        JsonObject hub = CloudUser.bindHub("YKK-1011-RF", ""); // the code of a remote is taken onto an RF hub
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(app, CaptureActivity.class).putExtra("fromMain", true)).setup().get();
+        scan.surfaceCreated(null);
+        Camera camera = CameraManager.get().getCamera();
+        Camera.Parameters size = camera.getParameters();
+        size.setPreviewSize(qr.getWidth(), qr.getHeight());
+        camera.setParameters(size);
+        shadowOf(camera).invokePreviewCallback(frame(qr));
+        TestDb.await(scan::isFinishing);
+        DeviceListActivity hubs = Robolectric.buildActivity(DeviceListActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+        hubs.setRefreshing(true);
+        GridView grid = hubs.findViewById(R.id.device_list);
+        TestDb.await(() -> grid.getAdapter().getCount() == 1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.sl).performClick();
+        TestDb.await(hubs::isFinishing);
+        CloudUser.syncOnHomeScreen();
+        RemoteControl imported = new BusinessRemoteControl(app).getRemoteControlList(null).get(0);
+        assertEquals(hub.get("mac").getAsString(), imported.getDeviceAddr());
+        assertEquals(shared.getRcName(), imported.getRcName());
+        assertEquals(power, CloudUser.key(imported, "power"));
     }
 }
