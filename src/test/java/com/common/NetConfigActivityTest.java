@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** J17: a hub added from the product list by soft-AP or smart config ends in 'my hubs'. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,25 @@ public class NetConfigActivityTest {
         Produce hub = (Produce) grid.getAdapter().getItem(0);
         assertEquals(mac, hub.getYkDevice().getMac());
         assertTrue(hub.getYkDevice().isOnline());
+    }
+
+    @Test
+    public void softApSetsUpTheHubAndListsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        wifi(app, "\"Home\"");
+        NetConfigActivity activity = openSetUp(app);
+        ((EditText) activity.findViewById(R.id.wifipwd)).setText("secret");
+        activity.findViewById(R.id.addwifi).performClick();
+        // the app gets a did for the hub from its cloud and joins the hub's own Wi-Fi
+        TestDb.await(() -> !TextUtils.isEmpty(Calvirio.instance().getSoftApConfig().getDid()));
+        wifi(app, "\"YKK-1011\"");
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        // the hub took the set-up: the phone goes back to its home Wi-Fi
+        TestDb.await(() -> !TextUtils.isEmpty(Calvirio.instance().getSoftApConfig().getPk()));
+        wifi(app, "\"Home\"");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertSetUp(activity);
     }
 
     /** The set-up ended well; the hub is stored with its did and listed in 'my hubs'. */
