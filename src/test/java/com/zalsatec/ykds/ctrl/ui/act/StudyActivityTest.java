@@ -113,7 +113,7 @@ public class StudyActivityTest {
     }
 
     /**
-     * J8: a DIY TV remote on the hub (a TV among the DIY types, a brand); each key learned through
+     * J8: a DIY TV remote on the hub (the type grid's DIY entry, a TV among the DIY types, a brand); each key learned through
      * the hub is uploaded, the first with uploadLearnRemote, the next with editLearnRemote under the
      * id the cloud gave, which the remote keeps.
      */
@@ -127,8 +127,8 @@ public class StudyActivityTest {
         YKanDataUtils.setKeyValue(app, "device_connect_type", "ykwifi");
         YKanDataUtils.setKeyValue(app, "device_code", "3");
         YKanDataUtils.setKeyValue(app, "conn_device_addr", Contants.MAC);
-        Intent diy = new Intent(app, DIYDeviceTypeActivity.class).putExtra("arrayDeviceType", "[{\"id\":2,\"typename\":\"电视\"}]");
-        Screens.pickType(Robolectric.buildActivity(DIYDeviceTypeActivity.class, diy).setup().get(), 2);
+        Screens.pickType(Robolectric.buildActivity(SelectDeviceTypeActivity.class).setup().get(), 99); // DIY
+        Screens.pickType(Screens.open(DIYDeviceTypeActivity.class), 2);
         ListView brands = Screens.open(SelectFnameActivity.class).findViewById(R.id.fname_list);
         Screens.waitFor(() -> brands.getAdapter() != null);
         brands.performItemClick(brands, 0, 0);
