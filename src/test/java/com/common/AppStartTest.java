@@ -42,7 +42,8 @@ import java.util.Set;
 public class AppStartTest {
 
     @Before
-    public void installedApkIsSigned() {
+    public void freshProcessOfSignedApk() throws Exception {
+        TestDb.reset();
         // an installed package always carries its signing certificate; Robolectric's has none
         Application app = RuntimeEnvironment.getApplication();
         TestDb.sign(app);

@@ -113,7 +113,7 @@ public class ChannelProgramDetailsActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ProgramMoreActivity more = tab(column, "program_detail", ProgramMoreActivity.class);
         TextView name = more.findViewById(R.id.ep_name);
-        TestDb.await(() -> name.length() > 0);
+        TestDb.await(() -> !"Ep name".contentEquals(name.getText())); // the layout's text until the details come
         return more;
     }
 

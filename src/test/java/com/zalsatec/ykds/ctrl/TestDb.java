@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.PelvilixApplication;
 import com.common.Contants;
 import com.espressif.iot.esptouch.EsptouchTask;
+import com.norvelor.live.utils.AppManager;
 import com.dorlavex.yaokansdk.manager.Calvirio;
 import com.dorlavex.yaokansdk.manager.WANManager;
 import com.zalsatec.ykds.ctrl.api.YkanSDKManager;
@@ -55,6 +56,8 @@ public final class TestDb {
             }
         }
         clear("android.support.v4.content.LocalBroadcastManager", "mInstance");
+        // the screens an earlier test left open (the start screen does not forward while a remote's screen is open)
+        AppManager.getAppManager().getActivityStack().clear();
         Calvirio sdk = Calvirio.instance();
         set(sdk, "isInit", false);
         sdk.stopSoftApConfig();

@@ -61,9 +61,10 @@ public class SelectProvider2ActivityTest {
         pickType(phone(hubs()), 1);
         SelectProvider2Activity area = open(SelectProvider2Activity.class);
         ListView cities = area.findViewById(R.id.lv_city);
-        waitFor(() -> cities.getAdapter().getCount() == 2);
-        cities.performItemClick(cities, 1, 1);
         ListView operators = area.findViewById(R.id.lv_provider);
+        // the load ends (the first city's operator shown) before a user can tap a city past its loading dialog
+        waitFor(() -> cities.getAdapter().getCount() == 2 && operators.getAdapter().getCount() == 1);
+        cities.performItemClick(cities, 1, 1);
         waitFor(() -> operators.getAdapter().getCount() == 1
                 && "深圳天威".equals(((Operators) operators.getAdapter().getItem(0)).getName()));
         operators.getAdapter().getView(0, null, operators); // its row is drawn: the operator is taken
