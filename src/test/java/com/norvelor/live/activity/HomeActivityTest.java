@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** J29, J30: the TV-guide home (the older start's Application) with its configured tabs and the area's channels. */
@@ -52,6 +53,19 @@ public class HomeActivityTest {
         ChannelPlayUpdateService service = Robolectric.setupService(ChannelPlayUpdateService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ChannelPlayUpdateService.class), service.onBind(new Intent()));
+    }
+
+    /**
+     * A later start of the app: its start thread, which marks a fresh install's first start, has ended
+     * before the flag says this start is not the first one (or it would set it back).
+     */
+    private static PelvilixApplication laterStart() throws Exception {
+        PelvilixApplication app = (PelvilixApplication) RuntimeEnvironment.getApplication();
+        Field init = PelvilixApplication.class.getDeclaredField("initThread");
+        init.setAccessible(true);
+        ((Thread) init.get(app)).join();
+        app.isFisrtApplication = false;
+        return app;
     }
 
     @Test
@@ -86,8 +100,7 @@ public class HomeActivityTest {
 
     @Test
     public void homeFromTheTabBarBeforeAProviderIsChosenEndsItsLoadingWhenTheGuideRefusesTheChannels() throws Exception {
-        PelvilixApplication app = (PelvilixApplication) RuntimeEnvironment.getApplication();
-        app.isFisrtApplication = false;
+        PelvilixApplication app = laterStart();
         Utility.saveAreaInfo("广东省", "深圳市", app);
         // no provider chosen yet: the guide refuses the channels of an empty provider id (404)
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class,
@@ -98,8 +111,7 @@ public class HomeActivityTest {
 
     @Test
     public void locatedAreaGetsItsProviderAndChannelsAndOneBecomesFavourite() throws Exception {
-        PelvilixApplication app = (PelvilixApplication) RuntimeEnvironment.getApplication();
-        app.isFisrtApplication = false; // a later start: the first one located the phone in Shenzhen
+        PelvilixApplication app = laterStart(); // the first start located the phone in Shenzhen
         Utility.saveAreaInfo("广东省", "深圳市", app);
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView list = null;
