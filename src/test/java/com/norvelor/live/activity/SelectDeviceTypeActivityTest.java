@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.norvelor.live.R;
+import com.norvelor.live.statistics.StasManager;
 import com.norvelor.live.utils.DataUtils;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ public class SelectDeviceTypeActivityTest {
     @Test
     public void driverTypesLeadToBrandsOthersAreRefused() {
         Application app = RuntimeEnvironment.getApplication();
+        StasManager.instance(app); // as the older start's Application (com.norvelor.live.PelvilixApplication) does
         DataUtils.setKeyValue(app, DataUtils.DEVICE_CODE, "1"); // driver 1 knows types 1..8
         SelectDeviceTypeActivity a = Robolectric.buildActivity(SelectDeviceTypeActivity.class).setup().get();
         GridView grid = a.findViewById(R.id.gv_device_type);

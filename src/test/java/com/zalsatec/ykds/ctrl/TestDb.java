@@ -14,6 +14,7 @@ import com.espressif.iot.esptouch.EsptouchTask;
 import com.norvelor.live.utils.AppManager;
 import com.dorlavex.yaokansdk.manager.Calvirio;
 import com.dorlavex.yaokansdk.manager.WANManager;
+import com.orhanobut.hawk.Hawk;
 import com.zalsatec.ykds.ctrl.api.YkanSDKManager;
 import com.zalsatec.ykds.ctrl.model.CountDownTime;
 import com.zalsatec.ykds.ctrl.wifi.WifiConfigManager;
@@ -93,11 +94,12 @@ public final class TestDb {
     }
 
     /**
-     * Does what the start screen (com.common.SplashActivity) does before the remote screens open: marks the
-     * app as started and starts the remote-control SDK (YkanSDKManager.init), on a package that, like any
-     * installed app, has a signing certificate.
+     * Does what the program's Application (Hawk, which the log-in screen reads) and its start screen
+     * (com.common.SplashActivity) do before the remote screens open: marks the app as started and starts the
+     * remote-control SDK (YkanSDKManager.init), on a package that, like any installed app, has a signing certificate.
      */
     public static void splashStart(Context context) throws Exception {
+        Hawk.init(context).build();
         PelvilixApplication.flag = 0;
         sign(context);
         YkanSDKManager.init(context);
