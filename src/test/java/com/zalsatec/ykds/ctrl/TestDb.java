@@ -20,6 +20,7 @@ import com.zalsatec.ykds.ctrl.model.CountDownTime;
 import com.zalsatec.ykds.ctrl.wifi.WifiConfigManager;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.json.JSONObject;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,13 +32,14 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * Puts back the state of a fresh app process: clears the database, SDK, hub, driver and TV-guide context singletons (and the
  * LitePal stand-in's table cache), which would otherwise keep a previous test's context, the hub and learning flags,
- * the Wi-Fi devices a test left waiting for smart config and the TV guide's l3.php host.
+ * the SDK's listening screens, the Wi-Fi devices a test left waiting for smart config and the TV guide's l3.php host.
  * Also waits for the app's worker threads, reads dialogs and what the cloud stand-in sent.
  */
 public final class TestDb {
@@ -47,13 +49,19 @@ public final class TestDb {
 
     public static void reset() throws Exception {
         // the hubs' SDK: its MQTT link is closed (the next test's app connects with the same client id)
-        // and its client stops listening to the app's local broadcasts
+        // and its client stops listening to the app's local broadcasts. Paho closes it on a thread of its
+        // own that reaches the app's context: the test waits for that, or it runs on after the test, into
+        // the app Robolectric has torn down (its NullPointerException ended the JVM through ACRA).
         if (WANManager.instanceWANManager() != null) {
-            WANManager.instanceWANManager().disconnect();
             Field client = WANManager.class.getDeclaredField("mqttAndroidClient");
             client.setAccessible(true);
-            if (client.get(WANManager.instanceWANManager()) != null) {
-                ((MqttAndroidClient) client.get(WANManager.instanceWANManager())).unregisterResources();
+            MqttAndroidClient mqtt = (MqttAndroidClient) client.get(WANManager.instanceWANManager());
+            if (mqtt != null && mqtt.isConnected()) {
+                IMqttToken closed = mqtt.disconnect();
+                await(closed::isComplete);
+            }
+            if (mqtt != null) {
+                mqtt.unregisterResources();
             }
         }
         clear("android.support.v4.content.LocalBroadcastManager", "mInstance");
@@ -61,6 +69,7 @@ public final class TestDb {
         AppManager.getAppManager().getActivityStack().clear();
         Calvirio sdk = Calvirio.instance();
         set(sdk, "isInit", false);
+        set(sdk, "sdkListenerList", new ArrayList<>()); // the screens of earlier tests, never destroyed, stop listening
         sdk.stopSoftApConfig();
         sdk.setConfigMac("", "");
         clear("com.dorlavex.yaokansdk.manager.LANManager", "lanManager");

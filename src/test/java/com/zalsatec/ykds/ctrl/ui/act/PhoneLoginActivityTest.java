@@ -77,6 +77,7 @@ public class PhoneLoginActivityTest {
     public void smsCodeLogsInANewPhoneThatThenSetsItsPassword() throws Exception {
         String phone = freshPhone();
         PhoneLoginActivity a = sendSmsCode(phone, new Intent());
+        TestDb.await(a::isFinishing); // the log-in thread finishes the screen just after it starts the next one
         assertTrue(a.isFinishing());
         String uid = Utility.getUid(a);
         assertNotEquals("", uid);

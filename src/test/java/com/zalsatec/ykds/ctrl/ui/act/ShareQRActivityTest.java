@@ -32,6 +32,7 @@ import com.norvelor.live.entities.ShareObject;
 import com.norvelor.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
+import com.zalsatec.ykds.ctrl.model.Produce;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 
 import org.json.JSONObject;
@@ -147,7 +148,8 @@ public class ShareQRActivityTest {
         DeviceListActivity hubs = Robolectric.buildActivity(DeviceListActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
         hubs.setRefreshing(true);
         GridView grid = hubs.findViewById(R.id.device_list);
-        TestDb.await(() -> grid.getAdapter().getCount() == 1);
+        // the hub is picked once the list shows it online (it is listed first from the account, offline)
+        TestDb.await(() -> grid.getAdapter().getCount() == 1 && ((Produce) grid.getAdapter().getItem(0)).getYkDevice().isOnline());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.sl).performClick();
         TestDb.await(hubs::isFinishing);
         CloudUser.syncOnHomeScreen();
