@@ -319,8 +319,9 @@ public class Calvirio implements NetStateChangeObserver {
         }
     }
 
-    public boolean inputYkDeviceToDB(YkDevice device, boolean isFactory) {
-        // At most one stored device per MAC: the old row is deleted before saving.
+    public synchronized boolean inputYkDeviceToDB(YkDevice device, boolean isFactory) {
+        // At most one stored device per MAC: the old row is deleted before saving, one caller at a time
+        // (the links to a hub being set up answer on threads of their own).
         DataSupport.deleteAll(YkDevice.class, "mac = ? ", device.getMac());
         return device.save();
     }
