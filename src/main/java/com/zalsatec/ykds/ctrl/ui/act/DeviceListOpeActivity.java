@@ -340,9 +340,9 @@ public class DeviceListOpeActivity extends RotationFragmentActivity implements V
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The lookup key is the Hawk "VoiceVersion" value joined directly to the device
-                // MAC. This runs on a worker thread, not the UI thread.
-                OtherScene otherScene = ykanCtrl.customSceneNames(String.valueOf((Object) Hawk.get("VoiceVersion")) + mYkDevice.getMac());
+                // The hub's voice model is stored under "VoiceVersion" plus its upper-case MAC.
+                // This runs on a worker thread, not the UI thread.
+                OtherScene otherScene = ykanCtrl.customSceneNames(Hawk.get("VoiceVersion" + mYkDevice.getMac().toUpperCase(), ""));
                 // The slot is sent as "0" plus beanId, so beanId 3 becomes "03". Only one-digit
                 // ids give a two-character slot.
                 DownloadToBig ids = new DownloadToBig(mScene.getScene_id() + "", "0" + beanId, mYkDevice.getMac());
