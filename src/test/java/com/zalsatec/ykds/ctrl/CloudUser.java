@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.common.PswLoginActivity;
 import com.norvelor.live.R;
 import com.norvelor.live.utils.YKanDataUtils;
-import com.orhanobut.hawk.Hawk;
 import com.tencent.mmkv.MMKV;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
@@ -50,11 +49,10 @@ public final class CloudUser {
     /**
      * Opens the home screen with the remote list marked for a sync (as a log-in marks it) and waits
      * for the sync with the user's list in the cloud. The home screen needs what the app's
-     * Application starts (Hawk, MMKV).
+     * Application starts (Hawk, built by TestDb.splashStart; MMKV).
      */
     public static void syncOnHomeScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Hawk.init(app).build();
         MMKV.initialize(app);
         YKanDataUtils.saveCtrlListUpdate(app, true);
         Robolectric.buildActivity(Main8Activity.class).setup();

@@ -12,7 +12,6 @@ import com.dorlavex.yaokansdk.model.YkDevice;
 import com.espressif.iot.esptouch.EsptouchTask;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.orhanobut.hawk.Hawk;
 
 import io.netty.channel.EventLoopGroup;
 
@@ -46,12 +45,11 @@ public final class TestHub {
     }
 
     /**
-     * Does what the program's Application and its start screen do for a phone with a hub (Hawk.init,
-     * PelvilixApplication; Calvirio.init, Main8Activity) and waits for the app's MQTT link to the hubs'
+     * After TestDb.splashStart, does what the program's start screen does for a phone with a hub
+     * (Calvirio.init, Main8Activity) and waits for the app's MQTT link to the hubs'
      * cloud and for its stored hubs to be online there.
      */
     public static void connect(Application app) throws Exception {
-        Hawk.init(app).build();
         mqttService(app);
         Calvirio.instance().init(app, Contants.appId, Contants.appSecret);
         TestDb.await(() -> Calvirio.instance().isInit());

@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.norvelor.live.R;
-import com.orhanobut.hawk.Hawk;
 import com.zalsatec.ykds.ctrl.CloudUser;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.db.LitePalUtils;
@@ -44,7 +43,6 @@ public class SceneActivityTest {
         TestDb.reset();
         app = RuntimeEnvironment.getApplication();
         TestDb.splashStart(app);
-        Hawk.init(app).build();
         CloudUser.logIn();
     }
 
