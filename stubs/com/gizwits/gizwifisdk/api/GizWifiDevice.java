@@ -20,7 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * of its box waits in smart-config mode ({@link EsptouchTask#WAITING}); handed a Wi-Fi it joins it,
  * gets its did from the cloud and is online from then on. A write of the app's switch command
  * ("cmd_key": 59 4B 1F, length, then the text control code + "01" + command number + road + state)
- * sets that switch of the device, which reports its new state back to the device's listener.
+ * sets that switch of the device, which reports its new state back to the device's listener; the
+ * status query ("0700320100") is answered with the state report of each switch it keeps.
  */
 public class GizWifiDevice implements Parcelable, EsptouchTask.Device {
     private String did = "";
@@ -124,24 +125,39 @@ public class GizWifiDevice implements Parcelable, EsptouchTask.Device {
         answer(() -> listener.didSetCustomInfo(GizWifiErrorCode.GIZ_SDK_SUCCESS, this));
     }
 
-    /** A switch command sets the switch and comes back as its state report; a device off the Wi-Fi takes nothing. */
+    /**
+     * A switch command sets the switch and comes back as its state report; the status query
+     * (WifiDeviceUtils.CODE_QUERY) is answered with the state report of each switch the device
+     * keeps; a device off the Wi-Fi takes nothing.
+     */
     public void write(ConcurrentHashMap<String, Object> data, int sn) {
         GizWifiDevice device = GizWifiSDK.sharedInstance().device(macAddress);
         byte[] frame = (byte[]) data.get("cmd_key");
-        if (device == null || frame == null || frame.length != 19 || frame[2] != 0x1f) {
+        if (device == null || frame == null || frame.length < 5 || frame[2] != 0x1f) {
             return;
         }
-        String command = new String(frame, 5, 14, StandardCharsets.US_ASCII);
-        String code = command.substring(0, 6);
-        String numberAndRoad = command.substring(8, 12);
-        device.switches.put(code + numberAndRoad, command.substring(12));
+        String command = new String(frame, 5, frame.length - 5, StandardCharsets.US_ASCII);
+        if ("0700320100".equals(command)) {
+            for (Map.Entry<String, String> road : device.switches.entrySet()) {
+                report(road.getKey() + road.getValue(), sn);
+            }
+        } else if (frame.length == 19) {
+            String code = command.substring(0, 6);
+            String numberAndRoad = command.substring(8, 12);
+            device.switches.put(code + numberAndRoad, command.substring(12));
+            report(code + numberAndRoad + command.substring(12), sn);
+        }
+    }
+
+    /** The state report of a switch (control code + command number + road + state) to the listener. */
+    private void report(String state, int sn) {
         // The report as the app's parser reads it (SpDeviceParseUtils, 12 bytes): control code at
         // byte 3, command number at 8, road at 9, state at 10.
         byte[] report = new byte[15];
         report[0] = 0x59;
         report[1] = 0x4b;
         report[2] = 0x1f;
-        byte[] fields = hex(code + "0100" + numberAndRoad + device.switches.get(code + numberAndRoad));
+        byte[] fields = hex(state.substring(0, 6) + "0100" + state.substring(6));
         System.arraycopy(fields, 0, report, 6, fields.length);
         ConcurrentHashMap<String, Object> reported = new ConcurrentHashMap<>();
         reported.put("binary", report);
