@@ -175,15 +175,19 @@ public class Accounts implements Area {
             code.append(PICTURE_CHARS.charAt(RANDOM.nextInt(PICTURE_CHARS.length())));
         }
         outbox(phone).addProperty("picture", code.toString());
-        // AES/CBC with zero padding under the app's key and IV (its AES.aesDecrypt2 reads it)
-        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8), "AES"),
-                new IvParameterSpec("YOUR_AES_IV_16BY".getBytes(StandardCharsets.UTF_8)));
-        byte[] sealed = cipher.doFinal(Arrays.copyOf(code.toString().getBytes(StandardCharsets.UTF_8), 16));
+        byte[] sealed = appCipher(Cipher.ENCRYPT_MODE).doFinal(Arrays.copyOf(code.toString().getBytes(StandardCharsets.UTF_8), 16));
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 1);
         answer.addProperty("data", Base64.getEncoder().encodeToString(sealed));
         return Call.Reply.ok(answer.toString());
+    }
+
+    /** AES/CBC with zero padding under the app's key and IV, as its AES.aesEncrypt2 and aesDecrypt2 use it. */
+    static Cipher appCipher(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(mode, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec("YOUR_AES_IV_16BY".getBytes(StandardCharsets.UTF_8)));
+        return cipher;
     }
 
     private static Call.Reply sendCode(String phone, String pictureCode) {

@@ -22,9 +22,12 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
 
 public class Library implements Area {
 
@@ -70,6 +73,34 @@ public class Library implements Area {
             }
         }
         return null;
+    }
+
+    /**
+     * A learned remote as it was uploaded (its type, brand and ui) with its keys, each code as the
+     * app had it before its AES.aesEncrypt2; null for an id the library did not give.
+     */
+    static JsonObject learned(String id) throws Exception {
+        JsonObject uploaded = UPLOADED.get(id);
+        if (uploaded == null) {
+            return null;
+        }
+        JsonObject keys = new JsonObject();
+        JsonObject served = new JsonObject();
+        for (Map.Entry<String, JsonElement> k : JsonParser.parseString(new String(Base64.getMimeDecoder().decode(
+                uploaded.get("rc_command").getAsString()), StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+            JsonObject key = new JsonObject();
+            key.addProperty("kn", k.getKey());
+            key.addProperty("src", new String(Accounts.appCipher(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(
+                    k.getValue().getAsJsonObject().get("src").getAsString())), StandardCharsets.UTF_8).replace("\0", ""));
+            keys.add(k.getKey(), key);
+            served.add("zip", k.getValue().getAsJsonObject().get("encode"));
+        }
+        served.addProperty("rid", id);
+        for (String field : new String[]{"be_rc_type", "bid", "ui"}) {
+            served.add(field, uploaded.get(field));
+        }
+        served.add("rc_command", keys);
+        return served;
     }
 
     @Override

@@ -287,8 +287,12 @@ public class UserCloud implements Area {
         return Call.Reply.ok(answer.toString());
     }
 
-    /** The library's record of a remote (remote_details), or an empty one when it has none. */
+    /** The library's record of a remote (remote_details; a learned one as it was uploaded), or an empty one when it has none. */
     private static JsonObject library(String rid) throws Exception {
+        JsonObject learned = Library.learned(rid);
+        if (learned != null) {
+            return learned;
+        }
         Map<String, String> fields = new HashMap<>();
         fields.put("m", "live4");
         fields.put("c", "remote_details");
