@@ -203,10 +203,11 @@ public class Accounts implements Area {
         return done("");
     }
 
-    /** Whether the code is the one last sent to the phone; a code serves once. */
+    /** Whether the code is the one last sent to the phone; the right code serves once, a wrong one is only refused. */
     private static boolean takeCode(String phone, String code) {
         JsonObject sent = OUTBOX.get(phone);
-        return sent != null && sent.has("sms") && !code.isEmpty() && sent.remove("sms").getAsString().equals(code);
+        return sent != null && sent.has("sms") && !code.isEmpty() && sent.get("sms").getAsString().equals(code)
+                && sent.remove("sms") != null;
     }
 
     private static Call.Reply smsLogIn(String phone, String code) {
