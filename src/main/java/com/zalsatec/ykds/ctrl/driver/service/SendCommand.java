@@ -182,9 +182,10 @@ public class SendCommand {
                 default:
             }
         } else if (devices instanceof DriverYK) {//yk
-            // This if has no braces, so the else below pairs with it. With no rc or no DID, only
-            // CODE_433 is sent here; other code types fall through to the generic send path below.
-            if (rc == null || TextUtils.isEmpty(Contants.DID))
+            // This if has no braces, so the else below pairs with it. With no rc, no DID or no
+            // server id (a two-way device's remote: its keys are the frames made for its path),
+            // only CODE_433 is sent here; other code types fall through to the generic send path.
+            if (rc == null || TextUtils.isEmpty(Contants.DID) || TextUtils.isEmpty(rc.getServerId()))
                 switch (mControlUtil.getCodeType()) {
                     case CODE_433:
                         UiUtility.playVibrate(mControlUtil.getContext());
@@ -193,10 +194,6 @@ public class SendCommand {
                     default:
                 }
             else {
-                // Without a server id nothing is sent and there is no vibration.
-                if (TextUtils.isEmpty(rc.getServerId())) {
-                    return;
-                }
                 // The rf flag travels as the string "1" or "0".
                 Calvirio.instance().sendCmd(rc, Contants.DID,
                         rc.getServerId(), name, Integer.valueOf(rc.getRcSBType()), rc.getStudy_id(), rc.isRf() ? "1" : "0");

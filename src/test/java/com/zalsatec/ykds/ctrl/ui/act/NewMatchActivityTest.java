@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static com.zalsatec.ykds.ctrl.ui.act.Screens.fragment;
 import static com.zalsatec.ykds.ctrl.ui.act.Screens.hubs;
+import static com.zalsatec.ykds.ctrl.ui.act.Screens.onlyRemote;
 import static com.zalsatec.ykds.ctrl.ui.act.Screens.open;
 import static com.zalsatec.ykds.ctrl.ui.act.Screens.phone;
 import static com.zalsatec.ykds.ctrl.ui.act.Screens.pickBrand;
@@ -15,17 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.calvirio.crypt.OrdyCompressCrypt;
 import com.common.Contants;
-import com.common.CtrlFragment;
 import com.common.IrControlMainActivity;
 import com.common.Main8Activity;
 import com.common.Utility;
@@ -41,7 +38,6 @@ import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.ui.fragment.OneKeyMatchFragment;
 import com.zalsatec.ykds.ctrl.ui.fragment.StepMatchFragment;
 import com.zalsatec.ykds.ctrl.ui.widget.TypeListDialog;
-import com.zalsatec.ykds.ctrl.ui.widget.CtrlAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,8 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 /** Adding a remote from the library (J6), against the cloud's stand-in, sent through the phone's emitter. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,12 +119,7 @@ public class NewMatchActivityTest {
         assertEquals("客厅电视", saved.getRcName());
         assertEquals("卧室", saved.getRoom_name());
 
-        home.pause().resume();
-        RecyclerView grid = (RecyclerView) fragment(home.get(), CtrlFragment.class).getView();
-        waitFor(() -> grid.getAdapter().getItemCount() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((CtrlAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(0)).clickView.performClick();
-        IrControlMainActivity control = open(IrControlMainActivity.class);
+        IrControlMainActivity control = onlyRemote(home);
         ShadowConsumerIrManager.SENT.clear();
         visible(control).getView().findViewById(R.id.power).performClick();
         ShadowLooper.idleMainLooper();

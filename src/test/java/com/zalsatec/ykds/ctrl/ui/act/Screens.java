@@ -5,22 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.CtrlFragment;
+import com.common.IrControlMainActivity;
+import com.common.Main8Activity;
 
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.model.DeviceType;
 import com.zalsatec.ykds.ctrl.model.Produce;
 import com.zalsatec.ykds.ctrl.model.Results;
+import com.zalsatec.ykds.ctrl.ui.widget.CtrlAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -92,6 +101,16 @@ final class Screens {
             }
         }
         throw new AssertionError(cls.getSimpleName() + " was not started;" + seen);
+    }
+
+    /** Back on the home screen, the only remote of its grid tapped: that remote's screen opens. */
+    static IrControlMainActivity onlyRemote(ActivityController<Main8Activity> home) throws Exception {
+        home.pause().resume();
+        RecyclerView grid = (RecyclerView) fragment(home.get(), CtrlFragment.class).getView();
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((CtrlAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(0)).clickView.performClick();
+        return open(IrControlMainActivity.class);
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {
