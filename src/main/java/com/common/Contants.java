@@ -272,6 +272,7 @@ public class Contants {
     public static String DRIVER_TYPE = "";
 
     public static int ROOM_ID = 1;
+    public static String ROOM_NAME = "";
 
     public static ITg mTg;
 

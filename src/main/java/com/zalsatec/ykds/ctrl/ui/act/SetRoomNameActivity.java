@@ -319,8 +319,9 @@ public class SetRoomNameActivity extends RotationActivity {
                 remoteControl.setRoom_name(curRoom.getName());
                 remoteControl.setRoom_id(curRoom.getType() == 0 ? 1000 : curRoom.getType());
                 // The room is applied to the object before the create-mode save and is also
-                // published globally through Contants.ROOM_ID.
+                // published globally through Contants.ROOM_ID and ROOM_NAME.
                 Contants.ROOM_ID = remoteControl.getRoom_id();
+                Contants.ROOM_NAME = remoteControl.getRoom_name();
                 // For "ykwifi" connections, the new location is pushed to the device on topic
                 // "down/<did>". The payload is "58" followed by the JSON WhereBean. The name is
                 // the chosen alias id, or otherwise the first alias id.

@@ -1548,8 +1548,9 @@ public abstract class ControlFragment extends Fragment implements
 			String text = deviceName.getText().toString().replace(mRemoteControl.getRcName(), name);
 			deviceName.setText(text);
 			mRemoteControl.setRcName(name);
-			// Renaming also moves the remote into Contants.ROOM_ID.
+			// Renaming also moves the remote into Contants.ROOM_ID, named Contants.ROOM_NAME.
 			mRemoteControl.setRoom_id(Contants.ROOM_ID);
+			mRemoteControl.setRoom_name(Contants.ROOM_NAME);
 			brc.updateRemoteControlByID(mRemoteControl);
 			//同步设备
 			CalvirioDeviceData.sycDevice(getActivity(), mRemoteControl);
