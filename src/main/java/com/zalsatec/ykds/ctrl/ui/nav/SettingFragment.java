@@ -1,5 +1,6 @@
 package com.zalsatec.ykds.ctrl.ui.nav;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,15 +9,25 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.common.Contants;
+import com.norvelor.live.R;
+import com.norvelor.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.api.YkanSDKManager;
+import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
+import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.ui.act.RemoteCtlNameActivity;
+import com.zalsatec.ykds.ctrl.ui.act.SetRoomNameActivity;
 
 /**
- * The remote-control settings: vibrate when a key is sent, shake to send, upside-down screen and
- * skipping the start-up ads. Each switch shows the stored value and stores every change through
- * YkanSDKManager.
+ * The remote-control settings. For the current remote (the one whose control screen is open) it
+ * opens its room and name (SetRoomNameActivity in update mode, which closes this screen and hands
+ * the name back) and its photos and code (RemoteCtlNameActivity). Then the switches: vibrate when
+ * a key is sent, shake to send, upside-down screen and skipping the start-up ads. Each switch shows
+ * the stored value and stores every change through YkanSDKManager.
  */
 public class SettingFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
 
@@ -33,26 +44,51 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         list.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         list.setPadding(padding, padding, padding, padding);
-        shakeSendCode = addSwitch(list, "按键震动", YkanSDKManager.isShakeSendCode());
-        shakeEnable = addSwitch(list, "摇一摇", YkanSDKManager.isShakeEnable());
-        screenReverse = addSwitch(list, "屏幕翻转", YkanSDKManager.isScreenReverse());
-        skipAds = addSwitch(list, "跳过广告", YkanSDKManager.isSkipAds(getActivity()));
+        RemoteControl rc = new BusinessRemoteControl(getActivity()).getRemoteControl(YKanDataUtils.getdeviceId(getActivity()));
+        if (rc != null) {
+            addRow(list, R.string.setting_room_name, new Intent(getActivity(), SetRoomNameActivity.class)
+                    .putExtra(Contants.SHOW_NAME, rc)
+                    .putExtra(SetRoomNameActivity.RE_NAME_TYPE, SetRoomNameActivity.RE_NAME_TYPE_UPDATE));
+            addRow(list, R.string.remote_optimize, new Intent(getActivity(), RemoteCtlNameActivity.class)
+                    .putExtra("mRemoteControl", rc)
+                    .putExtra("title", getString(R.string.remote_optimize)));
+        }
+        shakeSendCode = addSwitch(list, R.string.setting_key_vibrate, YkanSDKManager.isShakeSendCode());
+        shakeEnable = addSwitch(list, R.string.setting_shake, YkanSDKManager.isShakeEnable());
+        screenReverse = addSwitch(list, R.string.setting_screen_reverse, YkanSDKManager.isScreenReverse());
+        skipAds = addSwitch(list, R.string.setting_skip_ads, YkanSDKManager.isSkipAds(getActivity()));
         ScrollView scrollView = new ScrollView(getActivity());
         scrollView.addView(list);
         return scrollView;
     }
 
-    private Switch addSwitch(LinearLayout parent, String text, boolean checked) {
+    private void addRow(LinearLayout parent, int text, final Intent intent) {
+        TextView row = new TextView(getActivity());
+        row.setText(text);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(intent);
+            }
+        });
+        addPadded(parent, row);
+    }
+
+    private Switch addSwitch(LinearLayout parent, int text, boolean checked) {
         Switch s = new Switch(getActivity());
         s.setText(text);
         // Seeded before the listener is attached, so the initial value is not written back.
         s.setChecked(checked);
         s.setOnCheckedChangeListener(this);
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        s.setPadding(0, padding, 0, padding);
-        parent.addView(s, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        addPadded(parent, s);
         return s;
+    }
+
+    private void addPadded(LinearLayout parent, View v) {
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        v.setPadding(0, padding, 0, padding);
+        parent.addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

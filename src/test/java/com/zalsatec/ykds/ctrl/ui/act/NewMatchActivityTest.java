@@ -13,13 +13,9 @@ import static com.zalsatec.ykds.ctrl.ui.act.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +36,6 @@ import com.zalsatec.ykds.ctrl.driver.embed.ShadowConsumerIrManager;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.ui.fragment.OneKeyMatchFragment;
 import com.zalsatec.ykds.ctrl.ui.fragment.StepMatchFragment;
-import com.zalsatec.ykds.ctrl.ui.widget.TypeListDialog;
 import com.zalsatec.ykds.ctrl.ui.widget.CtrlAdapter;
 
 import org.junit.After;
@@ -52,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -105,20 +99,7 @@ public class NewMatchActivityTest {
         assertArrayEquals(RP57C_POWER, ShadowConsumerIrManager.last().pattern);
 
         step.findViewById(R.id.finish_btn).performClick();
-        SetRoomNameActivity naming = open(SetRoomNameActivity.class);
-        GridView rooms = naming.findViewById(R.id.gv_room1);
-        waitFor(() -> rooms.getAdapter().getCount() == 3 && naming.findViewById(R.id.iv_down).isShown());
-        rooms.performItemClick(rooms, 1, 1);
-        naming.findViewById(R.id.tv).performClick();
-        ListView names = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof TypeListDialog) {
-                names = (ListView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-            }
-        }
-        names.performItemClick(names, 1, 1);
-        naming.findViewById(R.id.finish).performClick();
-        waitFor(naming::isFinishing);
+        Screens.nameAndPlace(open(SetRoomNameActivity.class), 1, 1);
 
         RemoteControl saved = new BusinessRemoteControl(app).getRemoteControlList(null).get(0);
         assertEquals("20022", saved.getServerId());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -16,9 +18,11 @@ import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.model.DeviceType;
 import com.zalsatec.ykds.ctrl.model.Produce;
 import com.zalsatec.ykds.ctrl.model.Results;
+import com.zalsatec.ykds.ctrl.ui.widget.TypeListDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -69,6 +73,25 @@ final class Screens {
             }
         }
         return open(NewMatchActivity.class);
+    }
+
+    /**
+     * On the naming screen, once the cloud's rooms and names have come: taps the room at roomAt, picks
+     * the name at nameAt from the names' list, and finishes.
+     */
+    static void nameAndPlace(SetRoomNameActivity naming, int roomAt, int nameAt) throws Exception {
+        GridView rooms = naming.findViewById(R.id.gv_room1);
+        waitFor(() -> rooms.getAdapter().getCount() > roomAt && naming.findViewById(R.id.iv_down).isShown());
+        rooms.performItemClick(rooms, roomAt, roomAt);
+        naming.findViewById(R.id.tv).performClick();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof TypeListDialog) {
+                ListView names = (ListView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+                names.performItemClick(names, nameAt, nameAt);
+            }
+        }
+        naming.findViewById(R.id.finish).performClick();
+        waitFor(naming::isFinishing);
     }
 
     /** Waits (up to 30 s) until the app starts a screen of the class, and opens it. */
