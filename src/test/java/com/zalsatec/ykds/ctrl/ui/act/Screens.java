@@ -85,12 +85,12 @@ final class Screens {
     }
 
     /**
-     * On the naming screen, once the cloud's rooms and names have come: taps the room at roomAt, picks
+     * On the naming screen, once the cloud's three rooms and its names have come: taps the room at roomAt, picks
      * the name at nameAt from the names' list, and finishes.
      */
     static void nameAndPlace(SetRoomNameActivity naming, int roomAt, int nameAt) throws Exception {
         GridView rooms = naming.findViewById(R.id.gv_room1);
-        waitFor(() -> rooms.getAdapter().getCount() > roomAt && naming.findViewById(R.id.iv_down).isShown());
+        waitFor(() -> rooms.getAdapter().getCount() == 3 && naming.findViewById(R.id.iv_down).isShown());
         rooms.performItemClick(rooms, roomAt, roomAt);
         naming.findViewById(R.id.tv).performClick();
         for (Dialog d : ShadowDialog.getShownDialogs()) {

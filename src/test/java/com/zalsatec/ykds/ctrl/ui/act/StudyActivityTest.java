@@ -95,7 +95,7 @@ public class StudyActivityTest {
         Intent hub = new Intent(app, SelectDeviceTypeActivity.class).putExtra("driverType", 6).putExtra("isRf", true);
         SelectDeviceTypeActivity types = Robolectric.buildActivity(SelectDeviceTypeActivity.class, hub).setup().get();
         GridView rf = types.findViewById(R.id.gv_rf_device_type);
-        Screens.waitFor(() -> rf.getAdapter() != null);
+        Screens.waitFor(() -> rf.getAdapter() != null && rf.getAdapter().getCount() == 2);
         rf.performItemClick(rf.getAdapter().getView(0, null, rf), 0, 0);
         ListView brands = Screens.open(SelectFnameActivity.class).findViewById(R.id.fname_list);
         Screens.waitFor(() -> brands.getAdapter() != null);
