@@ -2,7 +2,8 @@
  * Stand-in for the app cloud's remote library (see CloudServer): l4.php m=live4 as YkanCtrlImpl asks
  * it when a remote is added: the device types, the brands of a type, a brand's remotes (a page of them,
  * one of them with its keys, the group of a step match), one-key matching of a learned code, the
- * provinces and cities with their TV operators and the operators' set-top-box remotes, and the tab
+ * provinces and cities with their TV operators (asked by the area's id or name; the TV guide's table
+ * too) and the operators' set-top-box remotes, and the tab
  * modules of an entry; and the learned remotes that the app uploads to it (upload_controller,
  * upload_auth_osm), each kept under a new id that a later upload with that id replaces. The library is
  * library.json beside this file; its codes are kept there as IR timings ("frame,frequency,pulse,...")
@@ -97,7 +98,7 @@ public class Library implements Area {
             case "areas":
                 return Call.Reply.ok(where(data().getAsJsonArray("areas"), "parent_id", call.param("aid")).toString());
             case "providers":
-                return Call.Reply.ok(where(data().getAsJsonArray("operators"), "areaId", call.param("area_id")).toString());
+                return Call.Reply.ok(providers(call.param("area_id"), call.param("area_name")).toString());
             case "modules": {
                 JsonObject answer = new JsonObject();
                 JsonElement modules = data().getAsJsonObject("modules").get(call.param("enter_id"));
@@ -236,6 +237,24 @@ public class Library implements Area {
         served.addProperty("v", 1);
         served.add("rc_command", keys);
         return served;
+    }
+
+    /**
+     * The operators of an area asked by its id or by its name, each with its area's name; the one table
+     * of areas and operators, which the TV guide (TvGuide) serves too.
+     */
+    static JsonArray providers(String areaId, String areaName) throws Exception {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("operators")) {
+            JsonObject operator = e.getAsJsonObject().deepCopy();
+            String area = operator.get("areaId").getAsString();
+            String name = where(data().getAsJsonArray("areas"), "id", area).get(0).getAsJsonObject().get("name").getAsString();
+            if (area.equals(areaId) || name.equals(areaName)) {
+                operator.addProperty("areaName", name);
+                found.add(operator);
+            }
+        }
+        return found;
     }
 
     /** The entries of a list whose field has the value. */

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the TV guide's cloud (l4.php m=live / m=vod over HTTPS, the same calls of l3.php over
- * HTTP): the areas and their providers, the channels with what is on now, each day's programs made
- * for the date asked from a weekly schedule, program details, the comments that the app posts, hot
- * columns, news, video on demand, shake events, the home tags and the home's banner of column tags;
- * the data is tvguide.json beside this file.
+ * HTTP): the providers of an area (the remote library's table of areas and operators, Library), the
+ * channels with what is on now, each day's programs made for the date asked from a weekly schedule,
+ * program details, the comments that the app posts, hot columns, news, video on demand, shake events,
+ * the home tags and the home's banner of column tags; the data is tvguide.json beside this file.
  */
 package cloud;
 
@@ -59,7 +59,7 @@ public class TvGuide implements Area {
             case "appinfo":
                 return json(map("appAbout", data.get("about").getAsString()));
             case "providers":
-                return json(providers(call.param("area_name")));
+                return json(Library.providers("", call.param("area_name")));
             case "channels":
                 return channels(call.param("prov_id"));
             case "category_list":
@@ -164,19 +164,6 @@ public class TvGuide implements Area {
         return map("type", 0, "total", count, "pgm_ep", String.valueOf(count), "pgmInfo", list);
     }
 
-    /** The provider of the area of that name, as a list (empty for an area that is not served). */
-    private List<Object> providers(String areaName) {
-        List<Object> list = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("areas")) {
-            JsonObject area = e.getAsJsonObject();
-            if (area.get("name").getAsString().equals(areaName)) {
-                list.add(map("id", area.get("provider").getAsString(), "name", area.get("providerName").getAsString(),
-                        "areaId", area.get("id").getAsString(), "areaName", areaName));
-            }
-        }
-        return list;
-    }
-
     /** The provider's channels, each with what is on now and next. */
     private Call.Reply channels(String provider) {
         List<Object> list = channelInfos(provider, null, "");
@@ -217,13 +204,9 @@ public class TvGuide implements Area {
     }
 
     /** The provider of the area of that id ("" when the area is not served). */
-    private String provider(String areaId) {
-        for (JsonElement e : data.getAsJsonArray("areas")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(areaId)) {
-                return e.getAsJsonObject().get("provider").getAsString();
-            }
-        }
-        return "";
+    private String provider(String areaId) throws Exception {
+        JsonArray providers = Library.providers(areaId, "");
+        return providers.size() == 0 ? "" : providers.get(0).getAsJsonObject().get("id").getAsString();
     }
 
     private Call.Reply epgList(Call call) {
@@ -305,6 +288,11 @@ public class TvGuide implements Area {
         JsonObject col = column(name);
         if (col != null && col.has("articles")) {
             details.put("news_type", "1");
+        }
+        for (JsonElement e : data.getAsJsonArray("events")) {
+            if (e.getAsJsonObject().get("program").getAsString().equals(name)) {
+                details.put("is_guess", true); // the program has a quiz: its interaction tab
+            }
         }
         if (entry.size() > 3) {
             // a series: its episodes are its airings of that week
@@ -467,7 +455,7 @@ public class TvGuide implements Area {
     private Call.Reply sendComment(Call call) {
         List<Map<String, Object>> list = comments(Integer.parseInt(call.param("pid")));
         list.add(0, map("topic_id", String.valueOf(list.size() + 1), "topic_text", call.param("content"),
-                "topic_type", 0, "topic_time", LocalDateTime.now().format(TIME)));
+                "topic_type", 0, "topic_time", LocalDateTime.now().format(TIME), "original_pic", "")); // no picture
         return json(map("ret_code", 1));
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
@@ -15,6 +16,7 @@ import android.os.Vibrator;
 import androidx.fragment.app.Fragment;
 
 import com.norvelor.live.R;
+import com.norvelor.live.services.android.ChannelPlayUpdateService;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
@@ -64,7 +66,7 @@ public class IrControlMainActivityTest {
         power.setRcdValue("0126000154AA1540"); // zip 2 of "1,38000,340,170,21,64"
         new BusinessRemoteControlData(app).insertRemoteControlData(power);
 
-        IrControlMainActivity activity = open(rc);
+        IrControlMainActivity activity = open(rc.getRcId());
         Fragment panel = panel(activity);
         assertTrue(panel instanceof TVControlFrament);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
@@ -89,9 +91,17 @@ public class IrControlMainActivityTest {
         return new BusinessRemoteControl(app).insertRemoteControl(app, rc, "", true);
     }
 
-    private static IrControlMainActivity open(RemoteControl rc) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrControlMainActivity.class);
-        intent.putExtra("rcId", rc.getRcId());
+    /**
+     * Opens a stored remote's screen as Main8Activity does; as the system does, a bind to the channel
+     * update service (which the guide's tabs bind) hands out that service's binder.
+     */
+    public static IrControlMainActivity open(String rcId) {
+        Application app = RuntimeEnvironment.getApplication();
+        ChannelPlayUpdateService service = Robolectric.setupService(ChannelPlayUpdateService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ChannelPlayUpdateService.class), service.onBind(new Intent()));
+        Intent intent = new Intent(app, IrControlMainActivity.class);
+        intent.putExtra("rcId", rcId);
         IrControlMainActivity activity = Robolectric.buildActivity(IrControlMainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;

@@ -6,18 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.common.IrControlMainActivity;
+import com.common.IrControlMainActivityTest;
 import com.norvelor.live.R;
+import com.norvelor.live.entities.Article;
+import com.norvelor.live.entities.ChannelInfo;
+import com.norvelor.live.fragment.TabHotProgramaFragment;
 import com.norvelor.live.homenav.view.ColumnDetailsActivity;
 import com.norvelor.live.homenav.view.SubHomeActivity;
-import com.norvelor.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.TestDb;
-import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
-import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.driver.embed.ShadowConsumerIrManager;
+import com.zalsatec.ykds.ctrl.ui.act.SelectProvider2ActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,11 +42,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 /**
- * J32: program details, opened (as the code assumes) with a set-top-box remote chosen, from a
- * channel's list of the day; the details and comments tabs are those of a column's page.
+ * J32: program details, opened from a set-top box's channel tab through a channel's list of the day,
+ * with the tabs that its answer asks for; the details and comments tabs are those of a column's page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChannelProgramDetailsActivityTest.DeviceTabHost.class)
+@Config(qualifiers = "zh-rCN-w360dp-h1000dp", shadows = {ChannelProgramDetailsActivityTest.DeviceTabHost.class,
+        ShadowConsumerIrManager.class})
 public class ChannelProgramDetailsActivityTest {
 
     /** As on a device, selecting a tab that does not exist does nothing (Robolectric's calls the listener). */
@@ -76,21 +85,38 @@ public class ChannelProgramDetailsActivityTest {
         return c.setup().get();
     }
 
-    /** Opens a program's details from the list of today's programs of CCTV-1, at the given row. */
+    /**
+     * Opens a program's details as a user does from a set-top box's screen: the box added with its
+     * operator (J7); its channel tab (the hot module's, while IS_PROVIDER_2 is on) shows the operator's
+     * channels with what is on (J30); a long press on CCTV-1 offers its schedule (J31), whose row of
+     * today opens the program.
+     */
     static ChannelProgramDetailsActivity details(int row) throws Exception {
         TestDb.reset();
         Application app = RuntimeEnvironment.getApplication();
         TestDb.splashStart(app);
-        RemoteControl rc = new RemoteControl();
-        rc.setRcName("STB");
-        rc.setRcNameCH("STB");
-        rc.setRcSBType("1");
-        rc.setConnType("ykwifi");
-        String rcId = new BusinessRemoteControl(app).insertRemoteControl(app, rc, "", true).getRcId();
-        YKanDataUtils.stroedeviceId(rcId, app);
+        IrControlMainActivity remote = IrControlMainActivityTest.open(SelectProvider2ActivityTest.setTopBox().getRcId());
+        remote.findViewById(R.id.radiogroup).findViewWithTag("module_hot").performClick();
+        Fragment channels = null;
+        for (Fragment f : remote.getSupportFragmentManager().getFragments()) {
+            channels = f instanceof TabHotProgramaFragment ? f : channels;
+        }
+        ((ViewPager) channels.getView().findViewById(R.id.pager)).setCurrentItem(0); // the CCTV tag's page
+        Fragment tab = channels;
+        TestDb.await(() -> channelGrid(tab, "CCTV-1") != null);
+        GridView grid = channelGrid(tab, "CCTV-1");
+        View cctv1 = null;
+        for (int i = 0; cctv1 == null; i++) {
+            if ("CCTV-1".equals(((ChannelInfo) grid.getAdapter().getItem(i)).getName())) {
+                cctv1 = grid.getAdapter().getView(i, null, grid);
+            }
+        }
+        shadowOf(remote).setCurrentFocus(grid); // Robolectric keeps the focus in a field; the popup opens over it
+        cctv1.findViewById(R.id.item_ll_bg).performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.channel_list).performClick();
 
         ChannelProgramListActivity list = Robolectric.buildActivity(ChannelProgramListActivity.class,
-                new Intent().putExtra("channelId", 1).putExtra("channelName", "CCTV-1")).setup().get();
+                shadowOf(remote).getNextStartedActivity()).setup().get();
         ListView programs = list.findViewById(R.id.list_channel_program);
         TestDb.await(() -> programs.getAdapter() != null);
         shadowOf(programs).performItemClick(row);
@@ -98,6 +124,19 @@ public class ChannelProgramDetailsActivityTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         TestDb.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return a;
+    }
+
+    /** The grid of the channel tab's tag page that lists the channel, once it does. */
+    private static GridView channelGrid(Fragment tab, String channel) {
+        for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+            GridView grid = page.getView() == null ? null : page.getView().findViewById(R.id.program_gridview);
+            for (int i = 0; grid != null && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                if (channel.equals(((ChannelInfo) grid.getAdapter().getItem(i)).getName())) {
+                    return grid;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -121,10 +160,15 @@ public class ChannelProgramDetailsActivityTest {
     public void seriesFromTheDaysListShowsItsTabsThenMoreEpisodesOnItsColumnsPage() throws Exception {
         ChannelProgramDetailsActivity a = details(4); // 20:00, the series River Town
         assertEquals("CCTV-1", ((TextView) a.findViewById(R.id.channel_title)).getText().toString());
-        // opened from the list: no list tab; no quiz; a load hides details and comments: its column's articles
+        // opened from the list: no list tab; a load hides details and comments; the answer has a quiz
+        // (interaction) and its column's articles (news)
         TabHost tabs = a.findViewById(android.R.id.tabhost);
-        assertEquals(1, ((DeviceTabHost) Shadow.extract(tabs)).count);
-        assertEquals("program_news", tabs.getCurrentTabTag());
+        assertEquals(2, ((DeviceTabHost) Shadow.extract(tabs)).count);
+        assertEquals("program_interact", tabs.getCurrentTabTag());
+        ProgramArticleActivity news = tab(a, "program_news", ProgramArticleActivity.class);
+        ListView articles = news.findViewById(R.id.program_details_article);
+        TestDb.await(() -> articles.getAdapter() != null);
+        assertEquals("River Town: behind the scenes", ((Article) articles.getAdapter().getItem(1)).getArticleTitle());
 
         ProgramMoreActivity more = columnDetails();
         // the column's tag asks for the details and comments tabs

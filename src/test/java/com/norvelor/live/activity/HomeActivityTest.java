@@ -124,8 +124,8 @@ public class HomeActivityTest {
                 }
             }
         }
-        assertEquals("Shenzhen Cable", YKanDataUtils.getProvider(app));
-        // the tab first shown is the local one: this provider's local channel, not Beijing's
+        assertEquals("深圳天威", YKanDataUtils.getProvider(app));
+        // the tab first shown is the local one: this provider's local channel, not Guangzhou's
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("Shenzhen TV", ((ChannelInfo) list.getAdapter().getItem(0)).getName());
 

@@ -18,6 +18,7 @@ import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.services.android.SendWeiboService;
 import com.norvelor.live.utils.DataUtils;
 import com.zalsatec.ykds.ctrl.TestDb;
+import com.zalsatec.ykds.ctrl.driver.embed.ShadowConsumerIrManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  * list; an empty one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ChannelProgramListActivityTest.DeviceToast.class, ChannelProgramDetailsActivityTest.DeviceTabHost.class})
+@Config(qualifiers = "zh-rCN-w360dp-h1000dp", shadows = {ChannelProgramListActivityTest.DeviceToast.class,
+        ChannelProgramDetailsActivityTest.DeviceTabHost.class, ShadowConsumerIrManager.class})
 public class ProgramCommentEditActivityTest {
 
     @Before

@@ -9,14 +9,15 @@ import static com.zalsatec.ykds.ctrl.ui.act.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.common.Contants;
 import com.google.gson.Gson;
 import com.common.IrControlMainActivity;
+import com.common.IrControlMainActivityTest;
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
@@ -24,12 +25,12 @@ import com.zalsatec.ykds.ctrl.model.Operators;
 import com.zalsatec.ykds.ctrl.driver.embed.ShadowConsumerIrManager;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.ui.fragment.StepMatchFragment;
+import com.zalsatec.ykds.ctrl.ui.nav.RichTextFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,12 +53,10 @@ public class SelectProvider2ActivityTest {
     }
 
     /**
-     * J7, J26: with no location fix, the provinces still load; the second city's operator leads to
-     * its set-top-box remotes, the one that works is saved with the operator, and its screen shows
-     * the tabs of the entry's modules after the key panel.
+     * J7: with no location fix, the provinces still load; the second city's operator leads to its
+     * set-top-box remotes, and the one that works is saved with the operator. The remote saved.
      */
-    @Test
-    public void operatorOfChosenCityGivesSavedSetTopBoxWithItsTabs() throws Exception {
+    public static RemoteControl setTopBox() throws Exception {
         pickType(phone(hubs()), 1);
         SelectProvider2Activity area = open(SelectProvider2Activity.class);
         ListView cities = area.findViewById(R.id.lv_city);
@@ -74,14 +73,29 @@ public class SelectProvider2ActivityTest {
         waitFor(() -> ShadowConsumerIrManager.last() != null); // the first candidate's test key is sent
         fragment(match, StepMatchFragment.class).getView().findViewById(R.id.finish_btn).performClick();
         RemoteControl saved = (RemoteControl) open(SetRoomNameActivity.class).getIntent().getSerializableExtra(Contants.SHOW_NAME);
-        assertEquals("90021", saved.getServerId());
-        String provider = new BusinessRemoteControl(RuntimeEnvironment.getApplication()).getRemoteControl(saved.getRcId()).getProvider();
-        assertEquals("深圳天威", new Gson().fromJson(provider, Operators.class).getName());
+        return new BusinessRemoteControl(RuntimeEnvironment.getApplication()).getRemoteControl(saved.getRcId());
+    }
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrControlMainActivity.class).putExtra("rcId", saved.getRcId());
-        IrControlMainActivity screen = Robolectric.buildActivity(IrControlMainActivity.class, intent).setup().get();
+    /**
+     * J7, J26: the set-top box saved with its operator; its screen shows the tabs of the entry's
+     * modules after the key panel (the channel module's tab is left out while IS_PROVIDER_2 is on: the
+     * hot module's tab shows the channels then), and the content tab shows the module's text.
+     */
+    @Test
+    public void operatorOfChosenCityGivesSavedSetTopBoxWithItsTabs() throws Exception {
+        RemoteControl saved = setTopBox();
+        assertEquals("90021", saved.getServerId());
+        assertEquals("深圳天威", new Gson().fromJson(saved.getProvider(), Operators.class).getName());
+
+        IrControlMainActivity screen = IrControlMainActivityTest.open(saved.getRcId());
         RadioGroup tabs = screen.findViewById(R.id.radiogroup);
-        assertEquals(3, tabs.getChildCount());
-        assertEquals("节目介绍", ((RadioButton) tabs.getChildAt(2)).getText().toString());
+        assertEquals(5, tabs.getChildCount());
+        assertEquals("module_hot", tabs.getChildAt(3).getTag());
+        assertEquals("module_interact", tabs.getChildAt(4).getTag());
+        RadioButton content = (RadioButton) tabs.getChildAt(2);
+        assertEquals("节目介绍", content.getText().toString());
+        content.performClick();
+        TextView text = fragment(screen, RichTextFragment.class).getView().findViewById(R.id.tv);
+        waitFor(() -> "本地有线电视节目".contentEquals(text.getText()));
     }
 }
