@@ -4,16 +4,23 @@ import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.common.IrControlMainActivity;
+import com.common.IrControlMainActivityTest;
+import com.common.Utility;
 import com.norvelor.live.R;
 import com.norvelor.live.entities.ChannelInfo;
 import com.norvelor.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.norvelor.live.utils.YKanDataUtils;
+import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.model.Operators;
+import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.ui.act.SelectProviderActivity;
 
 import org.junit.After;
@@ -64,16 +71,24 @@ public class AddChannelTabActivityTest {
     }
 
     /**
-     * As a set-top box's screen opens the area screen when location is refused: on its all-cities tab,
+     * A set-top box's screen, when location is refused, opens the area screen: on its all-cities tab,
      * a province's page lists its cities; a city's operators come from the remote library, the one
      * chosen is stored, and the TV guide gives that operator's channels (its city's local channel only).
      */
     @Test
     public void cityOfTheAreaScreenGivesItsOperatorWhoseChannelsAreStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AddChannelTabActivity a = Robolectric.buildActivity(AddChannelTabActivity.class, new Intent()
-                .putExtra("tag", "homeCity").putExtra("location", true).putExtra("showNext", true)
-                .putExtra("TOPTAB", "gps").putExtra("action", "select")).setup().get();
+        RemoteControl box = new RemoteControl();
+        box.setRcName("机顶盒");
+        box.setRcNameCH("机顶盒");
+        box.setRcSBType("1");
+        box.setConnType("osstandard");
+        IrControlMainActivity remote = IrControlMainActivityTest.open(
+                new BusinessRemoteControl(app).insertRemoteControl(app, box, "", true).getRcId());
+        remote.onRequestPermissionsResult(Utility.GPSCode, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        AddChannelTabActivity a = Robolectric.buildActivity(AddChannelTabActivity.class,
+                shadowOf(remote).getNextStartedActivity()).setup().get();
         assertEquals("city", ((TabHost) a.findViewById(android.R.id.tabhost)).getCurrentTabTag());
         VerticalTabAreaActivity provinces = ChannelProgramDetailsActivityTest.tab(a, "city", VerticalTabAreaActivity.class);
         TabHost provinceTabs = provinces.findViewById(android.R.id.tabhost);
