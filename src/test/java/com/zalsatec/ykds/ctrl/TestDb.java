@@ -1,7 +1,10 @@
 package com.zalsatec.ykds.ctrl;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
@@ -20,8 +23,10 @@ import com.zalsatec.ykds.ctrl.model.CountDownTime;
 import com.zalsatec.ykds.ctrl.wifi.WifiConfigManager;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,6 +80,7 @@ public final class TestDb {
         clear("com.dorlavex.yaokansdk.manager.LANManager", "lanManager");
         clear("com.zalsatec.ykds.ctrl.driver.DriverYK", "driverYK");
         Contants.DID = "";
+        Contants.M_DRIVER_TYPE = 0; // no hub chosen yet (the hub list sets it)
         clear("com.zalsatec.ykds.sys.db.SQLiteHelper", "INSTANCE");
         clear("com.zalsatec.ykds.sys.db.SQLiteDateBaseConfig", "INSTANCE");
         clear("com.zalsatec.ykds.ctrl.driver.DeviceDriverManager", "deviceDriverManager");
@@ -108,10 +114,22 @@ public final class TestDb {
      * remote-control SDK (YkanSDKManager.init), on a package that, like any installed app, has a signing certificate.
      */
     public static void splashStart(Context context) throws Exception {
+        mqttService((Application) context.getApplicationContext());
         Hawk.init(context).build();
         PelvilixApplication.flag = 0;
         sign(context);
         YkanSDKManager.init(context);
+    }
+
+    /**
+     * Android binds a service that the app names; Robolectric binds none by itself, so Paho's MqttService
+     * is created and handed to the app's bindService before anything of the app can link to the hubs'
+     * broker (the hubs' SDK, set up in an earlier test of the process, links when the app comes to the front).
+     */
+    private static void mqttService(Application app) {
+        MqttService service = Robolectric.setupService(MqttService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
     }
 
     /** Gives the package a signing certificate, as every installed app has; the app reads it. */

@@ -2,7 +2,6 @@ package com.zalsatec.ykds.ctrl;
 
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.common.Contants;
@@ -15,7 +14,6 @@ import com.google.gson.JsonParser;
 
 import io.netty.channel.EventLoopGroup;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.robolectric.Robolectric;
@@ -50,7 +48,6 @@ public final class TestHub {
      * cloud and for its stored hubs to be online there.
      */
     public static void connect(Application app) throws Exception {
-        mqttService(app);
         Calvirio.instance().init(app, Contants.appId, Contants.appSecret);
         TestDb.await(() -> Calvirio.instance().isInit());
         runStartedServices(app);
@@ -64,7 +61,7 @@ public final class TestHub {
     /**
      * What the program's Application does for the hubs when it starts (Calvirio.initialize: its LAN
      * listener, opened when the app comes to the front), done once a process; each test's app is a new
-     * one. Paho's MqttService is made ready for the app's MQTT link.
+     * one (TestDb.splashStart, run first, makes Paho's MqttService ready for the app's MQTT link).
      */
     public static void start(Application app) throws Exception {
         if (Calvirio.instance().getApp() != app) {
@@ -78,17 +75,6 @@ public final class TestHub {
             initial.set(null, false);
             Calvirio.initialize(app);
         }
-        mqttService(app);
-    }
-
-    /**
-     * Android binds a service that the app names; Robolectric binds none by itself, so Paho's MqttService
-     * is created and handed to the app's bindService.
-     */
-    private static void mqttService(Application app) {
-        MqttService service = Robolectric.setupService(MqttService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
     }
 
     /** Android creates and starts a service that the app starts; Robolectric only records the request. */

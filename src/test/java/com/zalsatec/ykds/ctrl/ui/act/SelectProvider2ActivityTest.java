@@ -44,7 +44,6 @@ public class SelectProvider2ActivityTest {
     public void setUp() throws Exception {
         TestDb.reset();
         TestDb.splashStart(RuntimeEnvironment.getApplication());
-        ShadowConsumerIrManager.SENT.clear();
     }
 
     @After
@@ -57,6 +56,7 @@ public class SelectProvider2ActivityTest {
      * set-top-box remotes, and the one that works is saved with the operator. The remote saved.
      */
     public static RemoteControl setTopBox() throws Exception {
+        ShadowConsumerIrManager.SENT.clear(); // what earlier tests sent
         pickType(phone(hubs()), 1);
         SelectProvider2Activity area = open(SelectProvider2Activity.class);
         ListView cities = area.findViewById(R.id.lv_city);
