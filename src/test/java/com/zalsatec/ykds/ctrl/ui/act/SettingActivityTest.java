@@ -9,7 +9,6 @@ import static com.zalsatec.ykds.ctrl.ui.act.Screens.waitFor;
 
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 /** A remote's settings screen, opened from its control screen (J15). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,10 @@ public class SettingActivityTest {
         panel.findViewById(R.id.green_btn).performClick();
         control.pause();
         SettingActivity settings = open(SettingActivity.class);
-        withText(settings.getWindow().getDecorView(), settings.getString(R.string.setting_room_name)).performClick();
+        ArrayList<View> row = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(row, settings.getString(R.string.setting_room_name),
+                View.FIND_VIEWS_WITH_TEXT);
+        row.get(0).performClick();
         Screens.nameAndPlace(open(SetRoomNameActivity.class), 1, 1);
 
         control.resume();
@@ -97,18 +101,5 @@ public class SettingActivityTest {
     private static String gridName(RecyclerView grid) {
         RecyclerView.ViewHolder item = grid.findViewHolderForAdapterPosition(0);
         return item == null ? null : ((TextView) item.itemView.findViewById(R.id.item_tv_name)).getText().toString();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
