@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.PelvilixApplication;
 import com.common.Utility;
@@ -43,6 +44,7 @@ public class PhoneLoginActivityTest {
     /** Types the phone, takes the picture code and types it (which asks for the SMS), then sends the SMS code. */
     private static PhoneLoginActivity sendSmsCode(String phone, Intent intent) throws Exception {
         PhoneLoginActivity a = Robolectric.buildActivity(PhoneLoginActivity.class, intent).setup().get();
+        assertEquals(a.getString(R.string.get_mac), ((TextView) a.findViewById(R.id.tv_mac)).getText().toString());
         ((EditText) a.findViewById(R.id.et_num)).setText(phone);
         ImageView picture = a.findViewById(R.id.tv_img);
         picture.performClick();
