@@ -89,6 +89,7 @@ public class TwoWay433ActivityTest {
         assertTrue(twoWay.get().isFinishing());
         RemoteControl found = remotes.getRemoteControlList(null).get(0);
         assertEquals("21", found.getRcSBType());
+        assertEquals(app.getString(R.string.switch_rf), found.getRcName());
         assertEquals(hub.get("mac").getAsString(), found.getDeviceAddr());
 
         IrControlMainActivity control = onlyRemote(home);
