@@ -2,7 +2,8 @@
  * Stand-in for the TV guide's cloud (l4.php m=live / m=vod over HTTPS, the same calls of l3.php over
  * HTTP): the providers of an area (the remote library's table of areas and operators, Library), the
  * channels with what is on now, each day's programs made for the date asked from a weekly schedule,
- * program details, the comments that the app posts, hot columns, news, video on demand, shake events,
+ * program details, the comments that the app posts, hot columns, news, video on demand, shake events
+ * (quizzes tagged with their channels' categories, each with its page on the guide's site, mobile.php),
  * the home tags and the home's banner of column tags; the data is tvguide.json beside this file.
  */
 package cloud;
@@ -16,6 +17,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.FileReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -24,8 +26,10 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class TvGuide implements Area {
 
@@ -38,13 +42,18 @@ public class TvGuide implements Area {
 
     @Override
     public Call.Reply answer(Call call) throws Exception {
-        if (!call.path.endsWith("/l4.php") && !call.path.endsWith("/l3.php")) {
+        boolean quiz = call.path.endsWith("/mobile.php") && "interact".equals(call.param("mod"))
+                && "nrtg".equals(call.param("code"));
+        if (!quiz && !call.path.endsWith("/l4.php") && !call.path.endsWith("/l3.php")) {
             return null;
         }
         if (data == null) {
             try (Reader in = new FileReader(CloudServer.data("tvguide.json"))) {
                 data = JsonParser.parseReader(in).getAsJsonObject();
             }
+        }
+        if (quiz) {
+            return quizPage(call.param("proj_id"));
         }
         String c = call.param("c");
         if ("vod".equals(call.param("m"))) {
@@ -348,16 +357,45 @@ public class TvGuide implements Area {
         return list;
     }
 
-    /** The interactive events (quizzes), their page on the guide's site under the names asked. */
+    /**
+     * The interactive events (quizzes), their page on the guide's site under the names asked, each
+     * tagged with the categories of the channels that carry its program.
+     */
     private List<Object> events(String name, String url) {
         List<Object> list = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("events")) {
             JsonObject ev = e.getAsJsonObject();
             list.add(map("id", ev.get("id").getAsInt(), name, ev.get("name").getAsString(), url,
                     "https://127.0.0.1:" + Integer.getInteger("cloud.https.port", 47443)
-                            + "/mobile.php?mod=interact&code=nrtg&proj_id=" + ev.get("id").getAsInt(), "status", 1));
+                            + "/mobile.php?mod=interact&code=nrtg&proj_id=" + ev.get("id").getAsInt(),
+                    "tag", tags(ev.get("program").getAsString()), "status", 1));
         }
         return list;
+    }
+
+    /** The category tags of the channels whose schedule has a program, as a quiz's tag lists them ("1,3"). */
+    private String tags(String program) {
+        Set<String> tags = new LinkedHashSet<>();
+        for (JsonElement e : data.getAsJsonArray("channels")) {
+            for (JsonElement entry : e.getAsJsonObject().getAsJsonArray("schedule")) {
+                if (entry.getAsJsonArray().get(2).getAsString().equals(program)) {
+                    tags.add(e.getAsJsonObject().get("tag").getAsString());
+                }
+            }
+        }
+        return String.join(",", tags);
+    }
+
+    /** A quiz's page on the guide's site (its link): the quiz's name. */
+    private Call.Reply quizPage(String id) {
+        for (JsonElement e : data.getAsJsonArray("events")) {
+            JsonObject ev = e.getAsJsonObject();
+            if (ev.get("id").getAsString().equals(id)) {
+                String page = "<html><body><h1>" + ev.get("name").getAsString() + "</h1></body></html>";
+                return new Call.Reply(200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            }
+        }
+        return Call.Reply.status(404, GSON.toJson(map("error", "no such quiz")));
     }
 
     /** The home tags; the news tag carries its tabs as the JSON text the app reads. */
