@@ -36,6 +36,7 @@ import com.zalsatec.ykds.ctrl.data.OnRvItemClickListener;
 import com.zalsatec.ykds.ctrl.db.LitePalUtils;
 import com.zalsatec.ykds.ctrl.driver.DeviceDriverManager;
 import com.zalsatec.ykds.ctrl.driver.Devices;
+import com.zalsatec.ykds.ctrl.driver.DriverWifi;
 import com.zalsatec.ykds.ctrl.driver.service.ControlUtil;
 import com.zalsatec.ykds.ctrl.driver.service.SendCommand;
 import com.zalsatec.ykds.ctrl.iclass.DevicesStatusCallBack;
@@ -426,6 +427,8 @@ public class CtrlFragment extends Fragment implements OnRvItemClickListener, OnS
 		WifiConfigManager manager = WifiConfigManager.instanceWifiConfigManager();
 		if (manager != null) {
 			for (GizWifiDevice device : manager.getDevice(6, true)) {
+				// its answer reaches devicesStatusCallBack (setSpDeviceListener) through the Wi-Fi driver's listener
+				DriverWifi.instanceDriverWifi(mActivity).setCustObj(device.getMacAddress());
 				WifiDeviceUtils.setSubscribe(mActivity, device, true);
 				WifiDeviceUtils.sendQuery(handler, device);
 			}

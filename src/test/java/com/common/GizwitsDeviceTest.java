@@ -17,16 +17,23 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.espressif.iot.esptouch.EsptouchTask;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.norvelor.live.R;
+import com.zalsatec.ykds.ctrl.CloudUser;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
+import com.zalsatec.ykds.ctrl.db.LitePalUtils;
+import com.zalsatec.ykds.ctrl.model.DeviceType;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.SpDevice;
 import com.zalsatec.ykds.ctrl.model.Produce;
 import com.zalsatec.ykds.ctrl.ui.act.DeviceListActivity;
 import com.zalsatec.ykds.ctrl.ui.act.ProductListActivity;
+import com.zalsatec.ykds.ctrl.ui.act.SelectDeviceTypeActivity;
+import com.zalsatec.ykds.ctrl.ui.widget.CtrlAdapter;
 import com.zalsatec.ykds.ctrl.utils.TaskSchedulerUtils;
 import com.zalsatec.ykds.ctrl.wifi.WifiConfigManager;
 
@@ -40,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.InputStream;
@@ -49,8 +57,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * Gizwits devices: a socket added through the Wi-Fi set-up (J17) and switched from its panel (J12); an air
- * conditioner timer on a Gizwits hub (J13).
+ * Gizwits devices: a socket added through the Wi-Fi set-up (J17), its road made a remote through 'Smart devices'
+ * and switched from its panel (J12); an air conditioner timer on a Gizwits hub (J13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GizwitsDeviceTest {
@@ -136,6 +144,67 @@ public class GizwitsDeviceTest {
         panel.get().findViewById(R.id.rl_power).performClick();
         assertEquals(R.drawable.yk_ctrl_d_jack_sp, reported(state));
         panel.pause().stop().destroy();
+    }
+
+    /**
+     * J12 through the app's route: + → the socket → 'Smart devices' makes its road a remote of the home grid;
+     * after its panel was opened and left, a switch made at the socket shows once the home screen checks again.
+     */
+    @Test
+    public void socketsRoadBecomesARemoteThroughSmartDevices() throws Exception {
+        String mac = addDevice(Contants.SP_PK);
+        CloudUser.logIn();
+        ActivityController<Main8Activity> home = Robolectric.buildActivity(Main8Activity.class).setup();
+        smartDevices(home);
+        RecyclerView grid = (RecyclerView) home.get().ctrlFragment.getView();
+        TestDb.await(() -> grid.getAdapter().getItemCount() == 1);
+        RemoteControl road = new BusinessRemoteControl(app).getRemoteControlList(null).get(0);
+        assertEquals(app.getString(R.string.super_jack) + "1", road.getRcName());
+        assertEquals(mac, road.getDeviceAddr());
+        assertEquals(R.drawable.yk_ctrl_d_jack_sp, shown(panel(home)));
+
+        WifiConfigManager.instanceWifiConfigManager().getGizWifiDevice(mac).switchRoad("01");
+        Thread.sleep(500); // the home screen takes the socket's same report again only after 500 ms
+        smartDevices(home); // the home screen checks again
+        TestDb.await(() -> "01".equals(LitePalUtils.getSpDeviceList(road.getRcId()).get(0).getStatus()));
+        assertEquals(R.drawable.yk_ctrl_d_jack_sp_on, shown(panel(home)));
+        assertTrue(ShadowLog.getLogsForTag("AndroidRuntime").isEmpty()); // no exception of a thread ended the app
+    }
+
+    /** + → add → the socket → 'Smart devices', and back on the home screen. */
+    private void smartDevices(ActivityController<Main8Activity> home) throws Exception {
+        home.get().findViewById(R.id.main8_iv_setting).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu1).performClick();
+        home.pause();
+        GridView hubs = Robolectric.buildActivity(DeviceListActivity.class, shadowOf(home.get()).getNextStartedActivity())
+                .setup().get().findViewById(R.id.device_list);
+        for (int i = 0; i < hubs.getAdapter().getCount(); i++) {
+            if (((Produce) hubs.getAdapter().getItem(i)).getType() == Produce.TYPE_SP) {
+                hubs.getAdapter().getView(i, null, hubs).findViewById(R.id.sl).performClick();
+            }
+        }
+        GridView types = Robolectric.buildActivity(SelectDeviceTypeActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().findViewById(R.id.gv_device_type);
+        TestDb.await(() -> types.getAdapter() != null);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if (((DeviceType) types.getAdapter().getItem(i)).getId() == -2) {
+                types.performItemClick(types.getAdapter().getView(i, null, types), i, i);
+            }
+        }
+        home.resume();
+    }
+
+    /** The panel of the home grid's remote, opened and left; its state image. */
+    private ImageView panel(ActivityController<Main8Activity> home) throws Exception {
+        RecyclerView grid = (RecyclerView) home.get().ctrlFragment.getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((CtrlAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(0)).clickView.performClick();
+        ActivityController<IrControlMainActivity> panel = Robolectric.buildActivity(IrControlMainActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView state = panel.get().findViewById(R.id.iv_status);
+        panel.pause().stop().destroy();
+        return state;
     }
 
     /**

@@ -5,13 +5,14 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.common.Contants;
 import com.espressif.iot.esptouch.EsptouchTask;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,8 +21,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * of its box waits in smart-config mode ({@link EsptouchTask#WAITING}); handed a Wi-Fi it joins it,
  * gets its did from the cloud and is online from then on. A write of the app's switch command
  * ("cmd_key": 59 4B 1F, length, then the text control code + "01" + command number + road + state)
- * sets that switch of the device, which reports its new state back to the device's listener; the
- * status query ("0700320100") is answered with the state report of each switch it keeps.
+ * sets that switch of the device, which reports its new state back to the device's listener. A socket
+ * (product Contants.SP_PK) is switch number 01 of its own kind and has one road, off as it leaves
+ * its box; it answers the status query ("0700320100") with the list of its roads and their states.
  */
 public class GizWifiDevice implements Parcelable, EsptouchTask.Device {
     private String did = "";
@@ -35,7 +37,10 @@ public class GizWifiDevice implements Parcelable, EsptouchTask.Device {
     private GizWifiDeviceNetStatus netStatus = GizWifiDeviceNetStatus.GizDeviceOffline;
     private GizWifiDeviceListener listener;
     /** The state of each of its switches, by control code + command number + road. */
-    private final Map<String, String> switches = new HashMap<>();
+    private final Map<String, String> switches = new LinkedHashMap<>();
+    /** A socket's kind (as its road list names it), its control code and its number. */
+    private static final String SOCKET_KIND = "0001001201";
+    private static final String SOCKET = "090022" + "01";
 
     private GizWifiDevice() {
     }
@@ -44,6 +49,9 @@ public class GizWifiDevice implements Parcelable, EsptouchTask.Device {
     public GizWifiDevice(String macAddress, String productKey) {
         this.macAddress = macAddress;
         this.productKey = productKey;
+        if (Contants.SP_PK.equals(productKey)) {
+            switches.put(SOCKET + "01", "00");
+        }
     }
 
     /** It joins the Wi-Fi and is on the phone's network a moment after its answer to smart config. */
@@ -127,8 +135,8 @@ public class GizWifiDevice implements Parcelable, EsptouchTask.Device {
 
     /**
      * A switch command sets the switch and comes back as its state report; the status query
-     * (WifiDeviceUtils.CODE_QUERY) is answered with the state report of each switch the device
-     * keeps; a device off the Wi-Fi takes nothing.
+     * (WifiDeviceUtils.CODE_QUERY) is answered with the socket's road list; a device off the
+     * Wi-Fi takes nothing.
      */
     public void write(ConcurrentHashMap<String, Object> data, int sn) {
         GizWifiDevice device = GizWifiSDK.sharedInstance().device(macAddress);
@@ -138,9 +146,7 @@ public class GizWifiDevice implements Parcelable, EsptouchTask.Device {
         }
         String command = new String(frame, 5, frame.length - 5, StandardCharsets.US_ASCII);
         if ("0700320100".equals(command)) {
-            for (Map.Entry<String, String> road : device.switches.entrySet()) {
-                report(road.getKey() + road.getValue(), sn);
-            }
+            reportRoads(device.switches, sn);
         } else if (frame.length == 19) {
             String code = command.substring(0, 6);
             String numberAndRoad = command.substring(8, 12);
@@ -162,6 +168,34 @@ public class GizWifiDevice implements Parcelable, EsptouchTask.Device {
         ConcurrentHashMap<String, Object> reported = new ConcurrentHashMap<>();
         reported.put("binary", report);
         answer(() -> listener.didReceiveData(GizWifiErrorCode.GIZ_SDK_SUCCESS, this, reported, sn));
+    }
+
+    /**
+     * The road list as the app's parser reads it (SpDeviceParseUtils, after the 3-byte header):
+     * length (2 bytes), AA, 13 + 2 x roads, 00 33 01 00, the number, the kind (5 bytes), then road
+     * and state of each road.
+     */
+    private void reportRoads(Map<String, String> kept, int sn) {
+        StringBuilder roads = new StringBuilder();
+        for (Map.Entry<String, String> road : kept.entrySet()) {
+            if (road.getKey().startsWith(SOCKET)) {
+                roads.append(road.getKey().substring(SOCKET.length())).append(road.getValue());
+            }
+        }
+        if (roads.length() == 0) {
+            return;
+        }
+        String frame = String.format("AA%02X00330100", 13 + roads.length() / 2) + SOCKET.substring(6) + SOCKET_KIND + roads;
+        byte[] report = hex("594B1F" + String.format("%04X", frame.length() / 2) + frame);
+        ConcurrentHashMap<String, Object> reported = new ConcurrentHashMap<>();
+        reported.put("binary", report);
+        answer(() -> listener.didReceiveData(GizWifiErrorCode.GIZ_SDK_SUCCESS, this, reported, sn));
+    }
+
+    /** A road switched by hand at the socket itself: it keeps the new state, reported when queried. */
+    public void switchRoad(String road) {
+        GizWifiDevice device = GizWifiSDK.sharedInstance().device(macAddress);
+        device.switches.put(SOCKET + road, "01".equals(device.switches.get(SOCKET + road)) ? "00" : "01");
     }
 
     public void getHardwareInfo() {

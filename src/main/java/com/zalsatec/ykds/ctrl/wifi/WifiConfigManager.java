@@ -234,7 +234,7 @@ public class WifiConfigManager {
                     break;
                 case 6:
                     for (GizWifiDevice device : gizWifiDevice) {
-                        if ("b65b809425e84143991560fc5c101436".equals(device.getProductKey())) {
+                        if (Contants.SP_PK.equals(device.getProductKey())) {
                             if (canUse) {
                                 if (isOnlineWifiDevice(device)) {
                                     dlists.add(device);
@@ -262,7 +262,7 @@ public class WifiConfigManager {
         List<GizWifiDevice> devices = getCanUseGizWifiDevice();
         if (devices != null && devices.size() != 0) {
             for (GizWifiDevice device : devices) {
-                if ("b65b809425e84143991560fc5c101436".equals(device
+                if (Contants.SP_PK.equals(device
                         .getProductKey())) {
                     return true;
                 }

@@ -45,6 +45,8 @@ public class SpDeviceNormalFragment extends ControlFragment implements CalvirioS
     int[] imgs = {R.drawable.yk_ctrl_d_light_sp, R.drawable.yk_ctrl_d_light_sp_on};
 
     GizWifiDevice gizWifiDevice;
+    /** The device's listener before this panel took it, handed back when the panel is left. */
+    GizWifiDeviceListener lastListener;
     String did;
 
     public SpDeviceNormalFragment() {
@@ -97,6 +99,7 @@ public class SpDeviceNormalFragment extends ControlFragment implements CalvirioS
             did = WANManager.instanceWANManager().getDid(mRemoteControl.getDeviceAddr());
         }
         if (gizWifiDevice != null) {
+            lastListener = gizWifiDevice.getListener();
             gizWifiDevice.setListener(gizWifiDeviceListener);
         }
 
@@ -361,6 +364,14 @@ public class SpDeviceNormalFragment extends ControlFragment implements CalvirioS
                 imgs[0] = R.drawable.yk_ctrl_d_jack_sp;
                 imgs[1] = R.drawable.yk_ctrl_d_jack_sp_on;
                 break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (gizWifiDevice != null) {
+            gizWifiDevice.setListener(lastListener);
         }
     }
 
