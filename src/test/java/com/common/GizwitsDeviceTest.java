@@ -26,12 +26,12 @@ import com.zalsatec.ykds.ctrl.CloudUser;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.db.LitePalUtils;
-import com.zalsatec.ykds.ctrl.model.DeviceType;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.SpDevice;
 import com.zalsatec.ykds.ctrl.model.Produce;
 import com.zalsatec.ykds.ctrl.ui.act.DeviceListActivity;
 import com.zalsatec.ykds.ctrl.ui.act.ProductListActivity;
+import com.zalsatec.ykds.ctrl.ui.act.Screens;
 import com.zalsatec.ykds.ctrl.ui.act.SelectDeviceTypeActivity;
 import com.zalsatec.ykds.ctrl.ui.widget.CtrlAdapter;
 import com.zalsatec.ykds.ctrl.utils.TaskSchedulerUtils;
@@ -183,14 +183,7 @@ public class GizwitsDeviceTest {
                 hubs.getAdapter().getView(i, null, hubs).findViewById(R.id.sl).performClick();
             }
         }
-        GridView types = Robolectric.buildActivity(SelectDeviceTypeActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get().findViewById(R.id.gv_device_type);
-        TestDb.await(() -> types.getAdapter() != null);
-        for (int i = 0; i < types.getAdapter().getCount(); i++) {
-            if (((DeviceType) types.getAdapter().getItem(i)).getId() == -2) {
-                types.performItemClick(types.getAdapter().getView(i, null, types), i, i);
-            }
-        }
+        Screens.pickType(Screens.open(SelectDeviceTypeActivity.class), -2);
         home.resume();
     }
 

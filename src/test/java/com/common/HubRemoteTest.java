@@ -23,6 +23,7 @@ import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.RemoteControlData;
+import com.zalsatec.ykds.ctrl.ui.act.Screens;
 import com.zalsatec.ykds.ctrl.ui.fragment.YKSocketFragment;
 
 import org.junit.After;
@@ -90,12 +91,7 @@ public class HubRemoteTest {
         Intent intent = new Intent(app, IrControlMainActivity.class).putExtra("rcId", rc.getRcId());
         IrControlMainActivity activity = Robolectric.buildActivity(IrControlMainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f;
-            }
-        }
-        return null;
+        return Screens.visible(activity);
     }
 
     /** J11: a TV remote's key on the hub reaches the hub as a command of that remote. */

@@ -23,6 +23,7 @@ import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
 import com.zalsatec.ykds.ctrl.driver.embed.ShadowConsumerIrManager;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.RemoteControlData;
+import com.zalsatec.ykds.ctrl.ui.act.Screens;
 import com.zalsatec.ykds.ctrl.ui.fragment.TVControlFrament;
 
 import org.junit.After;
@@ -67,7 +68,7 @@ public class IrControlMainActivityTest {
         new BusinessRemoteControlData(app).insertRemoteControlData(power);
 
         IrControlMainActivity activity = open(rc.getRcId());
-        Fragment panel = panel(activity);
+        Fragment panel = Screens.visible(activity);
         assertTrue(panel instanceof TVControlFrament);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertNull(shadowOf(vibrator).getPattern());
@@ -105,14 +106,5 @@ public class IrControlMainActivityTest {
         IrControlMainActivity activity = Robolectric.buildActivity(IrControlMainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    private static Fragment panel(IrControlMainActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f;
-            }
-        }
-        return null;
     }
 }

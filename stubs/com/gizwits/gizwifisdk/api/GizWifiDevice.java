@@ -165,9 +165,7 @@ public class GizWifiDevice implements Parcelable, EsptouchTask.Device {
         report[2] = 0x1f;
         byte[] fields = hex(state.substring(0, 6) + "0100" + state.substring(6));
         System.arraycopy(fields, 0, report, 6, fields.length);
-        ConcurrentHashMap<String, Object> reported = new ConcurrentHashMap<>();
-        reported.put("binary", report);
-        answer(() -> listener.didReceiveData(GizWifiErrorCode.GIZ_SDK_SUCCESS, this, reported, sn));
+        receive(report, sn);
     }
 
     /**
@@ -187,6 +185,11 @@ public class GizWifiDevice implements Parcelable, EsptouchTask.Device {
         }
         String frame = String.format("AA%02X00330100", 13 + roads.length() / 2) + SOCKET.substring(6) + SOCKET_KIND + roads;
         byte[] report = hex("594B1F" + String.format("%04X", frame.length() / 2) + frame);
+        receive(report, sn);
+    }
+
+    /** A frame from the device to the listener, as the SDK hands it ("binary"). */
+    private void receive(byte[] report, int sn) {
         ConcurrentHashMap<String, Object> reported = new ConcurrentHashMap<>();
         reported.put("binary", report);
         answer(() -> listener.didReceiveData(GizWifiErrorCode.GIZ_SDK_SUCCESS, this, reported, sn));

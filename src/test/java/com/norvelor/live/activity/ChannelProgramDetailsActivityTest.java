@@ -25,6 +25,7 @@ import com.norvelor.live.homenav.view.ColumnDetailsActivity;
 import com.norvelor.live.homenav.view.SubHomeActivity;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.driver.embed.ShadowConsumerIrManager;
+import com.zalsatec.ykds.ctrl.ui.act.Screens;
 import com.zalsatec.ykds.ctrl.ui.act.SelectProvider2ActivityTest;
 
 import org.junit.After;
@@ -97,10 +98,7 @@ public class ChannelProgramDetailsActivityTest {
         TestDb.splashStart(app);
         IrControlMainActivity remote = IrControlMainActivityTest.open(SelectProvider2ActivityTest.setTopBox().getRcId());
         remote.findViewById(R.id.radiogroup).findViewWithTag("module_hot").performClick();
-        Fragment channels = null;
-        for (Fragment f : remote.getSupportFragmentManager().getFragments()) {
-            channels = f instanceof TabHotProgramaFragment ? f : channels;
-        }
+        Fragment channels = Screens.fragment(remote, TabHotProgramaFragment.class);
         ((ViewPager) channels.getView().findViewById(R.id.pager)).setCurrentItem(0); // the CCTV tag's page
         Fragment tab = channels;
         TestDb.await(() -> channelGrid(tab, "CCTV-1") != null);

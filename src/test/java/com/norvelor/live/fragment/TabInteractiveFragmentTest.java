@@ -14,6 +14,7 @@ import com.norvelor.live.adapter.TabFragmentStatePagerViewAdapter;
 import com.norvelor.live.entities.Guessing;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.driver.embed.ShadowConsumerIrManager;
+import com.zalsatec.ykds.ctrl.ui.act.Screens;
 import com.zalsatec.ykds.ctrl.ui.act.SelectProvider2ActivityTest;
 
 import org.junit.After;
@@ -39,10 +40,7 @@ public class TabInteractiveFragmentTest {
         TestDb.splashStart(RuntimeEnvironment.getApplication());
         IrControlMainActivity remote = IrControlMainActivityTest.open(SelectProvider2ActivityTest.setTopBox().getRcId());
         remote.findViewById(R.id.radiogroup).findViewWithTag("module_interact").performClick();
-        Fragment tab = null;
-        for (Fragment f : remote.getSupportFragmentManager().getFragments()) {
-            tab = f instanceof TabInteractiveFragment ? f : tab;
-        }
+        Fragment tab = Screens.fragment(remote, TabInteractiveFragment.class);
         ViewPager pager = tab.getView().findViewById(R.id.pager);
         TestDb.await(() -> pager.getAdapter() != null && quizzes(pager, 0) != null);
         // the five category pages; both quizzes' programs (Live Football, River Town) are on CCTV channels

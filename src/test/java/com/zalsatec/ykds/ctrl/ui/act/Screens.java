@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
  * The screens of adding a remote as a user goes through them: each step picks what the user taps and
  * opens the screen that the app starts next, waiting (running the main looper) for the cloud's answers.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -62,7 +62,7 @@ final class Screens {
     }
 
     /** Taps the device type id once the types have come (the type grid, or DIY's). */
-    static void pickType(Activity types, int id) throws Exception {
+    public static void pickType(Activity types, int id) throws Exception {
         GridView grid = types.findViewById(R.id.gv_device_type);
         waitFor(() -> grid.getAdapter() != null);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -104,7 +104,7 @@ final class Screens {
     }
 
     /** Waits (up to 30 s) until the app starts a screen of the class, and opens it. */
-    static <T extends Activity> T open(Class<T> cls) throws Exception {
+    public static <T extends Activity> T open(Class<T> cls) throws Exception {
         return Robolectric.buildActivity(cls, started(cls)).setup().get();
     }
 
@@ -141,7 +141,7 @@ final class Screens {
         assertTrue(done.getAsBoolean());
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
                 return cls.cast(f);
@@ -150,7 +150,7 @@ final class Screens {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    static Fragment visible(FragmentActivity activity) {
+    public static Fragment visible(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
                 return f;
