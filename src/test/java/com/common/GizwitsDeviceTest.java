@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -55,6 +56,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * Gizwits devices: a socket added through the Wi-Fi set-up (J17), its road made a remote through 'Smart devices'
@@ -96,8 +100,9 @@ public class GizwitsDeviceTest {
         WifiConfigActivity setUp = Robolectric.buildActivity(WifiConfigActivity.class,
                 shadowOf(products).getNextStartedActivity()).setup().get();
         ((EditText) setUp.findViewById(R.id.wifipwd)).setText("secret");
+        Dialog before = ShadowDialog.getLatestDialog();
         setUp.findViewById(R.id.addwifi).performClick();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == before; i++) {
             Thread.sleep(20); // smart config runs on a worker thread
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -147,27 +152,31 @@ public class GizwitsDeviceTest {
     }
 
     /**
-     * J12 through the app's route: + → the socket → 'Smart devices' makes its road a remote of the home grid;
-     * after its panel was opened and left, a switch made at the socket shows once the home screen checks again.
+     * J12 through the app's route: + → the sockets → 'Smart devices' makes each socket's road a remote of the
+     * home grid; after a panel was opened and left, a switch made at the second socket shows once the home
+     * screen checks again.
      */
     @Test
     public void socketsRoadBecomesARemoteThroughSmartDevices() throws Exception {
-        String mac = addDevice(Contants.SP_PK);
+        String first = addDevice(Contants.SP_PK);
+        String second = addDevice(Contants.SP_PK);
         CloudUser.logIn();
         ActivityController<Main8Activity> home = Robolectric.buildActivity(Main8Activity.class).setup();
         smartDevices(home);
         RecyclerView grid = (RecyclerView) home.get().ctrlFragment.getView();
-        TestDb.await(() -> grid.getAdapter().getItemCount() == 1);
-        RemoteControl road = new BusinessRemoteControl(app).getRemoteControlList(null).get(0);
-        assertEquals(app.getString(R.string.super_jack) + "1", road.getRcName());
-        assertEquals(mac, road.getDeviceAddr());
-        assertEquals(R.drawable.yk_ctrl_d_jack_sp, shown(panel(home)));
+        TestDb.await(() -> grid.getAdapter().getItemCount() == 2);
+        List<RemoteControl> roads = Utility.getAllRemoteControl(app); // in the grid's order
+        assertEquals(app.getString(R.string.super_jack) + "1", roads.get(0).getRcName());
+        assertEquals(new HashSet<>(Arrays.asList(first, second)),
+                new HashSet<>(Arrays.asList(roads.get(0).getDeviceAddr(), roads.get(1).getDeviceAddr())));
+        int at = second.equals(roads.get(0).getDeviceAddr()) ? 0 : 1;
+        assertEquals(R.drawable.yk_ctrl_d_jack_sp, shown(panel(home, at)));
 
-        WifiConfigManager.instanceWifiConfigManager().getGizWifiDevice(mac).switchRoad("01");
-        Thread.sleep(500); // the home screen takes the socket's same report again only after 500 ms
+        WifiConfigManager.instanceWifiConfigManager().getGizWifiDevice(second).switchRoad("01");
+        Thread.sleep(500); // the home screen takes a socket's same report again only after 500 ms
         smartDevices(home); // the home screen checks again
-        TestDb.await(() -> "01".equals(LitePalUtils.getSpDeviceList(road.getRcId()).get(0).getStatus()));
-        assertEquals(R.drawable.yk_ctrl_d_jack_sp_on, shown(panel(home)));
+        TestDb.await(() -> "01".equals(LitePalUtils.getSpDeviceList(roads.get(at).getRcId()).get(0).getStatus()));
+        assertEquals(R.drawable.yk_ctrl_d_jack_sp_on, shown(panel(home, at)));
         assertTrue(ShadowLog.getLogsForTag("AndroidRuntime").isEmpty()); // no exception of a thread ended the app
     }
 
@@ -187,11 +196,11 @@ public class GizwitsDeviceTest {
         home.resume();
     }
 
-    /** The panel of the home grid's remote, opened and left; its state image. */
-    private ImageView panel(ActivityController<Main8Activity> home) throws Exception {
+    /** The panel of the home grid's remote at this position, opened and left; its state image. */
+    private ImageView panel(ActivityController<Main8Activity> home, int position) throws Exception {
         RecyclerView grid = (RecyclerView) home.get().ctrlFragment.getView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((CtrlAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(0)).clickView.performClick();
+        ((CtrlAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(position)).clickView.performClick();
         ActivityController<IrControlMainActivity> panel = Robolectric.buildActivity(IrControlMainActivity.class,
                 shadowOf(home.get()).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();

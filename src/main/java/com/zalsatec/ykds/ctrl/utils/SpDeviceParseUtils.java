@@ -104,13 +104,14 @@ public class SpDeviceParseUtils {
             String ctrlCode = data.substring(18, 28);
 
             // Ignore the same packet repeated within 500 ms
-            if (lastTag.length() > 0 && lastTag.equals(tag) && System.currentTimeMillis() - lastTime < 500) {
+            if (lastTag.length() > 0 && lastTag.equals(deviceAddr + tag) && System.currentTimeMillis() - lastTime < 500) {
                 return false;
             }
-            // The filter compares the tag only, so a new status for the same tag within 500 ms is
-            // dropped too. The time is reset only when a packet is accepted: with repeats every
-            // 300 ms, the packet at 300 ms is dropped and the one at 600 ms is taken.
-            lastTag = tag;
+            // The filter compares the device's address with the tag, so a new status from the same
+            // device within 500 ms is dropped too. The time is reset only when a packet is
+            // accepted: with repeats every 300 ms, the packet at 300 ms is dropped and the one at
+            // 600 ms is taken.
+            lastTag = deviceAddr + tag;
             lastTime = System.currentTimeMillis();
 
             for (int i = 0; i < roadNumber; i++) {
