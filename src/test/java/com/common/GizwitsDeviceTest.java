@@ -33,8 +33,6 @@ import com.zalsatec.ykds.ctrl.model.Produce;
 import com.zalsatec.ykds.ctrl.ui.act.DeviceListActivity;
 import com.zalsatec.ykds.ctrl.ui.act.ProductListActivity;
 import com.zalsatec.ykds.ctrl.ui.act.Screens;
-import com.zalsatec.ykds.ctrl.ui.act.SelectDeviceTypeActivity;
-import com.zalsatec.ykds.ctrl.ui.widget.CtrlAdapter;
 import com.zalsatec.ykds.ctrl.utils.TaskSchedulerUtils;
 import com.zalsatec.ykds.ctrl.wifi.WifiConfigManager;
 
@@ -185,24 +183,13 @@ public class GizwitsDeviceTest {
         home.get().findViewById(R.id.main8_iv_setting).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu1).performClick();
         home.pause();
-        GridView hubs = Robolectric.buildActivity(DeviceListActivity.class, shadowOf(home.get()).getNextStartedActivity())
-                .setup().get().findViewById(R.id.device_list);
-        for (int i = 0; i < hubs.getAdapter().getCount(); i++) {
-            if (((Produce) hubs.getAdapter().getItem(i)).getType() == Produce.TYPE_SP) {
-                hubs.getAdapter().getView(i, null, hubs).findViewById(R.id.sl).performClick();
-            }
-        }
-        Screens.pickType(Screens.open(SelectDeviceTypeActivity.class), -2);
+        Screens.pickType(Screens.pickHubs(Screens.open(DeviceListActivity.class), Produce.TYPE_SP), -2);
         home.resume();
     }
 
     /** The panel of the home grid's remote at this position, opened and left; its state image. */
     private ImageView panel(ActivityController<Main8Activity> home, int position) throws Exception {
-        RecyclerView grid = (RecyclerView) home.get().ctrlFragment.getView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((CtrlAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(position)).clickView.performClick();
-        ActivityController<IrControlMainActivity> panel = Robolectric.buildActivity(IrControlMainActivity.class,
-                shadowOf(home.get()).getNextStartedActivity()).setup();
+        ActivityController<IrControlMainActivity> panel = Screens.remoteAt(home, position);
         shadowOf(Looper.getMainLooper()).idle();
         ImageView state = panel.get().findViewById(R.id.iv_status);
         panel.pause().stop().destroy();

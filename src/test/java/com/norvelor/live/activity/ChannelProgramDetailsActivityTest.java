@@ -100,9 +100,8 @@ public class ChannelProgramDetailsActivityTest {
         remote.findViewById(R.id.radiogroup).findViewWithTag("module_hot").performClick();
         Fragment channels = Screens.fragment(remote, TabHotProgramaFragment.class);
         ((ViewPager) channels.getView().findViewById(R.id.pager)).setCurrentItem(0); // the CCTV tag's page
-        Fragment tab = channels;
-        TestDb.await(() -> channelGrid(tab, "CCTV-1") != null);
-        GridView grid = channelGrid(tab, "CCTV-1");
+        TestDb.await(() -> channelGrid(channels, "CCTV-1") != null);
+        GridView grid = channelGrid(channels, "CCTV-1");
         View cctv1 = null;
         for (int i = 0; cctv1 == null; i++) {
             if ("CCTV-1".equals(((ChannelInfo) grid.getAdapter().getItem(i)).getName())) {

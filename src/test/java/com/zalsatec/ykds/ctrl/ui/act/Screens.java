@@ -52,9 +52,14 @@ public final class Screens {
 
     /** Picks "this phone" (the phone's own emitter, type 70) in the hub list. */
     static SelectDeviceTypeActivity phone(DeviceListActivity hubs) throws Exception {
+        return pickHubs(hubs, 70);
+    }
+
+    /** Picks each device of the type (a Produce type) in the hub list; the type grid opens. */
+    public static SelectDeviceTypeActivity pickHubs(DeviceListActivity hubs, int type) throws Exception {
         GridView grid = hubs.findViewById(R.id.device_list);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((Produce) grid.getAdapter().getItem(i)).getType() == 70) {
+            if (((Produce) grid.getAdapter().getItem(i)).getType() == type) {
                 grid.getAdapter().getView(i, null, grid).findViewById(R.id.sl).performClick();
             }
         }
@@ -63,7 +68,11 @@ public final class Screens {
 
     /** Taps the device type id once the types have come (the type grid, or DIY's). */
     public static void pickType(Activity types, int id) throws Exception {
-        GridView grid = types.findViewById(R.id.gv_device_type);
+        pickType((GridView) types.findViewById(R.id.gv_device_type), id);
+    }
+
+    /** Taps the device type id once the types of that grid (the type grid, DIY's or the RF hub's) have come. */
+    static void pickType(GridView grid, int id) throws Exception {
         waitFor(() -> grid.getAdapter() != null);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((DeviceType) grid.getAdapter().getItem(i)).getId() == id) {
@@ -131,9 +140,16 @@ public final class Screens {
         home.pause().resume();
         RecyclerView grid = (RecyclerView) fragment(home.get(), CtrlFragment.class).getView();
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        return remoteAt(home, 0).get();
+    }
+
+    /** The home grid's remote at this position tapped, once laid out: that remote's screen opens. */
+    public static ActivityController<IrControlMainActivity> remoteAt(ActivityController<Main8Activity> home, int position)
+            throws Exception {
+        RecyclerView grid = (RecyclerView) fragment(home.get(), CtrlFragment.class).getView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((CtrlAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(0)).clickView.performClick();
-        return open(IrControlMainActivity.class);
+        ((CtrlAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(position)).clickView.performClick();
+        return Robolectric.buildActivity(IrControlMainActivity.class, started(IrControlMainActivity.class)).setup();
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {

@@ -21,7 +21,6 @@ import com.zalsatec.ykds.ctrl.CloudUser;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.TestHub;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
-import com.zalsatec.ykds.ctrl.model.DeviceType;
 import com.zalsatec.ykds.ctrl.model.Produce;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.utils.AES;
@@ -68,13 +67,7 @@ public class TwoWay433ActivityTest {
         GridView list = hubs.findViewById(R.id.device_list);
         waitFor(() -> rfHub(list) >= 0); // listed from the account, then online
         list.getAdapter().getView(rfHub(list), null, list).findViewById(R.id.sl).performClick();
-        GridView rf = open(SelectDeviceTypeActivity.class).findViewById(R.id.gv_rf_device_type);
-        waitFor(() -> rf.getAdapter() != null);
-        for (int i = 0; i < rf.getAdapter().getCount(); i++) {
-            if (((DeviceType) rf.getAdapter().getItem(i)).getId() == 19) {
-                rf.performItemClick(rf.getAdapter().getView(i, null, rf), i, i);
-            }
-        }
+        Screens.pickType((GridView) open(SelectDeviceTypeActivity.class).findViewById(R.id.gv_rf_device_type), 19);
         ActivityController<TwoWay433Activity> twoWay = Robolectric.buildActivity(TwoWay433Activity.class,
                 Screens.started(TwoWay433Activity.class)).setup();
         // back from the scanner, which left the device's code for this screen
