@@ -96,6 +96,7 @@ public class PelvilixApplication extends LitePalApplication {
 
         // Runs first so the LitePal base class is set up before the SDKs below.
         super.onCreate();
+        instance = this;
 
         Hawk.init(this).build();
         PushManager.getInstance().initialize(this.getApplicationContext(), GeTuiServer.class);
