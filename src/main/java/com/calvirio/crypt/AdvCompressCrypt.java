@@ -7,6 +7,7 @@ import com.dorlavex.yk.YKTools;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -213,7 +214,7 @@ public class AdvCompressCrypt implements Crypt {
                     int ai2 = pos * 2;
                     char c = result.charAt(ai2);
                     char d = result.charAt(ai2 + 1);
-                    byte num = CryptUtils.getBufferValue(hexValue, c, d);
+                    int num = CryptUtils.getBufferValue(hexValue, c, d) & 0xFF;
                     int temp = pos + 1;
                     for (int j = 0; j < num; j++) {
                         int bj = temp + j;
@@ -298,6 +299,9 @@ public class AdvCompressCrypt implements Crypt {
         for (int i = 0; i < intArr.length; i++) {
             int i2 = intArr[i];
             int len = putBuffer(buf, i2);
+            if (hslen + len > 255) {
+                return getUnzipData(Arrays.copyOfRange(intArr, 0, i)) + getUnzipData(Arrays.copyOfRange(intArr, i, intArr.length));
+            }
             hslen = hslen + len;
         }
         byte[] b = buf.array();
@@ -319,9 +323,10 @@ public class AdvCompressCrypt implements Crypt {
      */
     private int putBuffer(ByteBuffer dbuf, int val) {
         int len = 0;
-        // Values below 255 take one byte. 255 and above take a 00 marker, then the high and low
-        // byte, e.g. 600 is 00 02 58. Above 65535 the high part is truncated.
-        if (val < 255) {
+        // Values below 255 other than 0 take one byte. 0 and values of 255 and above take a 00
+        // marker, then the high and low byte, e.g. 600 is 00 02 58. Above 65535 the high part is
+        // truncated.
+        if (val != 0 && val < 255) {
             dbuf.put((byte) val);
             len = 1;
         } else {
@@ -400,9 +405,9 @@ public class AdvCompressCrypt implements Crypt {
      * @param result
      */
     public String php(String result) {
-        // Parses compressed text another way. After uppercasing, each FFFF becomes ~~ so a raw run
-        // starts in one two-char slot. Thresholds are read as single bytes here.
-        result = result.toUpperCase().replaceAll("FFFF", "~~");
+        // Parses compressed text another way. Each lowercase ffff becomes ~~ before uppercasing so
+        // a raw run starts in one two-char slot. Thresholds are read as single bytes here.
+        result = result.replaceAll("ffff", "~~").toUpperCase();
         char[] chars = result.toCharArray();
         ArrayList<Integer> datalist = new ArrayList<Integer>();
         int next;
@@ -471,11 +476,10 @@ public class AdvCompressCrypt implements Crypt {
                     datalist.add(value2);
                 }
             } else {
-                // Steps back one char so each hex digit of a block byte is read alone. Its two
-                // digits yield the same 8 pairs as decode.
-                next--;
+                // Reads both hex digits of a block byte together, giving the same 8 pairs as
+                // decode.
                 char c = chars[next];
-                byte[] a1 = getBooleanArray2(CryptUtils.getBufferValue(hexValue, c));
+                byte[] a1 = getBooleanArray(CryptUtils.getBufferValue(hexValue, chars[i], c));
                 for (int j = 0; j < a1.length; j++) {
                     if (a1[j] == 0) {
                         datalist.add(thresholds[0]);

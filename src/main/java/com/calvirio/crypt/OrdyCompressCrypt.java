@@ -34,11 +34,11 @@ public class OrdyCompressCrypt implements Crypt {
             ibuf.put((byte) intArr[0]);
             ibuf.put((byte) (intArr[1] / 1000));
             int len = ibuf.position();
-            // Values up to 255 take one byte. Larger ones take 00, then the high and low byte,
-            // e.g. 600 becomes 000258. The buffer holds 2048 bytes.
+            // Values from 1 to 255 take one byte. 0 and larger ones take 00, then the high and low
+            // byte, e.g. 600 becomes 000258. The buffer holds 2048 bytes.
             for (int i = 2; i < intArr.length; i++) {
                 int ii = intArr[i];
-                if (ii > 255) {
+                if (ii > 255 || ii == 0) {
                     int ii1 = ii / 256;
                     int ii2 = ii % 256;
                     ibuf.put((byte) 0);
