@@ -71,10 +71,10 @@ public class CodeFactory {
         }
         boolean isExit = LitePalUtils.hasRandom(str);
         Logger.e("getRandomHex:"+isExit+" "+str);
-        // On a repeat, a fresh 6-character string is drawn whatever codeLength was, and that call
+        // On a repeat, a fresh string of the same codeLength is drawn, and that call
         // checks again.
         if (isExit){   //已经存在
-            str = getRandomHex(6);
+            return getRandomHex(codeLength);
         }
         // Every returned code is stored so that later calls can detect repeats.
         AppRandom random = new AppRandom();
