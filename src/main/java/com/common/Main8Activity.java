@@ -132,10 +132,8 @@ public class Main8Activity extends RotationFragmentActivity implements View.OnCl
         // from here.
         try {
             Ble.Companion.getInstance().release();
-            if (!isFinishing()) {
-                if (connectivityManager != null && networkCallback != null) {
-                    connectivityManager.unregisterNetworkCallback(networkCallback);
-                }
+            if (connectivityManager != null && networkCallback != null) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
             }
         } catch (Exception e) {
         }
@@ -864,12 +862,12 @@ public class Main8Activity extends RotationFragmentActivity implements View.OnCl
     }
 
     /**
-     * Position 1 goes to shopFragment.canBack(). Any other position brings the launcher home
-     * screen to front instead of finishing this activity.
+     * Position 1 goes to shopFragment.canBack() when the shop tab is shown. Any other case brings
+     * the launcher home screen to front instead of finishing this activity.
      */
     @Override
     public void onBackPressed() {
-        if (fragPos == 1) {
+        if (fragPos == 1 && Contants.isZh(this) && !Contants.isBusiness) {
             if (shopFragment != null) {
                 shopFragment.canBack();
             }
