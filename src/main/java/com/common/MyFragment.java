@@ -191,8 +191,8 @@ public class MyFragment extends Fragment implements View.OnClickListener, Compou
             case R.id.my_device:
                 // Without a Wi-Fi config manager, initGiz runs on a new thread with a Looper
                 // prepared for its callback. The loading dialog is closed and the device list
-                // opened back on the UI thread, and only on success. Those callbacks use
-                // getActivity(), so the fragment must still be attached.
+                // opened back on the UI thread, and only on success. Those callbacks do
+                // nothing once the fragment is no longer attached.
                 if (WifiConfigManager.instanceWifiConfigManager() == null) {
                     ((Main8Activity) getActivity()).showDlg(true, 0);
                     new Thread(new Runnable() {
@@ -202,9 +202,16 @@ public class MyFragment extends Fragment implements View.OnClickListener, Compou
                             Utility.initGiz(getActivity(), new WifiConfigManager.OnGizStartListener() {
                                 @Override
                                 public void onGizStartSuccess() {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    final Activity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
                                             ((Main8Activity) getActivity()).showDlg(false, 0);
                                             Intent intent = new Intent(getActivity(), DeviceListActivity.class);
                                             intent.putExtra("MyDevice", true);
