@@ -994,7 +994,7 @@ public class NetConfigActivity extends RotationFragmentActivity implements View.
                 taskResultCount = deviceCountData.length == 0 ? -1 : Integer.parseInt(new String(deviceCountData));
                 Context context = activity.getApplicationContext();
                 mEsptouchTask = new EsptouchTask(apSsid, apBssid, apPassword, context);
-                mEsptouchTask.setPackageBroadcast(broadcastData[0] == 1);
+                mEsptouchTask.setPackageBroadcast(broadcastData[0] == '1');
                 mEsptouchTask.setEsptouchListener(activity.myListener);
             }
             // Blocks until the expected number of results arrives or the task is interrupted.
