@@ -220,6 +220,9 @@ public class RotationFragmentActivity extends FragmentActivity implements Sensor
         if(Contants.IS_MR){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
+        if (mSensorManager != null && mAccelerometerSensor != null) {
+            mSensorManager.registerListener(this, mAccelerometerSensor, SensorManager.SENSOR_DELAY_UI);
+        }
     }
 
     @Override
