@@ -371,7 +371,10 @@ public class SplashActivity extends Activity {
     };
     @Override
     protected void onDestroy() {
-
+        mHandler.removeMessages(FORWARD_MAINPAGE);
+        mHandler.removeMessages(SET_BACK);
+        mHandler.removeMessages(START_GUIDE);
+        timeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -429,6 +429,9 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeMessages(FORWARD_MAINPAGE);
+        mHandler.removeMessages(SET_BACK);
+        mHandler.removeMessages(START_GUIDE);
         super.onDestroy();
         // Only the bitmap decoded from the downloaded file is kept in this field and recycled.
         // Resource bitmaps are not.
