@@ -631,6 +631,7 @@ public class WifiConfigActivity extends GosBaseActivity implements View.OnClickL
             if (null != mTask) {
                 mTask.cancelEsptouch();
                 mTask = null;
+                isStart = false;
                 new AlertDialog.Builder(this).setMessage("Wifi已断开或已改变").setNegativeButton(android.R.string.cancel, null).show();
             }
         } else {
@@ -755,6 +756,8 @@ public class WifiConfigActivity extends GosBaseActivity implements View.OnClickL
                     public void run() {
                         if (null != ykMessage && null != ykMessage.getData() && ykMessage.getData() instanceof SoftApConfigResult) {
                             SoftApConfigResult softApConfigResult = (SoftApConfigResult) ykMessage.getData();
+                            deviceMac = softApConfigResult.getMac();
+                            isNeed = false;
                             List<SycDevice> sycDevices = new ArrayList<>();
                             // YKK_AC maps to driver 12 and every other type to 11. Types
                             // containing "RF" get "3" and the rest get "1".
@@ -780,6 +783,8 @@ public class WifiConfigActivity extends GosBaseActivity implements View.OnClickL
 
                             SmartConfigResult smartConfigResult = (SmartConfigResult) ykMessage.getData();
                             if (smartConfigResult.isResult()) {
+                                deviceMac = smartConfigResult.getMac();
+                                isNeed = false;
                                 if (!TextUtils.isEmpty(smartConfigResult.getName())) {
                                     // The MAC is stored before the socket or power-strip remote is
                                     // created on its own thread, which runs off the UI thread.
@@ -1008,7 +1013,7 @@ public class WifiConfigActivity extends GosBaseActivity implements View.OnClickL
                         deviceCountData));
                 Context context = activity.getApplicationContext();
                 mEsptouchTask = new EsptouchTask(apSsid, apBssid, apPassword, context);
-                mEsptouchTask.setPackageBroadcast(broadcastData[0] == 1);
+                mEsptouchTask.setPackageBroadcast(broadcastData[0] == '1');
                 mEsptouchTask.setEsptouchListener(activity.myListener);
             }
             // This blocks the AsyncTask thread until the requested number of results arrive, the
