@@ -345,17 +345,18 @@ public class BaseManager {
                     rd.setVersion(11);
                     if("OTHER".equals(as.getType())){
                         // OTHER payloads get "22" prepended. 315/433 payloads have their first
-                        // byte (two hex characters) replaced or dropped according to zip.
+                        // byte (two hex characters) replaced or dropped according to the prefix.
                         rd.setData("22"+rd.getData());
                     }else if("433".equals(as.getType())||"315".equals(as.getType())){
                         String p = "";
-                        if ("03".equals(zip)) {
+                        String pre = as.getData().substring(0, 2);
+                        if ("03".equals(pre)) {
                             p = "18"+rd.getData().substring(2);
-                        } else if ("04".equals(zip)) {
+                        } else if ("04".equals(pre)) {
                             p = "18"+rd.getData().substring(2);
-                        } else if ("05".equals(zip)) {
+                        } else if ("05".equals(pre)) {
                             p = "19"+rd.getData().substring(2);
-                        } else if ("06".equals(zip)) {
+                        } else if ("06".equals(pre)) {
                             p = "19"+rd.getData().substring(2);
                         }else{
                             p = rd.getData().substring(2);
