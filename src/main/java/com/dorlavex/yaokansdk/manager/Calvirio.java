@@ -78,6 +78,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -329,7 +330,7 @@ public class Calvirio implements NetStateChangeObserver {
     /**
      * 发送信息的结果和接收信息的结果，需要放到回调中
      */
-    List<CalvirioSDKListener> sdkListenerList = new ArrayList<>();
+    List<CalvirioSDKListener> sdkListenerList = new CopyOnWriteArrayList<>();
 
     public void addSdkListener(CalvirioSDKListener listener) {
         if (listener == null) return;
