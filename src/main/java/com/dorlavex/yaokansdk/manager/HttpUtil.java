@@ -148,7 +148,7 @@ public class HttpUtil {
 		try {
 			Response response = HttpClient.getClient().newCall(request).execute();
 			inJson = HttpClient.getOkString(response);
-			Logger.d("sample.example", "url:"+url +" r:" + inJson);
+			Logger.d("sample.example", "url:"+maskToken(url) +" r:" + inJson);
 			response.body().close();
 		} catch (Exception ex) {
 			String error;
@@ -160,10 +160,14 @@ public class HttpUtil {
 				error = new Gson().toJson(new BaseResult(ex.getMessage()));
 			}
 			Logger.d("http.exception",ex.getMessage());
-			DBUtils.saveCrashLog("Http",new Gson().toJson(new HttpError(url,ex.getMessage())));
+			DBUtils.saveCrashLog("Http",new Gson().toJson(new HttpError(maskToken(url),ex.getMessage())));
 			Calvirio.instance().onBBC(MsgType.Other,new YkMessage(-1,error),null);
 		}
 		return inJson;
+	}
+
+	private static String maskToken(String url) {
+		return url.replaceAll("([?&]token=)[^&]*", "$1***");
 	}
 
 	/**
