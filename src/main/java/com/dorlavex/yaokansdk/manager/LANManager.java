@@ -71,12 +71,12 @@ public class LANManager extends BaseManager {
      */
     public void addDevices(LanDevice device) {
         if (device == null || TextUtils.isEmpty(device.getMac())) return;
-        LanDevice old = devices.get(device.getMac());
+        LanDevice old = devices.get(key(device.getMac()));
         if (old != null && TextUtils.isEmpty(device.getDid())) {
             device.setDid(old.getDid());
         }
-        devices.put(device.getMac(), device);
-        if (scMacs.contains(device.getMac())) {
+        devices.put(key(device.getMac()), device);
+        if (scMacs.contains(key(device.getMac()))) {
             link(device);
         }
     }
@@ -108,7 +108,7 @@ public class LANManager extends BaseManager {
     }
 
     private TcpClient link(LanDevice device) {
-        TcpClient client = clients.get(device.getMac());
+        TcpClient client = clients.get(key(device.getMac()));
         if (client != null && client.isConnect()) return client;
         if (client != null) client.disconnect();
         int port;
@@ -119,7 +119,7 @@ public class LANManager extends BaseManager {
             return null;
         }
         client = new TcpClient(device.getIp(), port, device.getI(), device.getMac(), Utility.getUid(ctx), device.getType());
-        clients.put(device.getMac(), client);
+        clients.put(key(device.getMac()), client);
         client.connect();
         return client;
     }
@@ -150,7 +150,7 @@ public class LANManager extends BaseManager {
         if (device == null) {
             device = new LanDevice();
             device.setMac(mac);
-            devices.put(device.getMac(), device);
+            devices.put(key(device.getMac()), device);
         }
         device.setDid(did);
         YkDevice ykDevice = device.transToDevice();
