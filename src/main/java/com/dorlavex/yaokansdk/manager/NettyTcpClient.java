@@ -54,6 +54,7 @@ public class NettyTcpClient {
     private Channel channel;
     private EventLoopGroup group;
     private NettyClientListener listener;
+    private NettyClientListener innerListener;
     private SoftApConfig config;
     private String host = System.getProperty("com.dorlavex.yaokansdk.manager.NettyTcpClient.HOST", "192.168.4.1");
     private int tcp_port = 8266;
@@ -66,7 +67,7 @@ public class NettyTcpClient {
      */
     public NettyTcpClient(SoftApConfig config) {
         this.config = config;
-        this.listener = new NettyClientListener() {
+        this.innerListener = new NettyClientListener() {
             @Override
             public void onMessageResponseClient(Object msg, int statusCode, String socketAddress) {
                 // Any String reply from the device counts as an answer to the register message and
@@ -88,6 +89,7 @@ public class NettyTcpClient {
 
             }
         };
+        this.listener = innerListener;
 
         timer.schedule(new TimerTask() {
             @Override
@@ -273,8 +275,22 @@ public class NettyTcpClient {
         return isConnecting;
     }
 
-    public void setListener(NettyClientListener listener) {
-        this.listener = listener;
+    public void setListener(final NettyClientListener listener) {
+        this.listener = new NettyClientListener() {
+            @Override
+            public void onMessageResponseClient(Object msg, int statusCode, String socketAddress) {
+                innerListener.onMessageResponseClient(msg, statusCode, socketAddress);
+                if (null != listener)
+                    listener.onMessageResponseClient(msg, statusCode, socketAddress);
+            }
+
+            @Override
+            public void onClientStatusConnectChanged(int statusCode, int code, String socketAddress) {
+                innerListener.onClientStatusConnectChanged(statusCode, code, socketAddress);
+                if (null != listener)
+                    listener.onClientStatusConnectChanged(statusCode, code, socketAddress);
+            }
+        };
     }
 
 }
