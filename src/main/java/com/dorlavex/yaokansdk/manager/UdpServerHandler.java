@@ -32,6 +32,7 @@ public class UdpServerHandler extends SimpleChannelInboundHandler<DatagramPacket
         ByteBuf buf = packet.copy().content();
         byte[] req = new byte[buf.readableBytes()];
         buf.readBytes(req);
+        buf.release();
         String body = new String(req, "UTF-8");
         // Plain-text bodies containing "devicePin" or "mac" are dropped. Only encoded bodies are
         // decoded.
