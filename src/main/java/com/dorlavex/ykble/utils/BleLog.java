@@ -116,18 +116,18 @@ public final class BleLog {
 
     /*下面这组函数可以自动获取一个对象的类名做为输出tag*/
     public static int v(Object obj,String message) {
-        return Log.v(obj.getClass().getSimpleName(), message);
+        return (message != null) ? Log.v(obj.getClass().getSimpleName(), message) : -1;
     }
     public static int d(Object obj,String message) {
-        return Log.d(obj.getClass().getSimpleName(), message);
+        return (message != null) ? Log.d(obj.getClass().getSimpleName(), message) : -1;
     }
     public static int i(Object obj,String message) {
-        return Log.i(obj.getClass().getSimpleName(), message);
+        return (message != null) ? Log.i(obj.getClass().getSimpleName(), message) : -1;
     }
     public static int w(Object obj,String message) {
-        return Log.w(obj.getClass().getSimpleName(), message);
+        return (message != null) ? Log.w(obj.getClass().getSimpleName(), message) : -1;
     }
     public static int e(Object obj,String message) {
-        return Log.e(obj.getClass().getSimpleName(), message);
+        return (message != null) ? Log.e(obj.getClass().getSimpleName(), message) : -1;
     }
 }
