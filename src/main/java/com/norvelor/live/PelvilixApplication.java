@@ -111,6 +111,7 @@ public class PelvilixApplication extends LitePalApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 
 		Logger.e(TAG,"onCreate 1:"+System.currentTimeMillis());
 		Utility.LoadConfigPars(getApplicationContext());
@@ -380,6 +381,7 @@ public class PelvilixApplication extends LitePalApplication {
 			// "jpush_test" on a "city" domain. Other channels are tagged only on a "city" domain
 			// and are otherwise left untagged. The alias is always "".
 			if("business".equals(getResources().getString(R.string.app_channel)) || "provider".equals(getResources().getString(R.string.app_channel))){
+			if(!Utility.isEmpty(mSystemInit.getShop())){
 			//设置别名
 			if(RequestUrl.DOMAIN.contains("city")){
 				 set.add("jpush_test"+mSystemInit.getShop().getAppId());
@@ -387,6 +389,7 @@ public class PelvilixApplication extends LitePalApplication {
 				 set.add(mSystemInit.getShop().getAppId());
 			 }
 			JPushInterface.setAliasAndTags(getApplicationContext(), "", set);
+			}
 			}else{
 				//设置别名
 				if(RequestUrl.DOMAIN.contains("city")){
