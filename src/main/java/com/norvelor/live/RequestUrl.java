@@ -547,6 +547,9 @@ public class RequestUrl {
 		INTERACT_GUESSING=INTERACT_GUESSING.replace(DOMAIN,domain);
 		APPLICATION_UPDATE_URL=APPLICATION_UPDATE_URL.replace(DOMAIN,domain);
 		PHOTO=PHOTO.replace(DOMAIN,domain);
+		SIN_PHOTO = SIN_PHOTO.replace(DOMAIN, domain);
+		LEAD_DEVICE = LEAD_DEVICE.replace(DOMAIN, domain);
+		LANMMU_INFO = LANMMU_INFO.replace(DOMAIN, domain);
 		UGC_UPLOAD = UGC_UPLOAD.replace(DOMAIN, domain);
 		UGC_DOWNLOAD = UGC_DOWNLOAD.replace(DOMAIN, domain);
 		UGC_LANMU = UGC_LANMU.replace(DOMAIN, domain);
