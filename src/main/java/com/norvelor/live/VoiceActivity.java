@@ -26,8 +26,10 @@ public class VoiceActivity extends Activity implements View.OnClickListener, Rec
 		
 		tv = (TextView) findViewById(R.id.activity_voice_textview);
 		btn1 = (Button) findViewById(R.id.activity_voice_button1);
+		btn2 = (Button) findViewById(R.id.activity_voice_button2);
 		
 		btn1.setOnClickListener(this);
+		btn2.setOnClickListener(this);
 
 		// 创建SpeechRecognizer对象
 		recognizer = SpeechRecognizer.createRecognizer(this, null);
@@ -65,8 +67,6 @@ public class VoiceActivity extends Activity implements View.OnClickListener, Rec
 			break;
 		
 		}
-		// Runs for every click, so button2 stops listening and then restarts it right away.
-		recognizer.startListening(VoiceActivity.this);
 	}
 	public void onBeginOfSpeech() {
 		
