@@ -309,6 +309,8 @@ public class AddSearchChannelActivity extends RotationActivity {
 								Area city = ScmUtility.saveAreaInfoByLocation(result, AddSearchChannelActivity.this);
 								if (!Utility.isEmpty(city)) {
 									new ProviderThread(AddSearchChannelActivity.this, mBtnHandler).start();
+								} else {
+									mDialog.dismiss();
 								}
 							} else {
 								UiUtility.showToast(AddSearchChannelActivity.this, R.string.positioning_failure);
