@@ -381,6 +381,8 @@ public class AreaSearchChannelActivity extends RotationActivity {
 											new ProviderThread(
 													AreaSearchChannelActivity.this,
 													mBtnHandler).start();
+										} else {
+											mDialog.dismiss();
 										}
 									} else {
 										UiUtility
