@@ -132,10 +132,10 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 
 				// On version 30 the column name is always the title, and elsewhere only when no
 				// channel name was found.
-				if (Contants.APP_VERSION == 30) {
+				if (obj != null && Contants.APP_VERSION == 30) {
 					mNavigationBar.setTextHomeCenter(obj.getColumnName());
 				}
-				if (Utility.isEmpty(mChannelName)) {
+				if (obj != null && Utility.isEmpty(mChannelName)) {
 					mNavigationBar.setTextHomeCenter(obj.getColumnName());
 				}
 				if (obj != null) {
@@ -161,7 +161,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 					updateShowTag(tabs, "program_weibo");
 				}
 
-				if (Utility.isEmpty(obj.getNewsType())) {
+				if (obj == null || Utility.isEmpty(obj.getNewsType())) {
 					updateShowTag(tabs, "program_news");
 				}
 
