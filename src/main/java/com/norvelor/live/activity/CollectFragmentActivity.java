@@ -28,8 +28,9 @@ public class CollectFragmentActivity extends FragmentActivity {
 		navTop.setData(SinNavTop.TOP_VIEW.CENTER,R.string.home_collect);
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// On a new instance collectFragment is always null at this point, so only the add branch
-		// runs.
+		collectFragment = fragmentManager.findFragmentById(R.id.content);
+		// collectFragment is null here only on a first start; after recreation the restored
+		// fragment is reused instead of being added again.
 		if (collectFragment != null) {
 			transaction.hide(collectFragment);
 		}
