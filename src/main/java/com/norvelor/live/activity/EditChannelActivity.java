@@ -69,6 +69,9 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 
 	private Dialog mDialog;
 
+	/** Set once back has started an update, whose message 2 then finishes the activity. */
+	private boolean updating;
+
 	private EditArrayAdapter adapter;
 
 	private ChannelInfoBusinessManage mChannelInfoBusinessManage;
@@ -182,6 +185,8 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 		boolean result = false;
 		int editIsChanged = DataUtils.getEditToHome(EditChannelActivity.this);
 		if (editIsChanged == 1109 || editIsChanged == 1108) {
+			if (mDialog == null)
+				mDialog = UiUtility.createLoadingDialogForDevice(EditChannelActivity.this, "正在更新..");
 			mDialog.show();
 			ChannelEditThread channelEditThread = new ChannelEditThread(EditChannelActivity.this, editIsChanged, mHandler);
 			channelEditThread.start();
@@ -196,10 +201,13 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 	@Override
 	public void onBackPressed() {
 		// Message 1 finishes the activity only when no update thread was started.
-		if (!updateChannel())
+		if (updateChannel())
+			updating = true;
+		else
 			mHandler.sendEmptyMessage(1);
 		DataUtils.areaStart(false, this);
-		super.onBackPressed();
+		if (!updating)
+			super.onBackPressed();
 	}
 
 	/* ListView 适配器 */
@@ -347,8 +355,12 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 2:
-				// mDialog is only created here. Messages 4, 5 and 6 and updateChannel assume this
-				// message has already run.
+				if (updating) {
+					mDialog.dismiss();
+					finish();
+					break;
+				}
+				// Messages 4, 5 and 6 assume this message has already run.
 				mDialog = UiUtility.createLoadingDialogForDevice(EditChannelActivity.this, "正在更新..");
 				mDialog.show();
 				break;
