@@ -74,6 +74,11 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 		mBusinessRemoteControl = new BusinessRemoteControl(this);
 		remoteControls = mBusinessRemoteControl.getRemoteControlList(null);
 		currRemoteCtrl = mBusinessRemoteControl.getRemoteControl(deviceId);
+		if (currRemoteCtrl == null) {
+			Log.e(TAG, "当前设备为空");
+			finish();
+			return;
+		}
 		int maxValue = currRemoteCtrl.getIntervalTime();
 		// The field's initial 900 is replaced here by the interval for this device's connection
 		// type. The reset button restores this value, not 900.
