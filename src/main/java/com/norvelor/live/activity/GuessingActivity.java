@@ -258,13 +258,13 @@ public class GuessingActivity extends Activity implements JSWebViewObject.CallBa
     public void onReceive(Context context, Intent receivedIntent) {
         String action = receivedIntent.getAction();
         // USER_EXIT reloads the default page. The interact broadcast opens sharing only when its
-        // share flag is true, and it expects shareObject to have been set by an earlier "show"
-        // call.
+        // share flag is true and an earlier "show" call has set shareObject.
         if (action.equals(USER_EXIT)) {
             guessingWebView.setWebViewURL(null, null);
             guessingWebView.loadUrl();
         } else if (action.equals("pelvilix.update.interact")) {
-            if (receivedIntent.getBooleanExtra(ChannelProgramDetailsActivity.CHANNEL_PROGRAM_SHARE, false)) {
+            if (receivedIntent.getBooleanExtra(ChannelProgramDetailsActivity.CHANNEL_PROGRAM_SHARE, false)
+                    && !Utility.isEmpty(shareObject)) {
                 // The literal text "false" is appended directly to the share URL with no
                 // separator. clickRight stores the same value.
                 DataUtils.setCallBackUrl(GuessingActivity.this, shareObject.getUrl() + "false");
