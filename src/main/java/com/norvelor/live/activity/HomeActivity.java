@@ -232,7 +232,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 		// 注册 广播
 		registerReceiver(switchConnDevice, new IntentFilter(CONN_DEVICE));
 		
-		// This device id is read once here and used by the long-click connect, while
+		// This device id is read here and read again before each long-click connect, while
 		// switchConnType reads it again on every call.
 		stbDeviceID = DataUtils.getKeyStrValue(getApplicationContext(),
 				DataUtils.STB_USED_DEVICEID);
@@ -655,7 +655,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 				window.dismiss();
 			}
 		});
-		window.showAtLocation(this.getCurrentFocus(), Gravity.CENTER, 0, 0);
+		window.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 	}
 
@@ -849,6 +849,8 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 								// processIng is set by the connect manager callbacks below, so it
 								// reflects the last reported connection state.
 								if(!processIng){
+									stbDeviceID = DataUtils.getKeyStrValue(getApplicationContext(),
+											DataUtils.STB_USED_DEVICEID);
 									Utility.connectDevice(HomeActivity.this,
 											stbDeviceID, getmBluetoothAdapter());
 								}
