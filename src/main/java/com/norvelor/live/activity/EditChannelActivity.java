@@ -746,8 +746,11 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 					// A negative result sets the toggle back to its earlier state.
 					if (result >= 0)
 						channelInfo.setChannelUserDelete(result);
-					else
+					else {
+						buttonView.setOnCheckedChangeListener(null);
 						buttonView.setChecked(!isOpen);
+						buttonView.setOnCheckedChangeListener(this);
+					}
 					break;
 				// 屏蔽
 				case R.id.control_option_item:

@@ -272,7 +272,9 @@ public class LocalEditActivity  extends RotationActivity {
 						channelInfo.setChannelUserDelete(love);
 					}else
 					{
+						buttonView.setOnCheckedChangeListener(null);
 						buttonView.setChecked(!isChecked);
+						buttonView.setOnCheckedChangeListener(this);
 					}
 					break;
 				case R.id.control_option_item://隐藏
