@@ -186,8 +186,8 @@ public class LoginActivity extends RotationActivity {
                             try {
                                 // The request runs on this worker thread, off the UI thread.
                                 mUserInfo = mUserService.login(mLoginName, mLoginPassword);
-                                // When login returns nothing, no navigation happens and no further
-                                // message is sent.
+                                // When login returns nothing, no navigation happens and the
+                                // loading dialog is hidden.
                                 if (!Utility.isEmpty(mUserInfo)) {
                                     // The typed password is stored on the returned user before
                                     // pelvilixOauth receives it.
@@ -249,6 +249,8 @@ public class LoginActivity extends RotationActivity {
                                             }
                                         });
                                     }
+                                } else {
+                                    mhandler.sendEmptyMessage(NORMAL_VIEW);
                                 }
                             } catch (YkanException e) {
                                 // Any queued NORMAL_VIEW is removed before a fresh one is sent, so
