@@ -143,6 +143,7 @@ public class MatchDeviceActivity extends Activity implements CtrTestAdapter.Call
                     tvFname.setText(fnameAndType);
                     break;
                 case NETNOTWORK:
+                    mDialog.sendMessage(-1);
                     Toast.makeText(MatchDeviceActivity.this, "没有网络", Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -807,7 +808,7 @@ public class MatchDeviceActivity extends Activity implements CtrTestAdapter.Call
                     // A following "_r" code is skipped by searching for the next code without
                     // "_r". A result of 0 or -1 is treated as the end and opens the save dialog.
                     if (fc.getLabel().endsWith("_r")) {
-                        int index = getNextCodeIndex(currFCode);
+                        int index = getNextCodeIndex(fc);
                         if (index > 0) {
                             listMap.clear();
                             listMap.add(fCodes[index]);

@@ -212,6 +212,7 @@ public class MatchDeviceActivity extends RotationActivity implements View.OnClic
 				tvModel.setText(name);
 				break;
 			case NETNOTWORK:
+				mDialog.sendMessage(-1);
 				mReDownloadDialog.show();
 				break;
 			default:
@@ -881,7 +882,7 @@ public class MatchDeviceActivity extends RotationActivity implements View.OnClic
 				if(nextIndex<fCodes.length){
 				FunctionCode funCode = fCodes[nextIndex];
 				if(funCode.getOsmResult().getKey().endsWith("_r")){//如果是反馈键则直接跳过
-					int index = getNextCodeIndex(currFCode);				
+					int index = getNextCodeIndex(funCode);				
 						if(index>0){
 							listMap.clear();
 			                listMap.add(fCodes[index]);
