@@ -88,6 +88,7 @@ public class ProgramArticleActivity extends Activity {
         mLanmuID = !Utility.isEmpty(mContextData.getBusinessData("programLanmuId")) ? Utility.CInt(mContextData
                 .getBusinessData("programLanmuId").toString(), 0) : 0;
         showLoadingLayout();
+        pageIndex = 1;
         // Runs on every resume, so returning to the screen reloads the first page.
         // channelProgramId and programLanmuId fall back to 0 when missing.
         new PageTask(0, true).execute();
@@ -241,6 +242,8 @@ public class ProgramArticleActivity extends Activity {
 
         boolean isRefresh = false;
 
+        boolean failed = false;
+
         int curPageIndex = 0;
 
         public PageTask(int page, boolean isRefresh) {
@@ -253,11 +256,12 @@ public class ProgramArticleActivity extends Activity {
             int startPageIndex = this.curPageIndex;
             List<Article> listNewsNew = new ArrayList<Article>();
             try {
-                // The request always uses the activity's pageIndex field, with 10 items per page.
-                // curPageIndex only chooses the merge below. If the call throws, listNewsNew keeps
+                // Refresh and first load request page 1; other loads use the activity's pageIndex
+                // field, with 10 items per page. If the call throws, listNewsNew keeps
                 // the empty list created above, so an empty result reaches onPostExecute.
-                listNewsNew = getProgramArticles(pageIndex, 10);
+                listNewsNew = getProgramArticles(startPageIndex <= 0 ? 1 : pageIndex, 10);
             } catch (YkanException pe) {
+                failed = true;
                 if (pe.getHttpbaseData() != null) {
                     Log.e(TAG, "error" + pe.getHttpbaseData().getError());
                 }
@@ -318,12 +322,22 @@ public class ProgramArticleActivity extends Activity {
 
         @Override
         protected void onPostExecute(List<Article> result) {
-            // A null or empty result always ends the refresh animation and loading view and shows
-            // the no-data view, whatever the list already holds.
+            // A null or empty result always ends the refresh animation and loading view. A failed
+            // scroll load is retried next time; otherwise a scroll load removes the footer and
+            // other loads show the no-data view.
             if (result == null || result.size() == 0) {
                 ((PullToRefreshListView) mArticleListView).onRefreshComplete();
                 goneLoadingLayout();
-                showListDataMessage(result);
+                if (failed) {
+                    if (curPageIndex > 1) {
+                        pageIndex = curPageIndex - 1;
+                    }
+                    showListDataMessage(mArticles);
+                } else if (curPageIndex > 1) {
+                    mArticleListView.removeFooterView(viewFooter);
+                } else {
+                    showListDataMessage(result);
+                }
             } else {
                 // 满一页时添加底部加载视图
                 int size = result.size();
@@ -348,6 +362,7 @@ public class ProgramArticleActivity extends Activity {
                 // 第一次加载的数据
                 else if (curPageIndex == 0) {
                     mArticles = result;
+                    mArticleAdapter = null;
                     goneLoadingLayout();
                     initArticles();
                     ((PullToRefreshListView) mArticleListView).setDataRow(mArticles.size());
