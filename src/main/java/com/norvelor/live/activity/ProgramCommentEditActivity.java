@@ -432,9 +432,11 @@ public class ProgramCommentEditActivity extends RotationActivity {
 				try {
 					if (!Utility.checkBitmapSize(filePath)) {
 						UiUtility.showToast(this, R.string.comment_image_greater);
+						return false;
 					}
 				} catch (FileNotFoundException e) {
 					UiUtility.showToast(this, R.string.comment_image_not_find);
+					return false;
 				}
 			}
 		}
