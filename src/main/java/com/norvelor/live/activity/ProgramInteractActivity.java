@@ -115,6 +115,7 @@ public class ProgramInteractActivity extends RotationActivity{
 			switch (msg.what) {
 			case 1:
 				Utility.goneView(mLoadingLayout);
+				Utility.showView(mMainLayout);
 				// An empty result shows the no-data label instead of the list; a non-empty one
 				// gets a new adapter on every reload.
 				if (!Utility.isEmpty(mGuessings)) {
