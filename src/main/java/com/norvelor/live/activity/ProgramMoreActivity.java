@@ -87,6 +87,7 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 	List<PgmNums> num;
 	private ArrayList<PgmInfo> pgmInfos;
 	private LinearLayout horizontalLinearLayout;
+	private View mInsertedView;
 	private ProgramDetails mProgramDetails;
 	private ProgramTopInfo mProgramTopInfo;
 	private ContextData mContextData;
@@ -299,7 +300,7 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 						.findViewById(R.id.program_details_moderators_related);
 				
 				// Index 1 places the inserted view after the first child of the horizontal layout.
-				horizontalLinearLayout.addView(episodeView, 1);
+				replaceInsertedView(episodeView);
 				initProgramRelated(details.getReeps());
 				if (!Utility.isEmpty(details.getPgmExts())) {
 					PgmExts pgmExts = details.getPgmExts();
@@ -342,7 +343,7 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 							}
 							
 
-							horizontalLinearLayout.addView(episodeView, 1);
+							replaceInsertedView(episodeView);
 							// Shows at most 8 episodes. With one item or fewer, the related
 							// section is hidden.
 							List<PgmInfo> mList = Utility.subList(pgmInfos, 0,
@@ -370,7 +371,7 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 							variety = (RecommendGridView) varietyView
 									.findViewById(R.id.variety_program);
 
-							horizontalLinearLayout.addView(varietyView, 1);
+							replaceInsertedView(varietyView);
 							// Variety shows at most 4 items, with the same rule of more than one
 							// item.
 							List<PgmInfo> mList = Utility.subList(pgmInfos, 0,
@@ -467,6 +468,13 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 				return null;
 			}
 		});
+	}
+
+	private void replaceInsertedView(View view) {
+		if (mInsertedView != null)
+			horizontalLinearLayout.removeView(mInsertedView);
+		mInsertedView = view;
+		horizontalLinearLayout.addView(view, 1);
 	}
 
 	private void setListener() {
