@@ -236,9 +236,8 @@ public class ProgramWeiboActivity extends RotationActivity implements
                 mPullToRefreshListView.post(new Runnable() {
                     @Override
                     public void run() {
-                        // page is not reset here, so a pull-to-refresh appends the next page
-                        // rather than reloading page 1. Only updateData starts again from page 1.
-                        initData();
+                        // A pull-to-refresh reloads from page 1 through updateData.
+                        updateData();
                         mPullToRefreshListView.finishRefreshing();
                     }
                 });
@@ -332,6 +331,7 @@ public class ProgramWeiboActivity extends RotationActivity implements
                 }
             } catch (YkanException e) {
                 if (isWeibo) {
+                    page--;
                     return new ArrayList<ProgramWeibo>();
                 } else {
                     return new ProgramDetails();

@@ -233,6 +233,7 @@ public class TVOProgramWeiboActivity extends RotationActivity implements OverScr
                 // On failure an empty result of the expected type is returned, so the casts in
                 // onPostExecute still hold. An empty weibo list then takes the no-data path.
                 if(isWeibo){
+                    page--;
                     List<ProgramWeibo> mProgramWeibo = new ArrayList<ProgramWeibo>();
                     return mProgramWeibo;
                 } else {
