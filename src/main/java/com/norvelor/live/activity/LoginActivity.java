@@ -305,6 +305,8 @@ public class LoginActivity extends RotationActivity {
                                 // A successful registration closes the page without any further
                                 // navigation.
                                 LoginActivity.this.finish();
+                            } else {
+                                mhandler.sendEmptyMessage(NORMAL_VIEW);
                             }
                         } catch (YkanException e) {
                             mhandler.sendEmptyMessage(NORMAL_VIEW);

@@ -111,6 +111,8 @@ public class RegisterActivity extends RotationActivity {
 											DevicesActivity.class);
 									startActivity(_intentIntent);
 									
+								} else {
+									mhandler.sendEmptyMessage(NORMAL_VIEW);
 								}
 							}catch (YkanException cpe) {
 								// On failure, restores the form and shows the server's error text.
