@@ -156,6 +156,7 @@ public class SelectFnameActivity extends Activity implements View.OnClickListene
 				 mDialog.sendMessage(-1);
 				break;
 			case NETNOTWORK:
+				mDialog.sendMessage(-1);
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(SelectFnameActivity.this, "没有网络", 0).show();
 				break;

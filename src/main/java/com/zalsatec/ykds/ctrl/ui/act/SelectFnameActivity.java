@@ -448,6 +448,7 @@ public class SelectFnameActivity extends RotationActivity implements View.OnClic
                     }
                     break;
                 case NETNOTWORK:
+                    mDialog.sendMessage(-1);
                     Toast.makeText(SelectFnameActivity.this, R.string.newwork_is_ok, Toast.LENGTH_SHORT).show();
                     break;
             }
