@@ -224,6 +224,12 @@ public class ShakeActivity extends RotationFragmentActivity implements RadioGrou
         // A new player is created for each shake and plays the clip once.
         MediaPlayer player = MediaPlayer.create(this,R.raw.weixin);
         player.setLooping(false);//设置是否循环播放
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
     }
 
