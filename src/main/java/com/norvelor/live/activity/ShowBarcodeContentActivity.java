@@ -333,7 +333,7 @@ public class ShowBarcodeContentActivity extends RotationActivity {
 		public boolean onJsAlert(WebView view, String url, String message,
 				final JsResult result) {
 			// Returning true means the WebView shows no dialog of its own. The script is released
-			// only when result.confirm() runs.
+			// when result.confirm() runs or the dialog is cancelled.
 			AlertDialog.Builder b = new AlertDialog.Builder(
 					ShowBarcodeContentActivity.this)
 					.setPositiveButton(R.string.ensure,
@@ -341,6 +341,12 @@ public class ShowBarcodeContentActivity extends RotationActivity {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									result.confirm();
+								}
+							})
+					.setOnCancelListener(
+							new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface dialog) {
+									result.cancel();
 								}
 							});
 
@@ -372,6 +378,12 @@ public class ShowBarcodeContentActivity extends RotationActivity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
+									result.cancel();
+								}
+							})
+					.setOnCancelListener(
+							new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface dialog) {
 									result.cancel();
 								}
 							});
