@@ -72,7 +72,15 @@ public class SocketMessageActivity extends RotationActivity {
 		if(mThread != null){
 			mThread.interrupt();
 		}
-		
+		// 移除已排队的刷新任务和消息
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 重新开始定时刷新
+		mHandler.post(mThread);
 	}
 
 	public void init() {
