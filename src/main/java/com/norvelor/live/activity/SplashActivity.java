@@ -80,9 +80,15 @@ public class SplashActivity extends Activity {
                     break;
                 case DATA_EMPTY:
                     UiUtility.showToast(SplashActivity.this, R.string.fail_to_get_lanmu_info);
+                    if (!homeGuide) {
+                        ScmUtility.forwardAct(splashInfo);
+                    }
                     break;
                 case NETNOTWORK:
                     UiUtility.showToast(SplashActivity.this, R.string.newwork_is_ok);
+                    if (!homeGuide) {
+                        ScmUtility.forwardAct(splashInfo);
+                    }
                     break;
                 case GUIDE_VERSION:
                     // The first GUIDE_VERSION records the current version so the guide is not
@@ -209,7 +215,7 @@ public class SplashActivity extends Activity {
         bgSplash.setImageBitmap(readBitMap);
         attentionApp = (CheckBox) findViewById(R.id.attention_app);
         mPelvilixApplication = (PelvilixApplication) getApplication();
-        attentionAuth = new SinaWeiboAuth(this, mHandler, 1);
+        attentionAuth = new SinaWeiboAuth(this, authHandler, 1);
         dialogUtils = new ProgressDialogUtils(this, "正在加载...");
         interCtrl = Utility.isInterVersion(this.getApplicationContext());
         if(Contants.COLUMN_TEMPLATE.contains(Utility.getAPPId(this))){
@@ -230,7 +236,7 @@ public class SplashActivity extends Activity {
         }
 
         // Version 30 loads the column info in the background. Its forward to the main page is sent
-        // by DOWNLOAD_LANMU_INFO, not by a timer.
+        // when the load ends, whatever the outcome, not by a timer.
         if(Contants.APP_VERSION == 30){
             LanmuInfoThread mLanmuInfoThread = new LanmuInfoThread();
             mLanmuInfoThread.start();
