@@ -60,11 +60,6 @@ public class TVOChannelProgramDetailsActivity extends ActivityGroup {
 		if (intent != null) {
 			mEPId = intent.getIntExtra("tvoProgramepid", 0);
 		}
-		// The fetch uses only the id read straight from the intent, 0 if absent. It starts before
-		// super.onCreate and before mContextData exists, which is why it does not use initEPGId's
-		// stored fallback.
-		DataThread dataThread = new DataThread(mEPId);
-		dataThread.start();
 		super.onCreate(savedInstanceState);
 		DataUtils.storeTencentSearchCondition(TVOChannelProgramDetailsActivity.this, null);
 		Utility.onError(TVOChannelProgramDetailsActivity.this);
@@ -77,6 +72,10 @@ public class TVOChannelProgramDetailsActivity extends ActivityGroup {
 		setContentView(R.layout.channel_program_details);
 		// Must follow the mContextData assignment, since both init methods read and write it.
 		initVariable(getIntent());
+		// The fetch starts after initVariable, so it uses initEPGId's stored fallback when the
+		// intent has no id.
+		DataThread dataThread = new DataThread(mEPId);
+		dataThread.start();
 		initComponent();
 		mNavigationBar = new NavigationBar(this, null);
 		mNavigationBar.setTextHomeCenter(mEPGName);
@@ -163,6 +162,7 @@ public class TVOChannelProgramDetailsActivity extends ActivityGroup {
 			case 2015: // 获取节目详情失败
 				mDialog.dismiss();
 				createtabSpec(mCommonTabSpec);
+				mTabHost.setCurrentTab(defaultTab);
 				break;
 			// Fetch succeeded: the interact tab is added only when the details mark the show as a
 			// guessing show. With a null result only detail and comment appear.
@@ -182,6 +182,7 @@ public class TVOChannelProgramDetailsActivity extends ActivityGroup {
 								R.drawable.selector_program_interact, interactIntent, "interact");
 					}
 				}
+				mTabHost.setCurrentTab(defaultTab);
 				break;
 
 			default:
