@@ -173,6 +173,8 @@ public class TVOProgramWeiboActivity extends RotationActivity implements OverScr
 
                     @Override
                     public void run() {
+                        page = 1;
+                        mProgramWBAdapter.clear();
                         initData();
                         mPullToRefreshListView.finishRefreshing();
                         mPullToRefreshListView.resetLoadMoreFooterView();
@@ -265,9 +267,12 @@ public class TVOProgramWeiboActivity extends RotationActivity implements OverScr
                     mLoadingLayout.setVisibility(View.GONE);
                     mPullToRefreshListView.finishLoadingMore();
                     mPullToRefreshListView.scrollTo(0, 0);
+                } else if (!mProgramWeibos.isEmpty()) {
+                    mLoadingLayout.setVisibility(View.GONE);
+                    mPullToRefreshListView.finishLoadingMore();
                 } else {
                     // An empty page switches the parent's tab host to its second tab and shows the
-                    // no-data hint. This also happens when a later page comes back empty.
+                    // no-data hint. This happens only when no items are shown yet.
                     TabHost host = (TabHost)getParent().findViewById(android.R.id.tabhost);
                     host.setCurrentTab(1);
                     mLoadingLayout.setVisibility(View.GONE);
