@@ -33,7 +33,7 @@ public class TVOWaterFallArticleActivity extends Activity implements PullToPblRe
 	private int mChannelId;
 	private Dialog mDialog;
 	/**
-	 * Next page to request. It advances when a request is made, even if the request fails.
+	 * Next page to request. It advances only when a request returns without an error.
 	 */
 	private int page = 1;
 	private int pageSize = 20;	
@@ -98,7 +98,8 @@ public class TVOWaterFallArticleActivity extends Activity implements PullToPblRe
 				ProgramDetailsServiceImpl mProgramDetailsServiceImpl = new ProgramDetailsServiceImpl(
 						TVOWaterFallArticleActivity.this);
 				ArticleList mArticleList = mProgramDetailsServiceImpl.getTvoListArticle("" + epgId, "",
-						"" + page++, "" + pageSize);
+						"" + page, "" + pageSize);
+				page++;
 				// A null list sends no message.
 				if (mArticleList != null) {
 					List<Article> mArticle = mArticleList.getDataList();
