@@ -67,10 +67,11 @@ public class UseProtocolActivity extends RotationActivity {
                         mHandler.sendMessage(message);
                     }
                 } catch (Exception e) {
+                    message.what = SHOWCONTENT;
                     if (!Utility.isEmpty(protocol)) {
                         message.obj = protocol;
                     } else {
-                        message.obj = R.string.app_data_empty;
+                        message.obj = getString(R.string.app_data_empty);
                     }
                     mHandler.sendMessage(message);
                 }
