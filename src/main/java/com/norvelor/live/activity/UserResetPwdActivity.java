@@ -232,7 +232,8 @@ public class UserResetPwdActivity extends RotationActivity implements View.OnCli
 			break;
 		case R.id.reset_send:
 			//重新发送
-			new ValicateThread(3).start();
+			currValue = hashMap.get("username");
+			new ValicateThread(1).start();
 			break;
 		}
 	}
