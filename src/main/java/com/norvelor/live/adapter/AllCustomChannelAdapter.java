@@ -71,6 +71,7 @@ public class AllCustomChannelAdapter extends ArrayAdapter<ChannelInfo> {
 		if (!Utility.isEmpty(mChannelInfo)
 				&&mChannelInfo.getId() == channelInfo.getId()) {
 			channelInfo.setName(mChannelInfo.getName());
+			hodlerView.mChanenelName.setText(channelInfo.getName()+"");
 		}
 		
 		// The toggle is on exactly when a stored record exists for this channel id.
