@@ -483,7 +483,9 @@ public class ChannelAdapter extends ArrayAdapter<ChannelInfo> {
 
                             DataUtils.editToHome(0, mContext);
                             // 添加到最近观看
-                            ((HomeFragment) fragment).addRecent(channelInfo);
+                            if (fragment instanceof HomeFragment) {
+                                ((HomeFragment) fragment).addRecent(channelInfo);
+                            }
 
                             intent = new Intent(mContext, ChannelProgramDetailsActivity.class);
 
