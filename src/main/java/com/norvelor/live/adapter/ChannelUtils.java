@@ -124,8 +124,8 @@ public class ChannelUtils {
 				}		
 		});
 	
-		// Centred in the window of the currently focused view.
-		window.showAtLocation(context.getCurrentFocus(), Gravity.CENTER, 0, 0);
+		// Centred in the activity's window.
+		window.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 	/**
 	 * Yes removes the channel from loved and broadcasts the update. No only closes the dialog.
