@@ -120,15 +120,17 @@ public class ProgramWBAdapter extends ArrayAdapter<ProgramWeibo> {
 			holder.nickName.setVisibility(View.VISIBLE);
 			// wxType must be non-null for type 3 rows, since equals is called on it.
 			String wxType = mWeibo.getWxType();
+			holder.commentContent.setText(RegexUtil.formatWeibo(
+					mWeibo.getTopicContent(), mContext));
 			if (wxType.equals("text")) {
-				holder.commentContent.setText(RegexUtil.formatWeibo(
-						mWeibo.getTopicContent(), mContext));
 				if (!Utility.isEmpty(mWeibo.getSrcWeibo())) {
 					holder.weiboThumbnail.setVisibility(View.GONE);
+					holder.weiboSrc.setVisibility(View.VISIBLE);
 					holder.weiboSrc.setText(RegexUtil.formatWeibo(mWeibo
 							.getSrcWeibo().getTopicContent(), mContext));
 				} else {
 					holder.weiboSrc.setVisibility(View.GONE);
+					holder.weiboThumbnail.setVisibility(View.GONE);
 				}
 			} else if (wxType.equals("image")) {
 				holder.weiboSrc.setVisibility(View.GONE);
@@ -150,9 +152,12 @@ public class ProgramWBAdapter extends ArrayAdapter<ProgramWeibo> {
 						|| !Utility.isEmpty(mWeibo.getWxLink())
 						|| !Utility.isEmpty(mWeibo.getWxDescription())) {
 					// The parts are joined in the order title, description, link, one per line.
+					holder.weiboSrc.setVisibility(View.VISIBLE);
 					holder.weiboSrc.setText(mWeibo.getWxTitle() + "\n"
 							+ mWeibo.getWxDescription() + "\n"
 							+ mWeibo.getWxLink());
+				} else {
+					holder.weiboSrc.setVisibility(View.GONE);
 				}
 			}
 
