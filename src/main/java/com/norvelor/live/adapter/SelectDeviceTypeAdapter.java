@@ -32,7 +32,7 @@ public class SelectDeviceTypeAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<String> arrayDeviceType;
     private int width;
-    private String[] deviceType;
+    private String[] deviceType = new String[0];
     private String deviceCode;
     private AbstractDeviceData deviceData;
 
@@ -126,7 +126,7 @@ public class SelectDeviceTypeAdapter extends BaseAdapter {
     private void getAllType() {
         // Non-UEI devices read their types from model_type, whose entries have the form
         // "code:type,type"; the first entry whose code equals deviceCode wins.
-        if (!deviceCode.equals("" + DeviceCtrl.TYPE_UEI)) {
+        if (!("" + DeviceCtrl.TYPE_UEI).equals(deviceCode)) {
             // get the deviceType
             String[] modelTypes = mContext.getResources().getStringArray(R.array.model_type);
             for (int i = 0; i < modelTypes.length; i++) {
