@@ -96,6 +96,7 @@ public class SinPhotoAdapter extends BaseAdapter {
 		ResultSinPhoto mResultSinPhoto = resultSinPhotos.get(position);
 		holder.name.setText(mResultSinPhoto.getName());
 		holder.name.setVisibility(View.VISIBLE);
+		holder.details.setVisibility(View.GONE);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.details.getLayoutParams();
 		lp.width = width;
 		lp.height = height;
@@ -105,8 +106,8 @@ public class SinPhotoAdapter extends BaseAdapter {
 		int drawres = getRandom(position);
 		holder.name.setBackgroundResource(drawres);
 		mRequestImageBitmap.download(mResultSinPhoto.getCoverImg(), holder.details);
-		// A flip is scheduled only while the image is hidden. Once Swapwidget has shown it,
-		// rebinding the same view schedules no further flip.
+		// A flip is scheduled only while the image is hidden. Each bind hides the image again,
+		// so a recycled view flips once more.
 		if(holder.details.getVisibility()==View.GONE){
 			applyRotation(holder, position);
 		}
