@@ -273,9 +273,15 @@ public class TabFragmentStatePagerViewAdapter extends FragmentStatePagerAdapter{
                     if (Utility.isEmpty(tInfos)) {
                         tInfos=getEmptyTagInfo();
                     }
-                    // Each call appends another fragment, while getCount stays at tInfos' single
+                    // Reuses the single page fragment when present, matching getCount's single
                     // entry.
-                    mFragments.add(InteractiveFrament.newInstance(tInfos.get(0), (List<Guessing>) list));
+                    if (mFragments.size() > 0 && mFragments.get(0) != null) {
+                        ((InteractiveFrament) mFragments.get(0)).updateData((List<Guessing>) list);
+                    } else if (mFragments.size() > 0) {
+                        mFragments.set(0, InteractiveFrament.newInstance(tInfos.get(0), (List<Guessing>) list));
+                    } else {
+                        mFragments.add(InteractiveFrament.newInstance(tInfos.get(0), (List<Guessing>) list));
+                    }
                 }else {
                     if (Utility.isEmpty(tInfos)) {
                         tInfos = getTagInfo(null);
