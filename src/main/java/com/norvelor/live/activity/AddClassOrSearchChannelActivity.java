@@ -1,5 +1,6 @@
 package com.norvelor.live.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -390,12 +391,13 @@ public class AddClassOrSearchChannelActivity extends RotationActivity {
 					int size = operators.size();
 					int index = msg.arg1;
 					// With several operators the user must choose. The dialog gets the index and
-					// this handler, and is attached to the parent activity only while that
-					// activity is not finishing.
+					// this handler, and is attached to the parent activity (this one when it has
+					// none) only while that activity is not finishing.
 					if (size > 1) {
-						if (!AddClassOrSearchChannelActivity.this.getParent().isFinishing()) {
+						Activity host = getParent() != null ? getParent() : AddClassOrSearchChannelActivity.this;
+						if (!host.isFinishing()) {
 							final ProviderDialog dialog = new ProviderDialog(
-									AddClassOrSearchChannelActivity.this.getParent(), operators, index, this);
+									host, operators, index, this);
 							dialog.show();
 						}
 					} else {

@@ -1,5 +1,6 @@
 package com.norvelor.live.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -134,13 +135,13 @@ public class AreaSearchChannelActivity extends RotationActivity {
 					String provider;
 					String gps;
 					// With several operators the user picks one in a dialog, using the city id
-					// from arg1. The dialog attaches to the parent activity and is skipped while
-					// that parent is finishing.
+					// from arg1. The dialog attaches to the parent activity (this one when it has
+					// none) and is skipped while that activity is finishing.
 					if (operatorList.size() > 1) {
 						int cityId = msg.arg1;
-						if (!AreaSearchChannelActivity.this.getParent().isFinishing()) {
-							new ProviderDialog(AreaSearchChannelActivity.this
-									.getParent(), operatorList, cityId, this)
+						Activity host = getParent() != null ? getParent() : AreaSearchChannelActivity.this;
+						if (!host.isFinishing()) {
+							new ProviderDialog(host, operatorList, cityId, this)
 									.show();
 						}
 					} else {

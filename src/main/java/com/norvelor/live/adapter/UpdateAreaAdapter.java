@@ -254,13 +254,13 @@ public class UpdateAreaAdapter extends ArrayAdapter<Area> {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10://省份搜索成功
-				// Uses the parent activity's finishing state, so the activity must have a parent.
+				// Uses the parent activity's finishing state when there is a parent, else this activity's.
 				// The picker activity replaces this one, which is then finished.
 				if(Contants.IS_PROVIDER_2){
 					ArrayList<Operators> operatorslist = (ArrayList<Operators>) msg.obj;
 					if(!Utility.isEmpty(operatorslist)){
 						Activity mActivity=(Activity) mContext;
-						if(!mActivity.getParent().isFinishing()){
+						if(!(mActivity.getParent()!=null?mActivity.getParent():mActivity).isFinishing()){
 							Intent intent = new Intent(mActivity, SelectProviderActivity.class);
 							intent.putParcelableArrayListExtra("list", operatorslist);
 							mActivity.startActivity(intent);
@@ -276,8 +276,10 @@ public class UpdateAreaAdapter extends ArrayAdapter<Area> {
 						// with position from arg1. A single operator is saved and shown directly.
 						if(size>1){
 							Activity mActivity=(Activity) mContext;
-							if(!mActivity.getParent().isFinishing())
-								new ProviderDialog(mActivity.getParent(), list, position,this).show();
+							if(mActivity.getParent()!=null)
+								mActivity=mActivity.getParent();
+							if(!mActivity.isFinishing())
+								new ProviderDialog(mActivity, list, position,this).show();
 						}else{
 							Operators opt=list.get(0);
 							String providerName=opt.getName();
