@@ -46,7 +46,9 @@ public class ViewHolder {
 		if (convertView == null) {
 			return new ViewHolder(context,parent, layoutId, position);
 		} else {
-			return (ViewHolder) convertView.getTag();
+			ViewHolder holder = (ViewHolder) convertView.getTag();
+			holder.mPosition = position;
+			return holder;
 		}
 	}
 	// 返回该holder的内容，即这个条目的View
