@@ -680,7 +680,7 @@ public class AirConditionControlFrament extends ControlFragment implements Updat
 														.getNotautoWindDirectionNum()
 																% mSendCommandOfAirCondition
 																.getAirConditionControlByte()
-																.getAirQuantity().length+1);
+																.getNotautoWindDirection().length+1);
 								windDirectionsString = mSendCommandOfAirCondition
 										.getAirConditionControlByte()
 										.getNotautoWindDirectionMap()
@@ -746,7 +746,7 @@ public class AirConditionControlFrament extends ControlFragment implements Updat
 														.getAutoWindDirectionNum()
 																% mSendCommandOfAirCondition
 																.getAirConditionControlByte()
-																.getAirQuantity().length+1);
+																.getAutoWindDirection().length+1);
 								windDirectionsString = mSendCommandOfAirCondition
 										.getAirConditionControlByte()
 										.getAutoWindDirectionMap()
