@@ -97,6 +97,7 @@ public class BindPopupWindow
     {
         
         List<RemoteControl> mRc = mActivity.getListRemoteControls();
+        control = null;
         // The list is cleared rather than replaced because TVAdapter keeps the instance it got
         // when the window was first built. A new list would never reach it.
         if (mTVControl == null)
@@ -287,6 +288,7 @@ public class BindPopupWindow
             TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
             ToggleButton tbSelected = (ToggleButton) convertView.findViewById(R.id.tv_selected);
             tvName.setText(rc.name);
+            tbSelected.setOnCheckedChangeListener(null);
             tbSelected.setChecked(rc.isBinding);
             
             tbSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
