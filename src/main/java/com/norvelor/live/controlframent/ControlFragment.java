@@ -196,7 +196,7 @@ public class ControlFragment extends Fragment implements  View.OnClickListener, 
                 if (mAnimationDrawable != null) {
                     mAnimationDrawable.stop();
                 }
-                processIng = false;
+                setIndicatorLight();
                 updateImageIndicatorLight(UPDATED);
                 Log.e(TAG, "连接");
             }
@@ -212,7 +212,7 @@ public class ControlFragment extends Fragment implements  View.OnClickListener, 
             }
             @Override
             public void waitOrSeekConnect() {
-                processIng = false;
+                setIndicatorLight();
                 if (mAnimationDrawable != null) {
                     mAnimationDrawable.stop();
                 }
@@ -221,7 +221,7 @@ public class ControlFragment extends Fragment implements  View.OnClickListener, 
             }
             @Override
             public void disconnect() {
-                processIng = false;
+                setIndicatorLight();
                 Log.e(TAG, "断开连接");
                 updateImageIndicatorLight(UPDATED);
                 // The animation is not stopped here. The UPDATED broadcast stops it in the
@@ -369,6 +369,9 @@ public class ControlFragment extends Fragment implements  View.OnClickListener, 
      * adapter is null it returns true without doing anything.
      */
     protected boolean checkConnectStatus() {
+        if (Utility.isEmpty(mRemoteControl)) {
+            return !ServeForRemoteControl.isConnedDevice(mActivity);
+        }
         if("bttwo".equals(mRemoteControl.getConnType())){
             if (!ServeForRemoteControl.isConnedDevice(mActivity)) {
                 if (mBluetoothAdapter != null) {
