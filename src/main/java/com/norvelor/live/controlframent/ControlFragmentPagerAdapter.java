@@ -74,6 +74,11 @@ public class ControlFragmentPagerAdapter extends FragmentPagerAdapter {
                 case 12:
                     mFragments.add(new SweeperControlFrament(remoteControl));
                     break;
+                default:
+                    // Keeps one page per device so pages stay aligned with titles; a ControlFragment,
+                    // since ControlActivity casts each page to one.
+                    mFragments.add(new ControlFragment(remoteControl));
+                    break;
             }
         }
     }
