@@ -1146,7 +1146,9 @@ public class AirConditionControlFrament extends ControlFragment implements Updat
 		// Learning is offered only when the device supports it; without a chosen key nothing is
 		// sent.
 		if(ServeForRemoteControl.isStudyByDevice(mActivity)){
-			checkConnectStatus();
+			if (checkConnectStatus()) {
+				return;
+			}
 
 			if (!Utility.isEmpty(key)) {
 				mSendCommand.sendStudyCommand(key, resid, resText, mBluetoothControlDialog);

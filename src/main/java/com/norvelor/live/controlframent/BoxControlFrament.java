@@ -443,6 +443,7 @@ public class BoxControlFrament extends ControlFragment implements
 	private void sendStbCmd() {
 		if (ServeForRemoteControl.isStudyByDevice(mActivity)) {
 			if (checkConnectStatus()) {
+				return;
 			}
 
 			if (!Utility.isEmpty(key)) {

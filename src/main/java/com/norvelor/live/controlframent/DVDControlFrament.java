@@ -289,6 +289,7 @@ public class DVDControlFrament extends ControlFragment implements UpdateKeyDialo
         if (ServeForRemoteControl.isStudyByDevice(mActivity)) {
             StasManager.addActionLog(StasContants.MODULE_CTRL, "ctrl_device_long", mRemoteControl.getRcName() + " " + key);
             if(checkConnectStatus()){
+                return;
             }
 
 

@@ -453,10 +453,12 @@ public class FannerControlFrament extends ControlFragment implements
     }
 
     private void sendCmd() {
-        // Learning needs a learning-capable device, or a toast is shown instead. The result of
-        // checkConnectStatus is not used here.
+        // Learning needs a learning-capable device, or a toast is shown instead. Nothing is sent
+        // while checkConnectStatus reports no connection.
         if (ServeForRemoteControl.isStudyByDevice(mActivity)) {
-            checkConnectStatus();
+            if (checkConnectStatus()) {
+                return;
+            }
 
             if (!Utility.isEmpty(key)) {
                 mSendCommand.sendStudyCommand(key, resid, resText,

@@ -576,12 +576,14 @@ public class ProjectorControlFrament extends ControlFragment implements UpdateKe
 
     /**
      * Learning is allowed only when the device supports it; otherwise the user just gets a toast.
-     * The result of checkConnectStatus is not used here. The dialog is handed to the activity
-     * after the study command is sent, so the activity can reach the same dialog instance.
+     * Nothing is sent while checkConnectStatus reports no connection. The dialog is handed to the
+     * activity after the study command is sent, so the activity can reach the same dialog instance.
      */
     private void sendStbCmd() {
         if (ServeForRemoteControl.isStudyByDevice(mActivity)) {
-            checkConnectStatus();
+            if (checkConnectStatus()) {
+                return;
+            }
             if (!Utility.isEmpty(key)) {
                 mSendCommand.sendStudyCommand(key, resid, resText, mBluetoothControlDialog);
                 mActivity.setmBluetoothControlDialog(mBluetoothControlDialog);

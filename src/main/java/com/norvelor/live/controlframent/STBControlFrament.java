@@ -736,7 +736,7 @@ public class STBControlFrament extends ControlFragment implements UpdateKeyDialo
 		if (isstudy) {
 			boolean isconected = checkConnectStatus();
 			if (isconected) {
-
+				return;
 			}
 			if(!Utility.isEmpty(key))
 			{

@@ -449,6 +449,7 @@ public class TVControlFrament extends ControlFragment implements UpdateKeyDialog
         // On devices without study support, only a toast is shown and nothing is sent.
         if (ServeForRemoteControl.isStudyByDevice(mActivity)) {
             if (checkConnectStatus()) {
+                return;
             }
             // This guards against an empty key. For example, a study request that arrives before
             // any long press has stored one is dropped here.
