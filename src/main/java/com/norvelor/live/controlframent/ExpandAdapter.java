@@ -34,7 +34,7 @@ public class ExpandAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private RemoteControl mRemoteControl;
     private ControlData mControlData;
-    public HashMap<String, String> keysMap;
+    public HashMap<String, String> keysMap = new HashMap<String, String>();
 
     private Context mContext;
 
@@ -64,7 +64,7 @@ public class ExpandAdapter extends BaseAdapter {
                 deviceType);
         // 获取特定的长按键
         ExpandKeyList expandKeyList = new ExpandKeyList(deviceType);
-        List<String> commonKeys = null;
+        List<String> commonKeys = new ArrayList<String>();
         // Types 1, 4 and 11 share the set-top box list and name map, and type 2 uses the TV ones;
         // only these four types assign commonKeys and keysMap.
         switch (deviceType) {
