@@ -254,6 +254,7 @@ public class FannerControlFrament extends ControlFragment implements
                 key = FannerRemoteControlDataKey.POWER.getKey();
                 resid = R.drawable.powerstyle;
                 resText = "flag";
+                tempBtn = powerBtn;
                 longClick(v);
                 break;
 
