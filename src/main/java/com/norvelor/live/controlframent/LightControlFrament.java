@@ -295,6 +295,7 @@ public class LightControlFrament extends ControlFragment implements UpdateKeyDia
 	}
 
 	protected void initView(View view) {
+		parentBindView = view;
 		onBtn =  (CustomButton) view.findViewById(R.id.on_btn);
 		offBtn = (CustomButton) view.findViewById(R.id.off_btn);
 		fourhBtn = (CustomButton) view.findViewById(R.id.fourh_btn);
