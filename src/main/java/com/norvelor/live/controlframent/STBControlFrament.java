@@ -434,9 +434,9 @@ public class STBControlFrament extends ControlFragment implements UpdateKeyDialo
 			resText = keyTv.getText().toString();
 			tempBtn = keyTv;
 			sendStbCmd();
-			// Returning false does not consume the long press, unlike the button handler, which
-			// returns true.
-			return false;
+			// Returning true consumes the long press, like the button handler, so the item click
+			// does not also fire.
+			return true;
 		}
 	};
 

@@ -492,16 +492,14 @@ public class TVControlFrament extends ControlFragment implements UpdateKeyDialog
             // The grid item's label is read from its key_btn view and later prefills the rename
             // dialog.
             TextView textView = (TextView) view.findViewById(R.id.key_btn);
-            // 如果是长按，则既触发长按事件，又触发单击事件
             resid = R.drawable.small_square;
             resText = textView.getText().toString();
             tempBtn = textView;
             // 发送学习控制命令
             sendStbCmd();
-            // Returning false does not consume the long press, which is why the grid's click
-            // listener runs after it. That listener sends a normal command for the same key right
-            // after the study command.
-            return false;
+            // Returning true consumes the long press, like the button handler, so the item click
+            // does not also fire.
+            return true;
         }
     };
 
