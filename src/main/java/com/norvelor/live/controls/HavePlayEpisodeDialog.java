@@ -60,6 +60,7 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 	private LinearLayout  mLinearLayout ;
 	int datePage=0;
 	private boolean isPage=true;
+	private int loadGeneration;
 	int spacing ;
 	/**
 	 * num starts as the first entry of _mPgmNums. It stays null if the list is empty or that entry
@@ -156,23 +157,29 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 	 * With total 50 and pageSize 24, pages 1 and 2 advance, and page 3 sets isPage to false.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, PgmExts> {
+        private final int generation = loadGeneration;
+        private final String taskNum = num;
+        private final int taskPage = page;
+        private final boolean taskIsPage = isPage;
+        private int nextPage = taskPage;
+        private boolean nextIsPage = taskIsPage;
         @Override
         protected PgmExts  doInBackground(Void... params) {
         	PgmExts mPgmExts;
 			try {
 				// Once isPage is false, no request is made and an empty result is returned.
-				if (isPage){
-					mPgmExts= mShowDetailsService.requestOptionDetails(epgId,num,page,pageSize);
+				if (taskIsPage){
+					mPgmExts= mShowDetailsService.requestOptionDetails(epgId,taskNum,taskPage,pageSize);
 					if(mPgmExts!=null){
 						int total =  mPgmExts.getTotal();//总条数
-						if(total > page*pageSize){
-							page+=1;
-							isPage=true;
+						if(total > taskPage*pageSize){
+							nextPage=taskPage+1;
+							nextIsPage=true;
 						}else{
-							isPage=false;
+							nextIsPage=false;
 						}
 					}
-					return mPgmExts;
+					return mPgmExts != null ? mPgmExts : new PgmExts();
 				}
 				} catch (YkanException e) {
 				return new PgmExts();
@@ -183,6 +190,12 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
         @Override
         protected void onPostExecute(PgmExts pgmeExts) {
             super.onPostExecute(pgmeExts);
+            if(generation!=loadGeneration){
+            	mPullRefreshGridView.onRefreshComplete();
+            	return;
+            }
+            page=nextPage;
+            isPage=nextIsPage;
             // Pulling is disabled after the last page.
             if(!isPage){
             	 mPullRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);//刷新模式
@@ -232,6 +245,7 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 	            		 num=mPgmNums0.getNums();
 	            		 // Resetting page here and isPage below restarts paging for the new num.
 	            		 page=1;
+	            		 loadGeneration++;
 	            		 if(mRelatedGridViewItemAdapter!=null){
 	            			 mRelatedGridViewItemAdapter.clear();//调用清空方法
 	            		 }
@@ -261,6 +275,7 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 	            	if(mPgmNums0!=null){
 	            		 num=mPgmNums0.getNums();
 	            		 page=1;
+	            		 loadGeneration++;
 	            		 if(mRelatedGridViewItemAdapter!=null){
 	            			 mRelatedGridViewItemAdapter.clear();//调用清空方法
 	            		 }
