@@ -129,7 +129,7 @@ public class NavigationBar {
 
         mEditButtonLeft.setOnClickListener(mOnClickListener);
         mEditButtonRight.setOnClickListener(mOnClickListener);
-        mEditButtonRight.setOnClickListener(mOnClickListener);
+        mTextHomeCenter.setOnClickListener(mOnClickListener);
         mhomeRighEpg.setOnClickListener(mOnClickListener);
     }
 
