@@ -121,7 +121,7 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 		String _tempName = ((Results) brandName).getName();
 		// The default-device entry is queried by area and provider id. It sends the fixed
 		// server-side label, not the provider-prefixed display label.
-		if (defaultdevice.equals(_tempName)) {
+		if (("@" + defaultdevice).equals(_tempName)) {
 			String provider = YKanDataUtils.getProviderID(ctx);
 			String deDevice = "运营商默认设备";
 			List<RemoteControl> remoteControls = remoteControlService
@@ -399,6 +399,6 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 				RemoteControlUtil.downLoadRemoteControlData(serverRC, localRC.getRcId(), ctx);
 			}
 		}
-		return null;
+		return localRC;
 	}
 }
