@@ -108,7 +108,7 @@ public class SelectDeviceTypeAdapter extends BaseAdapter {
         Log.e(TAG, " drawable:" + drawable);
         // 126 is about half of the full alpha of 255.
         drawable.setAlpha(126);
-        for (int i = 0; i < deviceType.length; i++) {
+        for (int i = 0; deviceType != null && i < deviceType.length; i++) {
             if (deviceType[i].equals(tempType[0])) {
                 tvDeviceTypeName.setTextColor(mContext.getResources().getColor(R.color.white));
                 tvDeviceTypeName.setTag(true);

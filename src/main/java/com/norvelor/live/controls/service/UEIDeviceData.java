@@ -178,7 +178,7 @@ public class UEIDeviceData extends AbstractDeviceData {
             // Top brands are pulled out in the order of the top list. Each is marked with "@" in
             // its name and sort letter, and all of them go in front of the pinyin-sorted rest.
             // Example: the TV list puts Hisense before Skyworth whatever their sort order.
-            for (int j = 0; j < tempTop.length; j++) {
+            for (int j = 0; tempTop != null && j < tempTop.length; j++) {
                 Results temp = topTen.get(tempTop[j]);
                 if (!Utility.isEmpty(temp)) {
                     temp.setShowName("@"+temp.getShowName());
@@ -783,6 +783,11 @@ public class UEIDeviceData extends AbstractDeviceData {
     @Override
     public String getCurrDeviceName() {
         // Needs getDeviceBrands to have run first so that brandName is set.
+        for (Results r : brandName.getResults()) {
+            if (r.getId() == brandIndex) {
+                return r.getName();
+            }
+        }
         return brandName.getResults().get(brandIndex).getName();
     }
 
@@ -831,7 +836,7 @@ public class UEIDeviceData extends AbstractDeviceData {
     public int getIndexByDeviceName(int typeLocalId) {
         getDeviceIndex();
         int parseInt = -1;
-        for(int i = 0 ;i < LocalIndex.length;i++){
+        for(int i = 0 ;LocalIndex != null && i < LocalIndex.length;i++){
             if(LocalIndex[i].equals(typeLocalId+"")){
                 parseInt = Integer.parseInt(remoteIndex[i]);
                 return parseInt;
