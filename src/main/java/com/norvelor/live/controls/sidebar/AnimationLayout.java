@@ -71,8 +71,8 @@ public class AnimationLayout extends ViewGroup {
 			return;
 		}
 		mOpened = true;
+		mContent.animate().setListener(null).cancel();
 		mSidebar.setVisibility(View.VISIBLE);
-		mContent.animate().cancel();
 		mContent.animate().translationX(mSidebar.getWidth()).setDuration(DURATION).setListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
