@@ -3,6 +3,7 @@ package com.norvelor.live.dal;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.common.Contants;
@@ -419,11 +420,14 @@ public class SQLiteDALChannelData extends SQLiteDALBase {
     public boolean insertChannelInfo(ChannelInfo channelInfo) {
         long resu = -1;
         ContentValues cv = contentValue(channelInfo);
-        resu = getDataBase().insert(getTableNameAndPK()[0], null, cv);
-        Logger.e("_NewID",""+resu);
-        if (resu == 0) {
+        // The row id is the channel id, and a custom channel's can be -1, which insert also
+        // returns on failure; so a failure is told by insertOrThrow's exception.
+        try {
+            resu = getDataBase().insertOrThrow(getTableNameAndPK()[0], null, cv);
+        } catch (SQLException e) {
             return false;
         }
+        Logger.e("_NewID",""+resu);
         return true;
     }
 
