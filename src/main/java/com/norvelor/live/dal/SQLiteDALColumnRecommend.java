@@ -173,6 +173,9 @@ public class SQLiteDALColumnRecommend extends SQLiteDALBase {
         // insert returns -1 on failure, hence the > 0 test.
         RecommendPlayProgramInfo column = null;
         ContentValues parms = createParms(recommendColumnInfo);
+        if (datetime != null) {
+            parms.put("datetime", datetime);
+        }
         SQLiteDatabase db = getDataBase();
         long id = db.insert(getTableNameAndPK()[0], null, parms);
         if (id > 0) {
