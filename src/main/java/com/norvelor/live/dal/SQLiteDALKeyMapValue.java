@@ -113,8 +113,10 @@ public class SQLiteDALKeyMapValue extends SQLiteDALBase {
 
 	public ContentValues createParms(KeyMapValue keyValue) {
 		ContentValues values = new ContentValues();
-		// The id is always put, so insert and update write the model's id value as given.
-		values.put("id", keyValue.getId());
+		// The id is only put when set, so a model with the default id of zero gets a generated one.
+		if (keyValue.getId() != 0) {
+			values.put("id", keyValue.getId());
+		}
 		values.put("key_id", keyValue.getKeyId());
 		values.put("key_value", keyValue.getKeyValue());
 		return values;

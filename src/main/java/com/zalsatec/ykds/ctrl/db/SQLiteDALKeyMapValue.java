@@ -123,7 +123,9 @@ public class SQLiteDALKeyMapValue extends SQLiteDALBase {
     public ContentValues createParms(KeyMapValue item) {
 
         ContentValues initialValues = new ContentValues();
-        initialValues.put("id", item.getId());
+        if (item.getId() != 0) {
+            initialValues.put("id", item.getId());
+        }
         initialValues.put("key_id", item.getId());
         initialValues.put("key_value", item.getKeyValue());
         return initialValues;
