@@ -47,7 +47,7 @@ public class ANDAHandler extends Handler
     @Override
     public void handleMessage(Message msg) {
         LogInfo(msg.toString());
-        hd.sendMessage(msg);
+        hd.sendMessage(Message.obtain(msg));
     }
 
     /**
