@@ -45,6 +45,8 @@ public class AudioHandler extends Handler
     @Override
     public void handleMessage(Message msg) {
         LogInfo(msg.toString());
-        hd.sendMessage(msg);
+        if (hd != null) {
+            hd.sendMessage(Message.obtain(msg));
+        }
     }
 }
