@@ -28,7 +28,7 @@ public class BluetoothHandler extends Handler
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        hd.sendMessage(msg);
+        hd.sendMessage(Message.obtain(msg));
     }
 
 }
