@@ -45,7 +45,7 @@ public class DeviceCtrl
         if (mDeviceCtrl==null){
             mDeviceCtrl = new DeviceCtrl(_ct, hd, null);
             Contants.DEVICE_TYPE = type+"";
-        } else {
+        } else if (mDeviceCtrl.getDevice() != null) {
             mDeviceCtrl.getDevice().setHandler(hd);
         }
 
