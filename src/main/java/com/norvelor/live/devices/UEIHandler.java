@@ -41,7 +41,7 @@ public class UEIHandler  extends Handler {
     public void handleMessage(Message msg) {
         LogInfo(msg.toString());       
        
-        hd.sendMessage(msg); 
+        hd.sendMessage(Message.obtain(msg)); 
         
     }
     
