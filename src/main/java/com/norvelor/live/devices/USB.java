@@ -105,6 +105,7 @@ public class USB extends Devices {
 			} catch (Exception e) {
 				Log.e(TAG, "close " + e.getMessage());
 			}
+			Contants.mTg = null;
 		}
 		return true;
 	}

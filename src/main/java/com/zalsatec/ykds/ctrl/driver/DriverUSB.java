@@ -168,6 +168,7 @@ public class DriverUSB extends Devices {
 			} catch (Exception e) {
 				Logger.e(TAG,""+e.getMessage());
 			}
+			Contants.mTg = null;
 		}
 		return false;
 	}
