@@ -42,7 +42,7 @@ public class USBHandler  extends Handler {
         LogInfo(msg.toString());
        
         
-            hd.sendMessage(msg); 
+            hd.sendMessage(Message.obtain(msg)); 
         
         
         
