@@ -36,13 +36,14 @@ public class Wave {
 		int  allSize=hx.length+buf.length;
 		
 		byte []temp=new byte[allSize];
+		byte []samples=buf.clone();
 	
 		
-		 // Shifts the signed 8-bit samples in place to the unsigned range, so -127..127 becomes
-		 // 1..255.
+		 // Shifts a copy of the signed 8-bit samples to the unsigned range, so -127..127 becomes
+		 // 1..255, and buf stays as built for the next play.
 		 for (int i=0;i<buf.length;i++){
 		 
-		        	buf[i]+=128;
+		        	samples[i]+=128;
 		            
 		        }
 		 
@@ -64,7 +65,7 @@ public class Wave {
 		
 		System.arraycopy(hx, 0, temp, 0, hx.length);
 		
-		System.arraycopy(buf, 0, temp, hx.length, buf.length);
+		System.arraycopy(samples, 0, temp, hx.length, samples.length);
 		
 		AudioTrack at = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRateInHz,
 				channelConfig, audioFormat, temp.length,
@@ -73,8 +74,18 @@ public class Wave {
 		Log.i("wave", "xxx: "+" length:"+temp.length+" content:"+xxx);
 		
 		at.write(temp, 0, temp.length);
+		at.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
+			@Override
+			public void onMarkerReached(AudioTrack track) {
+				track.stop();
+			}
+
+			@Override
+			public void onPeriodicNotification(AudioTrack track) {
+			}
+		});
+		at.setNotificationMarkerPosition(temp.length / 2);
 		at.play();
-		at.stop();
 		
 		
 		
