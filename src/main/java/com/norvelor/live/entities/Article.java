@@ -102,6 +102,10 @@ public class Article implements AdverInterface{
 		}
 		return super.equals(o);
 	}
+	@Override
+	public int hashCode() {
+		return String.valueOf(this.getArticleId()).hashCode();
+	}
 	/**
 	 * Returns the single thumbnail, never an entry from thumbnailImages.
 	 */
