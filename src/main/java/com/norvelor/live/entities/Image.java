@@ -80,6 +80,11 @@ public class Image {
     }
 
     @Override
+    public int hashCode() {
+        return imgUrl == null ? 0 : imgUrl.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "Image [imgId=" + imgId + ", imgUrl=" + imgUrl + ", imgTag="
                 + imgTag + " picUrl:"+picUrl+"]";
