@@ -3,7 +3,7 @@ package com.norvelor.live.entities;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class RecommendColumnImg {
+public class RecommendColumnImg implements java.io.Serializable {
 	@Expose
 	@SerializedName("img_big")
 	private String imgBig;
