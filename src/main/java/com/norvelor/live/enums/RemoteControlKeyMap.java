@@ -128,18 +128,18 @@ public class RemoteControlKeyMap {
 		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.SWICTH.getKey(), DVDRemoteControlDataKeyCH.SWICTH.getKey());
 		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.BACK.getKey(), DVDRemoteControlDataKeyCH.BACK.getKey());
 		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.TVPOWER.getKey(), DVDRemoteControlDataKeyCH.TVPOWER.getKey());
-		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.VOLUME_ADD.getKey(), DVDRemoteControlDataKey.VOLUME_ADD.getKey());
-		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.VOLUME_SUB.getKey(), DVDRemoteControlDataKey.VOLUME_SUB.getKey());
-		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.ZERO.getKey(), DVDRemoteControlDataKey.ZERO.getKey());
-		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.ONE.getKey(), DVDRemoteControlDataKey.ONE.getKey());
-		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.TWO.getKey(), DVDRemoteControlDataKey.TWO.getKey());
-		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.THREE.getKey(), DVDRemoteControlDataKey.THREE.getKey());
-		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.FOUR.getKey(), DVDRemoteControlDataKey.FOUR.getKey());
-		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.FIVE.getKey(), DVDRemoteControlDataKey.FIVE.getKey());
-		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.SIX.getKey(), DVDRemoteControlDataKey.SIX.getKey());
-		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.SEVEN.getKey(), DVDRemoteControlDataKey.SEVEN.getKey());
-		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.EIGHT.getKey(), DVDRemoteControlDataKey.EIGHT.getKey());
-		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.NINE.getKey(), DVDRemoteControlDataKey.NINE.getKey());
+		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.VOLUME_ADD.getKey(), DVDRemoteControlDataKeyCH.VOLUME_ADD.getKey());
+		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.VOLUME_SUB.getKey(), DVDRemoteControlDataKeyCH.VOLUME_SUB.getKey());
+		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.ZERO.getKey(), DVDRemoteControlDataKeyCH.ZERO.getKey());
+		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.ONE.getKey(), DVDRemoteControlDataKeyCH.ONE.getKey());
+		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.TWO.getKey(), DVDRemoteControlDataKeyCH.TWO.getKey());
+		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.THREE.getKey(), DVDRemoteControlDataKeyCH.THREE.getKey());
+		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.FOUR.getKey(), DVDRemoteControlDataKeyCH.FOUR.getKey());
+		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.FIVE.getKey(), DVDRemoteControlDataKeyCH.FIVE.getKey());
+		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.SIX.getKey(), DVDRemoteControlDataKeyCH.SIX.getKey());
+		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.SEVEN.getKey(), DVDRemoteControlDataKeyCH.SEVEN.getKey());
+		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.EIGHT.getKey(), DVDRemoteControlDataKeyCH.EIGHT.getKey());
+		mDVDRemoteControlDataKey.put(DVDRemoteControlDataKey.NINE.getKey(), DVDRemoteControlDataKeyCH.NINE.getKey());
 	}
 	/**
 	 * There are 54 puts over 50 distinct constants, so the map holds at most 50 entries. It holds
