@@ -283,7 +283,9 @@ public class LocalEditActivity  extends RotationActivity {
 					if(hide>=0){
 						channelInfo.setChannelUserDelete(hide);
 					}else{
+						buttonView.setOnCheckedChangeListener(null);
 						buttonView.setChecked(!isChecked);
+						buttonView.setOnCheckedChangeListener(this);
 					}
 					break;
 				default:

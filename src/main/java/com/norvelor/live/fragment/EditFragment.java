@@ -221,11 +221,13 @@ public final class EditFragment extends Fragment {
 					DataUtils.editToHome(1102,mActivity);
 					int successedRecovery = mChannelInfoBusinessManage.hideChannel(channelInfo);
 					// A negative result means the change was rejected, so the toggle is reverted.
-					// The revert fires this listener again with the opposite state.
+					// The listener is detached during the revert so it does not fire again.
 					if(successedRecovery >=0){
 						channelInfo.setChannelUserDelete(successedRecovery);
 					}else{
+						buttonView.setOnCheckedChangeListener(null);
 						buttonView.setChecked(!isChecked);
+						buttonView.setOnCheckedChangeListener(this);
 					}
 				}
 			});
@@ -240,7 +242,9 @@ public final class EditFragment extends Fragment {
 					if(successedRecovery >=0){
 						channelInfo.setChannelUserDelete(successedRecovery);
 					}else{
+						buttonView.setOnCheckedChangeListener(null);
 						buttonView.setChecked(!isChecked);
+						buttonView.setOnCheckedChangeListener(this);
 					}
 				}
 			});

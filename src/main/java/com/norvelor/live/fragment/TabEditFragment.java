@@ -318,7 +318,9 @@ public class TabEditFragment extends ListFragment implements
 							if (ctrl >= 0) {
 								channelInfo.setChannelUserDelete(ctrl);
 							} else {
+								buttonView.setOnCheckedChangeListener(null);
 								buttonView.setChecked(!isChecked);
+								buttonView.setOnCheckedChangeListener(this);
 							}
 							break;
 						}
