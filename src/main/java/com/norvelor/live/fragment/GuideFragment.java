@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import com.norvelor.live.R;
 
 /**
- * Shows a single image page. Icon and count arrive through plain fields set by newInstance, not
- * through fragment arguments.
+ * Shows a single image page. Icon and count arrive through fragment arguments set by newInstance.
  */
 public final class GuideFragment extends Fragment {
 
@@ -24,6 +23,10 @@ public final class GuideFragment extends Fragment {
 		GuideFragment fragment = new GuideFragment();
 		fragment.icon=icon;
 		fragment.mConut=count;
+		Bundle args = new Bundle();
+		args.putInt("icon", icon);
+		args.putInt("count", count);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -33,6 +36,11 @@ public final class GuideFragment extends Fragment {
 		// Inflated without a parent, so the layout's root layout parameters are not applied.
 		View view = inflater.inflate(R.layout.adapter_home_item, null,true );
 		ImageView mImageView=(ImageView) view.findViewById(R.id.icon);
+		Bundle args = getArguments();
+		if (args != null) {
+			this.icon = args.getInt("icon");
+			this.mConut = args.getInt("count");
+		}
 		mImageView.setImageResource(this.icon);
 		return view;
 	}
