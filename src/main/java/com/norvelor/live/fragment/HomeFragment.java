@@ -106,8 +106,22 @@ public final class HomeFragment extends Fragment {
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			// mInfo is restored before the loader starts, because getChannelData reads
-			// mInfo.getId().
+			// mInfo.getId(). A page the pager re-adds kept its mInfo, so onAttach registered its
+			// action already; only a fragment the system recreated registers it here.
+			boolean registered = !Utility.isEmpty(mInfo);
 			mInfo = (TagInfo) savedInstanceState.getSerializable(KEY_CONTENT);
+			if (!registered && !Utility.isEmpty(mInfo)) {
+				IntentFilter tagFilter = new IntentFilter();
+				if (mActivity.getResources().getString(R.string.app_select)
+						.equals(mInfo.getName())) {
+					tagFilter.addAction(UPDATE_LOVE_CHANNEL);
+				} else if ("最近".equals(mInfo.getName())) {
+					tagFilter.addAction(UPDATE_RECENT_CHANNEL);
+				}
+				if (tagFilter.countActions() > 0) {
+					mActivity.registerReceiver(mHomeBroadcastReceiver, tagFilter);
+				}
+			}
 		}
 		// removeCallbacks only drops queued posts of the old runnable. A thread that was already
 		// started keeps running and still delivers its message 1.
@@ -304,7 +318,7 @@ public final class HomeFragment extends Fragment {
 			Logger.d(TAG, "onReceive-->向服务器端更新的频道id集：" + channelIds + "action:"
 					+ action);
 			if ("com.pelvilix.live.channel.ids".equals(action)) {
-				if (!Utility.isEmpty(channelIds)) {
+				if (!Utility.isEmpty(channelIds) && channelInfos != null) {
 					// Result order follows channelInfos, not the ids. For example, ids "3,7" over
 					// channels 7,5,3 yields 7,3. Empty ids send an empty list to the adapter.
 					String[] split = channelIds.split(",");

@@ -93,7 +93,22 @@ public final class HomeGridFragment extends Fragment {
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			// Restored before the loader thread starts, because getChannelData dereferences mInfo.
+			// A page the pager re-adds kept its mInfo, so onAttach registered its action already;
+			// only a fragment the system recreated registers it here.
+			boolean registered = !Utility.isEmpty(mInfo);
 			mInfo = (TagInfo) savedInstanceState.getSerializable(KEY_CONTENT);
+			if (!registered && !Utility.isEmpty(mInfo)) {
+				IntentFilter tagFilter = new IntentFilter();
+				if (mActivity.getResources().getString(R.string.app_select)
+						.equals(mInfo.getName())) {
+					tagFilter.addAction(UPDATE_LOVE_CHANNEL);
+				} else if ("最近".equals(mInfo.getName())) {
+					tagFilter.addAction(UPDATE_RECENT_CHANNEL);
+				}
+				if (tagFilter.countActions() > 0) {
+					mActivity.registerReceiver(mHomeBroadcastReceiver, tagFilter);
+				}
+			}
 		}
 		// This clears queued posts only. An earlier ThreadData still running will post its own
 		// message 1.
@@ -268,7 +283,7 @@ public final class HomeGridFragment extends Fragment {
 			List<ChannelInfo> channelInfos = getChannelData();
 			String action = intent.getAction();
 			if ("com.pelvilix.live.channel.ids".equals(action)) {
-				if (!Utility.isEmpty(channelIds)) {
+				if (!Utility.isEmpty(channelIds) && channelInfos != null) {
 					// A channel is kept if its id matches any listed id, in channelInfos order.
 					// For example, "3,7" over 7,5,3 gives 7,3.
 					String[] split = channelIds.split(",");
