@@ -288,7 +288,7 @@ public final class HomeStyleFragment extends Fragment
                 for(int i=0; i<num; i++){
                     try {
                         View v=mGridView.getChildAt(i);
-                        ChannelInfo channelinfo = (ChannelInfo) mGridView.getItemAtPosition(i);
+                        ChannelInfo channelinfo = (ChannelInfo) mGridView.getItemAtPosition(mGridView.getFirstVisiblePosition() + i);
                         ProgressBar progressBar_Video = (ProgressBar) v.findViewById(R.id.seekBar);
                         //时间比值
                         int progressNum = DateTools.proressValue(channelinfo.getCurrTime(),channelinfo.getCurrDuration());
