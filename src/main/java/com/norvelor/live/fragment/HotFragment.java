@@ -71,6 +71,8 @@ public class HotFragment extends Fragment {
 
     private boolean isCommendPlay = false;
 
+    private int mPagerScrollState = ViewPager.SCROLL_STATE_IDLE;
+
     /*
      * 初始化handler主要是为了获取GridView和ViewPager的数据
      */
@@ -316,7 +318,8 @@ public class HotFragment extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Action 1 is MotionEvent.ACTION_UP. The listener returns false, so the pager
                 // still receives the event and can page.
-                if (1 == motionEvent.getAction() && mViewPager.getAdapter() != null) {
+                if (1 == motionEvent.getAction() && mViewPager.getAdapter() != null
+                        && mPagerScrollState != ViewPager.SCROLL_STATE_DRAGGING) {
                     // getItemPosition returns null for an index past the end, and the null check
                     // below skips that case.
                     RecommendPlayProgramInfo programInfo = ((ImageFragmentAdapter) mViewPager.getAdapter()).getItemPosition(mViewPager.getCurrentItem());
@@ -336,6 +339,7 @@ public class HotFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int i) {
+                mPagerScrollState = i;
             }
 
             @Override
@@ -401,18 +405,23 @@ public class HotFragment extends Fragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // onReceive runs on the main thread, so this fetch runs there too, unlike the fetch in
-            // GetDataTask.
-            List<RecommendPlayProgramInfo> programInfos = getDisplayColumn();
-            // The list is only posted when it differs element-wise from the last one this receiver
-            // delivered. mProgramInfo is set only here, not by GetDataTask.
-            if (!Utility.isEmpty(programInfos) && !programInfos.equals(mProgramInfo)) {
-                mProgramInfo = programInfos;
-                mHandler.sendMessage(mHandler
-                        .obtainMessage(
-                                2013,
-                                programInfos));
-            }
+            // onReceive runs on the main thread, so this fetch runs on a separate thread, like the
+            // fetch in GetDataTask.
+            new Thread() {
+                @Override
+                public void run() {
+                    List<RecommendPlayProgramInfo> programInfos = getDisplayColumn();
+                    // The list is only posted when it differs element-wise from the last one this receiver
+                    // delivered. mProgramInfo is set only here, not by GetDataTask.
+                    if (!Utility.isEmpty(programInfos) && !programInfos.equals(mProgramInfo)) {
+                        mProgramInfo = programInfos;
+                        mHandler.sendMessage(mHandler
+                                .obtainMessage(
+                                        2013,
+                                        programInfos));
+                    }
+                }
+            }.start();
         }
     };
 
