@@ -315,7 +315,9 @@ public class InteractiveFrament extends Fragment {
 	 * Posting through the handler keeps the adapter update on the handler's thread.
 	 */
 	public void updateData(List<Guessing> list) {
-		this.mGuessing = list;
+		if (null == mGuessAdapter) {
+			this.mGuessing = list;
+		}
 		Message message = new Message();
 		message.obj = list;
 		message.what = 2016;
