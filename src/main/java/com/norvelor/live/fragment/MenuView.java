@@ -133,6 +133,8 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
         this.mToggleButton=(ToggleButton) v.findViewById(R.id.toggleButton);
         this.home_collect = (RelativeLayout) v.findViewById(R.id.home_collect);
         this.hdPriority = (ToggleButton) v.findViewById(R.id.hd_priority);
+        this.mHomeExit = (RelativeLayout) v.findViewById(R.id.home_exit);
+        v.findViewById(R.id.bind_sina).setOnClickListener(this.mOnClickListener);
         initLeftData();
     }
 
@@ -191,6 +193,7 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
         this.mDestroyRelativeLayout.setOnClickListener(this.mOnClickListener);
         this.mInviteJob.setOnClickListener(this.mOnClickListener);
         this.home_collect.setOnClickListener(this.mOnClickListener);
+        this.mHomeExit.setOnClickListener(this.mOnClickListener);
         this.mShakePrompt.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -396,8 +399,11 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
                     // isSina also refreshes the Sina label. This menu is registered as the
                     // callback before sinaAuth, so onComplete lands here.
                     if (!isSina()) {
-                        attentionAuth.setCustWeiboAuth(MenuView.this);
-                        attentionAuth.sinaAuth();
+                        // A host without a Sina auth (ZYHomeActivity) gives null: no binding then.
+                        if (attentionAuth != null) {
+                            attentionAuth.setCustWeiboAuth(MenuView.this);
+                            attentionAuth.sinaAuth();
+                        }
                     } else {
                         DataUtils.unbindingSinaUserInfo(mActivity);
                         mSinaBindingStatus.setText(mActivity.getResources().getString(R.string.sina_binding));
