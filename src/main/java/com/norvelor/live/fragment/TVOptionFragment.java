@@ -83,6 +83,9 @@ public class TVOptionFragment extends Fragment {
 					.getSerializable(KEY_CONTENT);
 			mInfo = info;
 		}
+		if (savedInstanceState != null) {
+			mHotTag = savedInstanceState.getInt(HOTTAG, mHotTag);
+		}
 		
 		// Converts 8 dp to pixels through mActivity, so onAttach has to run before this.
 		spacing = Utility.dip2px(mActivity, padding);
@@ -104,6 +107,8 @@ public class TVOptionFragment extends Fragment {
 		// spacing of 16 px gives 6 px per side.
 		mGridView.setPadding(spacing/2 - 2, 0, spacing/2 - 2, 0);
 		mGridView.setScrollBarStyle(GridView.SCROLLBARS_OUTSIDE_OVERLAY);
+		if (mTvOptionAdapter != null)
+			mGridView.setAdapter(mTvOptionAdapter);
 		return view;
 	}
 
@@ -129,6 +134,7 @@ public class TVOptionFragment extends Fragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putSerializable(KEY_CONTENT, mInfo);
+		outState.putInt(HOTTAG, mHotTag);
 	}
 
 	@Override
