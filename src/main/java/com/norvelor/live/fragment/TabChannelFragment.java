@@ -337,9 +337,11 @@ public class TabChannelFragment extends TabFragment {
 					dialogView.setVisibility(View.GONE);
 				}
 			} else if (UPDATE_CHANNEL_BY_PROVIDER.equals(action)) {
-				dialogView.setVisibility(View.VISIBLE);
-				// Assumes the service is already bound at this point.
-				mChannelPlayUpdateService.loadingChannelInfos();
+				// Only acts while the service is bound.
+				if (mChannelPlayUpdateService != null) {
+					dialogView.setVisibility(View.VISIBLE);
+					mChannelPlayUpdateService.loadingChannelInfos();
+				}
 			} else if ("com.zalsatec.ykds.ctrl.ui.act.loading_epg".equals(action)) {
 				onServiceSenderIds();
 			} else {
