@@ -23,7 +23,7 @@ public class TabCollectFragment extends TabFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			// Every message builds a new adapter, whatever its what.
-			TabFragmentStatePagerViewAdapter homeFragmentPagerAdapter = new TabFragmentStatePagerViewAdapter(mActivity, getFragmentManager(), COLLECT_SWITCH);
+			TabFragmentStatePagerViewAdapter homeFragmentPagerAdapter = new TabFragmentStatePagerViewAdapter(mActivity, getChildFragmentManager(), COLLECT_SWITCH);
 			mViewPager.setAdapter(homeFragmentPagerAdapter);
 			mTabPageIndicator.setViewPager(mViewPager);
 		}
