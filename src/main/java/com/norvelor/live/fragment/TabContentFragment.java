@@ -161,6 +161,9 @@ public class TabContentFragment extends TabFragment {
 		Intent service = new Intent(mActivity, ChannelPlayUpdateService.class);
 		mActivity.bindService(service, mServiceConnection, Context.BIND_AUTO_CREATE);
 		mHandler.sendEmptyMessage(START_THREAD_SERVICE);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		// First run after START_TIMER, then every END_TIMER, on the Timer's thread.
 		mTimer.schedule(new TimerTask() {
