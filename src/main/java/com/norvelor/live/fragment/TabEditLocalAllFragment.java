@@ -47,6 +47,9 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			List<ChannelInfo> cInfos = (List<ChannelInfo>) msg.obj;
 			adapter = new EditArrayAdapter(getActivity(), cInfos);
 			mListView.setAdapter(adapter);
@@ -239,7 +242,9 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 								channelInfo.setChannelUserDelete(isLove);
 
 							} else {// 发送失败
+								buttonView.setOnCheckedChangeListener(null);
 								buttonView.setChecked(isChecked ? false: true);
+								buttonView.setOnCheckedChangeListener(this);
 							}
 
 							break;
@@ -251,7 +256,9 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 								channelInfo.setChannelUserDelete(NOShow);
 								
 							} else {// 发送失败
+								buttonView.setOnCheckedChangeListener(null);
 								buttonView.setChecked(isChecked ? false: true);
+								buttonView.setOnCheckedChangeListener(this);
 							}
 							break;
 						}
