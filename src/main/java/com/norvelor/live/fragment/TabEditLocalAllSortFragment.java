@@ -96,6 +96,9 @@ public class TabEditLocalAllSortFragment extends ListFragment implements DialogW
 			
 			List<ChannelInfo> list = (List<ChannelInfo>) msg.obj;
 			Logger.e(TAG,""+list);
+			if(getActivity()==null){
+				return;
+			}
 			adapter = new EditArrayAdapter(getActivity(),list);
 			mDslv.setAdapter(adapter);
 		}
