@@ -194,7 +194,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity {
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				// The keyboard is hidden before searching so the result list is not covered.
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 				String keyWork = mEdit.getText().toString().trim();
 				// The keyword is trimmed first, so a blank or all-space entry shows a toast and

@@ -327,8 +327,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 			@Override
 			public void onClick(View view) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(AreaSearchChannelActivity.this
-						.getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(view.getWindowToken(),
 						imm.HIDE_NOT_ALWAYS);
 
 				String keyWord = mEdit.getText().toString().trim();

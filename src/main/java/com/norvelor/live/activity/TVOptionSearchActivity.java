@@ -126,7 +126,7 @@ public class TVOptionSearchActivity extends RotationFragmentActivity {
             } else if (id == R.id.home_right_img) {
                 //搜索时隐藏输入法键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
                 String searchInfo = mEditTextNavigationCenter.getText().toString().trim();
                 if (Utility.isEmpty(searchInfo)) {
                     UiUtility.showToast(TVOptionSearchActivity.this, R.string.app_search_condition);

@@ -81,8 +81,7 @@ public class TabEditSearchFragment extends Fragment {
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) mActivity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(mActivity.getCurrentFocus()
-						.getWindowToken(),
+				imm.hideSoftInputFromWindow(v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				// Input is trimmed. Blank input shows a toast and starts no search.
 				String searchTiaojian = mEdit.getText().toString().trim();
