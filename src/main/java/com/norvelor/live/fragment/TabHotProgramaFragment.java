@@ -326,10 +326,11 @@ public class TabHotProgramaFragment extends TabFragment {
                     dialogView.setVisibility(View.GONE);
                 }
             } else if ( TabFragment.UPDATE_CHANNEL_BY_PROVIDER.equals(action) ) {
-                // Assumes the update service is bound, because mChannelPlayUpdateService is
-                // dereferenced without a check.
-                dialogView.setVisibility(View.VISIBLE);
-                mChannelPlayUpdateService.loadingChannelInfos();
+                // Acts only while the update service is bound; otherwise the broadcast is ignored.
+                if ( mChannelPlayUpdateService != null ) {
+                    dialogView.setVisibility(View.VISIBLE);
+                    mChannelPlayUpdateService.loadingChannelInfos();
+                }
             } else if ( "com.zalsatec.ykds.ctrl.ui.act.loading_epg".equals(action) ) {
                 onServiceSenderIds();
             } else {
