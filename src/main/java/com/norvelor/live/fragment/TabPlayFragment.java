@@ -103,6 +103,7 @@ public class TabPlayFragment extends TabFragment {
             Logger.e(TAG, "on:" + DataUtils.getHomePage(mActivity));
         } else {
             Logger.e(TAG, "off:" + DataUtils.getHomePage(mActivity));
+            mPosition = DataUtils.getHomePage(mActivity);
             mHandler.removeCallbacks(mRunnable);
             mRunnable = new DataThread(DataUtils.getHomePage(mActivity));
             mRunnable.start();
