@@ -76,6 +76,7 @@ public class AddTagAdapter extends BaseAdapter{
 			this.mRequestImageBitmap.download(channel.getTagImg(), holder.iv);
 		}
 		
+		holder.tb.setOnCheckedChangeListener(null);
 		holder.tb.setChecked(channel.getSelected() > 0);
 		this.bindListener(holder.tb, channel);
 		return convertView;
