@@ -74,8 +74,8 @@ public class ChildHomeActivity extends FragmentActivity implements
 
 		int type = item.getTagType();
 
-		// Only types 4, 5, 7, 8 and 10 choose a fragment. Any other type leaves childFragment null
-		// when it is added.
+		// Only types 4, 5, 7, 8 and 10 choose a fragment. Any other type finishes the activity
+		// without adding one.
 		switch (type) {
 		case 4:// 围观直播
 			childFragment = new SinLiveFragment();
@@ -92,6 +92,9 @@ public class ChildHomeActivity extends FragmentActivity implements
 		case 10:// 广告
 			childFragment = new SinAddItemFragment();
 			break;
+		default:
+			finish();
+			return;
 		}
 
 		transaction.add(R.id.content, childFragment);
