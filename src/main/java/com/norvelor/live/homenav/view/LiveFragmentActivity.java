@@ -260,7 +260,7 @@ public class LiveFragmentActivity extends FragmentActivity implements LiveFragme
     public void setPlayUrl(Live live) {
         Log.i("wave", "setPlayUrl : live:" + live.toString());
         // Skips restarting when the requested URL is the one already loaded.
-        if (!Uri.parse(live.getPlayUrl()).equals(mVideoView.getUri()))
+        if (Utility.isEmpty(live.getPlayUrl()) || !Uri.parse(live.getPlayUrl()).equals(mVideoView.getUri()))
             play(live);
     }
 
