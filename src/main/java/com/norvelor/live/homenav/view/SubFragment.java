@@ -197,6 +197,9 @@ public class SubFragment extends Fragment {
             @Override
             public void onSingleTouch() {
                 HeadImgAdapter  imgAdapter= (HeadImgAdapter) mViewPager.getAdapter();
+                if (imgAdapter == null) {
+                    return;
+                }
                 // Uses the image under the current pager page to look up its tag item by id.
                 HeadImg img = imgAdapter.getItemPosition(mViewPager.getCurrentItem());
                 Intent intent = new Intent(mActivity, ColumnDetailsActivity.class);
@@ -300,8 +303,8 @@ public class SubFragment extends Fragment {
             message.what = 0;
 
             try {
-                // Tells the activity's progress dialog to show. The -1 below is sent only on
-                // success.
+                // Tells the activity's progress dialog to show. The -1 hides it again on
+                // success or failure.
                 mActivity.getDialog().sendMessage(1);
                 if (type ==1 ){
                     List<HeadImg> object = homeService.getRemoteService().getNewsHead();
@@ -325,6 +328,7 @@ public class SubFragment extends Fragment {
             } catch (YkanException e) {
 				// On failure, no obj is sent. arg1 is 0, so a non-empty obj could never reach the
 				// pager branch.
+				mActivity.getDialog().sendMessage(-1);
 				handler.sendEmptyMessage(0);
 
             }
