@@ -111,8 +111,10 @@ public class SubHomeActivity  extends SlidingFragmentActivity{
     private void init(){
 		mResources = getResources();
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-        // Runs on every onCreate, including when savedInstanceState is present.
-        t.replace(R.id.content_frame, new SubFragment());
+        // Runs on every onCreate; a SubFragment restored into content_frame is kept.
+        if (this.getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+            t.replace(R.id.content_frame, new SubFragment());
+        }
         t.commit();
 	}
     @Override
