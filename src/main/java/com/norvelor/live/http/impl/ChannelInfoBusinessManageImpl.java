@@ -132,6 +132,9 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
     public List<ChannelCategory> requestChannelCategory() throws YkanException {
 
         HttpBaseData httpBaseData = httpUtil.getMethod(RequestUrl.CHANNEL_CATEGORY);
+        if (httpBaseData == null) {
+            return new ArrayList<ChannelCategory>();
+        }
         if (httpBaseData.getCode() != 200) {
             throw new YkanException(TAG, "register", httpBaseData);
         }
