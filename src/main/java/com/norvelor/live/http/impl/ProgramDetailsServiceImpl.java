@@ -259,6 +259,9 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 			try {
 				Type listType = new TypeToken<ProgramWeiboList>(){}.getType();
 				programWeiboList = (ProgramWeiboList) JsonUtil.parseObjecta(httpBaseData.getData(), listType);
+				if (programWeiboList == null) {
+					return new ArrayList<ProgramWeibo>();
+				}
 				Logger.i("wave", programWeiboList.toString());
 				list = (List<ProgramWeibo>) programWeiboList.getProgramWeibos();
 				if (list == null) {
