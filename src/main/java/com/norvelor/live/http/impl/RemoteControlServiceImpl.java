@@ -48,7 +48,7 @@ public class RemoteControlServiceImpl implements RemoteControlService{
 		String devType = DeviceDriverManager.instanceDriverManager().getDeviceType();
 		// {default} is always sent as 1.
 		HttpBaseData httpBaseData = httpUtil.getMethod(RequestUrl.AREA_REMOTE_CONTROL_LIST.replace("{default}", "1").replace("{area_id}", "" + areaId).replace("{prov_id}", provId).replace("{dev_type}", devType));
-		if(httpBaseData.getCode() == 200){
+		if(httpBaseData != null && httpBaseData.getCode() == 200){
 			try{
 				Type listType = new TypeToken<List<RemoteControl>>(){}.getType();
 				 list = (List<RemoteControl>) JsonUtil.parseObjecta(httpBaseData.getData(), listType);

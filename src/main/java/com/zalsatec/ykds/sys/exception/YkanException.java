@@ -31,9 +31,8 @@ public class YkanException extends RuntimeException {
 	public YkanException(String tag ,String detailMessage, HttpBaseData httpbaseData) {
 		super(detailMessage);
 		this.httpbaseData = httpbaseData;
-		// httpbaseData must not be null here, or this line throws NullPointerException before
-		// anything is logged.
-		String result = detailMessage + " Http code = "+httpbaseData.getCode()+" msg = "+httpbaseData.getError()+" request = "+httpbaseData.getRequest();
+		// Without httpbaseData (no response) only the detail message is logged.
+		String result = httpbaseData == null ? detailMessage : detailMessage + " Http code = "+httpbaseData.getCode()+" msg = "+httpbaseData.getError()+" request = "+httpbaseData.getRequest();
 		Logger.e(tag, result);
 	}
 
