@@ -54,10 +54,10 @@ public class ProgramFragmentViewPage extends Fragment {
         if (mPageIndicator != null) {
             mPageIndicator.executPageView(mTabPageIndicator, mViewPager);
         }
-        // Uses the manager this fragment belongs to, so the page fragments are added beside it
-        // rather than as its children.
+        // Uses this fragment's child manager, so the page fragments are added as its children
+        // and follow its lifecycle.
         ProgramFragmentPagerAdapter mProgramFragmentPagerAdapter = new ProgramFragmentPagerAdapter(
-                getFragmentManager());
+                getChildFragmentManager());
 
         mViewPager.setAdapter(mProgramFragmentPagerAdapter);
         mTabPageIndicator.setViewPager(mViewPager);
