@@ -140,12 +140,13 @@ public class ProgramInteractiveFrament extends Fragment implements
                 List<Guessing> mGuessings = new ArrayList<Guessing>();
                 Guessing guessing = new Guessing();
                 guessing
-                        .setTitle(getResources().getString(R.string.app_data_empty));
+                        .setTitle(mActivity.getResources().getString(R.string.app_data_empty));
                 mGuessings.add(guessing);
                 if (mListView != null) {
                     GuessAdapter mGuessAdapters = new GuessAdapter(mActivity,
                             mGuessings);
                     mListView.setAdapter(mGuessAdapters);
+                    mListGuessing = null;
                 }
                 break;
             case 2016: {
