@@ -90,6 +90,7 @@ public class ProgramMenuFrament extends Fragment{
 	private int mChannelId;
 	private String mChannelName;
 	private int selectId = 0;
+	private volatile int mLoadSeq = 0;
 	
 	public ProgramMenuFrament(){
 		super();
@@ -403,49 +404,60 @@ public class ProgramMenuFrament extends Fragment{
 	private class CustThread extends Thread{
 		private Day mDay;
 		private int messageWhat;
+		private int mSeq;
 		public CustThread(Day pDay,int pwhat){
 			mDay = pDay;
 			messageWhat = pwhat;
+			mSeq = ++mLoadSeq;
 		}
 		public void run(){
 			mhandler.removeMessages(LOADING_VIEW);
 			mhandler.sendEmptyMessage(LOADING_VIEW);
+			List<ChannelProgram> listProgram = mListProgram;
+			int newSelectId = 0;
+			boolean newPlayingEven = false;
 			try {
 				// Reset before every load so a scroll position from a previously loaded day does
 				// not carry over.
-				selectId = 0;
-				mListProgram = getListProgram(mDay);
-				if(!Utility.isEmpty(mListProgram)){
+				newSelectId = 0;
+				listProgram = getListProgram(mDay);
+				if(!Utility.isEmpty(listProgram)){
 					// If several items report isPlaying, the last one found wins.
-					for (int i = 0; i < mListProgram.size(); i++) {
-						if(mListProgram.get(i).isPlaying()){
-							selectId = i;
+					for (int i = 0; i < listProgram.size(); i++) {
+						if(listProgram.get(i).isPlaying()){
+							newSelectId = i;
 						}
 					}
 					// Worked example: if the playing item is at index 5, selectId becomes 2, so
 					// the list scrolls to leave a few earlier items above it. Indices 0 and 1 are
 					// left as they are. If the playing item is at index 2, the result is -1, and
 					// checkSelectId then skips the scroll.
-					if(selectId>1){
-						selectId = selectId - 3;
+					if(newSelectId>1){
+						newSelectId = newSelectId - 3;
 					}
 					// The parity of the adjusted index is passed to the adapter as isPlayingEven.
 					// For example, a playing item at index 4 gives selectId 1, which is odd, so
 					// the flag is set to true.
-					if(selectId >= 0&&selectId%2==1){
-						isPlayingEven = true;
-					}
+					newPlayingEven = newSelectId >= 0&&newSelectId%2==1;
 				}				
 			} catch (ChannelProgramException cpe) {
 				UiUtility.showToast(mActivity, cpe.getHttpbaseData().getError());
 			} catch (Exception e) {
 				Log.i(TAG,e.getMessage()+"");
 			} finally{
-				// The finally block always posts the result message, even after an exception, so
-				// the loading view is always swapped back. Removing first drops any stale pending
-				// message of the same kind.
-				mhandler.removeMessages(messageWhat);
-				mhandler.sendEmptyMessage(messageWhat);
+				// The finally block of the latest load posts the result message, even after an
+				// exception, so the loading view is always swapped back; an older load that ends
+				// later changes nothing. Removing first drops any stale pending message of the
+				// same kind.
+				synchronized (ProgramMenuFrament.this) {
+					if (mSeq == mLoadSeq) {
+						mListProgram = listProgram;
+						selectId = newSelectId;
+						isPlayingEven = newPlayingEven;
+						mhandler.removeMessages(messageWhat);
+						mhandler.sendEmptyMessage(messageWhat);
+					}
+				}
 			}
 		}
 	}
