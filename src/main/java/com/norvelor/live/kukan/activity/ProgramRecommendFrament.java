@@ -406,7 +406,7 @@ public class ProgramRecommendFrament extends Fragment{
 						styleSecondRecommendProgramPlayTime = (TextView) 
 								view.findViewById(R.id.style_second_recommend_program_play_time);
 						styleSecondRecommendColumnName = (TextView) 
-								view.findViewById(R.id.style_third_recommend_column_name);
+								view.findViewById(R.id.style_second_recommend_column_name);
 						styleSecondRecommendProgramName = (TextView) 
 								view.findViewById(R.id.style_second_recommend_program_name);
 					}
@@ -726,6 +726,17 @@ public class ProgramRecommendFrament extends Fragment{
 			homeFrameLayout.setFocusable(true);
 			homeFrameLayout.setFocusableInTouchMode(true);
 			homeFrameLayout.requestFocus();
+		}
+
+		@Override
+		public void onDestroy() {
+			
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+			}
+			super.onDestroy();
+			
 		}
 
 		@Override
