@@ -121,7 +121,7 @@ public class ImageFragmentAdapter extends PagerAdapter{
                 }
             }
         }
-		title.setText(_news.getTitle());
+		if(_news != null) title.setText(_news.getTitle());
 	}
 	
     /**
