@@ -111,6 +111,7 @@ public class NewsAdapter extends BaseAdapter {
                     if(news.getType()>2){
                         contentTag = "音频";
                     }
+                    holder.zhuanti.setVisibility(View.VISIBLE);
                     holder.zhuanti.setText(contentTag);
                 }else{
                     holder.zhuanti.setVisibility(View.GONE);
