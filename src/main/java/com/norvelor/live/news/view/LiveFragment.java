@@ -162,9 +162,9 @@ public class LiveFragment extends Fragment {
 		if (!Utility.isEmpty(listLive)) {
 			List<View> listView = new ArrayList<View>();
 			int currPos = 0;
-			// Entry 0 gets no page, so page k shows entry k+1. With three channels plus the end
-			// entry (size 4), three pages are built from entries 1 to 3.
-			for (int i = 1; i < listLive.size(); i++) {
+			// Page k shows entry k. With three channels plus the end entry (size 4), four pages
+			// are built from entries 0 to 3.
+			for (int i = 0; i < listLive.size(); i++) {
 				Live res = listLive.get(i);
 				View convertView = View.inflate(getActivity(),
 						R.layout.news_live_item, null);
@@ -205,8 +205,8 @@ public class LiveFragment extends Fragment {
 
 			liveAdpter = new LiveAdpter(listView);
 			verticalViewPager.setAdapter(liveAdpter);
-			verticalViewPager.setCurrentItem(currPos + 1);
-			// With no match, entry 0 is played, even though it has no page of its own.
+			verticalViewPager.setCurrentItem(currPos);
+			// With no match, entry 0 is played, which is shown on the first page.
 			if (!Utility.isEmpty(initLive)) {
 				parameterInterface.setPlayUrl(initLive);
 			} else
