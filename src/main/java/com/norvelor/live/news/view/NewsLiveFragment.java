@@ -62,6 +62,7 @@ public class NewsLiveFragment extends Fragment implements LiveVideoView.ScreenOr
 	private Page page;
 	private TagInfo info;	
 	private XScrollView overScrollGridView;
+	private String liveUrl;
 	
 	public static NewsLiveFragment newInstance(TagInfo tagInfo) {
 		NewsLiveFragment fragment = new NewsLiveFragment();
@@ -184,7 +185,7 @@ public class NewsLiveFragment extends Fragment implements LiveVideoView.ScreenOr
 			mediaController = new LiveMediaController(mActivity, true);
 
 			mediaController.hideScreen(0);
-			mVideoView.setVideoURI(Uri.parse("http://media.example/live/ch1.m3u8"));
+			mVideoView.setVideoURI(Uri.parse(liveUrl != null ? liveUrl : "http://media.example/live/ch1.m3u8"));
 			mVideoView.setMediaController(mediaController);
 			mVideoView.attachMediaController();
 		}
@@ -230,6 +231,7 @@ public class NewsLiveFragment extends Fragment implements LiveVideoView.ScreenOr
 
 	private void newsLive(String url) {
 		Log.i(TAG, "url:" + url);
+		liveUrl = url;
 		if (LibsChecker.checkVitamioLibs(mActivity)) {
 			// set video view
 			mVideoView.setScreenOrientation(this);
