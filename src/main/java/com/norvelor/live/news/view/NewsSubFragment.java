@@ -107,6 +107,7 @@ public class NewsSubFragment extends Fragment implements XScrollView.IXScrollVie
                              Bundle savedInstanceState) {
         // Pages of 10 are requested; the tag id is sent as the page sign.
         page = new Page(10);
+        newsAdapter = null;
         if (!Utility.isEmpty(info))
             page.setSign(info.getId() + "");
         View view = inflater.inflate(R.layout.news_fragment, null, true);
