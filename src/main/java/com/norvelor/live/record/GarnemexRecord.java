@@ -29,6 +29,8 @@ public class GarnemexRecord {
 	}
 
 	public void start() {
+		mStop = false;
+		mCancel = false;
 		new Thread("GarnemexRecord") {
 			@Override
 			public void run() {
