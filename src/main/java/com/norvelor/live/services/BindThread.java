@@ -220,17 +220,8 @@ public class BindThread extends Thread{
 			}
 			
 		} catch (YkanException e) {
-			// On failure, sina yields null, while other types fall back to a UserInfo built from
-			// the TencenUser data.
-			if("sina".equals(type)){
-				userInfo = null;
-			}else{
-				userInfo = new UserInfo();
-				userInfo.setFace(mTencenUserInfo.getFaceUrl());
-				userInfo.setCookId(mTencenUserInfo.getAccessToken());
-				userInfo.setNickname(mTencenUserInfo.getNick());
-				userInfo.setUserName(mTencenUserInfo.getName());
-			}
+			// On failure, the exception is passed on to run(), which reports it with ERROR.
+			throw e;
 		}
 		DataUtils.pelvilixOauth(userInfo, mActivity, false);
 		
