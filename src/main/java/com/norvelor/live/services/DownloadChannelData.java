@@ -55,8 +55,9 @@ public class DownloadChannelData extends Thread {
 					Logger.i(TAG, "下载失败");
 				}
 			} else {
-				// Without network only 2 has been sent, and no completion code follows.
+				// Without network 2 is followed by 5.
 				UiUtility.showToast(ctx, R.string.network_error);
+				handler.sendEmptyMessage(5);// 下载失败
 				return;
 			}
 		} else {
