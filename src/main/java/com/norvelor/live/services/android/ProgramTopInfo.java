@@ -431,6 +431,10 @@ public class ProgramTopInfo {
 	private TimerTask timerTask = new TimerTask() {
 		@Override
 		public void run() {
+			if (mContext.isFinishing()) {
+				mTimer.cancel();
+				return;
+			}
 			long percent = getplayPercent();
 			// Removing pending messages first keeps at most one progress update queued, so a slow
 			// UI thread only sees the latest percent.
