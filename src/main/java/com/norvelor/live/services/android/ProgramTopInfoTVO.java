@@ -95,6 +95,7 @@ public class ProgramTopInfoTVO {
 	 */
 	private void initProgramDetails() {
 		String catName = null;
+		url = null;
 		if (!Utility.isEmpty(mShowDetails)) {
 			List<Videos> listVideos = mShowDetails.getVideos();
 			if(!Utility.isEmpty(listVideos)){
