@@ -35,7 +35,7 @@ public class I2cControlService {
 	 * setmHandler must be called first. Each call starts a fresh reader thread.
 	 */
 	public void startLister() {
-		mHandler.removeCallbacks(mKeyLearnThread);
+		stop();
 		mKeyLearnThread = new KeyLearnThread();
 		mKeyLearnThread.start();
 	}
@@ -50,6 +50,12 @@ public class I2cControlService {
 
 	private class KeyLearnThread extends Thread {
 
+		private volatile boolean mCancelled;
+
+		private void cancel() {
+			mCancelled = true;
+		}
+
 		@Override
 		public void run() {
 			try {
@@ -57,13 +63,16 @@ public class I2cControlService {
 				long startTime = SystemClock.elapsedRealtime();
 				// 最多轮询 15 秒等待采集数据
 				do {
+					if (mCancelled) {
+						return;
+					}
 					// A new buffer is made on each pass, so the one sent to the handler is not
 					// overwritten by a later read.
 					byte[] buffer = new byte[110];
 
 					// A read of more than one byte counts as captured data. The buffer is sent as
 					// code 0 and polling stops.
-					if (Contants.mTg.read(buffer, buffer.length) > 1) {
+					if (Contants.mTg.read(buffer, buffer.length) > 1 && !mCancelled) {
 						Message message = new Message();
 						message.what = 0;
 						message.obj = buffer;
@@ -71,6 +80,9 @@ public class I2cControlService {
 						return;
 					}
 				} while (SystemClock.elapsedRealtime() - startTime < 15000);
+				if (mCancelled) {
+					return;
+				}
 				Message message = mHandler.obtainMessage();
 				message.what = ControlHandler.ANGDA_TIME_OUT;
 				mHandler.sendMessage(message);
@@ -91,12 +103,14 @@ public class I2cControlService {
 	public synchronized void stop() {
 		if (!Utility.isEmpty(mKeyLearnThread)) {
 			mHandler.removeCallbacks(mKeyLearnThread);
+			mKeyLearnThread.cancel();
 		}
 	}
 
 	public synchronized void close() {
 		if (!Utility.isEmpty(mKeyLearnThread)) {
 			mHandler.removeCallbacks(mKeyLearnThread);
+			mKeyLearnThread.cancel();
 			mKeyLearnThread = null;
 		}
 	}

@@ -31,11 +31,10 @@ public class I2cControlService {
     }
 
     /**
-     * Each call starts a new thread. removeCallbacks only drops a thread that was posted to the
-     * handler as a Runnable; it does not stop a thread that is already running.
+     * Each call stops the reader thread of the previous call and starts a new one.
      */
     public void startLister() {
-        mHandler.removeCallbacks(mKeyLearnThread);
+        stop();
         mKeyLearnThread = new com.zalsatec.ykds.ctrl.driver.service.I2cControlService.KeyLearnThread();
         mKeyLearnThread.start();
     }
@@ -51,33 +50,44 @@ public class I2cControlService {
     public synchronized void stop() {
         if (!Utility.isEmpty(mKeyLearnThread)) {
             mHandler.removeCallbacks(mKeyLearnThread);
+            mKeyLearnThread.cancel();
         }
     }
 
     public synchronized void close() {
         if (!Utility.isEmpty(mKeyLearnThread)) {
             mHandler.removeCallbacks(mKeyLearnThread);
+            mKeyLearnThread.cancel();
             mKeyLearnThread = null;
         }
     }
 
     /**
      * Polls the reader until it returns more than one byte or 15 seconds of elapsedRealtime pass.
-     * Each run sends one message, either ANGDA_GETED_MESSAGE or ANGDA_TIME_OUT, unless an
-     * exception other than an interrupt occurs, which is only logged.
+     * Each run sends one message, either ANGDA_GETED_MESSAGE or ANGDA_TIME_OUT, unless it is
+     * cancelled or an exception other than an interrupt occurs, which is only logged.
      */
     private class KeyLearnThread extends Thread {
+        private volatile boolean mCancelled;
+
+        private void cancel() {
+            mCancelled = true;
+        }
+
         @Override
         public void run() {
             try {
                 Thread.sleep(1);
                 final int maxWaitTime = 1000 * 15;
                 long curtime = SystemClock.elapsedRealtime();
-                while (true) {
+                while (!mCancelled) {
                     // A new buffer is made each round because the array is handed to the handler
                     // as msg.obj.
                     byte mLearndata[] = new byte[110];
                     int len = Contants.mTg.read(mLearndata, 110);
+                    if (mCancelled) {
+                        break;
+                    }
 
                     // A read of 0 or 1 bytes counts as no learned code yet.
                     if (len > 1) {
