@@ -50,7 +50,8 @@ public class BusinessProgramComment extends BusinessBase {
 	public ProgramComment getProgramComment(int pCommentId){
 		// Conditions are appended to a base query, hence the leading " AND ".
 		String pCondition = " AND c_id = " + pCommentId ;
-		return getProgramCommentList(pCondition)!=null ?(ProgramComment)getProgramCommentList(pCondition).get(0):null;
+		List<ProgramComment> _list = getProgramCommentList(pCondition);
+		return _list!=null && _list.size() > 0 ?(ProgramComment)_list.get(0):null;
 	}
 
 	/**
