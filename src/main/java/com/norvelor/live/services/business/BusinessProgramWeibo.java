@@ -52,7 +52,8 @@ public class BusinessProgramWeibo extends BusinessBase {
 		// The int id needs no escaping but is still quoted, because topic_id is compared as a
 		// string.
 		String pCondition = " AND topic_id = '" + pWeiboId + "'";
-		return getProgramWeiboList(pCondition)!=null ?(ProgramWeibo) getProgramWeiboList(pCondition).get(0):null;
+		List<ProgramWeibo> _list = getProgramWeiboList(pCondition);
+		return _list!=null && !_list.isEmpty() ?(ProgramWeibo) _list.get(0):null;
 	}
 
 	/**
