@@ -285,12 +285,12 @@ public class BusinessRemoteControlData extends BusinessBase
 		{
 			String connType = rc.getConnType();
 			String[] ctrlDriver = this.mContext.getResources().getStringArray(R.array.ctrl_driver);
-			String codeType = "";
+			String codeType = Utility.isEmpty(connType) ? Utility.getDeviceType(mContext) : "";
 			for (String str : ctrlDriver)
 			{
 				// Here connType is matched anywhere in the entry, not only against field 1, and
 				// the first entry containing it wins.
-				if (str.contains(connType))
+				if (!Utility.isEmpty(connType) && str.contains(connType))
 				{
 
 					codeType = str.split(",")[3];
