@@ -489,12 +489,12 @@ public class ChannelInfoBusiness extends BusinessBase{
 			sql+=" and lac.label  not like  '%,13,%' order by lac.channel_sort asc ";
 			SQLiteDatabase dataBase = mSQLiteDALChannelData.getDataBase();
 			cursor = dataBase.rawQuery(sql,
-					new String[] { areaId+"", provider,type+""});
+					new String[] { areaId+"", Utility.isEmpty(provider) ? "" : provider,type+""});
 		}else {
 			sql += " and lac.label  not like  '%,13,%' order by lac.channel_sort asc ";
 
 			SQLiteDatabase dataBase = mSQLiteDALChannelData.getDataBase();
-			cursor = dataBase.rawQuery(sql, new String[] { areaId+"", provider });
+			cursor = dataBase.rawQuery(sql, new String[] { areaId+"", Utility.isEmpty(provider) ? "" : provider });
 		}
 			
 		// A LinkedHashSet keeps the channel_sort order produced by the query.
@@ -600,10 +600,10 @@ public class ChannelInfoBusiness extends BusinessBase{
 				+ areaId
 				+ "  and lac.provider = "
 				+ sqlLiteral(provider)
-				+ "  AND (strftime('%s',"
+				+ "  AND ((strftime('%s',"
 				+sqlLiteral(time)
 				+")-strftime('%s',CASE WHEN llc.next_column_time='' THEN '1970-01-01 00:00:00' ELSE llc.next_column_time END ) >= 0" +
-						" and llc.update_count<3) and lac.label  not like  '%,13,%' " + endsql ;
+						" and llc.update_count<3)" + endsql + ") and lac.label  not like  '%,13,%' ";
 
 		List<ChannelInfo> list = mSQLiteDALChannelData.getList(sql);
 		// The list is read before updateChannelCompareMaxHour runs, so the rows returned reflect
