@@ -109,9 +109,9 @@ public class ShakeEventFragment extends Fragment implements ShakeInteface {
                 // both the normal path and the exception path.
                 dialogUtils.sendMessage(1);
                 try {
-                    // The request is made only when isFastDoubleClick(60000) returns true.
+                    // The request is made only when isFastDoubleClick(60000) returns false.
                     // Otherwise the thread only lowers the dialog, with no toast.
-                    if(Utility.isFastDoubleClick(60000)){
+                    if(!Utility.isFastDoubleClick(60000)){
                         List<Event> event = businessEvent.requestListEvent();
                         if(!Utility.isEmpty(event)){
                             businessEvent.insertListEvent(event);

@@ -2,7 +2,6 @@ package com.norvelor.live.activity;
 
 import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +62,7 @@ public class ShakeActivityTest {
         DataUtils.pelvilixOauth(user, app, false);
         ActivityController<ShakeActivity> c = Robolectric.buildActivity(ShakeActivity.class).setup();
         c.get().clickRight(new android.widget.ImageView(c.get())); // muted: no shake sound
-        // the first shake of a minute only starts the minute's window: no request
-        shake();
-        assertNull(shadowOf(app).getNextStartedActivity());
-        c.pause().resume();
+        // the first shake asks the guide for its events
         shake();
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
