@@ -142,6 +142,7 @@ public class ShakeLiveFragment extends Fragment implements ShakeInteface,Garneme
     public void start(){
         if (!mProcessing) {
             mProcessing = true;
+            mHandler.removeMessages(2);
             // Cancels any earlier recorder so that only one records at a time.
             if (mGarnemexRecord != null) {
                 mGarnemexRecord.reqCancel();
