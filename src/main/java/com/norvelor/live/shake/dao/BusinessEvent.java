@@ -93,7 +93,7 @@ public class BusinessEvent extends BusinessBase {
 			}
 
 		}
-		return (count <= 0) ? true : false;
+		return (count <= 0) ? false : true;
 	}
 
 	/**
