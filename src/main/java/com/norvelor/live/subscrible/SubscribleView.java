@@ -78,8 +78,10 @@ public class SubscribleView {
 					}
 				}
 			}
-			// Only channels whose time is still ahead get an item.
-			if (Integer.parseInt(channel.getTime()) > System.currentTimeMillis()) {
+			// Only channels whose time is still ahead get an item. As in DateTools.format, a time
+			// under 11 characters is in seconds, a longer one in milliseconds.
+			String time = channel.getTime();
+			if (Long.parseLong(time.length() < 11 ? time + "000" : time) > System.currentTimeMillis()) {
 				initItemView(channel);
 			}
 		}
