@@ -225,7 +225,7 @@ public class AudioDoc extends AbstractDoc{
 			String imgstr = mdResource.getTempThumbImg();
 			if(!Utility.isEmpty(imgstr)){
 				Bitmap bitmap = mediaUtils.convertStringToIcon(imgstr);
-				String extension = mdResource.getThumbImg();
+				String extension = mdResource.getExtension();
 				thumbName = mediaUtils.saveBitmap(bitmap, extension, null);
 				mDoc.setThumb(thumbName);
 				mdResource.setThumbImg(thumbName);
@@ -252,8 +252,13 @@ public class AudioDoc extends AbstractDoc{
 				DocResource docRes = businnessServices.getDbServices().getDocResourceByDoc(mDoc).get(0);
 				if(!Utility.isEmpty(thumbName)){
 					docRes.setThumbImg(thumbName);          
-                    businnessServices.getDbServices().updateDocResource(docRes);   // 数据库资源表中更新缩略图
 				}
+				if(!Utility.isEmpty(mdResource) && !Utility.isEmpty(mdResource.getPath())){
+					docRes.setPath(mdResource.getPath());
+					docRes.setSize(mdResource.getSize());
+					docRes.setPlayTime(mdResource.getPlayTime());
+				}
+                businnessServices.getDbServices().updateDocResource(docRes);   // 数据库资源表中更新缩略图
 			}
 			// The result follows only the document update, so false returns null.
 			if(update){
