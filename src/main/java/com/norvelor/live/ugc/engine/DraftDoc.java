@@ -152,7 +152,7 @@ public class DraftDoc extends AbstractDoc {
 			String imgstr = mdResource.getTempThumbImg();
 			if(!Utility.isEmpty(imgstr)){
 				Bitmap bitmap = mediaUtils.convertStringToIcon(imgstr);
-				String extension = mdResource.getThumbImg();
+				String extension = mdResource.getExtension();
 				thumbName = mediaUtils.saveBitmap(bitmap, extension, null);
 				mDoc.setThumb(thumbName);
 				mdResource.setThumbImg(thumbName);
