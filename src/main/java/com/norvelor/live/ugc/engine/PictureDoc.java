@@ -278,7 +278,7 @@ public class PictureDoc extends AbstractDoc implements View.OnClickListener{
         		// loaded without one keep their stored thumbImg.
         		if(!Utility.isEmpty(imgstr)){
         			Bitmap bitmap = mediaUtils.convertStringToIcon(imgstr);
-        			String extension = tempDoc.getDocResources().get(i).getThumbImg();
+        			String extension = tempDoc.getDocResources().get(i).getExtension();
         			thumbName = mediaUtils.saveBitmap(bitmap,extension,null,i);
         			tempDoc.getDocResources().get(i).setThumbImg(thumbName);
         			tempDoc.getDocResources().get(i).setType(mDoc.getType());
