@@ -104,7 +104,7 @@ public class FtpClientUtils {
 	  public UploadStatus upload(Handler handler,String localpath)  
 	          throws Exception {  
 		
-	      // File_Exits is the starting value, and a failed login returns it unchanged.
+	      // File_Exits is the starting value, and a failed login returns Conction_faild.
 	      UploadStatus result = UploadStatus.File_Exits;
 	      SDCManager sdcManager = new SDCManager();
 	      
@@ -114,6 +114,7 @@ public class FtpClientUtils {
 	        	  return result ;
 	          }
 	          if(!login(user)){
+	        	  result = UploadStatus.Conction_faild;
 	        	  return result ;
 	          }
 	 
