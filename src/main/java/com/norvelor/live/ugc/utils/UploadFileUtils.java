@@ -125,7 +125,7 @@ public class UploadFileUtils {
             }
             
             //压缩缩略图
-            if(!Utility.isEmpty(doc.getThumb()) && !listDoc.get(0).getPath().equals(doc.getThumb())){
+            if(!Utility.isEmpty(doc.getThumb()) && (Utility.isEmpty(listDoc) || !doc.getThumb().equals(listDoc.get(0).getPath()))){
             	zipFile(new File(sdcManager.getImageFolder(SDCManager.EnumImageType.UGC)+doc.getThumb()), zipout, currDateTime,doc.getThumb());
             }
             
@@ -161,14 +161,14 @@ public class UploadFileUtils {
 	 * @throws IOException
 	 */
     private  void zipFile(File resFile, ZipOutputStream zipout,String rootpath,String fileName) throws FileNotFoundException,IOException {
-    	String rootpath1 = new String(fileName.getBytes("iso-8859-1"), "UTF-8");  
+    	String rootpath1 = fileName;  
         if (!resFile.isDirectory()) {
             Log.i(TAG, "zip file starting");
             byte buffer[] = new byte[BUFF_SIZE];
             BufferedInputStream in = new BufferedInputStream(
                                          new FileInputStream(resFile), BUFF_SIZE);
 
-            // The entry is named by the converted file name alone, without a folder prefix.
+            // The entry is named by the file name alone, without a folder prefix.
             zipout.putNextEntry(new ZipEntry(rootpath1));
             int realLength;
             while ((realLength = in.read(buffer)) != -1) {
