@@ -54,8 +54,7 @@ public class AudioRecordActivity extends Activity implements View.OnClickListene
     }
     
     private void initData() {
-    	// The recorder is built once. stopRecord releases it and processAudioFile then finishes,
-    	// so it is never reused.
+    	// The recorder is built once. stopRecord or onDestroy releases it, so it is never reused.
     	mediaRecord = new MediaRecorder();
         sdcManager = new SDCManager(SDCManager.EnumImageType.UGC);
         btnStart.setOnClickListener(this);//设置按钮监听
@@ -81,14 +80,22 @@ public class AudioRecordActivity extends Activity implements View.OnClickListene
         btnStop.requestFocus();
         
     	// The buttons have already switched to the recording state. Exceptions from startRecord
-    	// are only logged.
+    	// are logged and switch the buttons back.
     	try {
 			startRecord();
 		} catch (IllegalStateException e) {
 			Log.e(TAG, e.toString());
+			onStartFailed();
 		} catch (IOException e) {
 			Log.e(TAG, e.toString());
+			onStartFailed();
 		}
+    }
+
+    private void onStartFailed(){
+    	mediaRecord.reset();
+    	btnStart.setEnabled(true);
+        btnStop.setEnabled(false);
     }
     
     /**
@@ -204,5 +211,12 @@ public class AudioRecordActivity extends Activity implements View.OnClickListene
 	protected void onPause() {
 	    super.onPause();
 	    Utility.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+	    handler.removeCallbacks(countRun);
+	    mediaRecord.release();
+	    super.onDestroy();
 	}
 }
