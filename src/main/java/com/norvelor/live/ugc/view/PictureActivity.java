@@ -54,7 +54,10 @@ public class PictureActivity extends Activity {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				//拍照
 			case KeyEvent.KEYCODE_CAMERA:
-				camera.takePicture(null, null, new TakePictureCallback());
+				if (preview) {
+					preview = false;
+					camera.takePicture(null, null, new TakePictureCallback());
+				}
 				return true;
 			}
 		}
@@ -78,6 +81,8 @@ public class PictureActivity extends Activity {
 				camera.startPreview();
 				preview = true;
 			} catch (IOException e) {
+				Log.e(TAG, e.toString());
+			} catch (RuntimeException e) {
 				Log.e(TAG, e.toString());
 			}
 		}
@@ -107,6 +112,7 @@ public class PictureActivity extends Activity {
 				//继续预览照片
 				camera.stopPreview(); 
 				camera.startPreview(); 
+				preview = true;
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
 			} 
