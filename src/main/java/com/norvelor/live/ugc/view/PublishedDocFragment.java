@@ -59,6 +59,8 @@ public class PublishedDocFragment extends Fragment{
 			actHandler.sendEmptyMessage(1);
 			GetDataTask getDataTask = new GetDataTask();
 			getDataTask.execute();
+		} else {
+			ugcdocList.setAdapter(ugcDocAdapter);
 		}
 		ugcdocList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
