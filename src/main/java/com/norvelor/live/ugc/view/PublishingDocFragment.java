@@ -69,6 +69,7 @@ public class PublishingDocFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		docAdapter = null;
 	}
 
 	private void initView(View view) {
