@@ -64,7 +64,7 @@ public class UpdateAPK {
     }
 
     public static UpdateAPK getInstance(Activity activity) {
-        if (apk == null) {
+        if (apk == null || apk.mActivity != activity) {
             apk = new UpdateAPK(activity);
         }
         return apk;
