@@ -55,8 +55,9 @@ public class BarcodeTools {
                 // 返回字符串为节目单的栏目id用这个id来判断是否有此频道
                 if (Utility.isEmpty(programaId) || Utility.CInt(lanmuId, 0) != programaId) {
                     UiUtility.showToast(mActivity, R.string.column_id_error);
+                } else {
+                    longinQueryChannel(programaId, str);
                 }
-                longinQueryChannel(programaId, str);
             }
             return false;
         }
