@@ -81,7 +81,7 @@ public class ControlPanelProgramDetail implements
     }
 
     public void setVisible(int visibility) {
-        controlPanel.setVisibility(View.GONE);
+        controlPanel.setVisibility(visibility);
     }
 
     @Override
