@@ -376,14 +376,24 @@ public class DialogUtil {
             @Override
             public Builder setPositiveButton(CharSequence text, final OnClickListener listener) {
 
-                mBinderDialog.binderOK();
-                return super.setPositiveButton(text, listener);
+                return super.setPositiveButton(text, new OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mBinderDialog.binderOK();
+                        if (listener != null) listener.onClick(dialog, which);
+                    }
+                });
             }
 
             @Override
             public Builder setNegativeButton(CharSequence text, final OnClickListener listener) {
-                mBinderDialog.binderCannel();
-                return super.setNegativeButton(text, listener);
+                return super.setNegativeButton(text, new OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mBinderDialog.binderCannel();
+                        if (listener != null) listener.onClick(dialog, which);
+                    }
+                });
             }
         }
     }
