@@ -31,10 +31,11 @@ public class HttpLocaleUtil extends HttpRequestUtil {
         HttpBaseData data = new HttpBaseData();
         data.setCode(200);
         String t = null;
+        InputStream open = null;
         try {
             Logger.i(TAG, "file:" + MD5Encrypt.encryptStr(url) + " url:" + url);
             // The asset name is the MD5 of the URL, kept under the "control" asset folder.
-            InputStream open = ctx.getAssets().open(dir + File.separator + MD5Encrypt.encryptStr(url));
+            open = ctx.getAssets().open(dir + File.separator + MD5Encrypt.encryptStr(url));
             byte [] buffer = new byte[1024];
             //声明一个输出流
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -53,6 +54,13 @@ public class HttpLocaleUtil extends HttpRequestUtil {
             data.setData(t);
         } catch (IOException e) {
             data.setCode(400);
+        } finally {
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return data;
     }
