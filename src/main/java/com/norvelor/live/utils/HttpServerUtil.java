@@ -194,7 +194,7 @@ public class HttpServerUtil extends HttpRequestUtil {
 				// 送数据
 				DataOutputStream dos = new DataOutputStream(
 						connection.getOutputStream());
-				dos.writeBytes(stringJson);
+				dos.write(stringJson.getBytes("UTF-8"));
 				dos.flush();
 				dos.close();
 				if (connection.getResponseCode() == 200)// 200代表成功
