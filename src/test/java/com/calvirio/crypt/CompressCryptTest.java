@@ -34,4 +34,17 @@ public class CompressCryptTest {
         String packed = new AdvCompressCrypt().encode(code.toString());
         assertEquals("01261414143C" + "ffff040002580A" + "80" + "ffff0300012C", packed);
     }
+
+    @Test
+    public void advSplitsARawRunLongerThan255Bytes() {
+        // an air conditioner's code in microseconds: 99 values above 255, three bytes each (00 + high + low)
+        StringBuilder code = new StringBuilder("1,38000");
+        StringBuilder runs = new StringBuilder("ffffFF"); // one count byte: the first 85 values, 255 bytes
+        for (int i = 0; i < 99; i++) {
+            int value = i == 0 ? 9000 : i == 1 ? 4500 : i % 2 == 0 ? 560 : 1690;
+            code.append(',').append(value);
+            runs.append(i == 85 ? "ffff2A" : "").append(String.format("00%04X", value)); // then 14, 42 bytes
+        }
+        assertEquals("01261414143C" + runs, new AdvCompressCrypt().encode(code.toString()));
+    }
 }
