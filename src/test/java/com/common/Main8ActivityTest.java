@@ -210,6 +210,19 @@ public class Main8ActivityTest {
         assertEquals(!before, new CtrlDataUtils(app, "ykan_ctrl").getKeyBoolValue("shake_enable", false));
     }
 
+    /** Without the shop tab (an English phone) 'my' is the second page; back there goes to the launcher. */
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h1000dp")
+    public void backOnTheMyTabWithoutShopGoesHome() throws Exception {
+        Main8Activity home = openHome();
+        home.findViewById(R.id.main8_ll_my).performClick();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+        home.onBackPressed();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.hasCategory(Intent.CATEGORY_HOME));
+    }
+
     /** J21: 'my device' waits for the Wi-Fi device SDK to report its start, then opens the device list. */
     @Test
     public void myDeviceOpensTheDeviceListOnceTheDeviceSdkStarted() throws Exception {
