@@ -48,4 +48,18 @@ public class SelectDeviceTypeActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SelectFnameActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aDriverThatModelTypeDoesNotListOpensTheGridWithItsTypesRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        StasManager.instance(app);
+        DataUtils.setKeyValue(app, DataUtils.DEVICE_CODE, "2"); // the Bluetooth driver (bttwo), not in model_type
+        SelectDeviceTypeActivity a = Robolectric.buildActivity(SelectDeviceTypeActivity.class).setup().get();
+        GridView grid = a.findViewById(R.id.gv_device_type);
+        int tv = java.util.Arrays.asList(a.getResources().getStringArray(R.array.type)).indexOf("2,tv");
+
+        grid.performItemClick(grid.getAdapter().getView(tv, null, grid), tv, tv);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("暂不支持此种设备", ShadowToast.getTextOfLatestToast());
+    }
 }
