@@ -1,6 +1,7 @@
 package com.norvelor.live.activity;
 
 import com.zalsatec.ykds.ctrl.TestDb;
+import com.zalsatec.ykds.ctrl.ui.act.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,13 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+import com.orhanobut.hawk.Hawk;
 import com.norvelor.live.PelvilixApplication;
 import com.norvelor.live.R;
 import com.norvelor.live.entities.ChannelInfo;
+import com.norvelor.live.entities.UserInfo;
+import com.norvelor.live.fragment.MenuFragment;
 import com.norvelor.live.fragment.HomeFragment;
 import com.norvelor.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.norvelor.live.fragment.TabChannelFragment;
@@ -135,5 +140,18 @@ public class HomeActivityTest {
         List<ChannelInfo> favourites = new ChannelInfoBusinessManageImpl(app).getChannelInfosByAreaIdAndCustomType(1, -1);
         assertEquals(1, favourites.size());
         assertEquals("Shenzhen TV", favourites.get(0).getName());
+    }
+
+    @Test
+    public void aLoggedInUserLogsOutFromTheMenu() throws Exception {
+        PelvilixApplication app = laterStart();
+        Hawk.init(app).build();
+        DataUtils.pelvilixOauth(new Gson().fromJson("{\"uid\":\"42\",\"cookie_auth\":\"c42\",\"nickname\":\"Ann\"}",
+                UserInfo.class), app, false);
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("c42", DataUtils.getPelvilixOauth(app).get(UserInfo.COOKIE_AUTH));
+        Screens.fragment(a, MenuFragment.class).getView().findViewById(R.id.home_exit).performClick();
+        assertEquals("", DataUtils.getPelvilixOauth(app).get(UserInfo.COOKIE_AUTH));
     }
 }
