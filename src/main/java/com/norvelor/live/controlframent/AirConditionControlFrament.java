@@ -680,7 +680,7 @@ public class AirConditionControlFrament extends ControlFragment implements Updat
 														.getNotautoWindDirectionNum()
 																% mSendCommandOfAirCondition
 																.getAirConditionControlByte()
-																.getAirQuantity().length+1);
+																.getNotautoWindDirection().length+1);
 								windDirectionsString = mSendCommandOfAirCondition
 										.getAirConditionControlByte()
 										.getNotautoWindDirectionMap()
@@ -746,7 +746,7 @@ public class AirConditionControlFrament extends ControlFragment implements Updat
 														.getAutoWindDirectionNum()
 																% mSendCommandOfAirCondition
 																.getAirConditionControlByte()
-																.getAirQuantity().length+1);
+																.getAutoWindDirection().length+1);
 								windDirectionsString = mSendCommandOfAirCondition
 										.getAirConditionControlByte()
 										.getAutoWindDirectionMap()
@@ -1146,7 +1146,9 @@ public class AirConditionControlFrament extends ControlFragment implements Updat
 		// Learning is offered only when the device supports it; without a chosen key nothing is
 		// sent.
 		if(ServeForRemoteControl.isStudyByDevice(mActivity)){
-			checkConnectStatus();
+			if (checkConnectStatus()) {
+				return;
+			}
 
 			if (!Utility.isEmpty(key)) {
 				mSendCommand.sendStudyCommand(key, resid, resText, mBluetoothControlDialog);
