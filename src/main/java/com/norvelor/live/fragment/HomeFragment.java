@@ -83,6 +83,13 @@ public final class HomeFragment extends Fragment {
 		// Every tag listens for the ids and init actions. Only the tag named by
 		// R.string.app_select also gets love updates, and only the tag whose name equals the
 		// literal below gets recent updates.
+		addTagAction(filter);
+		// Registered on the host activity, so it must stay paired with the unregister in onDetach.
+		mActivity.registerReceiver(mHomeBroadcastReceiver, filter);
+	}
+
+	/** Adds the love or recent action that this page's tag listens for, if it has one. */
+	private void addTagAction(IntentFilter filter) {
 		if (!Utility.isEmpty(mInfo)) {
 			if (mActivity.getResources().getString(R.string.app_select)
 					.equals(mInfo.getName())) {
@@ -91,8 +98,6 @@ public final class HomeFragment extends Fragment {
 				filter.addAction(UPDATE_RECENT_CHANNEL);
 			}
 		}
-		// Registered on the host activity, so it must stay paired with the unregister in onDetach.
-		mActivity.registerReceiver(mHomeBroadcastReceiver, filter);
 	}
 
 	@Override
@@ -110,14 +115,9 @@ public final class HomeFragment extends Fragment {
 			// action already; only a fragment the system recreated registers it here.
 			boolean registered = !Utility.isEmpty(mInfo);
 			mInfo = (TagInfo) savedInstanceState.getSerializable(KEY_CONTENT);
-			if (!registered && !Utility.isEmpty(mInfo)) {
+			if (!registered) {
 				IntentFilter tagFilter = new IntentFilter();
-				if (mActivity.getResources().getString(R.string.app_select)
-						.equals(mInfo.getName())) {
-					tagFilter.addAction(UPDATE_LOVE_CHANNEL);
-				} else if ("最近".equals(mInfo.getName())) {
-					tagFilter.addAction(UPDATE_RECENT_CHANNEL);
-				}
+				addTagAction(tagFilter);
 				if (tagFilter.countActions() > 0) {
 					mActivity.registerReceiver(mHomeBroadcastReceiver, tagFilter);
 				}

@@ -74,6 +74,13 @@ public final class HomeGridFragment extends Fragment {
 		filter.addAction("com.pelvilix.live.channel.init");
 		// Love and recent actions are added only for the matching tag names. Every instance
 		// receives ids and init.
+		addTagAction(filter);
+		// Paired with the unregister in onDetach. Both use the host activity.
+		mActivity.registerReceiver(mHomeBroadcastReceiver, filter);
+	}
+
+	/** Adds the love or recent action that this page's tag listens for, if it has one. */
+	private void addTagAction(IntentFilter filter) {
 		if (!Utility.isEmpty(mInfo)) {
 			if (mActivity.getResources().getString(R.string.app_select)
 					.equals(mInfo.getName())) {
@@ -82,8 +89,6 @@ public final class HomeGridFragment extends Fragment {
 				filter.addAction(UPDATE_RECENT_CHANNEL);
 			}
 		}
-		// Paired with the unregister in onDetach. Both use the host activity.
-		mActivity.registerReceiver(mHomeBroadcastReceiver, filter);
 	}
 
 	@Override
@@ -97,14 +102,9 @@ public final class HomeGridFragment extends Fragment {
 			// only a fragment the system recreated registers it here.
 			boolean registered = !Utility.isEmpty(mInfo);
 			mInfo = (TagInfo) savedInstanceState.getSerializable(KEY_CONTENT);
-			if (!registered && !Utility.isEmpty(mInfo)) {
+			if (!registered) {
 				IntentFilter tagFilter = new IntentFilter();
-				if (mActivity.getResources().getString(R.string.app_select)
-						.equals(mInfo.getName())) {
-					tagFilter.addAction(UPDATE_LOVE_CHANNEL);
-				} else if ("最近".equals(mInfo.getName())) {
-					tagFilter.addAction(UPDATE_RECENT_CHANNEL);
-				}
+				addTagAction(tagFilter);
 				if (tagFilter.countActions() > 0) {
 					mActivity.registerReceiver(mHomeBroadcastReceiver, tagFilter);
 				}
