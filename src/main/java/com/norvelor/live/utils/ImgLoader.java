@@ -194,8 +194,10 @@ public class ImgLoader {
 
 				// A null decode is not cached, but the callback still receives null.
 				if (mBitmap != null) {
-					imgCache.put(MD5Encrypt.encryptStr(imgPath),
-							new SoftReference<Bitmap>(mBitmap));
+					synchronized (imgCache) {
+						imgCache.put(MD5Encrypt.encryptStr(imgPath),
+								new SoftReference<Bitmap>(mBitmap));
+					}
 				}
 
 				handler.post(new Runnable() {
@@ -243,8 +245,10 @@ public class ImgLoader {
 						manager.getWidth() * manager.getHeight());
 
 				if (bitmap != null) {
-					imgCache.put(MD5Encrypt.encryptStr(imgPath),
-							new SoftReference<Bitmap>(bitmap));
+					synchronized (imgCache) {
+						imgCache.put(MD5Encrypt.encryptStr(imgPath),
+								new SoftReference<Bitmap>(bitmap));
+					}
 				} else {
 					// If the disk copy cannot be decoded, the image is downloaded again.
 					bitmap = manager.getBitMapFromUrl(imgPath);
