@@ -102,7 +102,7 @@ public class ImgManager {
 
 			// The first entry for a key is kept and is never replaced. A null decode is stored as
 			// an empty reference, which reads back as a miss.
-			synchronized (mLock) {
+			synchronized (imgCache) {
 				if (!imgCache.containsKey(MD5Encrypt.encryptStr(imgPath))) {
 					// 加入缓存中
 					imgCache.put(MD5Encrypt.encryptStr(imgPath),
@@ -129,8 +129,8 @@ public class ImgManager {
 		Bitmap bitmap = null;
 		// Null means either no entry or a reference the GC has cleared. Callers treat both as a
 		// miss.
-		if (imgCache.containsKey(MD5Encrypt.encryptStr(imgPath))) {
-			synchronized (imgCache) {
+		synchronized (imgCache) {
+			if (imgCache.containsKey(MD5Encrypt.encryptStr(imgPath))) {
 				SoftReference<Bitmap> reference = imgCache
 						.get(MD5Encrypt.encryptStr(imgPath));
 				if (reference != null) {
