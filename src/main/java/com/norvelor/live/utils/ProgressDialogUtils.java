@@ -43,9 +43,11 @@ public class ProgressDialogUtils implements DialogInterface.OnCancelListener {
 				}
 				break;
 			case 1:
-				// Each show builds a new dialog and replaces the field, so -1 reaches only the
-				// latest one. Outside touches do not cancel it.
-				newDialog();
+				// A show while a dialog is already on screen reuses it, so -1 closes whatever is
+				// showing. Outside touches do not cancel it.
+				if (Utility.isEmpty(dialog) || !dialog.isShowing()) {
+					newDialog();
+				}
 				dialog.setCanceledOnTouchOutside(false);
 				if (!dialog.isShowing()) {
 					try {
