@@ -107,7 +107,7 @@ public class RegexUtil {
 			return content;
 		int start = content.lastIndexOf("/");
 		int end = content.lastIndexOf(".");
-		if(start != -1 && end != -1){
+		if(start != -1 && end != -1 && end > start){
 			content = content.substring(start+1, end);
 		}
 		return content;
@@ -118,7 +118,7 @@ public class RegexUtil {
 			return content;
 		int start = content.indexOf(">");
 		int end = content.lastIndexOf("<");
-		if(start != -1 && end != -1){
+		if(start != -1 && end != -1 && end > start){
 			content = content.substring(start+1, end);
 		}
 		return content;
