@@ -142,7 +142,12 @@ public class SDCManager {
 		}
 		try {
 			if (BaOs != null) {
-				BaOs.writeTo(new FileOutputStream(fileimg));
+				FileOutputStream fos = new FileOutputStream(fileimg);
+				try {
+					BaOs.writeTo(fos);
+				} finally {
+					fos.close();
+				}
 			}
 			BaOs.close();
 		} catch (FileNotFoundException e) {
@@ -217,7 +222,12 @@ public class SDCManager {
 		}
 		try {
 			if (BaOs != null) {
-				BaOs.writeTo(new FileOutputStream(fileimg));
+				FileOutputStream fos = new FileOutputStream(fileimg);
+				try {
+					BaOs.writeTo(fos);
+				} finally {
+					fos.close();
+				}
 			}
 			BaOs.close();
 		} catch (FileNotFoundException e) {
