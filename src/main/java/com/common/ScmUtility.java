@@ -265,10 +265,10 @@ public class ScmUtility {
 			for (RecommendPlayProgramInfo recommend : recommends) {
 				String tagId = recommend.getTagid();
 				if(!Utility.isEmpty(tagId)){
-					// This is a substring test on the raw tag string, so tag 1 also matches tagid
-					// "12" or "21". Entries with display of 0 or less are dropped even when the
-					// tag matches.
-					if((tagId.indexOf(""+tag) > -1) && recommend.getDisplay() > 0){
+					// The tagid text is matched as a comma-separated list of whole ids, so tag 1
+					// does not match "12" or "21". Entries with display of 0 or less are dropped
+					// even when the tag matches.
+					if((("," + tagId.replace(" ", "") + ",").indexOf("," + tag + ",") > -1) && recommend.getDisplay() > 0){
 						recommends2.add(recommend);
 					}
 				}
@@ -284,7 +284,7 @@ public class ScmUtility {
 			for (Guessing guessing : guessings) {
 				String tid = guessing.getTag();
 				if(!Utility.isEmpty(tid)){
-					// The same substring rule as getRecommend applies. tag must not be null, since
+					// This is a substring test on the raw tag string. tag must not be null, since
 					// String.indexOf throws on null.
 					if((tid.indexOf(tag) > -1)){
 						guessings2.add(guessing);

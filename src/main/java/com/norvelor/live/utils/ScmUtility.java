@@ -378,10 +378,10 @@ public class ScmUtility
 			for (RecommendPlayProgramInfo recommend : recommendPlayProgramInfos)
 			{
 				String tagId = recommend.getTagid();
-				// This is a substring match, so tag 1 also matches a tagid such as "12" or "21".
-				// getDisplay must be positive.
+				// The tagid text is matched as a comma-separated list of whole ids, so tag 1 does
+				// not match "12" or "21". getDisplay must be positive.
 				if (!Utility.isEmpty(tagId)
-						&& (tagId.indexOf(tag + "") > -1)
+						&& (("," + tagId.replace(" ", "") + ",").indexOf("," + tag + ",") > -1)
 						&& recommend.getDisplay() > 0)
 				{
 					mRecommendPlays.add(recommend);

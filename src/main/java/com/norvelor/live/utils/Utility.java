@@ -1249,9 +1249,9 @@ public class Utility
 		if (!isEmpty(recommendPlayProgramInfos)) {
 			for (RecommendPlayProgramInfo recommend : recommendPlayProgramInfos) {
 				String tagId = recommend.getTagid();
-				// The tag test is the same substring test, and an item is also kept only when
-				// getDisplay() is above 0.
-				if (!isEmpty(tagId) && tagId.indexOf(tag + "") > -1
+				// The tagid text is matched as a comma-separated list of whole ids, and an item
+				// is also kept only when getDisplay() is above 0.
+				if (!isEmpty(tagId) && ("," + tagId.replace(" ", "") + ",").indexOf("," + tag + ",") > -1
 						&& recommend.getDisplay() > 0) {
 					mRecommendPlays.add(recommend);
 				}
