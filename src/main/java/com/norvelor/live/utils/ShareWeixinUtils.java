@@ -78,9 +78,11 @@ public class ShareWeixinUtils {
 			URL url = new URL(imgUrl);
 			InputStream in = url.openStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			Bitmap thumb = scaledBitmap(bitmap);
-			bitmap.recycle();
-			msg.setThumbImage(thumb);
+			if (bitmap != null) {
+				Bitmap thumb = scaledBitmap(bitmap);
+				bitmap.recycle();
+				msg.setThumbImage(thumb);
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
