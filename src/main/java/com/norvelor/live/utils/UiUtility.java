@@ -320,7 +320,7 @@ public class UiUtility {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(
                 pakageName);
         if (Utility.isEmpty(intent)) {
-            String nctvapk_url = "http://nc.cutv.com/app_download/zhangshangnanchang.apk";
+            String nctvapk_url = "https://nc.cutv.com/app_download/zhangshangnanchang.apk";
             Intent intent_start = new Intent();
             intent_start.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(nctvapk_url);
