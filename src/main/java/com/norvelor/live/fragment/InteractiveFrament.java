@@ -229,7 +229,7 @@ public class InteractiveFrament extends Fragment {
 		}
 
 		index = index < 0 ? obj.getLinks().length() : index;
-		String objhead = obj.getLinks().substring(0, index);
+		String objhead = Utility.isEmpty(obj.getLinks()) ? "" : obj.getLinks().substring(0, index);
 		boolean result = false;
 
 		for (Guessing old : olds) {

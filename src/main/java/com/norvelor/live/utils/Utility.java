@@ -892,6 +892,10 @@ public class Utility
 			throws FileNotFoundException
 	{
 		Bitmap bitmap = getFile((new File(filePath)));
+		if (bitmap == null)
+		{
+			return null;
+		}
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		// The longer side is limited, keeping the aspect ratio. For example, 2000×1000 with a
@@ -956,10 +960,10 @@ public class Utility
 		{
 			String fileName = file.getName();
 			int index = fileName.lastIndexOf(".");
-			String postfix = fileName.substring(index).toLowerCase();
+			String postfix = fileName.substring(index + 1).toLowerCase();
 			final String postfixs = "png, jpg,gif";
 
-			isImage = postfixs.contains(postfix);
+			isImage = index >= 0 && postfixs.contains(postfix);
 		}
 		return isImage;
 	}
@@ -1130,7 +1134,7 @@ public class Utility
 			if (rIndex < 0) {
 				rIndex = guessing.getLinks().length();
 			}
-			String guessingLinks = guessing.getLinks().substring(0,
+			String guessingLinks = isEmpty(guessing.getLinks()) ? "" : guessing.getLinks().substring(0,
 					rIndex);
 			for (Guessing _guessing : mListGuessing) {
 				String link = _guessing.getLinks();
@@ -1357,11 +1361,15 @@ public class Utility
 		int length = index.length;
 		if (length > 0)
 		{
-			for (int i = 0; i < length - 1; i++)
+			for (int i = 0; i < length; i++)
 			{
 				// The first occurrence of each argument's text in the formatted string is
-				// coloured. Such arguments must be Strings present in that text.
-				index[i] = text.indexOf((String) args[i]);
+				// coloured. A null argument, or one whose text is not there, stays uncoloured.
+				index[i] = args[i] == null ? -1 : text.indexOf(args[i].toString());
+				if (index[i] < 0)
+				{
+					continue;
+				}
 				builder.setSpan(new ForegroundColorSpan(Color.RED),
 						index[i],
 						index[i] + args[i].toString().length(),
@@ -1381,13 +1389,20 @@ public class Utility
 	public static void addView(Context mContext, LinearLayout mLoadingLayout)
 	{
 		View view = Utility.getViewLoad(mContext);
+		view.setTag(R.layout.common_abslistview_loading, Boolean.TRUE);
 		mLoadingLayout.addView(view);
 	}
 
 	public static void deleteView(Context mContext, LinearLayout mLoadingLayout)
 	{
-		View view = Utility.getViewLoad(mContext);
-		mLoadingLayout.removeView(view);
+		for (int i = mLoadingLayout.getChildCount() - 1; i >= 0; i--)
+		{
+			View view = mLoadingLayout.getChildAt(i);
+			if (view.getTag(R.layout.common_abslistview_loading) != null)
+			{
+				mLoadingLayout.removeViewAt(i);
+			}
+		}
 	}
 
 	/**
