@@ -476,7 +476,7 @@ public class YKanDataUtils {
 		try {
 			// openFileOutput without MODE_APPEND replaces the whole file. The file lives in
 			// getFilesDir(), so deleteFiles removes it too.
-			outputStream = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+			outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			OutputStreamWriter wirter = new OutputStreamWriter(outputStream);
 			BufferedWriter buffer = new BufferedWriter(wirter);
 			buffer.write(str, 0, str.length());
