@@ -208,11 +208,13 @@ public class RequestImageBitmap implements ThreadPoolTaskBitmap.CallBack {
 		}
 
 		try {
-			if (!Utility.isEmpty(mLinkedHashMap) && mLinkedHashMap.size() > 0) {
-				// First try the hard reference
-				Bitmap bitmap = mLinkedHashMap.get(url);
-				if (bitmap != null) {
-					return bitmap;
+			synchronized (mLinkedHashMap) {
+				if (!Utility.isEmpty(mLinkedHashMap) && mLinkedHashMap.size() > 0) {
+					// First try the hard reference
+					Bitmap bitmap = mLinkedHashMap.get(url);
+					if (bitmap != null) {
+						return bitmap;
+					}
 				}
 			}
 			// Then try the soft reference
