@@ -51,10 +51,15 @@ public abstract class AbstractWebView {
             if(url.getQuery()!=null)
                 newUrl += url.getQuery();
             // The parameter is only passed on to the own hosts
-            newUrl += Utility.isEmpty(param)||(!url.getHost().contains("dorlavex.com") && !url.getHost().contains("city.sun-cam.com.cn"))?"":"&" + param;
+            newUrl += Utility.isEmpty(param)||(!isOwnHost(url.getHost(), "dorlavex.com") && !isOwnHost(url.getHost(), "city.sun-cam.com.cn"))?"":"&" + param;
         }catch (Exception e){
             Logger.e(TAG, "error:"+e.getMessage());
         }
         return newUrl;
+    }
+
+    private static boolean isOwnHost(String host, String domain){
+        String h = host == null ? "" : host.toLowerCase();
+        return h.equals(domain) || h.endsWith("." + domain);
     }
 }
