@@ -1,6 +1,7 @@
 package com.norvelor.live.webview;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
@@ -41,7 +42,12 @@ public class GuessingWebView extends AbstractWebView {
             @Override
             public void onReceivedHttpAuthRequest(WebView view,
                                                   final HttpAuthHandler handler, String host, String realm) {
-                handler.proceed(HttpUtil.username, HttpUtil.password);
+                String trustedHost = Uri.parse(RequestUrl.INTERACT_GUESSING).getHost();
+                if (host != null && host.equalsIgnoreCase(trustedHost)) {
+                    handler.proceed(HttpUtil.username, HttpUtil.password);
+                } else {
+                    super.onReceivedHttpAuthRequest(view, handler, host, realm);
+                }
             }
 
             @Override
