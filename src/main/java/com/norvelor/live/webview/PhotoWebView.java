@@ -1,6 +1,7 @@
 package com.norvelor.live.webview;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
@@ -38,7 +39,12 @@ public class PhotoWebView extends AbstractWebView {
 
             @Override
             public void onReceivedHttpAuthRequest(WebView view, final HttpAuthHandler handler, String host, String realm) {
-                handler.proceed(HttpUtil.username, HttpUtil.password);
+                String appHost = Uri.parse(RequestUrl.PHOTO).getHost();
+                if (appHost != null && appHost.equalsIgnoreCase(host)) {
+                    handler.proceed(HttpUtil.username, HttpUtil.password);
+                } else {
+                    handler.cancel();
+                }
             }
 
             @Override
