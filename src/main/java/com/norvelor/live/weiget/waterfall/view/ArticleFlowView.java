@@ -324,7 +324,10 @@ public class ArticleFlowView extends ImageNestTextView implements
 								layoutHeight = getItemWidth() * heightDis / widthDis;
 								if (lp == null) {
 									lp = new LinearLayout.LayoutParams(getItemWidth(), layoutHeight);
-								} 
+								} else {
+									lp.width = getItemWidth();
+									lp.height = layoutHeight;
+								}
 								mImageView.setLayoutParams(lp);
 								mImageView.setImageBitmap(bitmap);
 								Handler handler = getViewHandler();
