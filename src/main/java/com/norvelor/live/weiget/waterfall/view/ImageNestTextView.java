@@ -89,6 +89,7 @@ public class ImageNestTextView extends LinearLayout {
 				if (y >= imageBottom) {
 					break;
 				}
+				lines.add(new int[] { start, start, left });
 				y += lineHeight;
 				continue;
 			}
