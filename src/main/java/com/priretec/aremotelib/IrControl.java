@@ -195,7 +195,7 @@ public class IrControl
                 // two header bytes.
                 int length = (chunk[1] >= 0 ? chunk[1] : chunk[1] + 256) - 2;
                 total += length;
-                System.arraycopy(chunk, 2, received, chunkIndex * 254, length);
+                System.arraycopy(chunk, 2, received, total - length, length);
             }
 
             String srcData = "";
