@@ -73,12 +73,14 @@ public class AdbClient extends Control {
             process = Runtime.getRuntime().exec(cmd);
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String t = "";
+            String l = "";
             while ((t = bufferedReader.readLine()) != null) {
                 System.out.println(t);
+                l += t;
                 Logger.i("t=", t);
             }
 
-            if (!"".equals(t)) {
+            if (l.contains("Success")) {
                 Logger.i("t=", "成功卸载！！！");
                 return true;
             } else {
@@ -200,6 +202,10 @@ public class AdbClient extends Control {
                 } catch (IOException e) {
 
                     Logger.e(TAG, "error:" + e.getMessage());
+                } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                 }
             }
         };
