@@ -54,11 +54,16 @@ public class MiHttpClient extends Control {
             public void run() {
                 String code = getKeyValue(eventKey);
                 String url = template.replace("codeValue", code);
+                AndroidHttpClient client = httpClient;
+                if (client == null) {
+                    Logger.e(TAG, "error: client closed");
+                    return;
+                }
                 try {
                     HttpGet getRequest = new HttpGet(url);
                     // Host and port are given explicitly here as well as in the URL.
                     HttpHost target = new HttpHost(device.getIp(), 6095);
-                    HttpResponse httpResponse = httpClient.execute(target, getRequest);
+                    HttpResponse httpResponse = client.execute(target, getRequest);
                     httpResponse.getStatusLine();
                     // The response body is only logged. Neither the status nor the content affects
                     // connStatus.
