@@ -3,6 +3,9 @@ package com.zalsatec.wifi.search;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.zalsatec.wifi.exception.WifiSearchException;
 
 import org.cybergarage.upnp.ControlPoint;
@@ -13,6 +16,7 @@ public class WifiSearchManager {
 	private ControlPoint ctrlPoint = null;
 	private Boolean controlPointStatus = false;
 	private WifiSearchDeviceState state;
+	private final ExecutorService controlPointExecutor = Executors.newSingleThreadExecutor();
 	
 	public WifiSearchManager(Context context) {
 		this.ctx = context;
@@ -42,17 +46,17 @@ public class WifiSearchManager {
 			throw new WifiSearchException("WiFi没有连接");
 		}
 		
-		// Listeners are attached only when the control point is first created, so setState must
-		// come before the first start.
+		// Listeners are attached each time the control point is started, so setState must
+		// come before start.
 		if (ctrlPoint == null) {
 			ctrlPoint = new ControlPoint();
+		}
+		
+		if (!controlPointStatus) {
 			if (state != null) {
 				ctrlPoint.addNotifyListener(state);
 				ctrlPoint.addDeviceChangeListener(state);
 			}
-		}
-		
-		if (!controlPointStatus) {
 			try {
 				Thread thread = new Thread() {
 					 @Override
@@ -60,7 +64,7 @@ public class WifiSearchManager {
 					     ctrlPoint.start();
 					 }
 				 };
-				thread.start();
+				controlPointExecutor.execute(thread);
 			} catch (NullPointerException e) {
 				throw new WifiSearchException("没有发现对应的设备");
 			}
@@ -78,7 +82,7 @@ public class WifiSearchManager {
 					ctrlPoint.stop();
 				}
 			};
-			thread.start();
+			controlPointExecutor.execute(thread);
 			if (state != null) {
 				ctrlPoint.removeNotifyListener(state);
 				ctrlPoint.removeDeviceChangeListener(state);
