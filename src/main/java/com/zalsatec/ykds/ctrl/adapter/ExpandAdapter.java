@@ -35,7 +35,7 @@ public class ExpandAdapter extends BaseAdapter {
 	private RemoteControl mRemoteControl;
 	private LayoutInflater inflater;
 	private Context mContext;
-	public HashMap<String, String> keysMap;
+	public HashMap<String, String> keysMap = new HashMap<String, String>();
 	private List<RemoteControlData> expandKeyRDatas = new ArrayList<RemoteControlData>();
 
 
