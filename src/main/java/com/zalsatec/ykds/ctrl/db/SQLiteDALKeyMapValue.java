@@ -126,7 +126,7 @@ public class SQLiteDALKeyMapValue extends SQLiteDALBase {
         if (item.getId() != 0) {
             initialValues.put("id", item.getId());
         }
-        initialValues.put("key_id", item.getId());
+        initialValues.put("key_id", item.getKeyId());
         initialValues.put("key_value", item.getKeyValue());
         return initialValues;
     }
