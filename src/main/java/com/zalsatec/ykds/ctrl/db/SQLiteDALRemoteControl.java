@@ -127,6 +127,8 @@ public class SQLiteDALRemoteControl extends SQLiteDALBase {
                 db.execSQL("alter  TABLE " + TABLENAME + " ADD COLUMN zero text DEFAULT  0 ");
                 db.execSQL("alter  TABLE " + TABLENAME + " ADD COLUMN rccommand text DEFAULT '' ");
                 db.execSQL("alter  TABLE " + TABLENAME + " ADD COLUMN del INTEGER DEFAULT 0 ");
+            case 13:
+            case 14:
             case 15:
                 db.execSQL("alter  TABLE " + TABLENAME + " ADD COLUMN cloud_did text DEFAULT  '' ");
                 db.execSQL("alter  TABLE " + TABLENAME + " ADD COLUMN rc_command_type text DEFAULT '' ");

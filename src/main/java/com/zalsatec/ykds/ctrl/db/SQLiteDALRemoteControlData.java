@@ -115,6 +115,10 @@ public class SQLiteDALRemoteControlData extends SQLiteDALBase {
 					+ " add column  algorithm_type INTEGER NOT NULL DEFAULT -1 ";
 			db.execSQL(sql);
 		}
+		case 14:
+		case 15:
+		case 16:
+		case 17:
 		case 18:
 		case 19:
 		case 20: {
