@@ -484,6 +484,9 @@ public class DeviceDriverManager {
 			UiUtility.showToast(ctx,ctx.getResources().getString(R.string.this_remote_data_is_empty));
 			return;
 		}
+		if (drv == null) {
+			return;
+		}
 		UiUtility.playVibrate(ctx);
 		RemoteControlData rcData = RemoteControlUtil.getRCDataByKeyAndValue(rcKey, rcDataStr);
 		// The remote's zip value is used only when the key data carries no algorithm type of its

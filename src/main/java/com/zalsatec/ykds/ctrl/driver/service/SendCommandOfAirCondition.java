@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.common.Utility;
 import com.norvelor.live.R;
+import com.zalsatec.ykds.ctrl.driver.Devices;
 import com.zalsatec.ykds.ctrl.driver.DeviceDriverManager;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.RemoteControlData;
@@ -100,7 +101,8 @@ public class SendCommandOfAirCondition {
     public void sendNormalByteOfAirCondition(byte[] sendByte) {
         UiUtility.playVibrate(mContext);
         if (sendByte != null && sendByte.length > 0) {
-            driverManager.getDevices(currRc.getConnType()).sendCMD(Utility.byte2Str(sendByte));
+            Devices drv = driverManager.getDevices(currRc.getConnType());
+            if (drv != null) drv.sendCMD(Utility.byte2Str(sendByte));
         } else { // 控制数据为空
             if (driverManager.isStudyByDevice(currRc.getConnType()))
                 UiUtility.showCustWhiteToast(mContext, R.string.no_data_long_click_learn);
@@ -113,7 +115,8 @@ public class SendCommandOfAirCondition {
      */
     public void sendTestByteOfAirCondition(byte[] sendByte) {
         if (sendByte != null && sendByte.length > 0) {
-            driverManager.getDevices(currRc.getConnType()).sendCMD(Utility.byte2Str(sendByte));
+            Devices drv = driverManager.getDevices(currRc.getConnType());
+            if (drv != null) drv.sendCMD(Utility.byte2Str(sendByte));
         } else { // 控制数据为空
             if (driverManager.isStudyByDevice(currRc.getConnType()))
                 UiUtility.showCustWhiteToast(mContext, R.string.no_data_long_click_learn);
