@@ -56,12 +56,12 @@ public class DriverUSB extends Devices {
 	private DriverUSB(Context ct) {
 		this();
 		mContext = ct;
+		boolean canUse = bCanUse();
+		Logger.i(TAG, "canUse : " + canUse);
 		I2cControlService.getInstance().setmHandler(usbHandler);
 	}
 
 	private DriverUSB() {
-		boolean canUse = bCanUse();
-		Logger.i(TAG, "canUse : " + canUse);
 	}
 
 	/**
@@ -72,7 +72,6 @@ public class DriverUSB extends Devices {
 		final String s = Ciphertext.d(sCMD);
 		byte[] cmd = Utility.str2Byte(s);
 		Logger.i(TAG," First write cmd:"+s);
-		sendCMD(cmd);
 		try {
 			if(Contants.mTg != null){
 				int i = Contants.mTg.write(cmd, cmd.length);
@@ -206,7 +205,9 @@ public class DriverUSB extends Devices {
 	@Override
 	public void reqConnDevice(Handler handler) {
 		UsbDevice usbDevice = ETUSB.getDevice(mContext);
-		requestUSBPermission(usbDevice);
+		if (usbDevice != null) {
+			requestUSBPermission(usbDevice);
+		}
 	}
 
 }
