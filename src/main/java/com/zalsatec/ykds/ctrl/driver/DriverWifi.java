@@ -287,8 +287,9 @@ public class DriverWifi extends Devices {
     @Override
     public void setCustObj(Object obj) {
         String curr = (String) obj;
-        // The same mac returns at once, so the listener and subscription are not set again.
-        if (curr != null && curr.equals(mac)) {
+        // The same mac with a device already held returns at once, so the listener and
+        // subscription are not set again.
+        if (curr != null && curr.equals(mac) && mDevice != null) {
             return;
         }
         mac = curr;
@@ -580,6 +581,9 @@ public class DriverWifi extends Devices {
         } else {
             return false;
         }
+        if (bodyData == null) {
+            return false;
+        }
 
         byte[] tmp = new byte[bodyData.length + 2];
         System.arraycopy(bodyData, 0, tmp, 2, bodyData.length);
@@ -692,6 +696,8 @@ public class DriverWifi extends Devices {
 
             code = Utility.int2Str(newNumbers);
             code = codeCrypt.encode(code);
+        } else {
+            return null;
         }
 
 
@@ -744,9 +750,11 @@ public class DriverWifi extends Devices {
         boolean allOne = true;
         int type = -1;
         // This first pass picks the algorithm per item. Items with an unknown algorithm and
-        // default 0 are re-encoded in place, so the caller's RemoteControlData objects change.
+        // default 0 are re-encoded in place for the build, and their stored values are restored
+        // after it.
         // allOne stays true only if no item uses algorithm 2. An empty list keeps it true and
         // sends a frame with only the delay.
+        String[] originals = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             type = 2;
 
@@ -755,6 +763,7 @@ public class DriverWifi extends Devices {
                     && data.getDefaultAlgorithmType() == 0) {
                 // 编号跟算法都是未知的，用算法2
                 OrdyCompressCrypt crypt = new OrdyCompressCrypt();
+                originals[i] = data.getRcdValue();
                 String rcdValue = crypt.encode(data.getRcdValue());
                 data.setRcdValue(rcdValue);
             } else if (data.getAlgorithmType() == 1
@@ -811,6 +820,12 @@ public class DriverWifi extends Devices {
                 System.arraycopy(tby_Buf, 0, bodyData, index,
                         tby_Buf.length);
                 index += tby_Buf.length;
+            }
+        }
+
+        for (int i = 0; i < list.size(); i++) {
+            if (originals[i] != null) {
+                list.get(i).setRcdValue(originals[i]);
             }
         }
 
@@ -1145,6 +1160,7 @@ public class DriverWifi extends Devices {
                     break;
                 case Status.LEARN_STOP:
                     Logger.e(TAG, "停止学习");
+                    isStarted = false;
                     removeMessages(Status.LEARNNING);
                     break;
                 case Status.LEARNNING:
