@@ -67,11 +67,21 @@ public class BluetoothControlService {
                 try {
                     s = device.createRfcommSocketToServiceRecord(SPP_UUID);
                     s.connect();
-                    connected(s, device);
+                    synchronized (BluetoothControlService.this) {
+                        if (connectThread != Thread.currentThread()) {
+                            closeQuietly(s);
+                            return;
+                        }
+                        connected(s, device);
+                    }
                 } catch (IOException | SecurityException e) {
                     Logger.e(TAG, "connect failed: " + e.getMessage());
                     closeQuietly(s);
-                    failed(e.getMessage());
+                    synchronized (BluetoothControlService.this) {
+                        if (connectThread == Thread.currentThread()) {
+                            failed(e.getMessage());
+                        }
+                    }
                 }
             }
         });
