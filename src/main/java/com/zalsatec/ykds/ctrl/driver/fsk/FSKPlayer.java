@@ -95,7 +95,9 @@ public class FSKPlayer {
     public void stop() {
         // The encoder is stopped before the track so that no callback writes to a released track.
         mEncoder.stop();
-        mAudioTrack.stop();
+        if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+            mAudioTrack.stop();
+        }
         mAudioTrack.release();
     }
 }
