@@ -22,8 +22,8 @@ public class IRActionManager {
 	private static IRActionManager _Singleton = null;
 	private CallerHelper _authenticator = new CallerHelper();
 	private byte[] _encryptionKey = null;
-	private boolean _working = false;
-	private CommandThread _commandThread = null;
+	private volatile boolean _working = false;
+	private volatile CommandThread _commandThread = null;
 	
 	/**
 	 * Each constructed instance replaces the one returned by getSingleton().
@@ -132,7 +132,7 @@ public class IRActionManager {
 	
 	/**
 	 * Only clears the flag and the reference. The old thread ends when its loop next reads
-	 * _working.
+	 * _working and _commandThread.
 	 */
 	private void stopThread() {
 		try {
@@ -152,7 +152,7 @@ public class IRActionManager {
 			
 			super.run();
 			
-			while(_working)
+			while(_working && _commandThread == this)
 			{
 				try {
 					IRCommand irCmd = getNextIRCommand();
