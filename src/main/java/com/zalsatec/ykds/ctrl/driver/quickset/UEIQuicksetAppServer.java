@@ -664,9 +664,9 @@ public class UEIQuicksetAppServer implements	UEIQuicksetAppManager.OnServiceDisc
 	}
 
 	public boolean isItwoDevice(){
-		// Throws ArrayIndexOutOfBoundsException when params has fewer than two entries, as on a
-		// device where it stays empty.
-		if(params[1].equals("2"))
+		// Returns false when params has fewer than two entries, as on a device where it stays
+		// empty.
+		if(params.length > 1 && params[1].equals("2"))
 			return true;
 		return false;
 	}
