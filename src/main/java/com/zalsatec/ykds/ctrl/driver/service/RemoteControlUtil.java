@@ -377,7 +377,7 @@ public class RemoteControlUtil {
                     mRemoteControlData.setKey_id(bindingData.getId());
                     mRemoteControlData.setRcdValue(bindingData.getRcd_value());
                     mRemoteControlData.setRcdKey(bindingData.getRcd_key());
-                    mRemoteControlData.setRcDeviceId(localRemoteControl.getCloud_id());
+                    mRemoteControlData.setRcDeviceId(localRemoteControl.getRcId());
                     list.add(mRemoteControlData);
                 }
             }
