@@ -157,6 +157,9 @@ public class SendCommand {
         RemoteControlData data = mControlUtil.getControlData().getData().get(name);
         devices.setCodeType(mControlUtil.getCodeType());
         if (devices instanceof DriverWifi) {//wifi
+            if (Utility.isEmpty(data)) {
+                return;
+            }
             // This bid always sends its value over 433, ahead of both the rf check and the
             // code-type switch.
             if (mControlUtil.getControl() != null && mControlUtil.getControl().getBid() == 3168) {
