@@ -392,9 +392,9 @@ public class SendCommandOfAirCondition {
 
         mAirstatus.setTemp(new AirKey(mAirMode.getTemperature(), tempKey));
 
-        mAirstatus.setWindUp(new AirKey(mAirMode.getAutoWindDirectionNum(), notautoWindDirectionKey));
+        mAirstatus.setWindUp(new AirKey(mAirMode.getNotautoWindDirectionNum(), notautoWindDirectionKey));
 
-        mAirstatus.setWindLeft(new AirKey(mAirMode.getNotautoWindDirectionNum(), autoWindDirectionKey));
+        mAirstatus.setWindLeft(new AirKey(mAirMode.getAutoWindDirectionNum(), autoWindDirectionKey));
         return mAirstatus;
     }
 
