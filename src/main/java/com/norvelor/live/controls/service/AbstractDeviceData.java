@@ -95,7 +95,7 @@ public abstract class AbstractDeviceData {
 
     /**
      * Sets a sort letter on each given Results, changing the input objects, and returns a new list
-     * sorted by show name.
+     * sorted by the spelling of the show name.
      */
     public List<Results> filledData(List<Results> listnumber) {
         List<Results> mSortList = new ArrayList<Results>();
@@ -122,7 +122,8 @@ public abstract class AbstractDeviceData {
             Collections.sort(mSortList, new Comparator<Results>() {
             @Override
             public int compare(Results lhs, Results rhs) {
-                return lhs.getShowName().compareTo(rhs.getShowName());
+                return characterParser.getSelling(lhs.getShowName())
+                        .compareTo(characterParser.getSelling(rhs.getShowName()));
             }
         });
         return mSortList;

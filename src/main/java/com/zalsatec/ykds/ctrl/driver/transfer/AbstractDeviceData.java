@@ -102,7 +102,8 @@ public abstract class AbstractDeviceData {
             @Override
             public int compare(Results lhs, Results rhs) {
 
-                return lhs.getName().compareTo(rhs.getName());
+                return characterParser.getSelling(lhs.getName())
+                        .compareTo(characterParser.getSelling(rhs.getName()));
             }
         });
 
