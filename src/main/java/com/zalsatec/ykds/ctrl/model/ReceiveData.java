@@ -31,7 +31,7 @@ public class ReceiveData {
     }
 
     public int getZip() {
-        return TextUtils.isEmpty(zip) ? 0 : Integer.parseInt(zip);
+        return TextUtils.isEmpty(zip) ? 0 : Integer.parseInt(zip, 16);
     }
 
     public void setZip(String zip) {
