@@ -211,10 +211,10 @@ public class SceneItem extends DataSupport {
 
     public String getValue() {
         // Null and empty values come back unchanged. Anything else goes through
-        // SQLiteDALBase.decrypt, and the result replaces the stored field, so later toString calls
-        // print that result.
+        // SQLiteDALBase.decrypt, and the result is returned while the stored field keeps the form
+        // that setValue produced.
         if (!TextUtils.isEmpty(value)) {
-            value = SQLiteDALBase.decrypt(value);
+            return SQLiteDALBase.decrypt(value);
         }
         return value;
     }
