@@ -173,6 +173,7 @@ public class RcCommand implements Serializable, AirEvent{
 			list.clear();
 			return;
 		}
+		list.clear();
 		for(int i = 0; i < arrs.length; i++)
 			if(!Utility.isEmpty(map.get(arrs[i])))
 				list.add(arrs[i]);
