@@ -225,7 +225,9 @@ public class AirV3Command implements AirEvent, Serializable {
                 getNextIndex(airConCatogery, indexPower, keyPower, flag);
                 break;
             case Mode:
-                getNextIndex(airConCatogery, indexMode, keyMode, flag);
+                if (getNextIndex(airConCatogery, indexMode, keyMode, flag) < 0) {
+                    break;
+                }
                 // indexMode has already been advanced by getNextIndex, so this is the newly chosen
                 // mode.
                 String modeKey = keyMode.get(indexMode);
