@@ -140,7 +140,7 @@ public class OSMManager {
 
         // End of group when the slot is past the last key: with 7 keys reversed, step 3 uses slot
         // 6, step 4 would need slot 8, so indexStep becomes -1.
-        if(isNext && keyValue.length < addStep+1 ){
+        if(keyValue.length < addStep+1 ){
             matchResult.setIndexStep(-1);
             return matchResult;
         }
