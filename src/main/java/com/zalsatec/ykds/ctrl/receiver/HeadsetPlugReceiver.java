@@ -41,8 +41,11 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
 	public boolean getAppSatus(Context context, String pageName) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		// Looks at up to 20 tasks and expects at least one.
+		// Looks at up to 20 tasks; an empty list counts as not found.
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
+		if (list.isEmpty()) {
+			return false;
+		}
 		ActivityManager.RunningTaskInfo info = list.get(0);
 		if (info.topActivity.getPackageName().contains(pageName)) {
 			return true;
