@@ -158,7 +158,7 @@ public class BaseManager {
                 // This fetches the current remote version. Only when it differs from the stored
                 // one does it save it, flag the control list for update and raise RcChanged.
                 BaseTResult br =  new YkanCtrlImpl(ctx).userRemoteVersion();
-                if(!br.getRemote_version().equals(YKanDataUtils.getRemoteVersion(ctx))){
+                if(br != null && br.getRemote_version() != null && !br.getRemote_version().equals(YKanDataUtils.getRemoteVersion(ctx))){
                     YKanDataUtils.saveRemoteVersion(br.getRemote_version(),ctx);
                     YKanDataUtils.saveCtrlListUpdate(ctx,true);
                     Logger.e(br.toString());

@@ -62,10 +62,10 @@ public class DemoIntentService extends GTIntentService {
                 case 1:
                 case 5:
                     BaseTResult baseTResult = business.userRemoteVersion();
-                    String remoteVersion = baseTResult.getRemote_version();
+                    String remoteVersion = baseTResult == null ? null : baseTResult.getRemote_version();
                     // The new version is saved before RcChanged is broadcast, so a repeated push
                     // with the same version broadcasts nothing.
-                    if(!remoteVersion.equals(YKanDataUtils.getRemoteVersion(context))){
+                    if(remoteVersion != null && !remoteVersion.equals(YKanDataUtils.getRemoteVersion(context))){
                         YKanDataUtils.saveRemoteVersion(baseTResult.getRemote_version(),context);
                         YKanDataUtils.saveCtrlListUpdate(context,true);
                         Logger.e(baseTResult.toString());
@@ -89,8 +89,8 @@ public class DemoIntentService extends GTIntentService {
                     break;
                 case 4:
                     BaseTResult baseTResult1 = business.userRemoteVersion();
-                    String remoteVersion1=baseTResult1.getRemote_version();
-                    if(!remoteVersion1.equals(YKanDataUtils.getRemoteVersion(context))){
+                    String remoteVersion1=baseTResult1 == null ? null : baseTResult1.getRemote_version();
+                    if(remoteVersion1 != null && !remoteVersion1.equals(YKanDataUtils.getRemoteVersion(context))){
                         YKanDataUtils.saveRemoteVersion(baseTResult1.getRemote_version(),context);
                         YKanDataUtils.saveCtrlListUpdate(context,true);
                         Logger.e(baseTResult1.toString());
