@@ -76,8 +76,15 @@ public class UploadKeyService extends IntentService {
         this.mBRC = new BusinessRemoteControl(getApplicationContext());
         this.mControls = this.mBRC.getRemoteControlList(null);
         if (this.mControls != null && this.mControls.size() != 0) {
-            while (LitePalUtils.getSeriesKV() != null) {
-                upload(LitePalUtils.getSeriesKV());
+            List<UploadKey> keys;
+            String lastDeviceId = null;
+            while ((keys = LitePalUtils.getSeriesKV()) != null && keys.size() != 0) {
+                String currentDeviceId = keys.get(0).getDevice_id();
+                if (lastDeviceId != null && TextUtils.equals(currentDeviceId, lastDeviceId)) {
+                    break;
+                }
+                lastDeviceId = currentDeviceId;
+                upload(keys);
             }
         }
     }
@@ -187,7 +194,7 @@ public class UploadKeyService extends IntentService {
             if (!TextUtils.isEmpty(uploadBean.getPic1()) && model.getIs_new_pic1().equals("y")) {
                 Bitmap bitmap = BitmapFactory.decodeFile(uploadBean.getPic1(), options);
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
                     ByteArrayBody bab = new ByteArrayBody(outputStream.toByteArray(), "pic1.png");
                     bitmap.recycle();
                     multipartEntity.addPart("pic1", bab);
@@ -196,7 +203,7 @@ public class UploadKeyService extends IntentService {
             if (!TextUtils.isEmpty(uploadBean.getPic2()) && model.getIs_new_pic2().equals("y")) {
                 Bitmap bitmap2 = BitmapFactory.decodeFile(uploadBean.getPic2(), options);
                 ByteArrayOutputStream outputStream2 = new ByteArrayOutputStream();
-                if (bitmap2.compress(Bitmap.CompressFormat.PNG, 100, outputStream2)) {
+                if (bitmap2 != null && bitmap2.compress(Bitmap.CompressFormat.PNG, 100, outputStream2)) {
                     ByteArrayBody bab2 = new ByteArrayBody(outputStream2.toByteArray(), "pic2.png");
                     bitmap2.recycle();
                     multipartEntity.addPart("pic2", bab2);
