@@ -105,7 +105,7 @@ public class AppleCtrlListActivity extends RotationActivity implements CalvirioS
                         // so later rebinds skip the lookup.
                         name = ((Contants.isZh(AppleCtrlListActivity.this)) ?
                                 Utility.getTypeCHName(AppleCtrlListActivity.this, "" + item.getType()) :
-                                Utility.getTypeENName(AppleCtrlListActivity.this, item.getRid()))
+                                Utility.getTypeENName(AppleCtrlListActivity.this, "" + item.getType()))
                                 + "  Rid:" + item.getRid();
                         map.put(item.getRid(), name);
                     }else{
