@@ -129,8 +129,8 @@ public class BindOtherSceneActivity extends RotationActivity implements Calvirio
     @Override
     public void onReceiveMsg(MsgType msgType, YkMessage ykMessage) {
         if (msgType == MsgType.BigBindKey){
-            // Any BigBindKey message starts the upload, unless the screen is already closing.
-            if (!isFinishing()) uploadId();
+            // A BigBindKey message starts the upload once a scene type was chosen, unless the screen is already closing.
+            if (!isFinishing() && dataBean != null) uploadId();
         }
     }
 
@@ -165,7 +165,16 @@ public class BindOtherSceneActivity extends RotationActivity implements Calvirio
         String json = buffer.append("]").toString().replaceAll(",]", "]");
         final BaseTResult baseTResult = new YkanCtrlImpl(this).syncScene(""+scene.getScene_id(), Utility.getUid(this), dataBean.getName(), json, ""+dataBean.getId(),
                 scene.getPosition(), scene.getButton_id(), scene.getReceive_mode(), scene.getIr_device_id());
-        // A null result shows no dialog.
+        // A null result reports a network error and closes the progress dialog.
+        if (baseTResult == null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogUtil.createDefDlg(BindOtherSceneActivity.this, getString(R.string.network_error));
+                    dialogUtil.dismissDlg();
+                }
+            });
+        }
         if (baseTResult != null) {
             runOnUiThread(new Runnable() {
                 @Override
