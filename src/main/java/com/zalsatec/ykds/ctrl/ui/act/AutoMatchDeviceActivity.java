@@ -410,7 +410,7 @@ public class AutoMatchDeviceActivity extends RotationActivity implements View.On
     /*****************************************
      * functions about dowmload data begin
      ********************************************/
-    private int download;
+    private int download = DOWNLOAD_RC_OF_FNAME;
     private String m_name = "";
     private String enterid = "";
 
