@@ -300,6 +300,13 @@ public class BindRfActivity extends RotationFragmentActivity implements View.OnC
                     }
                 }
             });
+        } else {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialogUtils.dismissDlg();
+                }
+            });
         }
     }
 
