@@ -71,6 +71,9 @@ public class ControlListActivity  extends RotationActivity{
             public void onClick(View v) {
                 // Only the first checked remote is returned. If none is checked, nothing happens
                 // and the screen stays open.
+                if (result == null) {
+                    return;
+                }
                 for (MatchRemoteControl r : result.getRs()) {
                     if (r.isCheck()) {
                         // Cleared before the result goes back to NewMatchActivity.
