@@ -136,10 +136,10 @@ public class DIYDeviceTypeActivity extends RotationActivity {
 		String connType = "btfour";
 		Intent intent = getIntent();
 		// Bundle implements Parcelable, so the instanceof test passes whenever extras exist.
-		// "btfour" is kept only when a non-null "btfour" parcelable is present.
+		// "btfour" is kept only when the boolean "btfour" extra is true.
 		if (intent == null || getIntent().getExtras() == null
 				|| !(getIntent().getExtras() instanceof Parcelable)
-				|| getIntent().getExtras().getParcelable("btfour") == null) {
+				|| !getIntent().getBooleanExtra("btfour", false)) {
 			control.setIntervalTime(DeviceDriverManager
 					.instanceDriverManager().getIntervalTimeByConnectType("wifi"));
 			connType = "wifi";
