@@ -363,15 +363,25 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                             Calvirio.instance().inputYkDeviceToDB(ykDevice, false);
                         }
                         Calvirio.instance().loadDevices(ykDevices);
-                        removeYkDevice();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                removeYkDevice();
+                            }
+                        });
 
                     } else if (userDeviceList != null && userDeviceList.getTotal() == 0) {
                         if (WANManager.instanceWANManager() != null) {
                             for (YkDevice ykDevice : WANManager.instanceWANManager().getWanDevices()) {
                                 if (!ykDevice.isOnline() && !TextUtils.isEmpty(ykDevice.getMac())) {
-                                    Produce produce = new Produce();
+                                    final Produce produce = new Produce();
                                     produce.setAddress(ykDevice.getMac());
-                                    wifiDevices.remove(produce);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            wifiDevices.remove(produce);
+                                        }
+                                    });
                                     WANManager.instanceWANManager().removeDid(ykDevice.getDid());
                                 }
                             }
