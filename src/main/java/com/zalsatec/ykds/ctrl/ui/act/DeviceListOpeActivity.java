@@ -241,6 +241,9 @@ public class DeviceListOpeActivity extends RotationFragmentActivity implements V
                 finish();
                 break;
             case R.id.confirm:
+                if (mYkDevice == null) {
+                    break;
+                }
                 // If the device has no voice version recorded, its info is requested. The reply is
                 // handled in onReceiveMsg, and the request fails after a timeout of 10 with a
                 // toast.
@@ -263,8 +266,9 @@ public class DeviceListOpeActivity extends RotationFragmentActivity implements V
                             }
                         }
                     });
+                } else {
+                    toBind();
                 }
-                toBind();
                 break;
         }
     }
