@@ -291,6 +291,9 @@ public class GfskMatchActivity extends RotationActivity implements CalvirioSDKLi
                             // setRoom must read the head rid before removeFirst drops it; the next
                             // message then moves on to the following rid.
                             case "03":
+                                if (linkedList.isEmpty()) {
+                                    break;
+                                }
                                 String rid = linkedList.getFirst();
                                 setRoom(rid, createGfskResult.getTid() + "");
                                 linkedList.removeFirst();
