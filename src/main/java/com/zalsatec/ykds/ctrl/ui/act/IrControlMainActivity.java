@@ -256,7 +256,7 @@ public class IrControlMainActivity extends RotationFragmentActivity implements
 		public void onRequestPermissionsResult(int requestCode, String[] permissions,
 											   int[] grantResults) {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-			if(requestCode == Utility.GPSCode){
+			if(requestCode == Utility.GPSCode && grantResults.length > 0){
 				// Only the first result is checked. Granted shows the provider dialog; denied
 				// opens city selection in GPS mode.
 				if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
