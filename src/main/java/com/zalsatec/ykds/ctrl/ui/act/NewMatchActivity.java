@@ -204,9 +204,9 @@ public class NewMatchActivity extends RotationFragmentActivity implements View.O
                 }
                 // A result with a total of exactly 1 leaves the current page as is; any other
                 // total moves to the all-key page. That page is index 1 when there is no one-key
-                // page and index 2 when there is one, and this choice is keyed on isApple/isCtrl3.
+                // page and index 2 when there is one, and this choice is keyed on isShowOneKey.
                 if (m.getTotal() != 1) {
-                    if (!isApple && !isCtrl3){// 非苹果设备
+                    if (!isShowOneKey){// 无1键匹配页
                         viewPager.setCurrentItem(1);
                     }else{
                         viewPager.setCurrentItem(2);
@@ -269,7 +269,7 @@ public class NewMatchActivity extends RotationFragmentActivity implements View.O
                 resetTextView();
                 // When a result is being shown, stay on the all-key page (index 2 with the one-key
                 // page, 1 without); otherwise go to the step page.
-                if (isApple || isCtrl3){
+                if (isShowOneKey){
                     viewPager.setCurrentItem(isDismissOsm ? 2 : 0);
                 }else{
                     viewPager.setCurrentItem(isDismissOsm ? 1 : 0);
