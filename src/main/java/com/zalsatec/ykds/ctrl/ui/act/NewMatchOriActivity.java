@@ -171,7 +171,7 @@ public class NewMatchOriActivity extends RotationFragmentActivity implements Vie
             public void run() {
                 // Index 2 is the all-key page when there is no one-key page, and index 3 when
                 // there is.
-                if (!isApple && !isCtrl3) {
+                if (!isShowOneKey) {
                     viewPager.setCurrentItem(2);
                 } else {
                     viewPager.setCurrentItem(3);
@@ -267,7 +267,7 @@ public class NewMatchOriActivity extends RotationFragmentActivity implements Vie
                 resetTextView();
                 // This tab shows page 0, the OSM page, until isDismissOsm is set. After that it
                 // jumps to the all-key page.
-                if (!isApple && !isCtrl3) {
+                if (!isShowOneKey) {
                     viewPager.setCurrentItem(isDismissOsm ? 2 : 0);
                 } else {
                     viewPager.setCurrentItem(isDismissOsm ? 3 : 0);
@@ -298,7 +298,7 @@ public class NewMatchOriActivity extends RotationFragmentActivity implements Vie
                 resetTextView();
                 // This tab shows StepOriMatchFragment. That is index 1, or index 2 when the
                 // one-key page sits before it.
-                if (!isApple && !isCtrl3) {
+                if (!isShowOneKey) {
                     viewPager.setCurrentItem(1);
                 } else {
                     if (isShowOneKey) {
