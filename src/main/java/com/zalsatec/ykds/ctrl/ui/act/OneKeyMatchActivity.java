@@ -255,6 +255,7 @@ public class OneKeyMatchActivity extends RotationActivity implements ReDownloadD
             // Without a network, nothing is downloaded. The re-download dialog is shown instead,
             // and its button calls recallBack.
             if (deviceData instanceof CalvirioDeviceData && !Utility.isNetworkAvailable(OneKeyMatchActivity.this)) {
+                download = downloadtype;
                 mHandler.sendEmptyMessage(NETNOTWORK);
                 return;
             }
@@ -369,7 +370,7 @@ public class OneKeyMatchActivity extends RotationActivity implements ReDownloadD
                 case DETAILS_RC_EMPTY:
                     if (!OneKeyMatchActivity.this.isFinishing()) {
                         mDialog.sendMessage(-1);
-                        download = DOWNLOAD_RC_OF_FNAME;
+                        download = DOWNLOAD_DETAILS_RC;
                         mReDownloadDialog.show();//重新下载的弹框
                     }
                     break;
@@ -500,6 +501,7 @@ public class OneKeyMatchActivity extends RotationActivity implements ReDownloadD
         // Unregisters the receiver registered in initView and stops any learn session still
         // running.
         unregisterReceiver(mConnBroadcastReceiver);
+        stopAnimation();
         if (device != null) {
             device.learnStop();
         }
