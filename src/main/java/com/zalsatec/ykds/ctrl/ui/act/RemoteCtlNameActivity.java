@@ -163,7 +163,7 @@ public class RemoteCtlNameActivity extends RotationActivity implements
                     // kept even if the upload fails.
                     upLoadModel.setRc_model(mServerRC.getRcModel());
                     upLoadModel.setBe_rc_model(mServerRC.getRcSBModel());
-                    upLoadModel.setModel(mServerRC.getRcName());
+                    upLoadModel.setModel(etModel.getText().toString());
                     Logger.e("AAAA", upLoadModel.update(upLoadModel.getId()) + "");
                     dialogUtils = new ProgressDialogUtils(RemoteCtlNameActivity.this);
                     dialogUtils.setMessage(R.string.uploading);
