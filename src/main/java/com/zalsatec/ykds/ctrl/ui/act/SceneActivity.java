@@ -244,7 +244,7 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 		if (!isCreate) {
 			Logger.e(intentScene.toString());
 			hindView(intentScene.getScene_type() <= 3);
-			sceneType = intentScene.getScene_type();
+			sceneType = intentScene.getScene_type() > 5 ? 5 : intentScene.getScene_type();
 
 			itemList.addAll(LitePalUtils.getSceneItems(intentScene.getUuid()));
 			etName.setText(intentScene.getAll_name());
@@ -263,7 +263,7 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 						((TextView) findViewById(R.id.tv_bind_rf_tips)).setText(R.string.have_bind_rf_key);
 					}
 					((TextView) findViewById(R.id.tv_rf)).setText(Utility.getRfModeName(rm));
-				} else {
+				} else if (WANManager.instanceWANManager() != null) {
 					String did = WANManager.instanceWANManager().getDid(intentScene.getIr_device_id());
 					if (!TextUtils.isEmpty(did)) {
 						WANManager.instanceWANManager().publishDown(did, "2301");
@@ -276,7 +276,7 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 			// In edit mode resetView greys all tiles first, so the switch below highlights only
 			// the current type.
 			resetView();
-			switch (intentScene.getScene_type()) {
+			switch (sceneType) {
 			case 1:
 				rvHome.setBackgroundResource(R.drawable.shape_scene_edit_deep);
 				break;
@@ -310,7 +310,7 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 				rm = Hawk.get("receiveMode" + firstMac, "");
 				if (!TextUtils.isEmpty(rm)) {
 					((TextView) findViewById(R.id.tv_rf)).setText(Utility.getRfModeName(rm));
-				} else {
+				} else if (WANManager.instanceWANManager() != null) {
 					String did = WANManager.instanceWANManager().getDid(firstMac);
 					if (!TextUtils.isEmpty(did)) {
 						WANManager.instanceWANManager().publishDown(did, "2301");
@@ -499,7 +499,7 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 			if (!TextUtils.isEmpty(sceneItem.getValue()) && sceneItem.getValue().toUpperCase().startsWith("1F")) {
 				String did = WANManager.instanceWANManager().getDid(sceneItem.getMac());
 				if (!TextUtils.isEmpty(did)) {
-					WifiDeviceUtils.sendTrunk(did, sceneItem.getValue().replaceAll("1F", "").getBytes());
+					WifiDeviceUtils.sendTrunk(did, sceneItem.getValue().substring(2).getBytes());
 				}
 			} else {
 				send(sceneItem);
@@ -981,10 +981,10 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 		int delayTime = 0;
 		String str;
 		for (SceneItem sceneItem : itemList) {
-			// The type byte comes from the first two characters of the value, so every value needs
-			// at least two. Matching is case-sensitive, and an unmatched prefix gives type 0. For
+			// The type byte comes from the first two characters of the value; a shorter value
+			// gives type 0. Matching is case-sensitive, and an unmatched prefix gives type 0. For
 			// "18" and "19", bid 3168 selects a different type.
-			str = sceneItem.getValue().substring(0, 2);
+			str = sceneItem.getValue() != null && sceneItem.getValue().length() >= 2 ? sceneItem.getValue().substring(0, 2) : "";
 			byte type = 0x0;
 			switch (str) {
 			case "01":
@@ -1038,7 +1038,7 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 			int delayTime = 0;
 			String str;
 			for (SceneItem sceneItem : itemList) {
-				str = sceneItem.getValue().substring(0, 2);
+				str = sceneItem.getValue() != null && sceneItem.getValue().length() >= 2 ? sceneItem.getValue().substring(0, 2) : "";
 				byte type = 0x0;
 				switch (str) {
 				case "01":
@@ -1195,6 +1195,7 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 						if (!sceneImgItem.getRc_id().equals(lastRcId)) {
 							lastControl = businessRemoteControl.getRemoteControl(sceneImgItem.getRc_id());
 							if (lastControl == null) {
+								lastRcId = "";
 								continue;
 							}
 						}
@@ -1272,7 +1273,7 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 					}
 
 					intentScene.setScene_id(ret_id);
-					intentScene.setScene_type(sceneType);
+					intentScene.setScene_type(intentScene.getScene_type() > 5 ? intentScene.getScene_type() : sceneType);
 					intentScene.setAll_name(allName);
 					int i = intentScene.update(intentScene.getId());
 					if (sceneType == 1) {
