@@ -176,9 +176,11 @@ public class SchedulerActivity extends RotationFragmentActivity implements View.
                                     }
                                 });
                             }
-                            // After a failure the next confirm takes the create path, even if an
-                            // existing timer was passed in.
-                            ykScheduler = null;
+                            // After a failed create the next confirm takes the create path again;
+                            // a failed edit keeps editing the existing timer.
+                            if (addTimer) {
+                                ykScheduler = null;
+                            }
                         }
                     }
                 }).start();
