@@ -637,6 +637,9 @@ public class SelectDeviceTypeActivity extends RotationActivity implements ReDown
                             .sendEmptyMessage(FNAME_EMPTY);
                 }
             } catch (Exception e) {
+                SelectDeviceTypeActivity.this
+                        .mHandler
+                        .sendEmptyMessage(FNAME_EMPTY);
             }
         }
 
