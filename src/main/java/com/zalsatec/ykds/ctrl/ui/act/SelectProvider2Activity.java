@@ -331,9 +331,10 @@ public class SelectProvider2Activity extends RotationActivity {
             @Override
             public void run() {
                 // The list fetched with -1 fills the province column; if it comes back empty,
-                // nothing loads and the dialog opened in onCreate stays open.
+                // nothing loads and the dialog opened in onCreate is closed.
                 List<Area> amemv = ykanCtrl.getAreas(-1);
                 if (Utility.isEmpty(amemv)) {
+                    notifyF(ListType.Non);
                     return;
                 }
 
@@ -370,12 +371,22 @@ public class SelectProvider2Activity extends RotationActivity {
      * 加载市
      */
     private void loadCityList(Area a) {
-        // Called from a worker thread; a city list with no entries just closes the dialog and
-        // leaves the city and provider columns as they were.
+        // Called from a worker thread; a city list with no entries empties the city and provider
+        // columns and closes the dialog.
         provinceArea = a;
         List<Area> cityAreas = ykanCtrl.getAreas(a.getId());
 
         if (Utility.isEmpty(cityAreas)) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    cityList.clear();
+                    providerList.clear();
+                    mOperators = null;
+                }
+            });
+            notifyF(ListType.City);
+            notifyF(ListType.Provider);
             notifyF(ListType.Non);
         } else {
             boolean isCity = false;
@@ -396,8 +407,13 @@ public class SelectProvider2Activity extends RotationActivity {
                 cityIndex = 0;
                 cAre = cityAreas.get(0);
             }
-            cityList.clear();
-            cityList.addAll(cityAreas);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    cityList.clear();
+                    cityList.addAll(cityAreas);
+                }
+            });
             notifyF(ListType.City);
             loadProvider(cAre);
 
@@ -407,13 +423,20 @@ public class SelectProvider2Activity extends RotationActivity {
     private void loadProvider(Area area) {
         cityArea = area;
         ArrayList<Operators> authOperators = ykanCtrl.getProvidersByAreaId(area.getId() + "");
-        // An empty result leaves providerList untouched; either way the dialog is closed once the
-        // provider step finishes.
-        if (!Utility.isEmpty(authOperators)) {
-            providerList.clear();
-            providerList.addAll(authOperators);
-            notifyF(ListType.Provider);
-        }
+        // An empty result empties providerList and clears the chosen provider; either way the
+        // dialog is closed once the provider step finishes.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                providerList.clear();
+                if (!Utility.isEmpty(authOperators)) {
+                    providerList.addAll(authOperators);
+                } else {
+                    mOperators = null;
+                }
+            }
+        });
+        notifyF(ListType.Provider);
         notifyF(ListType.Non);
     }
     /**
