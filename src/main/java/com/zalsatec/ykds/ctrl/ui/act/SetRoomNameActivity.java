@@ -331,7 +331,8 @@ public class SetRoomNameActivity extends RotationActivity {
                         WhereBean whereBean = new WhereBean();
                         whereBean.setRid(remoteControl.getServerId());
                         whereBean.setDevice_type(remoteControl.getRcSBType());
-                        whereBean.setName(mAlias != null?mAlias.getId():strings.get(0).getId());
+                        if (mAlias != null || !strings.isEmpty())
+                            whereBean.setName(mAlias != null?mAlias.getId():strings.get(0).getId());
                         whereBean.setRoom(curRoom.getDownloadId());
                         WANManager.instanceWANManager().publishMessage("down/" + ykDevice.getDid(),"58" + new Gson().toJson(whereBean));
                     }
@@ -353,8 +354,8 @@ public class SetRoomNameActivity extends RotationActivity {
                         final boolean b = CalvirioDeviceData.sycCtrlDevice(SetRoomNameActivity.this, remoteControl);
                         UpLoadModel u = LitePalUtils.getUploadModel(remoteControl);
                         if (u != null){
-                            u.update(u.getId());
                             u.setModel(name);
+                            u.update(u.getId());
                         }
                         runOnUiThread(new Runnable() {
                             @Override
