@@ -38,7 +38,7 @@ public class SettingActivity extends RotationFragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == Utility.GPSCode) {
+        if (requestCode == Utility.GPSCode && grantResults.length > 0) {
             int result = grantResults[0];
         }
     }
