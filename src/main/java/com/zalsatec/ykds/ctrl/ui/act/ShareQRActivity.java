@@ -99,8 +99,12 @@ public class ShareQRActivity extends RotationFragmentActivity implements View.On
     }
 
     private void setData() {
-        // Needs getRemoteControl to have found a record, since currRemoteCtrl is dereferenced
-        // directly here.
+        // Without a record from getRemoteControl there is nothing to show or share, so no QR is
+        // built and the share button, which reads currRemoteCtrl, is hidden.
+        if (currRemoteCtrl == null) {
+            shareBtn.setVisibility(View.GONE);
+            return;
+        }
         tvDeviceName.setText(Utility.getBrandName(currRemoteCtrl) + currRemoteCtrl.getRcModel());
         String typeCHName = Utility.getTypeCHName(this, currRemoteCtrl.getRcSBType());
         String typeENName = Utility.getTypeENName(this, currRemoteCtrl.getRcSBType());
