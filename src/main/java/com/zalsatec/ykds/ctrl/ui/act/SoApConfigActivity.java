@@ -71,11 +71,11 @@ public class SoApConfigActivity extends RotationActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_so_ap_config);
-        // Opens the loading dialog first, then starts the Wi-Fi join. WifiUtils tries for up to
-        // 30000 ms. Passing null to onConnectionResult means no success or failure outcome comes
-        // back to this activity.
-        UiUtility.createTimeLoadingDialog(this, "", true, false).show();
-        WifiUtils.withContext(getApplicationContext()).connectWith("YKK-1013-RF", "").setTimeout(30000).onConnectionResult(null).start();
+        // Sets up the views and click listeners, then registers for SDK messages. The listener is
+        // removed again in onDestroy.
+        initView();
+        setListener();
+        Calvirio.instance().addSdkListener(this);
     }
 
     //判断网络
@@ -324,7 +324,7 @@ public class SoApConfigActivity extends RotationActivity implements View.OnClick
         // is set.
         String wsid = (etSSID.getTag() == null) ? "" : (String) etSSID.getTag();
         String psw = etPsw.getText().toString();
-        WifiUtils.withContext(getApplicationContext()).connectWith("YKK-1013-RF", "").setTimeout(30000).onConnectionResult(null).start();
+        Calvirio.instance().softApConfig(this, wsid, psw, model);
     }
 
 
@@ -338,8 +338,7 @@ public class SoApConfigActivity extends RotationActivity implements View.OnClick
 
             case R.id.addwifi:
             case R.id.addwifi_again:
-                UiUtility.createTimeLoadingDialog(this, "", true, false).show();
-                WifiUtils.withContext(getApplicationContext()).connectWith("YKK-1013-RF", "").setTimeout(30000).onConnectionResult(null).start();
+                startSoftAp();
                 break;
             case R.id.finish:
                 finish();
