@@ -778,9 +778,11 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
             }
             break;
         }
-        // Clears the selected key, so a later result that arrives without a new selection fails at
-        // the check above.
-        mControlUtil.getKeysData().setKey("");
+        // Clears the selected key after a final result, so a later result that arrives without a
+        // new selection fails at the check above.
+        if (i != 1006 && i != 2) {
+            mControlUtil.getKeysData().setKey("");
+        }
     }
 
     /**
