@@ -20,6 +20,7 @@ import com.common.PermissionUtils;
 import com.common.RotationActivity;
 import com.common.Utility;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.norvelor.live.R;
 import com.norvelor.live.activity.CaptureActivity;
 import com.norvelor.live.adapter.CommonAdapter;
@@ -172,7 +173,13 @@ public class TwoWay433Activity extends RotationActivity implements View.OnClickL
         // Cleared before parsing so the same result is not saved again on the next resume.
         Contants.CAPTURE_RESULT = "";
         Gson gson = new Gson();
-        NetRfCode netRfCode = gson.fromJson(result, NetRfCode.class);
+        NetRfCode netRfCode;
+        try {
+            netRfCode = gson.fromJson(result, NetRfCode.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return;
+        }
         netRfCode.setUi();
         // The list reloads only when the store reports a save.
         if (LitePalUtils.saveNetRfCode(netRfCode)) {
