@@ -129,7 +129,7 @@ public class UpdateParamActivity extends RotationActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.ok) {
+        if (v.getId() == okbtn.getId()) {
             // Saves before broadcasting, so the record is already updated when the broadcast is
             // sent.
             updatedata();
