@@ -50,12 +50,12 @@ public class VoiceOrderListActivity extends RotationActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BaseR<List<String>> listBaseR = ykanIRInterface.getVoiceOrderList(getIntent().getStringExtra("Tid"), getIntent().getStringExtra("VoiceVersion"));
+                final BaseR<List<String>> listBaseR = ykanIRInterface.getVoiceOrderList(getIntent().getStringExtra("Tid"), getIntent().getStringExtra("VoiceVersion"));
                 if (listBaseR != null) {
-                    ctrlStatusList.addAll(listBaseR.getData());
                     VoiceOrderListActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            ctrlStatusList.addAll(listBaseR.getData());
                             // An empty result shows a single placeholder row, while a null result
                             // leaves the list empty.
                             if (ctrlStatusList.size() == 0) {
