@@ -146,7 +146,7 @@ public class WifiConfigActivity extends GosBaseActivity implements View.OnClickL
 	    			int progress = (int) ((60 - secondleft) * 1.6666666666666667);
 	     			
 	     			// Past 60 ticks progress exceeds 100 and the text stops changing, but the
-	     			// timer keeps running until stopConfig cancels it.
+	     			// timer keeps running until stopConfig or onDestroy cancels it.
 	     			if(progress<=100){
 	     				timerText = getResources().getString(R.string.finding_smart_tv,progress)+"%)";
 	     				// run() executes on the Timer thread, so the text goes through mHandler
@@ -257,6 +257,14 @@ public class WifiConfigActivity extends GosBaseActivity implements View.OnClickL
 		etSSID.setText(String.format(getResources().getString(R.string.wifi_current_connected), workSSID));
 		etPsw.setText(wifiConfigManager.getPwdBySSID(workSSID));
 		openKeyboard();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer!=null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 
