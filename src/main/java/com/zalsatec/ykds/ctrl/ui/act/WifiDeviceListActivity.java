@@ -124,11 +124,16 @@ public class WifiDeviceListActivity extends GosBaseActivity implements WifiDevic
         // the user.
         wifiManger.setLoadDeviceListCallBack(new WifiConfigManager.LoadDeviceCallBack() {
             @Override
-            public void loadCallBack(GizWifiErrorCode result, List<GizWifiDevice> devices) {
-                try {
-                    listCallBack(devices);
-                } catch (Exception e) {
-                }
+            public void loadCallBack(GizWifiErrorCode result, final List<GizWifiDevice> devices) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            listCallBack(devices);
+                        } catch (Exception e) {
+                        }
+                    }
+                });
             }
 
         });
@@ -152,7 +157,7 @@ public class WifiDeviceListActivity extends GosBaseActivity implements WifiDevic
             boolean selected = gizWifiDevices.get(i).getMacAddress().equals(wifiDeviceMAC);
             CustGizWifiDevice custGizWifiDevice = new CustGizWifiDevice(gizWifiDevices.get(i), selected);
             // In isSp mode only devices whose product key equals SP_PK are listed. The matching
-            // device is still remembered as currWifiDevice even when it is filtered out.
+            // device is remembered as currWifiDevice only when it is listed.
             if (isSp) {
                 if (SP_PK.equals(gizWifiDevices.get(i).getProductKey())){
                     wifiDevices.add(custGizWifiDevice);
@@ -160,7 +165,7 @@ public class WifiDeviceListActivity extends GosBaseActivity implements WifiDevic
             }else {
                 wifiDevices.add(custGizWifiDevice);
             }
-            if (selected) {
+            if (selected && (!isSp || SP_PK.equals(gizWifiDevices.get(i).getProductKey()))) {
                 currWifiDevice = custGizWifiDevice;
             }
         }
@@ -467,8 +472,13 @@ public class WifiDeviceListActivity extends GosBaseActivity implements WifiDevic
     }
 
     @Override
-    public void loadCallBack(GizWifiErrorCode result, List<GizWifiDevice> devices) {
-        listCallBack(devices);
+    public void loadCallBack(GizWifiErrorCode result, final List<GizWifiDevice> devices) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listCallBack(devices);
+            }
+        });
     }
 
     /**
@@ -508,7 +518,7 @@ public class WifiDeviceListActivity extends GosBaseActivity implements WifiDevic
             boolean selected = devices.get(i).getMacAddress().equals(wifiDeviceMAC);
             CustGizWifiDevice custGizWifiDevice = new CustGizWifiDevice(devices.get(i), selected);
             devicesArray[i] = custGizWifiDevice;
-            if (selected) {
+            if (selected && (!isSp || SP_PK.equals(devices.get(i).getProductKey()))) {
                 currWifiDevice = custGizWifiDevice;
             }
         }
