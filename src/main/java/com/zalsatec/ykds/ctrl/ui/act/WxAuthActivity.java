@@ -87,8 +87,11 @@ public class WxAuthActivity extends RotationActivity implements View.OnClickList
                             @Override
                             public void run() {
                                 dialogUtils.dismissDlg();
-                                // Revert the toggle when the server rejects the change
-                                if (result != null && result.getRet_code() != 1) {
+                                // Revert the toggle when the server rejects the change or the request fails
+                                if (result == null || result.getRet_code() != 1) {
+                                    if (result == null) {
+                                        toast(R.string.net_requst_fail);
+                                    }
                                     status = !status;
                                     // This setChecked does not send another edit: the listener
                                     // ignores changes that are not pressed, so the revert cannot
@@ -154,9 +157,10 @@ public class WxAuthActivity extends RotationActivity implements View.OnClickList
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The edit's reply is not read; the caller gets the local code, status and
-                        // remark whatever the server answers.
-                        ykanCtrl.authCodeEdit(code, status, tvRemark.getText().toString());
+                        // The caller gets the local code, status and remark only when the server
+                        // accepts the edit; with no code yet there is nothing to edit, so they are
+                        // returned whatever the answer.
+                        BaseTResult result = ykanCtrl.authCodeEdit(code, status, tvRemark.getText().toString());
                         if (isFinishing()) {
                             return;
                         }
@@ -164,6 +168,10 @@ public class WxAuthActivity extends RotationActivity implements View.OnClickList
                             @Override
                             public void run() {
                                 dialogUtils.dismissDlg();
+                                if (!TextUtils.isEmpty(code) && (result == null || result.getRet_code() != 1)) {
+                                    toast(R.string.net_requst_fail);
+                                    return;
+                                }
                                 WxAuthResult.DataBean dataBean = new WxAuthResult.DataBean();
                                 dataBean.setAuth_code(code);
                                 // Status goes back as "1" or "0", the same form onCreate parses.
