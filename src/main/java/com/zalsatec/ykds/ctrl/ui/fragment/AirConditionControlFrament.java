@@ -191,6 +191,7 @@ public class AirConditionControlFrament extends ControlFragment implements OnAir
                     ykCloseScheduler.setRepeat_day(" ");
                     ykCloseScheduler.setTime(Utility.getCurTime(during));
                 } else {
+                    isFisrtClose = false;
                     ykCloseScheduler.setTime(Utility.getCurTime(during));
                 }
                 Logger.e(ykCloseScheduler.toString());
@@ -653,7 +654,7 @@ public class AirConditionControlFrament extends ControlFragment implements OnAir
             public void run() {
                 if (currentOpenScheduler != null) {
                     try {
-                        Thread.sleep(currentOpenScheduler.getSchedulerTime());
+                        Thread.sleep(Math.max(0, currentOpenScheduler.getSchedulerTime() - TaskSchedulerUtils.getUTCTime()));
                         Message message = handler.obtainMessage();
                         message.obj = time;
                         message.what = AIR_CONDITION_CLOSE_COUNTDOWN;
