@@ -298,9 +298,8 @@ public class AirPurifierControlFrament extends ControlFragment {
                 onLongClickEvent(key);
                 LongClik(v, key, resText);
             }
-            // Returning false leaves the long press unconsumed, so Android also delivers onClick
-            // when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so no onClick follows when the finger lifts.
+            return true;
         }
     };
 
