@@ -217,6 +217,7 @@ public class AirYkConditionControlFrament extends ControlFragment implements OnA
                     ykCloseScheduler.setRepeat_day(" ");
                     ykCloseScheduler.setTime(Utility.getCurTime(during));
                 } else {
+                    isFisrtClose = false;
                     ykCloseScheduler.setTime(Utility.getCurTime(during));
                 }
                 Logger.e(ykCloseScheduler.toString());
