@@ -99,7 +99,7 @@ public class AllConTypePopWindow extends PopupWindow implements View.OnClickList
         // UI thread.
         timer.schedule(new TimerTask() {
             public void run() {
-                if (mActivity != null) {
+                if (mActivity != null && !mActivity.isFinishing()) {
                     if (CtrlDataUtils.getAlertHeadsetDialog(mActivity)) {
                         // The list size tells which list is shown. With the setting on, the list
                         // is rebuilt only while it has 3 entries; with it off, only while it has
@@ -127,7 +127,7 @@ public class AllConTypePopWindow extends PopupWindow implements View.OnClickList
                         }
                     }
                 }else {
-                    // Stops polling once there is no activity to read the setting from.
+                    // Stops polling once the activity is finishing or there is none to read the setting from.
                     if(timer != null){
                         timer.cancel();
                         timer.purge();
@@ -138,8 +138,7 @@ public class AllConTypePopWindow extends PopupWindow implements View.OnClickList
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Dismissing is the only shown place that stops the timer while an activity is
-                // set.
+                // Dismissing stops the timer while the activity is still running.
                 if(timer != null){
                     timer.cancel();
                     timer.purge();
