@@ -377,6 +377,10 @@ public class AllKeyMatchFragment extends BaseMatchingFragment implements ICtrlAc
                 // and the exit runs back on the UI thread.
                 boolean isBigApple = getActivity().getIntent().getBooleanExtra("isBig", false);
                 if (isBigApple) {
+                    if (currRemoteControl == null) {
+                        getActivity().finish();
+                        break;
+                    }
                     mRid = currRemoteControl.getServerId();
                     bigAppleDownloadCode(currRemoteControl);
                 } else {
