@@ -185,10 +185,10 @@ public class AllKeyMatchOriFragment extends BaseFragment implements ICtrlActivit
                     BrandnameRemoteControl infoById = (BrandnameRemoteControl) msg.obj;
                     controls = infoById.getResults();
                     osmManager=new OSMManager(controls);
-                    // Downloads the first candidate synchronously inside handleMessage. Execution
+                    // Starts the download of the first candidate on its own thread. Execution
                     // then continues into case 2 and returns, so nothing after the switch runs for
                     // this message.
-                    new OSMDownloadThread(getActivity(), handler, controls.get(0)).run();
+                    new OSMDownloadThread(getActivity(), handler, controls.get(0)).start();
                 case 2:
                 case 3:
                     return;
@@ -317,9 +317,11 @@ public class AllKeyMatchOriFragment extends BaseFragment implements ICtrlActivit
                         // Before saving, both the device address and the IR device id are
                         // overwritten with Contants.MAC, replacing the address set in
                         // setRemoteControls.
-                        currRemoteControl.setDeviceAddr(Contants.MAC);
-                        currRemoteControl.setIr_device_id(Contants.MAC);
-                        RemoteControlUtil.saveCtrlDataToDB(getActivity(), currRemoteControl);
+                        if (currRemoteControl != null) {
+                            currRemoteControl.setDeviceAddr(Contants.MAC);
+                            currRemoteControl.setIr_device_id(Contants.MAC);
+                            RemoteControlUtil.saveCtrlDataToDB(getActivity(), currRemoteControl);
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
