@@ -365,11 +365,11 @@ public class AudioControlFrament extends ControlFragment {
                 tempBtn = stopBtn;
             } else if (id == R.id.volume_add_btn) {
                 key = DVDRemoteControlDataKey.VOLUME_ADD.getKey();
-                v.setTag("ok");
+                v.setTag(drawabeSet.get("ok"));
                 resText = "flag";
             } else if (id == R.id.volume_reduce_btn) {
                 key = DVDRemoteControlDataKey.VOLUME_SUB.getKey();
-                v.setTag("ok");
+                v.setTag(drawabeSet.get("ok"));
                 resText = "flag";
             } else if (id == R.id.previous_btn) {
                 key = DVDRemoteControlDataKey.PRE.getKey();
