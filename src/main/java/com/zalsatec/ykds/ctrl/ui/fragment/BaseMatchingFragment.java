@@ -176,6 +176,7 @@ public abstract class BaseMatchingFragment extends BaseFragment implements Calvi
     };
 
     private void toSetName() {
+        if (getActivity() == null) return;
         Intent intent = new Intent(getActivity(), SetRoomNameActivity.class);
         intent.putExtra(Contants.SHOW_NAME, control);
         intent.putExtra("RE_NAME_TYPE", 1);
@@ -368,10 +369,15 @@ public abstract class BaseMatchingFragment extends BaseFragment implements Calvi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Undoes the listener added in onCreate and stops the timer, so neither a result nor a
-        // timeout reaches a fragment without a view.
-        Calvirio.instance().removeSdkListener(this);
+        // Stops the timer, so no timeout reaches a fragment without a view.
         if (downTimer != null) downTimer.cancel();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Undoes the listener added in onCreate.
+        Calvirio.instance().removeSdkListener(this);
     }
 
 }

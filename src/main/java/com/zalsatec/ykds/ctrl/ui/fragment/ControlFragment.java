@@ -312,7 +312,6 @@ public abstract class ControlFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logger.e(TAG, "onCreate");
-		Calvirio.instance().addSdkListener(this);
 		// After recreation the constructor arguments are gone, so the remote and its drivers are
 		// rebuilt from the saved state. The SDK is initialised before the driver manager is
 		// fetched.
@@ -449,6 +448,9 @@ public abstract class ControlFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		Logger.e(TAG, "onCreateView");
+		// Added with each view, since onDestroyView removes it and a pager recreates the view
+		// without a new onCreate.
+		Calvirio.instance().addSdkListener(this);
 		View view;
 				view = inflater.inflate(R.layout.yk_ctrl_fragment_control,
 				container, false);
@@ -1733,7 +1735,7 @@ public abstract class ControlFragment extends Fragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The SDK listener added in onCreate is removed both here and in onDetach.
+		// The SDK listener added in onCreateView is removed both here and in onDetach.
 		Calvirio.instance().removeSdkListener(this);
 	}
 
