@@ -104,7 +104,11 @@ public class BindPopupWindow {
      */
     public void openBindWindow(View parent) {
         List<RemoteControl> list = mBRC.getRemoteControlList(null);
-        mTVControl = new ArrayList<>();
+        if (mTVControl == null) {
+            mTVControl = new ArrayList<>();
+        } else {
+            mTVControl.clear();
+        }
         for (RemoteControl rc : list) {
             // The driver code comes from the remote being bound, not from rc, so it is the same on
             // every pass: either every type-2 remote is listed or none is.
