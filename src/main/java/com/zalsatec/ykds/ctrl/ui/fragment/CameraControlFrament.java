@@ -183,6 +183,7 @@ public class CameraControlFrament extends ControlFragment {
                     longStoped = false;
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     longStoped = true;
                     if (!Utility.isEmpty(mCameraThread)) {
                         mHandler.removeCallbacks(mCameraThread);
@@ -325,7 +326,7 @@ public class CameraControlFrament extends ControlFragment {
             super.run();
             if (type == 2) {
                 // Queue one countdown message per second; the message showing 0 arrives last
-                int time = timer -1;
+                int time = Math.max(timer - 1, 0);
                 int second = time;
                 while (second >= 0 && isstop) {
                     Logger.e(TAG, "isstop:" + isstop);
