@@ -430,7 +430,11 @@ public abstract class ControlFragment extends Fragment implements
    				new Handler().postDelayed(new Runnable() {
    					@Override
    					public void run() {
-   						getActivity().runOnUiThread(new Runnable() {
+   						Activity activity = getActivity();
+   						if (activity == null) {
+   							return;
+   						}
+   						activity.runOnUiThread(new Runnable() {
    							@Override
    							public void run() {
    								mSendCommand.sendNormalCommand(cmd,mRemoteControl);
@@ -546,10 +550,11 @@ public abstract class ControlFragment extends Fragment implements
 	private AnimationDrawable mAnimationDrawable;
 
 	/**
-	 * The status is sent as a String extra named headset_plug_status on the headset-plug action.
+	 * The status is sent as a String extra named headset_plug_status on the "rc_bind" action, whose
+	 * receiver branch handles UPDATED and UPDATING.
 	 */
 	private void updateImageIndicatorLight(String status) {
-		Intent intent = new Intent("com.zalsatec.ykds.headset_plug");
+		Intent intent = new Intent("rc_bind");
 		intent.putExtra("headset_plug_status", status);
 		mActivity.sendBroadcast(intent);
 	}
@@ -584,7 +589,7 @@ public abstract class ControlFragment extends Fragment implements
 						if(mRemoteControl != null && !Utility.is433Device(mRemoteControl.getRcSBType())) {
 						    String data = DriverAudio.CONN_STATUS ? "audio" : "audiotwo" ;
 							devices = mManager.getDevices(data);
-							mRemoteControl.setConnType("audiotwo");
+							mRemoteControl.setConnType(data);
 							mSendCommand.setDevices(devices);
 							setIndicatorLight();
 						}
@@ -794,7 +799,7 @@ public abstract class ControlFragment extends Fragment implements
 			key.setBackgroundResource(dBg);
 			if (android.os.Build.VERSION.SDK_INT >= 21) {
 			key.setBackgroundTintList(null);
-			key.setImageTintList(getActivity().getColorStateList(R.color.trans_33));
+			key.setImageTintList(getResources().getColorStateList(R.color.trans_33));
 			}
 		}
 	}
@@ -1558,8 +1563,8 @@ public abstract class ControlFragment extends Fragment implements
 			CalvirioDeviceData.sycDevice(getActivity(), mRemoteControl);
 			UpLoadModel upLoadModel =  (LitePalUtils.getUploadModel(mRemoteControl)); 
 			if(upLoadModel != null) {
-				upLoadModel.update(upLoadModel.getId());
 				upLoadModel.setModel(name);
+				upLoadModel.update(upLoadModel.getId());
 			}
 		}
 		
