@@ -91,7 +91,7 @@ public class ControlFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return mRemoteControlDevices.size();
+		return mFragments.size();
 	}
 	
 	/**
