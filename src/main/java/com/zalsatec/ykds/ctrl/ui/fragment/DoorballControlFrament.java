@@ -252,7 +252,9 @@ public class DoorballControlFrament extends ControlFragment implements CalvirioS
             if (driverYK != null) {
                 // Any button press cancels a learning run in progress and resets the tip text.
                 driverYK.learnStop();
-                animStudy.stopAnim(0, false);
+                if (animStudy != null) {
+                    animStudy.stopAnim(0, false);
+                }
                 tvTips.setText(R.string.match_door_ball);
             }
             if (vId == R.id.power_btn) {//power_btn
