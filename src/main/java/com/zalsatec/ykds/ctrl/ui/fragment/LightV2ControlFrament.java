@@ -80,6 +80,7 @@ public class LightV2ControlFrament extends ControlFragment {
                     key = YKLightRemoteControlDataKey.SN4.getKey();
                     break;
                 case R.id.emergency_switch:
+                    key = "";
                     break;
                 case R.id.brightness_add_btn:
                     key = YKLightRemoteControlDataKey.LIGHTNESS_ADD.getKey();
