@@ -339,9 +339,9 @@ public class MpeChairControlFragment extends ControlFragment implements View.OnC
                 break;
         }
         sendNormalCommand(view, key);
-        // Returning false leaves the press unconsumed. Android may then also deliver onClick for
-        // the same press when it is released.
-        return false;
+        // Returning true consumes the press, so onClick is not also delivered for the same press
+        // when it is released.
+        return true;
     }
 
     // sends STOP when a press on a movement button is released after 150 ms or more
@@ -410,7 +410,9 @@ public class MpeChairControlFragment extends ControlFragment implements View.OnC
      */
     private void setStatus() {
         if (bedStatus != null) {
-            Hawk.put(mRemoteControl.getRcId(), bedStatus.getJson());
+            if (mRemoteControl != null) {
+                Hawk.put(mRemoteControl.getRcId(), bedStatus.getJson());
+            }
             setView();
         }
     }
