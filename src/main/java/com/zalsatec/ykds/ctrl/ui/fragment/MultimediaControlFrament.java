@@ -234,6 +234,7 @@ public class MultimediaControlFrament extends ControlFragment {
 		playBtn.setEnabled(enable);
 		previousBtn.setEnabled(enable);
 		nextBtn.setEnabled(enable);
+		gpsBtn.setEnabled(enable);
 	}
 	
 	/**

@@ -838,6 +838,11 @@ public class STBControlFrament extends ControlFragment {
         volumeReduceBtn.setEnabled(isEnable);
         channelAddBtn.setEnabled(isEnable);
         channelReduceBtn.setEnabled(isEnable);
+        starBtn.setEnabled(isEnable);
+        poundBtn.setEnabled(isEnable);
+        playBtn.setEnabled(isEnable);
+        previousBtn.setEnabled(isEnable);
+        fastForwardBtn.setEnabled(isEnable);
     }
 
     /**
