@@ -72,8 +72,9 @@ public class NightLightControlFrament extends ControlFragment {
         btnClose = view.findViewById(R.id.rl_close);
         llSwitch = view.findViewById(R.id.ll_switch);
         imageView = view.findViewById(R.id.iv);
-        // The image shows the inverse of the stored flag.
-        setImg(!DataUtils.isYkLight(getActivity(), mRemoteControl.getDeviceAddr()));
+        // Wifi devices store the shown state; other drivers store its inverse.
+        boolean ykLight = DataUtils.isYkLight(getActivity(), mRemoteControl.getDeviceAddr());
+        setImg(devices instanceof DriverWifi ? ykLight : !ykLight);
     }
 
     private void binderEvent() {
