@@ -311,6 +311,7 @@ public class OSMMatchFragment extends Fragment implements ICtrlActivitySupport, 
                 clickNumber = 1;
                 osmManager.resetMatched();
                 setRemoteControls(osmManager.createMatchMap());
+                mControlFragmentPagerAdapter.notifyDataSetChanged();
                 startAnim();
                 showControl.setVisibility(View.VISIBLE);
                 matchedFeedback.setVisibility(View.GONE);

@@ -341,6 +341,7 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
         clickNumber = 1;
         osmManager.resetMatched();
         setRemoteControls(osmManager.createMatchMap());
+        mControlFragmentPagerAdapter.notifyDataSetChanged();
         startAnim();
         showControl.setVisibility(View.VISIBLE);
         matchedFeedback.setVisibility(View.GONE);
