@@ -223,6 +223,7 @@ public class OneKeyMatchFragment extends BaseMatchingFragment implements ReDownl
                     new Runnable() {
                         @Override
                         public void run() {
+                            if(getActivity()==null||getActivity().isFinishing())return;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -234,6 +235,7 @@ public class OneKeyMatchFragment extends BaseMatchingFragment implements ReDownl
                     500L);
     }
     private void startThread(int type) {
+        download = type;
         mDataThread = new DataThread(type);
         mDataThread.start();
     }
@@ -271,6 +273,7 @@ public class OneKeyMatchFragment extends BaseMatchingFragment implements ReDownl
                     public void run() {
                         BaseTResult baseResult = ykanCtrl.oneKeyMatch(CtrlContants.dataByte, tid, bid, cmp_key, CtrlContants.zip);
                         Logger.e(TAG, "oneKeyMatch r:" + CtrlContants.dataByte + "  t:" + tid + "  b:" + bid + "  key:" + cmp_key + "  zip:" + CtrlContants.zip );
+                        if (getActivity() == null || getActivity().isFinishing()) return;
                         // The server answers in one of three shapes. An OneKeyMatchKey asks for
                         // another key, and its code 10001 means no match. A
                         // MatchRemoteControlResult carries a candidate list. A MatchRemoteControl
@@ -614,11 +617,12 @@ public class OneKeyMatchFragment extends BaseMatchingFragment implements ReDownl
                 case DETAILS_RC_EMPTY:
                     if (getActivity()==null||getActivity().isFinishing())return;
                     mDialog.sendMessage(-1);
-                    download = 1;
+                    download = DOWNLOAD_DETAILS_RC;
                     mReDownloadDialog.show();
                     break;
                 case NETNOTWORK:
                     if (getActivity()==null||getActivity().isFinishing())return;
+                    mDialog.sendMessage(-1);
                     mReDownloadDialog.show();
                     break;
                 case DOWNLOAD_MODELPARAMS_FAIL:
