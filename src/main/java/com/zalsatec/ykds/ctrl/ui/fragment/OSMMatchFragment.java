@@ -453,7 +453,7 @@ public class OSMMatchFragment extends Fragment implements ICtrlActivitySupport, 
                 case -1:
                     // When the failure came from request 3, the remote is still saved and the
                     // screen exits without model parameters.
-                    if (msg.arg1 == 3)
+                    if (msg.arg1 == 3 && getActivity() != null && !getActivity().isFinishing())
                         exit(osmManager.getMatchResult().getControl());
                     dialogUtils.sendMessage(-1);
                     break;

@@ -282,6 +282,12 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
                         // posted to the UI thread, and the NewMatchOriActivity setters below are
                         // called from the worker thread.
                         if (Utility.isEmpty(osmManager.getDataByYes()) || osmManager.getTempRemoteControl() == null || osmManager.getTempRemoteControl().size() == 0) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialogUtils.dismissDlg();
+                                }
+                            });
                             return;
                         }
                         final BrandnameRemoteControl brandnameRemoteControl = new BrandnameRemoteControl();
@@ -423,7 +429,7 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
                     // When arg1 is 3 this message still ends matching through exit(), so the
                     // device is saved without the model parameters that message 3 would have
                     // stored.
-                    if (msg.arg1 == 3) {
+                    if (msg.arg1 == 3 && getActivity() != null && !getActivity().isFinishing()) {
                         //请求数据 退出
                         exit(osmManager.getMatchResult().getControl());
                     }
