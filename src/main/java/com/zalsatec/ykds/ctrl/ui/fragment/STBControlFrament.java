@@ -241,10 +241,10 @@ public class STBControlFrament extends ControlFragment {
             }
 
 
-            // Returning false leaves the long press unconsumed, so Android still delivers onClick
-            // when the finger lifts. A long press on any of these buttons therefore also runs
-            // mOnClickListener for the same view. Returning true here would stop that.
-            return false;
+            // Returning true consumes the long press, so Android does not deliver onClick when the
+            // finger lifts. A long press on any of these buttons therefore does not also run
+            // mOnClickListener for the same view.
+            return true;
         }
     };
 
