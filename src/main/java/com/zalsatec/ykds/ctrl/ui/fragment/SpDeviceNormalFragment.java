@@ -1,5 +1,6 @@
 package com.zalsatec.ykds.ctrl.ui.fragment;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -72,10 +73,11 @@ public class SpDeviceNormalFragment extends ControlFragment implements CalvirioS
             public void onChangeStatus(final String rdId, final String status, String kd_one) {
                 // Several devices can report through one parser, so only a report whose id equals
                 // this remote's rcId changes the image.
-                if (mRemoteControl != null && !TextUtils.isEmpty(mRemoteControl.getRcId()) && !TextUtils.isEmpty(rdId) && mRemoteControl.getRcId().equals(rdId)) {
+                final Activity activity = getActivity();
+                if (activity != null && mRemoteControl != null && !TextUtils.isEmpty(mRemoteControl.getRcId()) && !TextUtils.isEmpty(rdId) && mRemoteControl.getRcId().equals(rdId)) {
                     // Parsing runs on a worker thread, so the image update is posted back to the
                     // UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Only "01" shows the on image; any other status shows off.
