@@ -171,7 +171,7 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 					return;
 				}
 				mDialog.sendMessage(-1);
-				download = 1;
+				download = DOWNLOAD_DETAILS_RC;
 				mReDownloadDialog.show();
 				break;
 			case SHOW:
@@ -929,9 +929,10 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 		public void run() {
 			super.run();
 			if (deviceData instanceof CalvirioDeviceData) {
-				// With no network, NETNOTWORK shows the retry dialog. download is not changed, so
-				// a retry repeats the last stored download type.
+				// With no network, NETNOTWORK shows the retry dialog. download is set to this
+				// thread's type, so a retry repeats it.
 				if (!Utility.isNetworkAvailable(getContext())) {
+					download = downloadtype;
 					mHandler.sendEmptyMessage(NETNOTWORK);
 					return;
 				}
