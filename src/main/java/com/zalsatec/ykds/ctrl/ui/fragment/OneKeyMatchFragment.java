@@ -626,9 +626,11 @@ public class OneKeyMatchFragment extends BaseMatchingFragment implements ReDownl
                     mReDownloadDialog.show();
                     break;
                 case DOWNLOAD_MODELPARAMS_FAIL:
+                    if (getActivity()==null||getActivity().isFinishing())return;
                     exit(mRemoteControl);
                     break;
                 case DOWNLOAD_MODELPARAMS_SUCESS:
+                    if (getActivity()==null||getActivity().isFinishing())return;
                     HashMap<String, List<ModelParams>> hashMap=(HashMap<String, List<ModelParams>>)msg.obj;
                     List<ModelParams> list=ShowModelUtils.getModelParams(enterid,hashMap);
                     list=ShowModelUtils.getStandardModel(getActivity(),list);
@@ -636,6 +638,7 @@ public class OneKeyMatchFragment extends BaseMatchingFragment implements ReDownl
                      exit(mRemoteControl);
                     break;
                 case DOWNLOAD_DETAILS_RC:
+                    if (getActivity()==null||getActivity().isFinishing())return;
                     mRemoteControl= (RemoteControl)msg.obj;
                     // In the business version, when tid is not 1, the fragment exits straight
                     // away. Otherwise it first fetches model params for the remote's enterid and

@@ -196,10 +196,16 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 				mReDownloadDialog.show();
 				break;
 			case DOWNLOAD_MODELPARAMS_FAIL:
+				if (getActivity() == null || getActivity().isFinishing()) {
+					return;
+				}
 				mDialog.sendMessage(-1);
 				exit(mRemoteControl);
 				break;
 			case DOWNLOAD_MODELPARAMS_SUCESS:
+				if (getActivity() == null || getActivity().isFinishing()) {
+					return;
+				}
 				HashMap<String, List<ModelParams>> map= (HashMap<String, List<ModelParams>>) msg.obj;
 				List<ModelParams> modelParams= ShowModelUtils.getModelParams(enterid,map);
 				List<ModelParams> modelParams1= ShowModelUtils.getStandardModel(getContext(),modelParams);

@@ -86,8 +86,8 @@ public class StepOriMatchFragment extends BaseFragment implements View.OnClickLi
 	public final int  DOWNLOAD_MODELPARAMS       =   9;//下载型号参数
 	public final int  SHOW_FEEDBACK       = 10;//显示反馈
 	/**
-	 * This is the step that recallBack restarts after a failure. It is set to 1
-	 * (DOWNLOAD_RC_OF_FNAME) on the empty-result paths, and its initial 0 matches no download
+	 * This is the step that recallBack restarts after a failure. It is set to the failed step on
+	 * the empty-result and network-error paths, and its initial 0 matches no download
 	 * case.
 	 */
 	private int       download                = 0;
@@ -180,7 +180,7 @@ public class StepOriMatchFragment extends BaseFragment implements View.OnClickLi
 				if ((getActivity() != null) && (!getActivity().isFinishing()))
 				{
 					mDialog.sendMessage(-1);
-					download = 1;
+					download = DOWNLOAD_DETAILS_RC;
 					mReDownloadDialog.show();
 				}
 				
@@ -202,16 +202,25 @@ public class StepOriMatchFragment extends BaseFragment implements View.OnClickLi
 			case NETNOTWORK:
 				if ((getActivity() != null) && (!getActivity().isFinishing()))
 				{
+					download = msg.arg1;
 					mReDownloadDialog.show();
 				}
 				
 				break;
 			// A failure to fetch model parameters does not block saving the device.
 			case DOWNLOAD_MODELPARAMS_FAIL:
+				if ((getActivity() == null) || getActivity().isFinishing())
+				{
+					break;
+				}
 				mDialog.sendMessage(-1);
 				exit(mRemoteControl);
 				break;
 			case DOWNLOAD_MODELPARAMS_SUCESS:
+				if ((getActivity() == null) || getActivity().isFinishing())
+				{
+					break;
+				}
 				modelParamsMap = (HashMap<String, List<ModelParams>>) msg
 						.obj;
 				List<ModelParams> modelParams = ShowModelUtils.getModelParams(enterid, modelParamsMap);
@@ -1122,7 +1131,7 @@ public class StepOriMatchFragment extends BaseFragment implements View.OnClickLi
 			{
 				if (!Utility.isNetworkAvailable(getContext()))
 				{
-					mHandler.sendEmptyMessage(NETNOTWORK);
+					mHandler.obtainMessage(NETNOTWORK, downloadtype, 0).sendToTarget();
 					return;
 				}
 			}
