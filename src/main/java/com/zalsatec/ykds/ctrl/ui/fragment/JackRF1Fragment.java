@@ -82,9 +82,8 @@ public class JackRF1Fragment extends ControlFragment {
 		initKeyName((TextView)view.findViewById(R.id.item_tv_power), JackRFDataKey.POWER.getKey(), mControlUtil);
 
 		if(mRemoteControl != null){
-			// Only "1" shows the red drawable; any other value shows the plain one. is_switch must
-			// be non-null here, since only mRemoteControl is checked.
-			if(mRemoteControl.getIs_switch().equals("1")) {
+			// Only "1" shows the red drawable; any other value, null included, shows the plain one.
+			if("1".equals(mRemoteControl.getIs_switch())) {
 				view.findViewById(R.id.rl_open).setBackgroundResource(R.drawable.yk_ctrl_camera_power_red);
 			}else{
 				view.findViewById(R.id.rl_open).setBackgroundResource(R.drawable.yk_ctrl_camera_power);

@@ -240,11 +240,11 @@ public class NormalRFFragment extends ControlFragment {
         switch (Integer.valueOf(mRemoteControl.getRcSBType())) {
             case 21://开关
                 currentKeys = keys[0];
-                imageView.setImageResource(mRemoteControl.getIs_switch().equals("1") ? ivRes[0][0] : ivRes[0][1]);
+                imageView.setImageResource("1".equals(mRemoteControl.getIs_switch()) ? ivRes[0][0] : ivRes[0][1]);
                 break;
             case 22://插座
                 currentKeys = keys[1];
-                imageView.setImageResource(mRemoteControl.getIs_switch().equals("1") ? ivRes[1][0] : ivRes[1][1]);
+                imageView.setImageResource("1".equals(mRemoteControl.getIs_switch()) ? ivRes[1][0] : ivRes[1][1]);
                 break;
             // The curtain shows its icon buttons and hides the text labels and power icon.
             case 23://窗帘
@@ -256,7 +256,7 @@ public class NormalRFFragment extends ControlFragment {
                 view.findViewById(R.id.item_tv_close).setVisibility(View.GONE);
                 view.findViewById(R.id.item_tv_power).setVisibility(View.GONE);
                 view.findViewById(R.id.iv_power).setVisibility(View.GONE);
-                imageView.setImageResource(mRemoteControl.getIs_switch().equals("1") ? ivRes[2][0] : ivRes[2][1]);
+                imageView.setImageResource("1".equals(mRemoteControl.getIs_switch()) ? ivRes[2][0] : ivRes[2][1]);
                 break;
             // The hanger hides the open/close and power rows and shows its own four-button panel.
             case 24://晾衣机
@@ -264,11 +264,11 @@ public class NormalRFFragment extends ControlFragment {
                 view.findViewById(R.id.ll_o_c).setVisibility(View.GONE);
                 view.findViewById(R.id.ll_p).setVisibility(View.GONE);
                 view.findViewById(R.id.rl_hanger).setVisibility(View.VISIBLE);
-                imageView.setImageResource(mRemoteControl.getIs_switch().equals("1") ? ivRes[3][0] : ivRes[3][1]);
+                imageView.setImageResource("1".equals(mRemoteControl.getIs_switch()) ? ivRes[3][0] : ivRes[3][1]);
                 break;
             case 25://智能灯
                 currentKeys = keys[4];
-                imageView.setImageResource(mRemoteControl.getIs_switch().equals("1") ? ivRes[4][0] : ivRes[4][1]);
+                imageView.setImageResource("1".equals(mRemoteControl.getIs_switch()) ? ivRes[4][0] : ivRes[4][1]);
                 break;
         }
 

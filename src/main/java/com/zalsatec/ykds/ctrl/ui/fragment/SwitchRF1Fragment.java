@@ -93,7 +93,7 @@ public class SwitchRF1Fragment extends ControlFragment
         if (mRemoteControl != null)
         {
             // Any value other than "1" shows the closed image.
-            if (mRemoteControl.getIs_switch().equals("1"))
+            if ("1".equals(mRemoteControl.getIs_switch()))
             {
                 view.findViewById(R.id.iv_status).setBackgroundResource(R.drawable.yk_ctrl_bg_switch_open);
             }

@@ -97,11 +97,11 @@ public class YKSocketFragment extends ControlFragment {
     }
 
     /**
-     * getIs_switch() must not be null. Any value other than "1" shows the off image. This method
-     * is re-run after every status change so the image follows the state.
+     * Any value other than "1", null included, shows the off image. This method is re-run after
+     * every status change so the image follows the state.
      */
     protected void initView() {
-        imageView.setImageResource(mRemoteControl.getIs_switch().equals("1") ? ivRes[0][0] : ivRes[0][1]);
+        imageView.setImageResource("1".equals(mRemoteControl.getIs_switch()) ? ivRes[0][0] : ivRes[0][1]);
         keyCodes = keys[0];
     }
 
