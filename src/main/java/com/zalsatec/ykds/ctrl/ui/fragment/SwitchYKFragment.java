@@ -180,7 +180,7 @@ public class SwitchYKFragment extends ControlFragment implements ReceiveTwoWayLi
         //开关
         if (mRemoteControl != null) {
             // Shows the stored on/off state when the screen is first built.
-            if (mRemoteControl.getIs_switch().equals("1"))
+            if ("1".equals(mRemoteControl.getIs_switch()))
                 ((ImageView) view.findViewById(R.id.iv_status)).setImageResource(R.drawable.yk_ctrl_bg_switch_open);
             else ((ImageView) view.findViewById(R.id.iv_status)).setImageResource(R.drawable.yk_ctrl_bg_switch_close);
         }
