@@ -112,8 +112,10 @@ public class NormalRFFragment extends ControlFragment {
                 // Power flips the stored state: "1" becomes off, and anything else becomes on.
                 saveBtnStatus(!"1".equalsIgnoreCase(mRemoteControl.getIs_switch()));
             } else if (id == R.id.rl_light) {
-                key = currentKeys[3];
-                saveBtnStatus(false);
+                key = currentKeys.length > 3 ? currentKeys[3] : "";
+                if (!Utility.isEmpty(key)) {
+                    saveBtnStatus(false);
+                }
             } else if (id == R.id.ib_up) {
                 key = currentKeys[0];
                 saveBtnStatus(true);
@@ -123,7 +125,7 @@ public class NormalRFFragment extends ControlFragment {
             } else if (id == R.id.ib_pause) {
                 key = currentKeys[2];
             } else if (id == R.id.ib_light) {
-                key = currentKeys[3];
+                key = currentKeys.length > 3 ? currentKeys[3] : "";
             }
             // Nothing is sent when the chosen key is empty; key also stays as it was if the view
             // id matches no branch.

@@ -158,8 +158,10 @@ public class YKSocketFragment extends ControlFragment {
                 key = keyCodes[2];
                 saveBtnStatus(false);
             } else if (vId == R.id.rl_light) {
-                key = keyCodes[3];
-                saveBtnStatus(false);
+                key = keyCodes.length > 3 ? keyCodes[3] : "";
+                if (!Utility.isEmpty(key)) {
+                    saveBtnStatus(false);
+                }
             } else if (vId == R.id.ib_up) {
                 key = keyCodes[0];
                 saveBtnStatus(true);
@@ -169,7 +171,7 @@ public class YKSocketFragment extends ControlFragment {
             } else if (vId == R.id.ib_pause) {
                 key = keyCodes[2];
             } else if (vId == R.id.ib_light) {
-                key = keyCodes[3];
+                key = keyCodes.length > 3 ? keyCodes[3] : "";
             }
             if (!Utility.isEmpty(key)) {
                 sendNormalCommand(v, key);
