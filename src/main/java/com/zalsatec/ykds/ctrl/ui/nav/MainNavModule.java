@@ -250,7 +250,7 @@ public class MainNavModule implements RadioGroup.OnCheckedChangeListener {
 			}
 		} else {
 
-			// Without ads only the static buttons are visited, and nothing is hidden.
+			// Without ads only the static buttons are visited.
 			for (int i = 0; i < navStaticStartModule.length; i++) {
 				RadioButton button = (RadioButton) rg.getChildAt(i);
 				String key = (String) button.getTag();
@@ -259,6 +259,8 @@ public class MainNavModule implements RadioGroup.OnCheckedChangeListener {
 					currFragment = fragments.get(key);
 					transaction.show(fragments.get(key));
 					button.setChecked(true);
+				} else {
+					transaction.hide(fragments.get(key));
 				}
 			}
 		}
