@@ -402,20 +402,20 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
                         ModelParams param = modelParams.get(j);
 
                         // 当模块为富文本类型是，采取通知加载
-                        if (param.getMod_type() == 3 && mod_name.equals(param.getMod_name())) {
+                        if (param.getMod_type() == 3 && view.getId() == j + param.getMod_order() + param.getMod_id()) {
                             intent.setAction("com.zalsatec.ykds.ctrl.ui.act.loading_richtext");
                             ctx.sendBroadcast(intent);
                         }
 
                         // 模块为内容类型暂不加入选中图片
-                        if (param.getMod_type() != 1 && mod_name.equals(param.getMod_name())) {
+                        if (param.getMod_type() != 1 && view.getId() == j + param.getMod_order() + param.getMod_id()) {
                             // 图片不为空的情况下，根据网速的情况
                             if (!Utility.isEmpty(param.getMod_pic_selected())) {
                                 setImage(view, param.getMod_pic_selected());
                             }
                         }
 
-                        if (param.getMod_name().equals(curr_mod_name)) { // 当模块为内置型时，显示选项
+                        if (view.getId() == j + param.getMod_order() + param.getMod_id()) { // 当模块为内置型时，显示选项
 
                             if (param.getMod_type() == 2) {
                                 String mod_link = param.getMod_link();
@@ -451,7 +451,7 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
 
                     for (int j = 0; j < modelParams.size(); j++) {
                         ModelParams param = modelParams.get(j);
-                        if (param.getMod_type() != 1 && mod_name.equals(param.getMod_name())) {
+                        if (param.getMod_type() != 1 && view.getId() == j + param.getMod_order() + param.getMod_id()) {
                             // 图片不为空的情况下，根据网速的情况
                             if (!Utility.isEmpty(param.getMod_pic())) {
                                 // Unselected tabs revert to their normal icon.
