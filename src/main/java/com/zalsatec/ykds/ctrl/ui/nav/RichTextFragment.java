@@ -201,6 +201,9 @@ public class RichTextFragment extends Fragment {
                     Drawable drawable = null;
                     try {
                         drawable = Drawable.createFromStream(new URL(source).openStream(), "src");
+                        if (drawable == null) {
+                            return null;
+                        }
                         Logger.i(TAG, "h:" + h + "   hh:" + Utility.dip2px(mActivity, drawable.getIntrinsicHeight()));
                         if (Utility.dip2px(mActivity, drawable.getIntrinsicWidth()) >= (w * 7 / 10)) {
                             drawable.setBounds(0, 0, w, Utility.dip2px(mActivity, drawable.getIntrinsicHeight()));
@@ -219,7 +222,7 @@ public class RichTextFragment extends Fragment {
                 }
             };
             Logger.i(TAG, "url:" + url);
-            Spanned spanned = Html.fromHtml(url, mImageGetter, null);
+            Spanned spanned = Html.fromHtml(url == null ? "" : url, mImageGetter, null);
 
             Message msg = Message.obtain();
             msg.what = DOWNLOAD_SUCESS;
