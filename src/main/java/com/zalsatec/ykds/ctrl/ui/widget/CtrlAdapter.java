@@ -48,6 +48,7 @@ public class CtrlAdapter
     Handler handler;
     private OnSceneItemClickListener listener;
     private View lastView;
+    private long lastId = RecyclerView.NO_ID;
 
 
     public CtrlAdapter(Context ctx,
@@ -96,6 +97,14 @@ public class CtrlAdapter
             return;
         }
 
+        // A recycled holder of the selected button loses the highlight; the selected item gets it.
+        if (getItemId(position) == lastId) {
+            holder.mPowerButton.setBackgroundResource(R.drawable.shape_scene_edit_deep);
+            lastView = holder.mPowerButton;
+        } else if (lastView == holder.mPowerButton) {
+            holder.mPowerButton.setBackgroundResource(R.drawable.shape_scene);
+        }
+
         holder.mPowerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -115,6 +124,7 @@ public class CtrlAdapter
                                 if (lastView!=null) lastView.setBackgroundResource(R.drawable.shape_scene);
                                 view.setBackgroundResource(R.drawable.shape_scene_edit_deep);
                                 lastView = view;
+                                lastId = getItemId(position);
                             }
                             // Selection is reported after 450 ms, using the position captured when
                             // the row was bound.
