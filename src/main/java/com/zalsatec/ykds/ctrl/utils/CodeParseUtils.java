@@ -16,6 +16,9 @@ public class CodeParseUtils {
 	public static boolean cmpData(Key dbKey , Key receivedKey) {
 		int[]_dbKey = getCodes(dbKey);
 		int[] _receivedKey = getCodes(receivedKey);
+		if(_dbKey.length==0 || _receivedKey.length==0){
+			return false;
+		}
 
 		// Keep the stored codes up to the first value over 761 after the first two
 		ArrayList<Integer> list = new ArrayList<>();
@@ -37,7 +40,7 @@ public class CodeParseUtils {
 			if(i >= list.size() || i >= _receivedKey.length || i+1 >= list.size()
 					|| i+1 >= _receivedKey.length
 					|| _receivedKey[i]==0 || list.get(i+1)==0 || _receivedKey[i+1]==0){
-				// Running out of codes or reaching a zero ends the check; with no codes at all
+				// Running out of codes or reaching a zero ends the check; with fewer than two codes
 				// nothing is compared and the result is true.
 				break;
 			}
