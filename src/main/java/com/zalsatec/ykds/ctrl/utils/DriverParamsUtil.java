@@ -105,13 +105,13 @@ public class DriverParamsUtil {
 
             }
             // Forces the third-from-last config entry into the result, just before the last two
-            // result entries. This needs at least three config entries and two result entries, or
-            // the index calls throw. The contains check relies on DriverParams equality.
-            if(!resultParams.contains(param.get(param.size() - 3))){
-                resultParams.add(resultParams.size() - 2,param.get(param.size() - 3));
+            // result entries. It is skipped when the config has fewer than three entries. The
+            // contains check relies on DriverParams equality.
+            if(param.size() >= 3 && !resultParams.contains(param.get(param.size() - 3))){
+                resultParams.add(Math.max(0, resultParams.size() - 2),param.get(param.size() - 3));
             }
             // 第二项的驱动类型不在第一项的机型列表中时，移除第一项
-            if(!Utility.isEmpty(resultParams)){
+            if(resultParams.size() > 1){
                 // Reaching get(1) needs at least two result entries. The match is a substring test
                 // of the second entry's driver type against the first entry's model tokens.
                 DriverParams driverParams = resultParams.get(0);
