@@ -293,7 +293,7 @@ public class RemoteControlKeyMapUtil {
         mAudioRemoteControlDataKey.put(DVDRemoteControlDataKey.POWER.getKey(),
                 DVDRemoteControlDataKeyCH.POWER.getKey());
         mAudioRemoteControlDataKey.put(DVDRemoteControlDataKey.SIGNAL.getKey(),
-                DVDRemoteControlDataKeyCH.POWER.getKey());
+                DVDRemoteControlDataKeyCH.SIGNAL.getKey());
         mAudioRemoteControlDataKey.put(DVDRemoteControlDataKey.PLAY.getKey(),
                 DVDRemoteControlDataKeyCH.PLAY.getKey());
         mAudioRemoteControlDataKey.put(DVDRemoteControlDataKey.FF.getKey(),
