@@ -141,9 +141,9 @@ public class TaskSchedulerUtils {
     }
 
     public static String getSchedulerDate(int actionMin) {
-        // Below 8, the date is taken from 24 hours earlier. This is the same 8 used as the hour
-        // shift in getShowTime and getRepeat.
-        if (actionMin < 8) {
+        // Below 8 hours (in minutes of day), the date is taken from 24 hours earlier. This is the
+        // same 8 used as the hour shift in getShowTime and getRepeat.
+        if (actionMin < 8 * 60) {
             return  TaskSchedulerUtils.getDate(Calendar.getInstance().getTimeInMillis() - 1000 * 60 * 60 * 24);
         } else {
             return  TaskSchedulerUtils.getDate(Calendar.getInstance().getTimeInMillis());
