@@ -240,6 +240,7 @@ public class WifiContentFragment extends Fragment implements PullToRefreshBase.O
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							mPullRefreshGridView.onRefreshComplete();
 							Toast.makeText(mActivity, "已经是最后一页", Toast.LENGTH_SHORT).show();
 						}
 					});
