@@ -47,6 +47,16 @@ public class WifiContentsAdapter extends ArrayAdapter<WifiDetailsContent> {
 	}
 
 	@Override
+	public int getCount() {
+		return wifiDetailsContents.size();
+	}
+
+	@Override
+	public WifiDetailsContent getItem(int position) {
+		return wifiDetailsContents.get(position);
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// For a recycled row, this new holder is replaced by the one stored in the view's tag.
 		HodlerView holder = new HodlerView();
