@@ -45,13 +45,14 @@ public class LogSQLiteHelper extends SQLiteOpenHelper {
 		mReflection = new Reflection();
 		try {
 			// The table class is looked up by name at runtime, so renaming or moving
-			// SQLiteDALActionLog breaks this line. Any exception is only logged, so creation
-			// finishes without a table.
+			// SQLiteDALActionLog breaks this line. Any exception is logged and rethrown, so
+			// creation is rolled back and not recorded as done.
 			SQLiteDataTable sqliteDataTable = (SQLiteDataTable) mReflection.newInstance(className, new Object[] { mContext }, new Class[] { Context.class });
 			sqliteDataTable.onCreate(db);
 			Logger.e("xyl", "error：xxx");
 		} catch (Exception e) {
 			Logger.e("xyl", "error：" + e.getMessage());
+			throw new RuntimeException(e);
 		}
 		
 		Logger.i("xyl","log的oncreate开始执行！");
@@ -63,12 +64,13 @@ public class LogSQLiteHelper extends SQLiteOpenHelper {
 
 		try {
 			mReflection = new Reflection();
-			// Same lookup as in onCreate; on failure the stack trace is printed and the version
-			// still counts as upgraded.
+			// Same lookup as in onCreate; on failure the stack trace is printed and the exception
+			// is rethrown, so the new version is not stored.
 			SQLiteDataTable sqliteDataTable = (SQLiteDataTable) mReflection.newInstance(className, new Object[] { mContext }, new Class[] { Context.class });
 			sqliteDataTable.onUpgrade(db, oldVersion, newVersion);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
