@@ -111,7 +111,9 @@ public class SysConfigManager {
 				// 分行读取
 				while ((line = reader.readLine()) != null) {
 					String[] sp = line.split("=");
-					properties.put(sp[0], sp[1]);
+					if (sp.length > 1) {
+						properties.put(sp[0], sp[1]);
+					}
 				}
 			}
 		} catch (IOException e) {
