@@ -110,9 +110,9 @@ public class ProgressDialogUtils implements DialogInterface.OnCancelListener {
 							}
 							break;
 						case 1:
-							// Each show builds a new dialog and replaces the held reference,
-							// picking up the current message text.
-							newDialog();
+							// A show builds a new dialog, picking up the current message text,
+							// unless the held one is already showing.
+							if (!dialog.isShowing()) newDialog();
 							dialog.setCanceledOnTouchOutside(false);
 							if (!dialog.isShowing()) {
 								try {
@@ -128,7 +128,7 @@ public class ProgressDialogUtils implements DialogInterface.OnCancelListener {
 							}
 							break;
 						case 2:
-							newDialog();
+							if (!dialog.isShowing()) newDialog();
 							dialog.setCancelable(false);
 							if (!dialog.isShowing()) {
 								try {
