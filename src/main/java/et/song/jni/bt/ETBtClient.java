@@ -220,7 +220,7 @@ public final class ETBtClient implements ITg {
 				// A socket accepted while idle or already connected is closed instead of replacing
 				// mSocket.
 				if (socket != null) {
-					synchronized (this) {
+					synchronized (ETBtClient.this) {
 						switch (mState) {
 						case STATE_LISTEN:
 						case STATE_CONNECTING:
@@ -268,6 +268,9 @@ public final class ETBtClient implements ITg {
 			if (mAdapter.isDiscovering())
 				mAdapter.cancelDiscovery();
 
+			if (mmSocket == null)
+				return;
+
 			try {
 				mmSocket.connect();
 			} catch (IOException e) {
@@ -280,11 +283,14 @@ public final class ETBtClient implements ITg {
 
 			// Clearing mConnectThread first keeps connected() from cancelling this thread, which
 			// would close the socket that just connected.
-			synchronized (this) {
+			synchronized (ETBtClient.this) {
+				if (mConnectThread != this) {
+					cancel();
+					return;
+				}
 				mConnectThread = null;
+				connected(mmSocket, mmDevice);
 			}
-
-			connected(mmSocket, mmDevice);
 		}
 
 		public void cancel() {
