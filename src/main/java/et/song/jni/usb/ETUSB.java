@@ -316,8 +316,8 @@ public final class ETUSB implements ITg {
 		if (mUsbDevice == null) {
 			return false;
 		}
-		// A device with product ID not 4630 and vendor ID not 6531 goes through init_232. A device
-		// matching either of those values falls to the last branch and returns false.
+		// A device with product ID 4630 and vendor ID 6531 goes through init_232. Any other
+		// device falls to the last branch and returns false.
 		if ((mUsbDevice.getProductId() == 29987)
 				&& (mUsbDevice.getVendorId() == 6790)) {
 			if (!init_340()) {
@@ -328,8 +328,8 @@ public final class ETUSB implements ITg {
 			} else {
 				return true;
 			}
-		} else if ((mUsbDevice.getProductId() != 4630)
-				&& (mUsbDevice.getVendorId() != 6531)) {
+		} else if ((mUsbDevice.getProductId() == 4630)
+				&& (mUsbDevice.getVendorId() == 6531)) {
 			if (!init_232()) {
 				this.close();
 				return false;
