@@ -167,10 +167,11 @@ class GarnemexRecognizer {
 		} catch (GarnemexHttpException e) {
 
 			e.printStackTrace();
+			httpres = e.errorMsg;
 
 		}
-		// A failed stop is not retried, and httpres keeps the previous response, which
-		// processResult then reports.
+		// A failed stop is not retried, and the exception message replaces the response so
+		// processResult reports it.
 		return RESULT_ERROR;
 	}
 
