@@ -24,7 +24,7 @@ public class GarnemexSearchRecognizer extends Thread {
 	final int ONESEC = 16;
 
 
-	private boolean cancel, stop, resume = true, isHasResult;
+	private volatile boolean cancel, stop, resume = true, isHasResult;
 
 	private BlockingQueue<byte[]> cmdQueue = new LinkedBlockingQueue<byte[]>();
 
