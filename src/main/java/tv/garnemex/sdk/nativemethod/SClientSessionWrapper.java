@@ -16,6 +16,7 @@ public class SClientSessionWrapper {
 	public void setSessionConfig(int[] config) {
 		if( (config != null) && (config.length == (mConfig.length))) {
 			mConfig = config;
+			native_sclient_set_config(mNativeSessionId, mConfig);
 		}
 	}
 	
