@@ -1,10 +1,12 @@
 package com.norvelor.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -173,5 +175,17 @@ public class ChannelProgramDetailsActivityTest {
         assertEquals("River Town", ((TextView) more.findViewById(R.id.ep_name)).getText().toString());
         // more episodes: the series' airings of this week (the first eight)
         assertEquals(8, ((GridView) more.findViewById(R.id.episode)).getAdapter().getCount());
+    }
+
+    @Test
+    public void homeOfTheColumnsHidesItsLoadingOnceBothItsLoadsEnd() throws Exception {
+        TestDb.reset();
+        TestDb.splashStart(RuntimeEnvironment.getApplication());
+        SubHomeActivity home = Robolectric.buildActivity(SubHomeActivity.class).setup().get();
+        GridView tags = home.findViewById(R.id.drag_grid);
+        TestDb.await(() -> tags.getAdapter() != null);
+        // the header pictures and the tags load side by side; each shows the loading and hides it
+        TestDb.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 }
