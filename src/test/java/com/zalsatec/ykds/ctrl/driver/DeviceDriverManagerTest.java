@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.driver.embed.StandardSource;
+import com.google.gson.Gson;
+import com.zalsatec.ykds.ctrl.model.Key;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 
 import org.junit.After;
@@ -15,6 +17,8 @@ import org.litepal.LitePalApplication;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LitePalApplication.class)
@@ -48,6 +52,19 @@ public class DeviceDriverManagerTest {
         assertTrue(manager.isVol(1, "left"));
         assertFalse(manager.isVol(7, "vol+"));
         assertFalse(manager.isVol(2, "power"));
+    }
+
+    /** A key pressed on a remote whose link has no driver (an IR type like "samsung") sends nothing and does not crash. */
+    @Test
+    public void keyOfARemoteWithNoDriverIsNotSent() throws Exception {
+        TestDb.reset();
+        TestDb.splashStart(RuntimeEnvironment.getApplication());
+        RemoteControl rc = remote("samsung");
+        HashMap<String, Key> keys = new HashMap<String, Key>();
+        keys.put("power", new Gson().fromJson("{\"src\":\"01abcdef\"}", Key.class));
+        rc.setKeys(keys);
+
+        DeviceDriverManager.instanceDriverManager().sendCommand(RuntimeEnvironment.getApplication(), rc, "power");
     }
 
     private static RemoteControl remote(String connType) {
