@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
@@ -56,6 +57,25 @@ public class SQLiteDALRemoteControlDataTest {
         List<RemoteControlData> left = business.getRemoteControlDataById("rc1");
         assertEquals(1, left.size());
         assertEquals("power", left.get(0).getRcdKey());
+    }
+
+    /** A key table from schema version 14 gets the filter, key_id and position columns on upgrade. */
+    @Test
+    public void upgradeFromVersion14AddsTheLaterColumns() throws Exception {
+        TestDb.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        TestDb.splashStart(app);
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE live_control_data ([id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, [c_key] varchar(45) NOT NULL,"
+                + " [c_value] BLOB NOT NULL, [c_value_new] TEXT, [type] varchar(10) DEFAULT '1', [device_id] varchar(32) NOT NULL DEFAULT '0',"
+                + " [c_key_name] varchar(45), [algorithm_type] INTEGER NOT NULL DEFAULT '-1')");
+
+        new SQLiteDALRemoteControlData(app).onUpgrade(db, 14, 30);
+
+        Cursor c = db.rawQuery("SELECT filter, key_id, position FROM live_control_data", null);
+        assertEquals(3, c.getColumnCount());
+        c.close();
+        db.close();
     }
 
     private static RemoteControlData key(String rcId, String key, String value) {
