@@ -155,8 +155,7 @@ public class MatchDeviceActivity extends RotationActivity implements View.OnClic
 	/**遥控器弹出框*/
 	private RemoteControlPopWindow mRemoteControlPopWindow;
 	/**
-	 * recallBack() reruns this type. 0 matches no case in dowmload(), so that thread ends without
-	 * work.
+	 * recallBack() reruns this type. NETNOTWORK sets it to the type that found no network.
 	 */
 	private int download = 0;// 重新下载时使用的下载类型
 
@@ -213,6 +212,7 @@ public class MatchDeviceActivity extends RotationActivity implements View.OnClic
 				break;
 			case NETNOTWORK:
 				mDialog.sendMessage(-1);
+				download = msg.arg1;
 				mReDownloadDialog.show();
 				break;
 			default:
@@ -495,7 +495,7 @@ public class MatchDeviceActivity extends RotationActivity implements View.OnClic
 			// dialog is shown instead.
 			if(deviceData instanceof CalvirioDeviceData){
 			 if(! Utility.isNetworkAvailable(MatchDeviceActivity.this)){
-				mHandler.sendEmptyMessage(NETNOTWORK);
+				mHandler.sendMessage(mHandler.obtainMessage(NETNOTWORK, downloadtype, 0));
 			 }else{
 			dowmload(downloadtype);
 			}
