@@ -2,6 +2,7 @@ package com.zalsatec.ykds.ctrl.ui.act;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static com.zalsatec.ykds.ctrl.ui.act.Screens.fragment;
 import static com.zalsatec.ykds.ctrl.ui.act.Screens.hubs;
 import static com.zalsatec.ykds.ctrl.ui.act.Screens.onlyRemote;
@@ -144,6 +145,15 @@ public class NewMatchActivityTest {
         RemoteControl saved = (RemoteControl) open(SetRoomNameActivity.class).getIntent().getSerializableExtra(Contants.SHOW_NAME);
         assertEquals("20021", saved.getServerId());
         assertEquals("长虹电视-RL67K", saved.getRcName());
+    }
+
+    /** J6, one-key match: the candidate list opened after the shared result was cleared stays open on confirm. */
+    @Test
+    public void candidateListWithoutAResultIgnoresConfirm() throws Exception {
+        Contants.result = null;
+        ControlListActivity list = Robolectric.buildActivity(ControlListActivity.class).setup().get();
+        list.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(list.isFinishing());
     }
 
     // ---- the screens, as a user goes through them ----
