@@ -1,6 +1,7 @@
 package com.zalsatec.ykds.ctrl.ui.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,17 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.dorlavex.yaokansdk.manager.Calvirio;
+import com.dorlavex.yaokansdk.model.YkMessage;
+import com.dorlavex.yaokansdk.model.e.MsgType;
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.CloudUser;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.db.LitePalUtils;
+import com.zalsatec.ykds.ctrl.model.BigBindResult;
 import com.zalsatec.ykds.ctrl.model.Scene;
 import com.zalsatec.ykds.ctrl.model.SceneItem;
+import com.zalsatec.ykds.ctrl.ui.BindOtherSceneActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +31,12 @@ import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 
@@ -80,6 +88,18 @@ public class SceneActivityTest {
         List<SceneItem> items = LitePalUtils.getSceneItems(scenes.get(0).getUuid());
         assertEquals(2, items.size());
         assertEquals(scenes.get(0).getScene_id(), items.get(1).getScene_id());
+    }
+
+    /** A hub's bind-key report that comes before a scene type was chosen and bound leaves the bind screen as it is. */
+    @Test
+    public void bindKeyReportBeforeBindIsIgnored() {
+        SceneActivity.dataBeans = new ArrayList<>();
+        Intent intent = new Intent(app, BindOtherSceneActivity.class).putExtra("scene", scene(1));
+        ActivityController<BindOtherSceneActivity> bind = Robolectric.buildActivity(BindOtherSceneActivity.class, intent).setup();
+        Calvirio.instance().onBBC(MsgType.BigBindKey, new YkMessage(0, "{}", new BigBindResult()), null);
+        assertFalse(bind.get().isFinishing());
+        bind.destroy();
+        SceneActivity.dataBeans = null;
     }
 
     private Scene scene(int cloudId) {
