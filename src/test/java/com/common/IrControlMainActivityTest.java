@@ -20,6 +20,7 @@ import com.norvelor.live.services.android.ChannelPlayUpdateService;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
+import com.zalsatec.ykds.ctrl.db.LitePalUtils;
 import com.zalsatec.ykds.ctrl.driver.embed.ShadowConsumerIrManager;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.RemoteControlData;
@@ -80,6 +81,17 @@ public class IrControlMainActivityTest {
         assertNotNull(shadowOf(vibrator).getPattern());
         assertEquals(38000, ShadowConsumerIrManager.last().carrier);
         assertArrayEquals(new int[]{340, 170, 21, 64}, ShadowConsumerIrManager.last().pattern);
+    }
+
+    /** A name given on the naming screen is applied when the remote's screen resumes, and kept in its upload model. */
+    @Test
+    public void renameOnResumeIsKeptInTheUploadModel() {
+        RemoteControl rc = remote("2", 0, "osstandard");
+        Contants.SET_NAME_RESULT = "bedroom";
+
+        open(rc.getRcId());
+
+        assertEquals("bedroom", LitePalUtils.getUploadModel(rc).getModel());
     }
 
     private RemoteControl remote(String type, int ui, String connType) {
