@@ -3,6 +3,7 @@ package com.zalsatec.ykds.ctrl.ui.act;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.zalsatec.ykds.ctrl.ui.act.Screens.fragment;
 import static com.zalsatec.ykds.ctrl.ui.act.Screens.hubs;
 import static com.zalsatec.ykds.ctrl.ui.act.Screens.onlyRemote;
@@ -31,7 +32,11 @@ import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
 import com.zalsatec.ykds.ctrl.driver.Devices;
 import com.zalsatec.ykds.ctrl.driver.embed.ShadowConsumerIrManager;
+import com.zalsatec.ykds.ctrl.model.Matching2Result;
+import com.zalsatec.ykds.ctrl.model.Matching2ResultResult;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.model.Results;
+import com.zalsatec.ykds.ctrl.ui.fragment.AllKeyMatchFragment;
 import com.zalsatec.ykds.ctrl.ui.fragment.OneKeyMatchFragment;
 import com.zalsatec.ykds.ctrl.ui.fragment.StepMatchFragment;
 
@@ -154,6 +159,24 @@ public class NewMatchActivityTest {
         ControlListActivity list = Robolectric.buildActivity(ControlListActivity.class).setup().get();
         list.findViewById(R.id.btn_confirm).performClick();
         assertFalse(list.isFinishing());
+    }
+
+    /** J6 on a big hub: "works" on the all-key page, tapped while its first candidate is still coming, closes the match. */
+    @Test
+    public void bigHubAllKeyWorksTappedBeforeTheFirstCandidateClosesTheMatch() throws Exception {
+        pickType(phone(hubs()), 2);
+        Results brand = new Results();
+        brand.setBid(2002);
+        Intent intent = new Intent(app, NewMatchActivity.class).putExtra("isBig", true).putExtra("brandResult", brand);
+        NewMatchActivity match = Robolectric.buildActivity(NewMatchActivity.class, intent).setup().get();
+        Matching2Result found = new Matching2Result();
+        found.setTotal(2);
+        found.setResult(new Matching2ResultResult[]{new Matching2ResultResult("1", "20021"), new Matching2ResultResult("2", "20022")});
+        match.setOsmResult(found);
+
+        fragment(match, AllKeyMatchFragment.class).getView().findViewById(R.id.prompt_tv).performClick();
+
+        assertTrue(match.isFinishing());
     }
 
     // ---- the screens, as a user goes through them ----
