@@ -137,4 +137,20 @@ public class HubRemoteTest {
         assertEquals(R.drawable.yk_ctrl_bg_jack, shadowOf(state.getDrawable()).getCreatedFromResId());
         Calvirio.instance().removeSdkListener(heard);
     }
+
+    /** The socket's light row: a socket has no light key, so nothing is sent and the shown state stays. */
+    @Test
+    public void socketLightRowKeepsTheShownState() throws Exception {
+        RemoteControl rc = remote("22", "rc-socket-2", "on", "off");
+        rc.setUi(11);
+        rc.setRcModel("YKK-1005");
+        rc.setIs_switch("1");
+        new BusinessRemoteControl(app).updateRemoteControlByID(rc);
+        Fragment panel = open(rc);
+        ImageView state = panel.getView().findViewById(R.id.iv_status);
+        assertEquals(R.drawable.yk_ctrl_bg_jack_on, shadowOf(state.getDrawable()).getCreatedFromResId());
+
+        panel.getView().findViewById(R.id.rl_light).performClick();
+        assertEquals(R.drawable.yk_ctrl_bg_jack_on, shadowOf(state.getDrawable()).getCreatedFromResId());
+    }
 }
