@@ -153,4 +153,18 @@ public class HubRemoteTest {
         panel.getView().findViewById(R.id.rl_light).performClick();
         assertEquals(R.drawable.yk_ctrl_bg_jack_on, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
+
+    /** A doorbell shared with this account (no learning on it): its type buttons pick and store the type. */
+    @Test
+    public void sharedDoorbellTakesTheChosenType() throws Exception {
+        RemoteControl rc = remote("43", "rc-door-1");
+        rc.setIs_share(1);
+        new BusinessRemoteControl(app).updateRemoteControlByID(rc);
+        Fragment panel = open(rc);
+
+        panel.getView().findViewById(R.id.continuous_btn).performClick();
+        String rcId = rc.getRcId();
+        TestDb.await(() -> "5".equals(new BusinessRemoteControl(app).getRemoteControl(rcId).getSub_type()));
+        assertEquals("5", new BusinessRemoteControl(app).getRemoteControl(rcId).getSub_type());
+    }
 }
