@@ -8,7 +8,9 @@ import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.driver.embed.StandardSource;
 import com.google.gson.Gson;
 import com.zalsatec.ykds.ctrl.model.Key;
+import com.zalsatec.ykds.ctrl.model.DriverParams;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.utils.DriverParamsUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LitePalApplication.class)
@@ -65,6 +68,19 @@ public class DeviceDriverManagerTest {
         rc.setKeys(keys);
 
         DeviceDriverManager.instanceDriverManager().sendCommand(RuntimeEnvironment.getApplication(), rc, "power");
+    }
+
+    /** A stored driver config of two entries still gives the drivers, ending with the second audio one. */
+    @Test
+    public void shortDriverConfigLoads() throws Exception {
+        DriverParamsUtil util = new DriverParamsUtil(RuntimeEnvironment.getApplication());
+        util.writeToDriverconfig("[{\"driverType\":\"ykan\",\"driverCode\":\"3\",\"isStudy\":false},"
+                + "{\"driverType\":\"wifi\",\"driverCode\":\"3\",\"isStudy\":true}]");
+
+        List<DriverParams> params = util.initDriverParams();
+
+        assertEquals("wifi", params.get(0).getDriverType());
+        assertEquals("audiotwo", params.get(params.size() - 1).getDriverType());
     }
 
     private static RemoteControl remote(String connType) {
