@@ -112,7 +112,7 @@ public class SchedulerActivityTest {
         openTimerFromPanel(rc, "19:00");
     }
 
-    /** A timer the cloud does not have is refused with its reason and not returned; a past start time is refused before any request. */
+    /** A timer the cloud does not have is refused with its reason and not returned (a retry still edits it); a past start time is refused before any request. */
     @Test
     public void unknownTimerIsRefusedAndPastStartTimeIsNotSent() throws Exception {
         RemoteControl rc = new RemoteControl();
@@ -132,13 +132,12 @@ public class SchedulerActivityTest {
         assertEquals("s1", a.ykScheduler.getSid());
 
         a.timeFragment.onTimeSelect(today(18), null);
-        for (int i = 0; i < 500 && a.ykScheduler != null; i++) {
+        for (int i = 0; i < 500 && !"no such timer".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper();
-        assertNull(a.ykScheduler);
         assertEquals("no such timer", ShadowToast.getTextOfLatestToast());
+        assertEquals("s1", a.ykScheduler.getSid()); // a retry edits the same timer, it does not create one
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getResultIntent());
     }
