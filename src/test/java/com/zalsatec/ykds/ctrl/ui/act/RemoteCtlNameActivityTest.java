@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.TestDb;
@@ -66,6 +67,17 @@ public class RemoteCtlNameActivityTest {
         assertEquals("TV", model.getModel());
         Screens.waitFor(a::isFinishing);
         assertEquals(a.getString(R.string.app_sync_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A model name the user edits is the one kept and uploaded. */
+    @Test
+    public void editedModelNameIsKept() {
+        Intent intent = new Intent().putExtra("mRemoteControl", rc);
+        RemoteCtlNameActivity a = Robolectric.buildActivity(RemoteCtlNameActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.et_model)).setText("Bedroom TV");
+        ((PasswordInputEdt) a.findViewById(R.id.edt)).setText("1234");
+        a.findViewById(R.id.confirm).performClick();
+        assertEquals("Bedroom TV", LitePalUtils.getUpLoadModelForDid("rc1").getModel());
     }
 
     /** A code shorter than four characters is refused and nothing is stored. */
