@@ -1,6 +1,7 @@
 package com.zalsatec.ykds.ctrl.ui.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -106,6 +108,16 @@ public class ShareQRActivityTest {
         assertEquals("cd9", ticket.getString("device_id"));
         assertTrue(ticket.getLong("share_time") > 0);
         assertEquals(0, Contants.CAPTURE_RESULT_TYPE);
+    }
+
+    /** With no remote stored for the current id the screen opens with no QR code and nothing to share. */
+    @Test
+    public void screenWithoutAStoredRemoteOpensWithNothingToShare() throws Exception {
+        TestDb.reset();
+        YKanDataUtils.stroedeviceId("none", RuntimeEnvironment.getApplication());
+        ShareQRActivity a = Robolectric.buildActivity(ShareQRActivity.class).setup().get();
+        assertNull(((ImageView) a.findViewById(R.id.ivqr)).getDrawable());
+        assertEquals(View.GONE, a.findViewById(R.id.share_btn).getVisibility());
     }
 
     /** The QR code on the screen as the camera's preview frame shows it: its luminance, in the NV21 layout. */
