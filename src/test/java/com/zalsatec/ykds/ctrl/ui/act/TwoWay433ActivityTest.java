@@ -95,6 +95,19 @@ public class TwoWay433ActivityTest {
         assertTrue(key, key.endsWith("FFFE010100" + "0A0B0C0D0E0F" + "0101"));
     }
 
+    /** A scanned text that names mac, protocol and type but is not a device code is passed over. */
+    @Test
+    public void scannedTextThatIsNotADeviceCodeIsPassedOver() throws Exception {
+        TestDb.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        TestDb.splashStart(app);
+        TestHub.connect(app);
+        ActivityController<TwoWay433Activity> twoWay = Robolectric.buildActivity(TwoWay433Activity.class).setup();
+        Contants.CAPTURE_RESULT = "mac protocol type";
+        twoWay.pause().resume();
+        assertEquals(0, ((GridView) twoWay.get().findViewById(R.id.gv)).getAdapter().getCount());
+    }
+
     /** Where the hub list shows the RF hub once it is online (the list also offers this phone). */
     private static int rfHub(GridView list) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
