@@ -312,7 +312,6 @@ public abstract class ControlFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logger.e(TAG, "onCreate");
-		Calvirio.instance().addSdkListener(this);
 		// After recreation the constructor arguments are gone, so the remote and its drivers are
 		// rebuilt from the saved state. The SDK is initialised before the driver manager is
 		// fetched.
@@ -431,7 +430,11 @@ public abstract class ControlFragment extends Fragment implements
    				new Handler().postDelayed(new Runnable() {
    					@Override
    					public void run() {
-   						getActivity().runOnUiThread(new Runnable() {
+   						Activity activity = getActivity();
+   						if (activity == null) {
+   							return;
+   						}
+   						activity.runOnUiThread(new Runnable() {
    							@Override
    							public void run() {
    								mSendCommand.sendNormalCommand(cmd,mRemoteControl);
@@ -449,6 +452,9 @@ public abstract class ControlFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		Logger.e(TAG, "onCreateView");
+		// Added with each view, since onDestroyView removes it and a pager recreates the view
+		// without a new onCreate.
+		Calvirio.instance().addSdkListener(this);
 		View view;
 				view = inflater.inflate(R.layout.yk_ctrl_fragment_control,
 				container, false);
@@ -544,10 +550,11 @@ public abstract class ControlFragment extends Fragment implements
 	private AnimationDrawable mAnimationDrawable;
 
 	/**
-	 * The status is sent as a String extra named headset_plug_status on the headset-plug action.
+	 * The status is sent as a String extra named headset_plug_status on the "rc_bind" action, whose
+	 * receiver branch handles UPDATED and UPDATING.
 	 */
 	private void updateImageIndicatorLight(String status) {
-		Intent intent = new Intent("com.zalsatec.ykds.headset_plug");
+		Intent intent = new Intent("rc_bind");
 		intent.putExtra("headset_plug_status", status);
 		mActivity.sendBroadcast(intent);
 	}
@@ -582,7 +589,7 @@ public abstract class ControlFragment extends Fragment implements
 						if(mRemoteControl != null && !Utility.is433Device(mRemoteControl.getRcSBType())) {
 						    String data = DriverAudio.CONN_STATUS ? "audio" : "audiotwo" ;
 							devices = mManager.getDevices(data);
-							mRemoteControl.setConnType("audiotwo");
+							mRemoteControl.setConnType(data);
 							mSendCommand.setDevices(devices);
 							setIndicatorLight();
 						}
@@ -792,7 +799,7 @@ public abstract class ControlFragment extends Fragment implements
 			key.setBackgroundResource(dBg);
 			if (android.os.Build.VERSION.SDK_INT >= 21) {
 			key.setBackgroundTintList(null);
-			key.setImageTintList(getActivity().getColorStateList(R.color.trans_33));
+			key.setImageTintList(getResources().getColorStateList(R.color.trans_33));
 			}
 		}
 	}
@@ -1556,8 +1563,8 @@ public abstract class ControlFragment extends Fragment implements
 			CalvirioDeviceData.sycDevice(getActivity(), mRemoteControl);
 			UpLoadModel upLoadModel =  (LitePalUtils.getUploadModel(mRemoteControl)); 
 			if(upLoadModel != null) {
-				upLoadModel.update(upLoadModel.getId());
 				upLoadModel.setModel(name);
+				upLoadModel.update(upLoadModel.getId());
 			}
 		}
 		
@@ -1733,7 +1740,7 @@ public abstract class ControlFragment extends Fragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The SDK listener added in onCreate is removed both here and in onDetach.
+		// The SDK listener added in onCreateView is removed both here and in onDetach.
 		Calvirio.instance().removeSdkListener(this);
 	}
 

@@ -241,10 +241,10 @@ public class STBControlFrament extends ControlFragment {
             }
 
 
-            // Returning false leaves the long press unconsumed, so Android still delivers onClick
-            // when the finger lifts. A long press on any of these buttons therefore also runs
-            // mOnClickListener for the same view. Returning true here would stop that.
-            return false;
+            // Returning true consumes the long press, so Android does not deliver onClick when the
+            // finger lifts. A long press on any of these buttons therefore does not also run
+            // mOnClickListener for the same view.
+            return true;
         }
     };
 
@@ -838,6 +838,11 @@ public class STBControlFrament extends ControlFragment {
         volumeReduceBtn.setEnabled(isEnable);
         channelAddBtn.setEnabled(isEnable);
         channelReduceBtn.setEnabled(isEnable);
+        starBtn.setEnabled(isEnable);
+        poundBtn.setEnabled(isEnable);
+        playBtn.setEnabled(isEnable);
+        previousBtn.setEnabled(isEnable);
+        fastForwardBtn.setEnabled(isEnable);
     }
 
     /**

@@ -171,7 +171,7 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 					return;
 				}
 				mDialog.sendMessage(-1);
-				download = 1;
+				download = DOWNLOAD_DETAILS_RC;
 				mReDownloadDialog.show();
 				break;
 			case SHOW:
@@ -196,10 +196,16 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 				mReDownloadDialog.show();
 				break;
 			case DOWNLOAD_MODELPARAMS_FAIL:
+				if (getActivity() == null || getActivity().isFinishing()) {
+					return;
+				}
 				mDialog.sendMessage(-1);
 				exit(mRemoteControl);
 				break;
 			case DOWNLOAD_MODELPARAMS_SUCESS:
+				if (getActivity() == null || getActivity().isFinishing()) {
+					return;
+				}
 				HashMap<String, List<ModelParams>> map= (HashMap<String, List<ModelParams>>) msg.obj;
 				List<ModelParams> modelParams= ShowModelUtils.getModelParams(enterid,map);
 				List<ModelParams> modelParams1= ShowModelUtils.getStandardModel(getContext(),modelParams);
@@ -929,9 +935,10 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 		public void run() {
 			super.run();
 			if (deviceData instanceof CalvirioDeviceData) {
-				// With no network, NETNOTWORK shows the retry dialog. download is not changed, so
-				// a retry repeats the last stored download type.
+				// With no network, NETNOTWORK shows the retry dialog. download is set to this
+				// thread's type, so a retry repeats it.
 				if (!Utility.isNetworkAvailable(getContext())) {
+					download = downloadtype;
 					mHandler.sendEmptyMessage(NETNOTWORK);
 					return;
 				}

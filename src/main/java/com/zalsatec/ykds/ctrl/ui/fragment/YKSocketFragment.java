@@ -97,11 +97,11 @@ public class YKSocketFragment extends ControlFragment {
     }
 
     /**
-     * getIs_switch() must not be null. Any value other than "1" shows the off image. This method
-     * is re-run after every status change so the image follows the state.
+     * Any value other than "1", null included, shows the off image. This method is re-run after
+     * every status change so the image follows the state.
      */
     protected void initView() {
-        imageView.setImageResource(mRemoteControl.getIs_switch().equals("1") ? ivRes[0][0] : ivRes[0][1]);
+        imageView.setImageResource("1".equals(mRemoteControl.getIs_switch()) ? ivRes[0][0] : ivRes[0][1]);
         keyCodes = keys[0];
     }
 
@@ -158,8 +158,10 @@ public class YKSocketFragment extends ControlFragment {
                 key = keyCodes[2];
                 saveBtnStatus(false);
             } else if (vId == R.id.rl_light) {
-                key = keyCodes[3];
-                saveBtnStatus(false);
+                key = keyCodes.length > 3 ? keyCodes[3] : "";
+                if (!Utility.isEmpty(key)) {
+                    saveBtnStatus(false);
+                }
             } else if (vId == R.id.ib_up) {
                 key = keyCodes[0];
                 saveBtnStatus(true);
@@ -169,7 +171,7 @@ public class YKSocketFragment extends ControlFragment {
             } else if (vId == R.id.ib_pause) {
                 key = keyCodes[2];
             } else if (vId == R.id.ib_light) {
-                key = keyCodes[3];
+                key = keyCodes.length > 3 ? keyCodes[3] : "";
             }
             if (!Utility.isEmpty(key)) {
                 sendNormalCommand(v, key);
