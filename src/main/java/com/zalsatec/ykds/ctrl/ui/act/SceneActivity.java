@@ -984,7 +984,8 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 			// The type byte comes from the first two characters of the value; a shorter value
 			// gives type 0. Matching is case-sensitive, and an unmatched prefix gives type 0. For
 			// "18" and "19", bid 3168 selects a different type.
-			str = sceneItem.getValue() != null && sceneItem.getValue().length() >= 2 ? sceneItem.getValue().substring(0, 2) : "";
+			String value = sceneItem.getValue();
+			str = value != null && value.length() >= 2 ? value.substring(0, 2) : "";
 			byte type = 0x0;
 			switch (str) {
 			case "01":
@@ -1038,7 +1039,8 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 			int delayTime = 0;
 			String str;
 			for (SceneItem sceneItem : itemList) {
-				str = sceneItem.getValue() != null && sceneItem.getValue().length() >= 2 ? sceneItem.getValue().substring(0, 2) : "";
+				String value = sceneItem.getValue();
+				str = value != null && value.length() >= 2 ? value.substring(0, 2) : "";
 				byte type = 0x0;
 				switch (str) {
 				case "01":

@@ -158,15 +158,11 @@ public class WifiDeviceListActivity extends GosBaseActivity implements WifiDevic
             CustGizWifiDevice custGizWifiDevice = new CustGizWifiDevice(gizWifiDevices.get(i), selected);
             // In isSp mode only devices whose product key equals SP_PK are listed. The matching
             // device is remembered as currWifiDevice only when it is listed.
-            if (isSp) {
-                if (SP_PK.equals(gizWifiDevices.get(i).getProductKey())){
-                    wifiDevices.add(custGizWifiDevice);
-                }
-            }else {
+            if (!isSp || SP_PK.equals(gizWifiDevices.get(i).getProductKey())) {
                 wifiDevices.add(custGizWifiDevice);
-            }
-            if (selected && (!isSp || SP_PK.equals(gizWifiDevices.get(i).getProductKey()))) {
-                currWifiDevice = custGizWifiDevice;
+                if (selected) {
+                    currWifiDevice = custGizWifiDevice;
+                }
             }
         }
         notifyDevicesAdapter();
