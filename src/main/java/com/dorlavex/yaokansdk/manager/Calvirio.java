@@ -1070,7 +1070,7 @@ public class Calvirio implements NetStateChangeObserver {
     }
 
     public List<RemoteCtrl> getRcList() {
-        return (List<RemoteCtrl>) DataSupport.findAll(RemoteCtrl.class);
+        return DataSupport.findAll(RemoteCtrl.class);
     }
 
     /**

@@ -138,7 +138,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 		}
 		
 		//gps切换地点
-		String gps = (String)YKanDataUtils.getServiceGPS(this).get("gps");
+		String gps = YKanDataUtils.getServiceGPS(this).get("gps");
 		// mGPSCity is only looked up in "select" mode, so this check also keeps the other mode
 		// from touching mImageView and mProviderTitle. With no stored GPS name the labels keep
 		// their previous text.
@@ -160,7 +160,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 	
 	private boolean isProviderName() {
 		//gps切换地点
-		String gps = (String)YKanDataUtils.getServiceGPS(this).get("gps");
+		String gps = YKanDataUtils.getServiceGPS(this).get("gps");
 		AreaInfoServiceImpl areaService = new AreaInfoServiceImpl(this);
 		Area area = areaService.getAreaByAreaName(gps);
 		if (area != null) {
@@ -287,7 +287,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 				@Override
 				public void onClick(View v) {
 					//gps切换地点
-					String gps = (String)YKanDataUtils.getServiceGPS(AddSearchChannelActivity.this).get("gps");
+					String gps = YKanDataUtils.getServiceGPS(AddSearchChannelActivity.this).get("gps");
 					// The operator lookup only starts once a GPS area name has been stored.
 					if (gps != null) {
 						mDialog.show();
@@ -358,7 +358,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 						mProviderTitle.setText(provider);
 						
 						//gps切换地点
-						String gps = (String)YKanDataUtils.getServiceGPS(AddSearchChannelActivity.this).get("gps");
+						String gps = YKanDataUtils.getServiceGPS(AddSearchChannelActivity.this).get("gps");
 						mGPSCity.setText(gps);
 						
 						cityClick();
@@ -385,7 +385,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 				mProviderTitle.setText(providerSelect);
 				
 				//gps切换地点
-				String gps = (String)YKanDataUtils.getServiceGPS(AddSearchChannelActivity.this).get("gps");
+				String gps = YKanDataUtils.getServiceGPS(AddSearchChannelActivity.this).get("gps");
 				mGPSCity.setText(gps);
 				
 				cityClick();
@@ -400,7 +400,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 		// Redraws the visible rows so they reflect the newly chosen city.
 		mSearchListView.invalidateViews();
 		
-		String gps = (String)YKanDataUtils.getServiceGPS(AddSearchChannelActivity.this).get("gps");
+		String gps = YKanDataUtils.getServiceGPS(AddSearchChannelActivity.this).get("gps");
 		AreaInfoServiceImpl areaService = new AreaInfoServiceImpl(this);
 		Area area = areaService.getAreaByAreaName(gps);
 		//保存地址

@@ -154,7 +154,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 						DataUtils.editToHome(1109,
 								AreaSearchChannelActivity.this);
 						mProviderTitle.setText(provider);
-						gps = (String) YKanDataUtils.getServiceGPS(
+						gps = YKanDataUtils.getServiceGPS(
 								AreaSearchChannelActivity.this).get("gps");
 						mGPSCity.setText(gps);
 						cityClick();
@@ -181,7 +181,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 						.getProvider(AreaSearchChannelActivity.this);
 				DataUtils.editToHome(1109, AreaSearchChannelActivity.this);
 				mProviderTitle.setText(provider);
-				String gps = (String) YKanDataUtils.getServiceGPS(
+				String gps = YKanDataUtils.getServiceGPS(
 						AreaSearchChannelActivity.this).get("gps");
 				mGPSCity.setText(gps);
 				cityClick();
@@ -262,7 +262,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 			mCityLocal.setText(city);
 		}
 
-		String gpsCity = (String) YKanDataUtils.getServiceGPS(this).get("gps");
+		String gpsCity = YKanDataUtils.getServiceGPS(this).get("gps");
 		// GPS位置
 		if (null != mGPSCity && !Utility.isEmpty(gpsCity)) {
 			mGPSCity.setText(gpsCity);
@@ -302,7 +302,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 	 */
 	private boolean isProviderName() {
 		AreaInfoServiceImpl areaInfoService = null;
-		String gpsCity = (String) YKanDataUtils.getServiceGPS(this).get("gps");
+		String gpsCity = YKanDataUtils.getServiceGPS(this).get("gps");
 		Area areaBean = null;
 		areaInfoService = new AreaInfoServiceImpl(this);
 		areaBean = areaInfoService.getAreaByAreaName(gpsCity);
@@ -348,7 +348,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 			mImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					String gpsCity = (String) YKanDataUtils.getServiceGPS(
+					String gpsCity = YKanDataUtils.getServiceGPS(
 							AreaSearchChannelActivity.this).get("gps");
 					// Only a null GPS city skips the lookup, so an empty string still starts
 					// ProviderThread.
@@ -405,7 +405,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 		// Redraws the visible rows so they reflect the newly stored area.
 		mSearchListView.invalidateViews();
 		AreaInfoServiceImpl areaInfoService = null;
-		String gpsCity = (String) YKanDataUtils.getServiceGPS(this).get("gps");
+		String gpsCity = YKanDataUtils.getServiceGPS(this).get("gps");
 		Area areaBean = null;
 		areaInfoService = new AreaInfoServiceImpl(this);
 		areaBean = areaInfoService.getAreaByAreaName(gpsCity);

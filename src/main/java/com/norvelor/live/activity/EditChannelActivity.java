@@ -336,7 +336,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 					// the first row. Example: previous 5 gives 6.
 					int a = 1;
 					if (position > 0) {
-						ChannelInfo channelInfoA = (ChannelInfo) adapter.getItem(position - 1);
+						ChannelInfo channelInfoA = adapter.getItem(position - 1);
 						int controlA = channelInfoA.getControl();
 						a = controlA + 1;
 					}
@@ -651,7 +651,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 				if (adapter == null)
 					return;
 				try {
-					ChannelInfo channelInfo = (ChannelInfo) adapter.getItem(position);
+					ChannelInfo channelInfo = adapter.getItem(position);
 					int oldControl = channelInfo.getControl();
 					// Example: old 5, new 8 gives offset 3, which processOffset applies from this
 					// position to the end.
@@ -673,7 +673,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 						Logger.e(TAG, "处理从大变小");
 						// 如果小于前一频道的遥控号，提示信息，不得小于前一频道
 						if (position > 0) {
-							ChannelInfo preno = (ChannelInfo) adapter.getItem(position - 1);
+							ChannelInfo preno = adapter.getItem(position - 1);
 							int preco = preno.getControl();
 							if (preco >= thisControl) {
 								channelInfo.setControl(oldControl);

@@ -359,7 +359,7 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 		public void onItemClick(AdapterView<?> adapterView, View view, int position,
 				long id) {
 			Log.e(TAG, "OnItemClickListener");
-			RemoteControl mRemoteControl = (RemoteControl) mDevicePopWindow
+			RemoteControl mRemoteControl = mDevicePopWindow
 					.getAdapter().getRemoteControls().get(position);
 			// Persists the chosen device as the one this device controls and updates the prompt
 			// label to match.

@@ -149,8 +149,8 @@ public class FurtherReadingActivity extends Activity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-                            new AlertImageDialog(FurtherReadingActivity.this, ((ArticleImage) article
-                                    .getThumbnailImages().get(position)).getImgUrl()).show();
+                            new AlertImageDialog(FurtherReadingActivity.this, article
+                                    .getThumbnailImages().get(position).getImgUrl()).show();
                         }
                     });
                     break;
@@ -216,7 +216,7 @@ public class FurtherReadingActivity extends Activity {
             ImageView view = new ImageView(ctx);
             view.setVisibility(View.INVISIBLE);
             view.setAdjustViewBounds(true);
-            imgLoader.loadImg(((ArticleImage) article.getThumbnailImages().get(position)).getImgUrl(), view,
+            imgLoader.loadImg(article.getThumbnailImages().get(position).getImgUrl(), view,
                     new ImgLoader.ImgCallback() {
                         public void refresh(Object view, Bitmap bitmap) {
                             if (bitmap != null) {

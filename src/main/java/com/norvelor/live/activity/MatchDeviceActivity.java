@@ -122,7 +122,7 @@ public class MatchDeviceActivity extends Activity implements CtrTestAdapter.Call
                     setText();
                     // dowmload posts this only when the fetched list was non-empty; the group at
                     // groupIndex is shown.
-                    setRemoteControl((RemoteControl) deviceData.brc.getResults().get(deviceData.groupIndex));
+                    setRemoteControl(deviceData.brc.getResults().get(deviceData.groupIndex));
                     break;
                 case RC_OF_FNAME_EMPTY:
                 case DETAILS_RC_EMPTY:

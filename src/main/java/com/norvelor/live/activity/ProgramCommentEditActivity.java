@@ -194,9 +194,9 @@ public class ProgramCommentEditActivity extends RotationActivity {
 		sendWeiboIntent.putExtra("content", mCommentContent.getText().toString());
 		sendWeiboIntent.putExtra("filePath", filePath);
 		sendWeiboIntent.putExtra("isCapture", isCapture);
-		String accessToken = (String) DataUtils.getSinaOauth(ProgramCommentEditActivity.this).get(WeiboKey.U_ID)
+		String accessToken = DataUtils.getSinaOauth(ProgramCommentEditActivity.this).get(WeiboKey.U_ID)
 				.toString();
-		String openId = (String) DataUtils.getQQOauth(ProgramCommentEditActivity.this).get(WeiboKey.U_ID).toString();
+		String openId = DataUtils.getQQOauth(ProgramCommentEditActivity.this).get(WeiboKey.U_ID).toString();
 		// 授权失效
 		if (Utility.isEmpty(accessToken)) {
 			mSinaCheckBox.setChecked(false);
@@ -296,7 +296,7 @@ public class ProgramCommentEditActivity extends RotationActivity {
 					// completes.
 					if (!DataUtils.isExpiresIn(ProgramCommentEditActivity.this, "sina")) {
 						dialog(R.string.comment_authorization_sina, R.string.comment_deadline_sina, "sina", buttonView);
-						String accessToken = (String) DataUtils.getSinaOauth(ProgramCommentEditActivity.this)
+						String accessToken = DataUtils.getSinaOauth(ProgramCommentEditActivity.this)
 								.get(WeiboKey.U_ID).toString();
 						// 授权失效
 						if (Utility.isEmpty(accessToken)) {
@@ -319,7 +319,7 @@ public class ProgramCommentEditActivity extends RotationActivity {
 					if (!DataUtils.isExpiresIn(ProgramCommentEditActivity.this, "qq")) {
 						dialog(R.string.comment_authorization_tencent, R.string.comment_deadline_tencent, "qq",
 								buttonView);
-						String openId = (String) DataUtils.getQQOauth(ProgramCommentEditActivity.this).get(WeiboKey.U_ID)
+						String openId = DataUtils.getQQOauth(ProgramCommentEditActivity.this).get(WeiboKey.U_ID)
 								.toString();
 						// 授权失效
 						if (Utility.isEmpty(openId)) {
@@ -471,9 +471,9 @@ public class ProgramCommentEditActivity extends RotationActivity {
 		// The comparison is by reference, so only the literals "sina" or "qq" match. Any other
 		// string leaves openId empty and the box unchecked.
 		if ("sina" == sinaOrQQ) {
-			openId = (String) DataUtils.getSinaOauth(this).get(WeiboKey.U_ID).toString();
+			openId = DataUtils.getSinaOauth(this).get(WeiboKey.U_ID).toString();
 		} else if ("qq" == sinaOrQQ) {
-			openId = (String) DataUtils.getQQOauth(this).get(WeiboKey.U_ID).toString();
+			openId = DataUtils.getQQOauth(this).get(WeiboKey.U_ID).toString();
 		}
 		if (Utility.isEmpty(openId)) {
 			changeStatusChecked(checkBox, mSinaisCheck, false);

@@ -69,7 +69,7 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 			switch (msg.what) {
 			case 10:
 				// 获取运营商
-				String city = (String) YKanDataUtils.getServiceGPS(SelecteProviderActivity.this).get("gps");
+				String city = YKanDataUtils.getServiceGPS(SelecteProviderActivity.this).get("gps");
 				// Stores 1109, the only value that makes updateChannel start ChannelEditThread.
 				DataUtils.editToHome(1109, SelecteProviderActivity.this);
 				text = "所在地：" + city;
@@ -177,7 +177,7 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 	private void localOrGps() {
 		// An empty stored city triggers one Baidu fix. Otherwise operators are fetched straight
 		// away.
-		String city = (String) YKanDataUtils.getServiceGPS(this).get("gps");
+		String city = YKanDataUtils.getServiceGPS(this).get("gps");
 		if (Utility.isEmpty(city)) {// 没有数据,使用百度定位一次
 			// 定位
 			AutomaticPositioning();

@@ -76,7 +76,7 @@ public class TabFragSortEditActivity extends RotationFragmentActivity {
         Logger.e("@@@", "tabedit is height:" + ((LinearLayout.LayoutParams)tabBg.getLayoutParams()).height);
         // The inflated params are replaced by a fixed height of 49dp converted to pixels, with
         // wrap-content width.
-        tabBg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Utility.dip2px(this, 49)));
+        tabBg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Utility.dip2px(this, 49)));
         tabTile.setGravity(Gravity.CENTER);
         // This padding is 8 raw pixels, not dp.
         tabTile.setPadding(8, 0, 0, 0);

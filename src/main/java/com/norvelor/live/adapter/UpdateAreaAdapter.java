@@ -148,7 +148,7 @@ public class UpdateAreaAdapter extends ArrayAdapter<Area> {
 	 * True only when the GPS area name is found and the stored city id equals its id or is -1.
 	 */
 	private boolean isProviderName(){
-		String gps=(String) YKanDataUtils.getServiceGPS(mContext).get("gps");
+		String gps=YKanDataUtils.getServiceGPS(mContext).get("gps");
 		Area area=new AreaInfoServiceImpl(mContext).getAreaByAreaName(gps);
 		if(area!=null){
 			int cityID=YKanDataUtils.getCityID(mContext);

@@ -101,7 +101,7 @@ public class ExpandAdapter extends BaseAdapter {
 
                 // 非学习设备，且键值为空的话，过滤一些键
                 if (!isStudy
-                        && Utility.isEmpty((String) this.mControlData.getData()
+                        && Utility.isEmpty(this.mControlData.getData()
                                 .get(this.mControlData.getRcDatas().get(i).getRcdKey()))) {
                     // A device without learning drops keys that have no stored value; a learning
                     // device keeps them even when empty.

@@ -100,7 +100,7 @@ public class FannerControlFrament extends ControlFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LayoutInflater inflater = (LayoutInflater) mActivity
+        LayoutInflater inflater = mActivity
                 .getLayoutInflater();
         // Passing mLinearLayout as the root attaches the panel to it. The order below matters:
         // initClass and binderEvent use the views found by initView.

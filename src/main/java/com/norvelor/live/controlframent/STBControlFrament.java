@@ -414,7 +414,7 @@ public class STBControlFrament extends ControlFragment implements UpdateKeyDialo
 								int position, long arg3)
 		{
 			// This writes the fragment's key, not the one inside the tap listener.
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			Log.e(TAG, "key:" + key);
 			PhoneUtil.playVibrate(mActivity);
 			mSendCommand.sendNormalCommand(key);
@@ -428,7 +428,7 @@ public class STBControlFrament extends ControlFragment implements UpdateKeyDialo
 		public boolean onItemLongClick(AdapterView<?> adapterView, View view,
 									   int position, long arg3)
 		{
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			TextView keyTv = (TextView) view.findViewById(R.id.key_btn);
 			resid = R.drawable.small_square;
 			resText = keyTv.getText().toString();

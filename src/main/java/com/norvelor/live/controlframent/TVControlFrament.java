@@ -473,7 +473,7 @@ public class TVControlFrament extends ControlFragment implements UpdateKeyDialog
                                 long id) {
             // This writes the shared outer key, not the click listener's own copy. A later rename
             // or study callback will use the last grid key tapped.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Log.e(TAG, "key:" + key);
             // 震动
             PhoneUtil.playVibrate(mActivity);
@@ -488,7 +488,7 @@ public class TVControlFrament extends ControlFragment implements UpdateKeyDialog
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view,
                                        int position, long id) {
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             // The grid item's label is read from its key_btn view and later prefills the rename
             // dialog.
             TextView textView = (TextView) view.findViewById(R.id.key_btn);

@@ -104,7 +104,7 @@ public class PromptDialog extends Dialog {
      * RemoteControlUtil.getKeyCH, then the raw key itself.
      */
     private void initKeyName(ControlUtil controlUtil, String key) {
-        keyCH = (String) controlUtil.getControlData().getKeyName().get(key);
+        keyCH = controlUtil.getControlData().getKeyName().get(key);
         if (Utility.isEmpty(keyCH)) {
             keyCH = RemoteControlUtil.getKeyCH(typeOfInt, key);
             if (Utility.isEmpty(keyCH)) {

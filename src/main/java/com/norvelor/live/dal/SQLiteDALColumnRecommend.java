@@ -149,7 +149,7 @@ public class SQLiteDALColumnRecommend extends SQLiteDALBase {
         // If the list is non-empty but its first entry is empty, neither image column is put. An
         // insert then leaves them NULL, and an update keeps the stored values.
         if (!Utility.isEmpty(recommendColumnInfo.getCurrColumnImg())) {
-            RecommendColumnImg options = (RecommendColumnImg) recommendColumnInfo.getCurrColumnImg().get(0);
+            RecommendColumnImg options = recommendColumnInfo.getCurrColumnImg().get(0);
             if (!Utility.isEmpty(options)) {
                 parms.put("img_tag", options.getImgTag());
                 parms.put("img_big", options.getImgBig());

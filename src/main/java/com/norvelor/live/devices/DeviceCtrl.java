@@ -128,7 +128,7 @@ public class DeviceCtrl
                 BlueTooth blueTooth = new BlueTooth(_ct, blueHandler);
                 Log.e(TAG, " it is blueTooth");
                 type = TYPE_BLUETOOTH;
-                mDevice = (BlueTooth)blueTooth;
+                mDevice = blueTooth;
             }
         } else {
             // Unlike in the constructor, the model is not upper-cased here, so only an exact-case
@@ -238,7 +238,7 @@ public class DeviceCtrl
                         if (blueTooth.getStatus() > 0){
                             Log.e(TAG, " it is blueTooth");
                             type = TYPE_BLUETOOTH;
-                            mDevice = (BlueTooth)blueTooth;
+                            mDevice = blueTooth;
                         }
                     }
                 }

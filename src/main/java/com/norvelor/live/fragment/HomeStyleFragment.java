@@ -220,7 +220,7 @@ public final class HomeStyleFragment extends Fragment
             if(!Utility.isEmpty(infos) && highPrior < 1) {
                 int num=infos.size();
                 for(int i = 0; i < num; i++) {
-                    ChannelInfo info = (ChannelInfo)infos.get(i);
+                    ChannelInfo info = infos.get(i);
                     if(info.isHd()) {
                         // Steps back after each removal so the next element, which shifts into
                         // index i, is still checked. Example: [HD, SD] removes HD at 0, i goes to

@@ -220,7 +220,7 @@ public class InterMenuView implements  View.OnClickListener, CompoundButton.OnCh
 				DialogUtil.showNoNetDlg(mActivity);
 				return;
 			}
-			String helpUrl = (String)DataUtils.getKeyStrValue(mActivity, Shop.BAPP_HELP);
+			String helpUrl = DataUtils.getKeyStrValue(mActivity, Shop.BAPP_HELP);
 			// A stored help URL is used only in the business version and only when it is
 			// non-empty; otherwise HELP_ZERO is used.
 			if(Utility.isBusinessVersion(mActivity) && !Utility.isEmpty(helpUrl)){
@@ -240,7 +240,7 @@ public class InterMenuView implements  View.OnClickListener, CompoundButton.OnCh
 			Utility.openQQClient(mActivity, HelpRequestUrl.FEEDBACK, true);
 			break;
 		case R.id.mail_rl:
-			String shopUrl = (String)DataUtils.getKeyStrValue(mActivity, Shop.BAPP_SHOP);
+			String shopUrl = DataUtils.getKeyStrValue(mActivity, Shop.BAPP_SHOP);
 			if(Utility.isBusinessVersion(mActivity) && !Utility.isEmpty(shopUrl)){
 				UiUtility.forwardTaoBao(
 						mActivity,
@@ -393,8 +393,8 @@ public class InterMenuView implements  View.OnClickListener, CompoundButton.OnCh
 		Logger.e("InterMenuView", "allConType:"+allConType);
 		if(!Utility.isEmpty(allConType)){
 			for ( int i = 0, size = allConType.getResult().size(); i < size; i++ ) {
-				if(((AllConType.Contype) allConType.getResult().get( i )).getDrive()== 2){
-					kjtwo=(AllConType.Contype) allConType.getResult().get( i );
+				if(allConType.getResult().get( i ).getDrive()== 2){
+					kjtwo=allConType.getResult().get( i );
 				}
 			}
 		}

@@ -128,8 +128,8 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
         this.mInviteJob = (RelativeLayout) v.findViewById(R.id.invite_job);
         this.mSinaBindingStatus = (TextView) v.findViewById(R.id.sina_tv);
         this.mQQBindingStatus = (TextView) v.findViewById(R.id.tencent_tv);
-        this.mQQView = (View) v.findViewById(R.id.bind_qq_line);
-        this.mSianView = (View) v.findViewById(R.id.bind_sina_line);
+        this.mQQView = v.findViewById(R.id.bind_qq_line);
+        this.mSianView = v.findViewById(R.id.bind_sina_line);
         this.mToggleButton=(ToggleButton) v.findViewById(R.id.toggleButton);
         this.home_collect = (RelativeLayout) v.findViewById(R.id.home_collect);
         this.hdPriority = (ToggleButton) v.findViewById(R.id.hd_priority);

@@ -265,7 +265,7 @@ public class TabChannelFragment extends TabFragment {
 	 * view is refreshed.
 	 */
 	public void updateFragment(int tag) {
-		Fragment fragment = (Fragment) mHomeFragmentPagerAdapter.getFragments().get(tag);
+		Fragment fragment = mHomeFragmentPagerAdapter.getFragments().get(tag);
 		if (fragment instanceof HomeFragment) {
 			HomeFragment homeFragment = (HomeFragment) fragment;
 			if (homeFragment != null) {

@@ -123,7 +123,7 @@ public class TabHotProgramaFragment extends TabFragment {
         // Undoes what onResume set up. It unbinds the service bound in updateView and stops the
         // timer. A cancelled java.util.Timer cannot be rescheduled, so onResume always creates a
         // new one.
-        int current_item = (int) mViewPager.getCurrentItem();
+        int current_item = mViewPager.getCurrentItem();
         DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, current_item);
         mActivity.unbindService(mServiceConnection);
         mTimer.cancel();
@@ -136,7 +136,7 @@ public class TabHotProgramaFragment extends TabFragment {
     public void onPageSelected(int position) {
         super.onPageSelected(position);
 
-        String name = ((TagInfo) mHomeFragmentPagerAdapter.getTagInfo().get(position)).getName();
+        String name = mHomeFragmentPagerAdapter.getTagInfo().get(position).getName();
         // Only the tab with this literal name is refreshed when it is selected.
         if ( name.equals("最近") ) {
             updateFragment(position);
@@ -158,7 +158,7 @@ public class TabHotProgramaFragment extends TabFragment {
      */
     public void updateFragment(int position) {
         // Only a HomeFragment that already has a view is refreshed.
-        Fragment fragment = (Fragment) mHomeFragmentPagerAdapter.getFragments().get(position);
+        Fragment fragment = mHomeFragmentPagerAdapter.getFragments().get(position);
         if ( fragment instanceof HomeFragment ) {
             HomeFragment homeFragment = (HomeFragment) fragment;
             if ( homeFragment != null && homeFragment.getView() != null ) {
@@ -339,7 +339,7 @@ public class TabHotProgramaFragment extends TabFragment {
                     // shown is what gets saved.
                     int tag = intent.getIntExtra("tag", 2);
                     mViewPager.setCurrentItem(tag);
-                    DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, (int) mViewPager.getCurrentItem());
+                    DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, mViewPager.getCurrentItem());
                 }
             }
         }

@@ -81,7 +81,7 @@ public class TabInteractiveFragment extends TabFragment {
   public void onResume() {
     super.onResume();
     Logger.e(TAG, "onResume");
-    mTextViewNavigationCenter.setText(getString((int) R.string.interact));
+    mTextViewNavigationCenter.setText(getString(R.string.interact));
     Utility.onEvent(mActivity, "interaction");
   }
 

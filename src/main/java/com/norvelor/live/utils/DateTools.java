@@ -72,7 +72,7 @@ public class DateTools {
 	public static int getDayOfWeek(String year, String month, String day) {
 		// The month is shifted by one for GregorianCalendar's zero-based months. The result runs
 		// from 1 (Sunday) to 7 (Saturday).
-		return (int) new GregorianCalendar(new Integer(year), new Integer(
+		return new GregorianCalendar(new Integer(year), new Integer(
 				month) - 1, new Integer(day)).get(Calendar.DAY_OF_WEEK);
 	}
 

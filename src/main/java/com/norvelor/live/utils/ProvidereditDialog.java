@@ -244,7 +244,7 @@ public class ProvidereditDialog extends Dialog implements
 				.findViewById(R.id.provider_item_toggleButton);
 		mToggle.setImageResource(R.drawable.toggle_add); // 选择运营商
 
-		provider = (Operators) mProvidersAdapter.getItem(position);
+		provider = mProvidersAdapter.getItem(position);
 
 		
 		// 保存运营商常用频道到键值

@@ -167,7 +167,7 @@ public class YKanDataUtils {
 	public static  void editToHome(int flag,Context context){
 		SharedPreferences preferences=context.getSharedPreferences(LIVE_EDIT_TO_HOME,0);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("edit_to_home",(int)flag);
+		editor.putInt("edit_to_home",flag);
 		editor.commit();
 
 	}
@@ -180,7 +180,7 @@ public class YKanDataUtils {
 	public static void controlToRed(int flag,Context context){
 		SharedPreferences preferences=context.getSharedPreferences(CONTROL_RED,0);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("homeTag",(int)flag);
+		editor.putInt("homeTag",flag);
 		editor.commit();
 
 	}
@@ -446,7 +446,7 @@ public class YKanDataUtils {
 	public static void  guideUser(Context context,int guide){
 		SharedPreferences preferences=context.getSharedPreferences(PELVILIX_START,0);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("start_guide",(int)guide);
+		editor.putInt("start_guide",guide);
 		editor.commit();
 	}
 

@@ -91,7 +91,7 @@ public final class ETBtClient implements ITg {
 
 	@Override
 	public int read(byte[] data, int size) throws Exception {
-		return Read(data, (int) 0, size);
+		return Read(data, 0, size);
 	}
 
 	@Override

@@ -115,21 +115,21 @@ public final class ETUSB implements ITg {
 		// data must hold at least three bytes. A frame starting 0x30 0x10 0x40 is replaced by a
 		// fixed four-byte frame. Any other frame gets the two-byte trailer 0x56 0x78, so 70 bytes
 		// become 72.
-		if (data[(int) 0] == 0x30 && data[(int) 1] == 0x10
-				&& data[(int) 2] == 0x40) {
+		if (data[0] == 0x30 && data[1] == 0x10
+				&& data[2] == 0x40) {
 			size = 4;
 			buffer = new byte[4];
-			buffer[(int) 0] = 0x12;
-			buffer[(int) 1] = 0x35;
-			buffer[(int) 2] = 0x56;
-			buffer[(int) 3] = 0x79;
+			buffer[0] = 0x12;
+			buffer[1] = 0x35;
+			buffer[2] = 0x56;
+			buffer[3] = 0x79;
 		} else {
 			size += 2;
 			buffer = new byte[size];
 			for (int i = 0; i < size; i++) {
-				if (i == (int) (size - 2)) {
+				if (i == (size - 2)) {
 					buffer[i] = 0x56;
-				} else if (i == (int) (size - 1)) {
+				} else if (i == (size - 1)) {
 					buffer[i] = 0x78;
 				} else {
 					buffer[i] = data[i];

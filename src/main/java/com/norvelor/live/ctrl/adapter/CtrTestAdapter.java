@@ -181,11 +181,11 @@ public class CtrTestAdapter extends BaseAdapter {
 				tvKeyName.setText("开关");
 			} else {
 				if (!Utility.isEmpty(map.getmResMap().get(key))) {
-					labelbtn.setBackgroundResource((Integer) map.getmResMap().get(key));
+					labelbtn.setBackgroundResource(map.getmResMap().get(key));
 					// Only the generic clickteststyle background carries text. For type 8, only
 					// the POWER and POWEROFF labels are given ON and OFF, and any other label
 					// keeps the layout's text.
-					if (((Integer) map.getmResMap().get(key)) == R.drawable.clickteststyle) {
+					if (map.getmResMap().get(key) == R.drawable.clickteststyle) {
 						if (Integer.parseInt(type) == 8) {
 							if (functionCode.getLabel().equals(LightRemoteControlDataKey.POWER.getKey())) {
 								labelbtn.setText("ON");

@@ -67,7 +67,7 @@ public class SubHomeActivity  extends SlidingFragmentActivity{
             t.replace(R.id.menu_frame, mFragment);
             t.commit();
         } else {
-            mFragment = (Fragment)this.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+            mFragment = this.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         }
 
         // customize the SlidingMenu

@@ -77,7 +77,7 @@ public class ZYFnameActivity extends Activity implements View.OnClickListener{
 					long arg3) {
 				// The adapter's list is used directly, because SinPhotoAdapter is not asked for
 				// getItem here.
-				ResultSinPhoto mResultSinPhoto=(ResultSinPhoto) mZYFnameAdapter.getResultSinPhotos().get(arg2);				
+				ResultSinPhoto mResultSinPhoto=mZYFnameAdapter.getResultSinPhotos().get(arg2);				
 				Log.e(TAG, "mResultSinPhoto:"+mResultSinPhoto);
 				// This reduces to: the item is not empty and gId > 0. Only then is the detail
 				// screen opened.

@@ -204,7 +204,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 				// Weibos are read only when Utility.isEmpty does not reject the parsed wrapper.
 				// Otherwise list stays the empty list created above.
 				if(!Utility.isEmpty(programWeiboList)){
-					list = (List<ProgramWeibo>) programWeiboList.getProgramWeibos();
+					list = programWeiboList.getProgramWeibos();
 				}
 				if (list == null) {
 					return new ArrayList<ProgramWeibo>();
@@ -263,7 +263,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 					return new ArrayList<ProgramWeibo>();
 				}
 				Logger.i("wave", programWeiboList.toString());
-				list = (List<ProgramWeibo>) programWeiboList.getProgramWeibos();
+				list = programWeiboList.getProgramWeibos();
 				if (list == null) {
 					return new ArrayList<ProgramWeibo>();
 				}

@@ -58,7 +58,7 @@ public class CollectAdpter extends BaseAdapter {
         }else{
             holder = (Holder) convertView.getTag();
         }
-        Collect collect = (Collect) listCollect.get(position);
+        Collect collect = listCollect.get(position);
         holder.tvTitle.setText(collect.getTitle());
         holder.tvContent.setText(collect.getContent());
         return convertView;

@@ -68,7 +68,7 @@ public class LiveAdpter extends BaseAdapter {
         }else{
             holder = (Holder) convertView.getTag();
         }
-        Live collect = (Live) listLive.get(position);
+        Live collect = listLive.get(position);
         // The thumbnail is requested on every bind, because a recycled row's image view still
         // belongs to an earlier item.
         requestImageBitmap.download(collect.getThumb(),holder.ivIamge);

@@ -181,7 +181,7 @@ public class LiveFragment extends Fragment {
 				// Only the first now-playing entry supplies the image.
 				if (!Utility.isEmpty(res.getChannleNowPlays()))
 					if (!Utility.isEmpty(res.getChannleNowPlays().get(0)))
-						url = ((ChannleNowPlay) res.getChannleNowPlays().get(0)).getStyleImg();
+						url = res.getChannleNowPlays().get(0).getStyleImg();
 				if (!Utility.isEmpty(url))
 					requestImageBitmap.download(url, live_image);
 				else {

@@ -307,7 +307,7 @@ public class RemoteControlUtil {
 					rcd.setRcdKey(key);
 					rcd.setRcdType(deviceCodeType);
 					rcd.setRcdValue(value);
-					rcd.setRcdKeyName((String) remoteControl.getKeys().get(key));
+					rcd.setRcdKeyName(remoteControl.getKeys().get(key));
 					listRemoteDatas.add(rcd);
 
 					Log.e("key:value", "key:" + key + "value:" + value);
@@ -509,30 +509,30 @@ public class RemoteControlUtil {
 		case 1:
 		case 4:
 		case 11:
-			keyCH = (String) mKeyEnumsMap.getRemoteControlDataKeyEnumsMap().get(key);
+			keyCH = mKeyEnumsMap.getRemoteControlDataKeyEnumsMap().get(key);
 			break;
 		case 2:
-			keyCH = (String) mKeyEnumsMap.getTVemoteControlDataKeyMap().get(key);
+			keyCH = mKeyEnumsMap.getTVemoteControlDataKeyMap().get(key);
 			break;
 		case 3:
 		case 13:
-			keyCH = (String) mKeyEnumsMap.getDVDRemoteControlDataKey().get(key);
+			keyCH = mKeyEnumsMap.getDVDRemoteControlDataKey().get(key);
 			break;
 		case 5:
-			keyCH = (String) mKeyEnumsMap.getProjectorRemoteControlDataKey().get(key);
+			keyCH = mKeyEnumsMap.getProjectorRemoteControlDataKey().get(key);
 			break;
 		case 6:
-			keyCH = (String) mKeyEnumsMap.getFannerRemoteControlDataKey().get(key);
+			keyCH = mKeyEnumsMap.getFannerRemoteControlDataKey().get(key);
 			break;
 		case 7:
-			keyCH = (String) mKeyEnumsMap.getAirConditionRemoteControlDataKey()
+			keyCH = mKeyEnumsMap.getAirConditionRemoteControlDataKey()
 					.get(key);
 			break;
 		case 8:
-			keyCH = (String) mKeyEnumsMap.getLightRemoteControlDataKey().get(key);
+			keyCH = mKeyEnumsMap.getLightRemoteControlDataKey().get(key);
 			break;
 		case 10:
-			keyCH = (String) mKeyEnumsMap.getBoxRemoteControlDataKey().get(key);
+			keyCH = mKeyEnumsMap.getBoxRemoteControlDataKey().get(key);
 			break;
 		default:
 			break;

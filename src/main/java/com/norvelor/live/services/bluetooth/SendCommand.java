@@ -94,7 +94,7 @@ public class SendCommand {
     public void sendAirNormalCommand(String key) {
         Log.e("key", "key:" + key);
 
-        String byteValue = (String) mControlUtil.getControlData().getData().get(key);
+        String byteValue = mControlUtil.getControlData().getData().get(key);
         if (!Utility.isEmpty(byteValue)) {
             Log.e("正常发送命令", "从数据库读取键值为" + key + "的数据是：" + byteValue);
             //震动反馈
@@ -128,12 +128,12 @@ public class SendCommand {
 
         Log.e("key", "key:" + key);
 
-        String byteValue = (String) mControlUtil.getControlData().getData().get(key);
+        String byteValue = mControlUtil.getControlData().getData().get(key);
         // After the flip, !isRadix means this call used the "_r" key. When that key has no data,
         // the key with every "_r" removed is tried instead.
         if (!isRadix && Utility.isEmpty(byteValue)) {
             String nonradixkey=key.replace("_r","");
-            byteValue = (String) mControlUtil.getControlData().getData().get(nonradixkey);
+            byteValue = mControlUtil.getControlData().getData().get(nonradixkey);
         }
         if (!Utility.isEmpty(byteValue)) {
             Log.e("正常发送命令", "从数据库读取键值为" + key + "的数据是：" + byteValue);
@@ -159,7 +159,7 @@ public class SendCommand {
      */
     public void sendTestCommand(String key) {
         PhoneUtil.playVibrate(mControlUtil.getContext());
-        String byteValue = (String) mControlUtil.getControlData().getData().get(key);
+        String byteValue = mControlUtil.getControlData().getData().get(key);
         if (!Utility.isEmpty(byteValue)) {
             ServeForRemoteControl.write(mControlUtil.getContext(), byteValue);
         } else {

@@ -57,7 +57,7 @@ public class SendCommandOfAirCondition {
         // methods then report that there is no data instead of sending.
         if (!Utility.isEmpty(currRc) && !Utility.isEmpty(currRc.getRcDatas())) {
             //设置空调控制命令
-            String temp = (String) currRc.getRcDatas().get(mAirConditionControlByte.getAIRCON());
+            String temp = currRc.getRcDatas().get(mAirConditionControlByte.getAIRCON());
             if (!Utility.isEmpty(temp)) {
                 airConditionarray = Utility.str2Byte(temp);
             }
@@ -104,10 +104,10 @@ public class SendCommandOfAirCondition {
                     currRc = rc;
                 }
                 // 从控制数据对象中读取当前按钮命令
-                temp = (String) mControlData.getData().get(mAirConditionControlByte.getAIRCON());
+                temp = mControlData.getData().get(mAirConditionControlByte.getAIRCON());
             } else {
                 // 从遥控器对象中读取当前按钮命令
-                temp = (String) rc.getRcDatas().get(mAirConditionControlByte.getAIRCON());
+                temp = rc.getRcDatas().get(mAirConditionControlByte.getAIRCON());
             }
             if (!Utility.isEmpty(temp)) {
                 airConditionarray = Utility.str2Byte(temp);

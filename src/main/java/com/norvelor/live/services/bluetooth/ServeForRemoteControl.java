@@ -107,7 +107,7 @@ public class ServeForRemoteControl {
             return;
         }
 
-        String byteValue = (String) remoteControl.getRcDatas().get(key);
+        String byteValue = remoteControl.getRcDatas().get(key);
         if (Utility.isEmpty(byteValue)) {
             String text = "此遥控器没有数据";
             UiUtility.showToast(context, text);

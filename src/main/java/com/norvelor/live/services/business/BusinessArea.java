@@ -41,7 +41,7 @@ public class BusinessArea extends BusinessBase {
         List<Area> list = mSqLiteDALArea.getArea(whereClause);
         // Null unless exactly one row matches, so both a missing id and a duplicated id give null.
         if (list.size() == 1) {
-            return (Area) list.get(0);
+            return list.get(0);
         }
         return null;
     }

@@ -51,7 +51,7 @@ public class BusinessProgramComment extends BusinessBase {
 		// Conditions are appended to a base query, hence the leading " AND ".
 		String pCondition = " AND c_id = " + pCommentId ;
 		List<ProgramComment> _list = getProgramCommentList(pCondition);
-		return _list!=null && _list.size() > 0 ?(ProgramComment)_list.get(0):null;
+		return _list!=null && _list.size() > 0 ?_list.get(0):null;
 	}
 
 	/**

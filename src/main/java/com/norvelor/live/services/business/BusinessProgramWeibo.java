@@ -53,7 +53,7 @@ public class BusinessProgramWeibo extends BusinessBase {
 		// string.
 		String pCondition = " AND topic_id = '" + pWeiboId + "'";
 		List<ProgramWeibo> _list = getProgramWeiboList(pCondition);
-		return _list!=null && !_list.isEmpty() ?(ProgramWeibo) _list.get(0):null;
+		return _list!=null && !_list.isEmpty() ?_list.get(0):null;
 	}
 
 	/**

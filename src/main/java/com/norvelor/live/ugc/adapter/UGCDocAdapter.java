@@ -124,14 +124,14 @@ public class UGCDocAdapter extends BaseAdapter
 			int duration=0;
 			if(!Utility.isEmpty(doc.getResList())){
 				// Elements of getResList() must be UGCRes, or the cast throws.
-				duration=((UGCRes) doc.getResList().get(0)).getDuration();
+				duration=doc.getResList().get(0).getDuration();
 			}
 			int size=0;
 			if(!Utility.isEmpty(doc.getResList())){
-				size= ((UGCRes) doc.getResList().get(0)).getSize();
+				size= doc.getResList().get(0).getSize();
 				int count=doc.getResList().size();
 				for(int i=1;i<count;i++){
-					size=size+((UGCRes) doc.getResList().get(i)).getSize();
+					size=size+doc.getResList().get(i).getSize();
 				}
 			}
 			holder.size.setText(TextFormat.formatSize(size));

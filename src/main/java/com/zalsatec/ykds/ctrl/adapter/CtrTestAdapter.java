@@ -146,11 +146,11 @@ import java.util.Map;
 			tvKeyName.setText(keyNmae);
 		}else{
 			if(!Utility.isEmpty(keyMap.getmMatchTestKeyMap().get(key))){
-				labelbtn.setBackgroundResource((Integer) keyMap.getmMatchTestKeyMap().get(key));
+				labelbtn.setBackgroundResource(keyMap.getmMatchTestKeyMap().get(key));
 				// Label text is set only when the mapped drawable is the click-test style. For
 				// type 8 only POWER and POWEROFF get "ON"/"OFF", and other light keys stay
 				// unlabeled.
-				if(((Integer) keyMap.getmMatchTestKeyMap().get(key)).intValue()==ResourceManager.getIdByName(ctx, ResourceManager.drawable, "yk_ctrl_clickteststyle")){
+				if(keyMap.getmMatchTestKeyMap().get(key).intValue()==ResourceManager.getIdByName(ctx, ResourceManager.drawable, "yk_ctrl_clickteststyle")){
 					if (Integer.parseInt(type) == 8) {
 						if(codeKey.equals(LightRemoteControlDataKey.POWER.getKey())){
 							labelbtn.setText("ON");

@@ -39,7 +39,7 @@ public class LightColorAdapter extends BaseAdapter {
         getSize(rDatas);
         Logger.e(TAG,"size:"+size);
 
-        strokeWidth = (int) UiUtility.dip2px(context,1);
+        strokeWidth = UiUtility.dip2px(context,1);
 
     }
 

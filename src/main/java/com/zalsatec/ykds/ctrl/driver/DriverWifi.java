@@ -838,7 +838,7 @@ public class DriverWifi extends Devices {
 
         bodyData[0] = (byte) (time / 256);
         bodyData[1] = (byte) (time % 256);
-        bodyData[2] = (byte) cmdHead;
+        bodyData[2] = cmdHead;
 
         sendCMD(getCmdBytes(bodyData));
     }

@@ -243,7 +243,7 @@ public class UploadKeyService extends IntentService {
                     // keep only the first JSON object of the response
                     String realJson = json.substring(0, json.indexOf("}") + 1);
                     Logger.e(TAG, "a2 :" + realJson);
-                    BaseTResult baseTModel = (BaseTResult) new Gson().fromJson(realJson, BaseTResult.class);
+                    BaseTResult baseTModel = new Gson().fromJson(realJson, BaseTResult.class);
                     if (baseTModel != null) {
                         if (baseTModel.getRet_code() == 1) {
                             model.setRemote_control_id(Long.valueOf(baseTModel.getRet_msg()).longValue());

@@ -336,7 +336,7 @@ public class TaskSchedulerUtils {
             // 类型7按遥控器版本取键值
             if (7 == Utility.CInt(control.getRcSBType(), 0)) {
                 if (control.getVersion() == 1) {
-                    rcData = (RemoteControlData) controlData.getData().get(key);
+                    rcData = controlData.getData().get(key);
                 } else {
                     AirEvent airEvent;
                     if (control.getVersion() == 2) {
@@ -350,7 +350,7 @@ public class TaskSchedulerUtils {
                     }
                 }
             } else {
-                rcData = (RemoteControlData) controlData.getData().get(key);
+                rcData = controlData.getData().get(key);
             }
             if (!Utility.isEmpty(rcData)) {
                 // The control's zip value must be set as the algorithm type before

@@ -211,7 +211,7 @@ public class UiUtility {
 			UiUtility.playVibrate(context);
 		} else {
 			String pressKey = UiUtility.AirStandardPower(air);
-			rcd = (RemoteControlData) rContrlData.getData().get(pressKey);
+			rcd = rContrlData.getData().get(pressKey);
 		}
 
 		if (rcd != null) {
@@ -1008,7 +1008,7 @@ public class UiUtility {
 				context = (Activity) cont;
 			}
 		} else {
-			context = (Context) cont;
+			context = cont;
 		}
 		// Only a null cont reaches this return; callers must handle a null dialog.
 		if (context == null) {
@@ -1046,7 +1046,7 @@ public class UiUtility {
 				context = (Activity) cont;
 			}
 		} else {
-			context = (Context) cont;
+			context = cont;
 		}
 		View view = LayoutInflater.from(context).inflate(R.layout.yk_ctrl_progress_scene_dialog, null);
 		ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.img);
@@ -1072,7 +1072,7 @@ public class UiUtility {
 				context = (Activity) cont;
 			}
 		} else {
-			context = (Context) cont;
+			context = cont;
 		}
 		View v = LayoutInflater.from(context)
 				.inflate(ResourceManager.getIdByName(context, ResourceManager.layout, "dialog_white_background"), null);// 得到加载view

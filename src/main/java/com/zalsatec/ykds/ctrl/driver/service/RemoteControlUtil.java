@@ -640,36 +640,36 @@ public class RemoteControlUtil {
         switch (rcSBType) {
             case 1:
             case 4:
-                name = (String) keyMapUtil.getRemoteControlDataKeyEnumsMap().get(key);
+                name = keyMapUtil.getRemoteControlDataKeyEnumsMap().get(key);
                 break;
             case 3:
-                name = (String) keyMapUtil.getDVDRemoteControlDataKey().get(key);
+                name = keyMapUtil.getDVDRemoteControlDataKey().get(key);
                 break;
             case 2:
-                name = (String) keyMapUtil.getTVemoteControlDataKeyMap().get(key);
+                name = keyMapUtil.getTVemoteControlDataKeyMap().get(key);
                 break;
             case 11:
-                return (String) keyMapUtil.getRemoteControlDataKeyEnumsMap().get(key);
+                return keyMapUtil.getRemoteControlDataKeyEnumsMap().get(key);
             case 5:
-                return (String) keyMapUtil.getProjectorRemoteControlDataKey().get(key);
+                return keyMapUtil.getProjectorRemoteControlDataKey().get(key);
             case 40:
-                return (String) keyMapUtil.getmWaterHeaterRemoteControlDataKeyMap().get(key);
+                return keyMapUtil.getmWaterHeaterRemoteControlDataKeyMap().get(key);
             case 6:
-                return (String) keyMapUtil.getFannerRemoteControlDataKey().get(key);
+                return keyMapUtil.getFannerRemoteControlDataKey().get(key);
             case 7:
-                return (String) keyMapUtil.getAirConditionRemoteControlDataKey().get(key);
+                return keyMapUtil.getAirConditionRemoteControlDataKey().get(key);
             case 8:
-                return (String) keyMapUtil.getLightRemoteControlDataKey().get(key);
+                return keyMapUtil.getLightRemoteControlDataKey().get(key);
             case 10:
-                return (String) keyMapUtil.getBoxRemoteControlDataKey().get(key);
+                return keyMapUtil.getBoxRemoteControlDataKey().get(key);
             case 13:
-                return (String) keyMapUtil.getDVDRemoteControlDataKey().get(key);
+                return keyMapUtil.getDVDRemoteControlDataKey().get(key);
             case 12:
-                return (String) keyMapUtil.getmSweeperRemoteControlDataKey().get(key);
+                return keyMapUtil.getmSweeperRemoteControlDataKey().get(key);
             case 14:
-                return (String) keyMapUtil.getmCameraRemoteControlDataKeyMap().get(key);
+                return keyMapUtil.getmCameraRemoteControlDataKeyMap().get(key);
             case 15:
-                return (String) keyMapUtil.getmAirPurifierRemoteControlDataKeyMap().get(key);
+                return keyMapUtil.getmAirPurifierRemoteControlDataKeyMap().get(key);
             default:
                 return name;
         }

@@ -50,7 +50,7 @@ public class SendCommandOfAirCondition {
         if (currRc.getVersion() == 1) {
             String tempCmd = "";
             if (mControlData.getRcDatas() != null && mControlData.getRcDatas().size() > 0) {
-                RemoteControlData data = (RemoteControlData) mControlData.getRcDatas().get(0);
+                RemoteControlData data = mControlData.getRcDatas().get(0);
                 tempCmd = data.getRcdValue();
                 Logger.i("wave", "tempCmd:" + tempCmd);
                 if (!Utility.isEmpty(tempCmd))
@@ -82,7 +82,7 @@ public class SendCommandOfAirCondition {
                     currRc = control;
                 }
                 RemoteControlData rcData =
-                        (RemoteControlData) mControlData.getData().get(mAirConditionControlByte.getAIRCON());
+                        mControlData.getData().get(mAirConditionControlByte.getAIRCON());
                 if (!Utility.isEmpty(rcData))
                     tempCmd = rcData.getRcdValue();
             } else {
@@ -367,20 +367,20 @@ public class SendCommandOfAirCondition {
             // In the HTC branch the mode is looked up without reducing it first, so an unmapped
             // mode gives a null key.
             modeKey =
-                    (String) getAirConditionControlByte().getModehtcMap().get(air.getCurrMode());
+                    getAirConditionControlByte().getModehtcMap().get(air.getCurrMode());
         } else {
             modeKey =
-                    (String) getAirConditionControlByte().getModeMap().get(air.getCurrMode() % getAirConditionControlByte().getMode().length);
+                    getAirConditionControlByte().getModeMap().get(air.getCurrMode() % getAirConditionControlByte().getMode().length);
         }
 
         AirMode mAirMode = air.getCurrAirMode();
-        String airSpeedKey = (String) getAirConditionControlByte().getAirQuantityMap().get(
+        String airSpeedKey = getAirConditionControlByte().getAirQuantityMap().get(
                 mAirMode.getAirQuantityNum() % getAirConditionControlByte().getAirQuantity().length);
         String tempKey = "" + mAirMode.getTemperature();
-        String autoWindDirectionKey = (String) getAirConditionControlByte()
+        String autoWindDirectionKey = getAirConditionControlByte()
                 .getAutoWindDirectionMap().get(
                         mAirMode.getAutoWindDirectionNum() % getAirConditionControlByte().getAutoWindDirection().length);
-        String notautoWindDirectionKey = (String) getAirConditionControlByte()
+        String notautoWindDirectionKey = getAirConditionControlByte()
                 .getNotautoWindDirectionMap().get(
                         mAirMode.getNotautoWindDirectionNum() % getAirConditionControlByte().getNotautoWindDirection().length);
 

@@ -325,7 +325,7 @@ public class AutoMatchDeviceActivity extends RotationActivity implements View.On
 
         // Only the first remote in the list is read. Its key with order 0 supplies the tip shown
         // in the not-yet-matched prompt.
-        RemoteControl rc = (RemoteControl) deviceData.brc.getResults()
+        RemoteControl rc = deviceData.brc.getResults()
                 .get(0);
         HashMap<String, Key> keys = (HashMap<String, Key>) rc.getKeys();
         Iterator iterator = keys.keySet().iterator();
@@ -379,7 +379,7 @@ public class AutoMatchDeviceActivity extends RotationActivity implements View.On
     private void setText() {
         if (!Utility.isEmpty(deviceData.brc
                 .getResults())) {
-            RemoteControl rc = (RemoteControl) deviceData.brc
+            RemoteControl rc = deviceData.brc
                     .getResults().get(deviceData.groupIndex);
             if (!Utility.isEmpty(rc) && !Utility.isEmpty(rc.getRcName())) {
                 Logger.e(TAG, "RcName:" + rc.getRcName());
@@ -649,7 +649,7 @@ public class AutoMatchDeviceActivity extends RotationActivity implements View.On
             if (deviceData != null
                     && deviceData.brc != null
                     && deviceData.brc.getResults() != null) {
-                RemoteControl remoteControl = (RemoteControl) deviceData
+                RemoteControl remoteControl = deviceData
                         .brc.getResults()
                         .get(deviceData.groupIndex);
                 deviceData.sendTestIRData(typeId, remoteControl, 0);

@@ -93,7 +93,7 @@ public class ConnTypeActivity extends RotationActivity {
 			ReceiverContants.IS_HEAD = false;
 			
 			// The position is valid here because the adapter was built on this same list.
-			AllConType.Contype contype = (AllConType.Contype) mAllConType.getResult().get(position);
+			AllConType.Contype contype = mAllConType.getResult().get(position);
 			Intent intent = new Intent();
 			switch (contype.getDrive()) {
 			case 0:
@@ -172,14 +172,14 @@ public class ConnTypeActivity extends RotationActivity {
 			// The scan only records matches, and removal happens after the loop, so the indexes
 			// stay valid. If several entries share a drive, only the last one found is removed.
 			for (int i = 0, SIZE = allConType.getResult().size(); i < SIZE; i++) {
-				if (((AllConType.Contype) allConType.getResult().get(i)).getDrive() == 0) {
-					conTypeWIFI = (AllConType.Contype) allConType.getResult().get(i);
+				if (allConType.getResult().get(i).getDrive() == 0) {
+					conTypeWIFI = allConType.getResult().get(i);
 				}
-				if (((AllConType.Contype) allConType.getResult().get(i)).getDrive() == 3) {
-					conTypeBlue = (AllConType.Contype) allConType.getResult().get(i);
+				if (allConType.getResult().get(i).getDrive() == 3) {
+					conTypeBlue = allConType.getResult().get(i);
 				}
-				if (((AllConType.Contype) allConType.getResult().get(i)).getDrive() == 4) {
-					conTypeYKWIFI = (AllConType.Contype) allConType.getResult().get(i);
+				if (allConType.getResult().get(i).getDrive() == 4) {
+					conTypeYKWIFI = allConType.getResult().get(i);
 				}
 			}
 		}

@@ -209,7 +209,7 @@ public class DIYDeviceTypeActivity extends RotationActivity {
 		// list.remove inside a for-each would throw.
 		Iterator<DeviceType> iterator = origin.iterator();
 		while (iterator.hasNext()) {
-			DeviceType type = (DeviceType) iterator.next();
+			DeviceType type = iterator.next();
 			if (type.getId() == 14 || type.getId() == 18 || type.getId() == 19
 					|| type.getId() == 21 || type.getId() == 22
 					|| type.getId() == 23 || type.getId() == 24) {

@@ -95,7 +95,7 @@ public class SelectDeviceTypeActivity extends RotationActivity implements ReDown
                 case DOWNLOAD_ALL_FNAME:
                     mDialog.sendMessage(-1);
                     AllDeviceType mAllDeviceType = (AllDeviceType) msg.obj;
-                    List<DeviceType> types = (List<DeviceType>) mAllDeviceType.getAllType();
+                    List<DeviceType> types = mAllDeviceType.getAllType();
 
                     for (DeviceType type : types) {
                         // rf 0 goes to the IR grid and rf 1 to the RF grid. Types with any other

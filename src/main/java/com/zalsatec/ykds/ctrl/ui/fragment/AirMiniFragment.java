@@ -100,7 +100,7 @@ public class AirMiniFragment extends ControlFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The position indexes the current adapter's key list. changeData swaps in a new
             // adapter, so the key always comes from the latest data.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 
             Logger.e(TAG, "key:" + key);
             // Grid keys send directly, without the onClickEvent call that the fixed keys make
@@ -114,7 +114,7 @@ public class AirMiniFragment extends ControlFragment {
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             // The TextView inside the cell, not the cell itself, is tagged, stored in tempBtn and
             // handed to LongClik.
             TextView textView = (TextView) view.findViewById(R.id.key_btn);

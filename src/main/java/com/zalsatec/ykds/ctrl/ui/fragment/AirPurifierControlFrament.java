@@ -311,7 +311,7 @@ public class AirPurifierControlFrament extends ControlFragment {
                                 long id) {
             // pos indexes getExpandKeys, so the adapter list and the grid must stay in the same
             // order.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(pos)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(pos).getRcdKey();
             Logger.e(TAG, "key:" + key);
             // Expand keys are sent directly, without the onClickEvent call the fixed keys make.
             sendNormalCommand(view, key);
@@ -323,7 +323,7 @@ public class AirPurifierControlFrament extends ControlFragment {
         public boolean onItemLongClick(AdapterView<?> parent, View view, int pos,
                                        long id) {
             // 获取按键
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(pos)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(pos).getRcdKey();
             // 学习扩展按键
             TextView text = (TextView) view.findViewById(R.id.key_btn);
             resText = text.getText().toString();

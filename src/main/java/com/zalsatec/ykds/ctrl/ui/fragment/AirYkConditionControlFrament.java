@@ -1470,32 +1470,32 @@ public class AirYkConditionControlFrament extends ControlFragment implements OnA
         RemoteControlData curRcd = null;
         switch (v.getId()) {
             case R.id.mode_btn:// 模式按钮
-                curRcd = ((AirEvent) airEvent).getNextValueByCatogery(AirConCatogery.Mode);
+                curRcd = airEvent.getNextValueByCatogery(AirConCatogery.Mode);
                 break;
             case R.id.temperature_add_btn:// 温度加按钮
                 if (mRemoteControl.getVersion() == 2) {
-                    curRcd = ((AirEvent) airEvent).getNextValueByCatogery(AirConCatogery.Temp);
+                    curRcd = airEvent.getNextValueByCatogery(AirConCatogery.Temp);
                 } else {
-                    curRcd = ((AirEvent) airEvent).getNextValueByCatogery(AirConCatogery.Temp);
+                    curRcd = airEvent.getNextValueByCatogery(AirConCatogery.Temp);
                 }
                 break;
             case R.id.air_quantity_btn:// 风量按钮
-                curRcd = ((AirEvent) airEvent).getNextValueByCatogery(AirConCatogery.Speed);
+                curRcd = airEvent.getNextValueByCatogery(AirConCatogery.Speed);
                 break;
             case R.id.wind_direction_btn:// 风向按钮
-                curRcd = ((AirEvent) airEvent).getNextValueByCatogery(AirConCatogery.WindUp);
+                curRcd = airEvent.getNextValueByCatogery(AirConCatogery.WindUp);
                 break;
             case R.id.power_btn: // 电源按钮
-                curRcd = ((AirEvent) airEvent).getNextValueByCatogery(AirConCatogery.Power);
+                curRcd = airEvent.getNextValueByCatogery(AirConCatogery.Power);
                 break;
             case R.id.rough_winds_btn:// 大风
-                curRcd = ((AirEvent) airEvent).getNextValueByCatogery(AirConCatogery.WindLeft);
+                curRcd = airEvent.getNextValueByCatogery(AirConCatogery.WindLeft);
                 break;
             case R.id.temperature_reduce_btn:// 温度减按钮
                 if (mRemoteControl.getVersion() == 2) {
-                    curRcd = ((AirEvent) airEvent).getForwardValueByCatogery(AirConCatogery.Temp);
+                    curRcd = airEvent.getForwardValueByCatogery(AirConCatogery.Temp);
                 } else {
-                    curRcd = ((AirEvent) airEvent).getForwardValueByCatogery(AirConCatogery.Temp);
+                    curRcd = airEvent.getForwardValueByCatogery(AirConCatogery.Temp);
                 }
                 break;
             default:

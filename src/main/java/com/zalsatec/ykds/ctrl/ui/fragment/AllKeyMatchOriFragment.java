@@ -355,7 +355,7 @@ public class AllKeyMatchOriFragment extends BaseFragment implements ICtrlActivit
 
     public void saveStatus(RemoteControl control){
         // Needs the adapter, which exists only after at least one candidate has been shown.
-        Fragment item=(Fragment) mControlFragmentPagerAdapter.getItem(mViewPager.getCurrentItem());
+        Fragment item=mControlFragmentPagerAdapter.getItem(mViewPager.getCurrentItem());
         if (item instanceof ControlFragment){
             ((ControlFragment) item).saveStatus(control);
         }

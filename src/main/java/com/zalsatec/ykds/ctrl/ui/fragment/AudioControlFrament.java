@@ -207,7 +207,7 @@ public class AudioControlFrament extends ControlFragment {
             // position indexes into the current adapter's expand key list. The adapter passed to
             // setAdapter must be the same one held in mExpandAdapter, or a click resolves to the
             // wrong key.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(view, key);
         }
@@ -222,7 +222,7 @@ public class AudioControlFrament extends ControlFragment {
         // cell's label becomes resText and the cell becomes tempBtn before LongClik runs.
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             // The grid cell's label is read from its key_btn child, so every cell layout the
             // adapter uses must contain that id.
             TextView keyBtn = ((TextView) view.findViewById(R.id.key_btn));

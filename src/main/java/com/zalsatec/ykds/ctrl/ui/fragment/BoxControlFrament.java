@@ -243,7 +243,7 @@ public class BoxControlFrament extends ControlFragment {
         public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
             // The position indexes getExpandKeys(), so that list must stay in the same order as
             // the grid items.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(v, key);
         }
@@ -251,7 +251,7 @@ public class BoxControlFrament extends ControlFragment {
     private AdapterView.OnItemLongClickListener mExpandLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long arg3) {
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             TextView textView = v.findViewById(R.id.key_btn);
             resText = textView.getText().toString();
             // The drawable tag and tempBtn are set before LongClik, which takes the view, key and

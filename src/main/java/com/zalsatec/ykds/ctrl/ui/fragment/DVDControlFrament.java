@@ -588,7 +588,7 @@ public class DVDControlFrament extends ControlFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position indexes the current adapter's key list. That list is replaced whenever
             // changeData builds a new ExpandAdapter.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(view, key);
         }
@@ -602,7 +602,7 @@ public class DVDControlFrament extends ControlFragment {
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             // Each grid item layout must contain a TextView with id key_btn. Without it this
             // lookup returns null and the next line throws.
             TextView btnTextView = view.findViewById(R.id.key_btn);

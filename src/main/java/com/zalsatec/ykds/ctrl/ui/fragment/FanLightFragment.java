@@ -324,7 +324,7 @@ public class FanLightFragment extends ControlFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(view, key);
         }
@@ -338,7 +338,7 @@ public class FanLightFragment extends ControlFragment {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 
             // Each grid item layout must contain a TextView with id key_btn.
             TextView tv = (TextView) view.findViewById(R.id.key_btn);

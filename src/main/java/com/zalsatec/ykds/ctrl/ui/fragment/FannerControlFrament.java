@@ -282,7 +282,7 @@ public class FannerControlFrament extends ControlFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // The position indexes getExpandKeys(). The key is sent with no empty check.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(view, key);
         }
@@ -292,7 +292,7 @@ public class FannerControlFrament extends ControlFragment {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 
             // Each grid item layout must contain a TextView with id key_btn. Its label becomes
             // resText and the view becomes tempBtn.

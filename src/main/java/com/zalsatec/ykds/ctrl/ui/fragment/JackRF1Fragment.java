@@ -116,7 +116,7 @@ public class JackRF1Fragment extends ControlFragment {
 		public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 			// position indexes getExpandKeys(), so that list must be in the same order as the grid
 			// items.
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			Logger.e(TAG, "key:" + key);
 			// 发送命令
 			sendNormalCommand(view, key);
@@ -129,12 +129,12 @@ public class JackRF1Fragment extends ControlFragment {
 	private AdapterView.OnItemLongClickListener mExpandLongClickListener = new AdapterView.OnItemLongClickListener() {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long id) {
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			TextView textView = (TextView)view.findViewById(R.id.key_btn);
 			// Grid labels are tagged from drawabeSet's "square2" entry, while the fixed rows are
 			// tagged "camera_power".
 			textView.setTag(drawabeSet.get("square2"));
-			resText = ((TextView)textView).getText().toString();
+			resText = textView.getText().toString();
 			tempBtn = textView;
 			//弹出保存按钮的view
 			LongClik(textView, key, resText);

@@ -152,7 +152,7 @@ public class LightV1ControlFrament extends ControlFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// position indexes the adapter's getExpandKeys list, so the grid and the list have to
 			// stay in the same order.
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			Logger.e(TAG,"key:"  + key);
 			sendNormalCommand(view, key);
 		}
@@ -162,7 +162,7 @@ public class LightV1ControlFrament extends ControlFragment {
 	private AdapterView.OnItemLongClickListener mExpandLongClickListener = new AdapterView.OnItemLongClickListener() {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			TextView v = (TextView) view.findViewById(R.id.key_btn);
 			// The tag carries the drawable used while the key is being learned; tempBtn and
 			// resText keep the pressed button for that flow.

@@ -71,7 +71,7 @@ public class NormalRFFragment extends ControlFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             // The grid position indexes straight into the adapter's expand key list.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(view, key);
         }
@@ -85,7 +85,7 @@ public class NormalRFFragment extends ControlFragment {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view,
                                        int position, long id) {
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             TextView tempBtn1 = (TextView) view.findViewById(R.id.key_btn);
             // Tags the pressed item's button with the "square2" drawable before starting the
             // long-press flow.
@@ -213,7 +213,7 @@ public class NormalRFFragment extends ControlFragment {
         setBg(view);
         // RESET_GFSK may be absent from the control data, so the filter is set only when it
         // exists.
-        reset = (RemoteControlData) mControlUtil.getControlData().getData().get(JackRFDataKey.RESET_GFSK.getKey());
+        reset = mControlUtil.getControlData().getData().get(JackRFDataKey.RESET_GFSK.getKey());
         if (reset != null) {
             reset.setFilter(mRemoteControl.getRcId());
         }

@@ -320,11 +320,11 @@ public class OneKeyMatchFragment extends BaseMatchingFragment implements ReDownl
                                     // The display name drops every "@" and turns newlines into
                                     // spaces, then appends the model. For example, name
                                     // "Foo@\nBar" with model "M1" is stored as "Foo Bar-M1".
-                                    String n_name = ((MatchRemoteControl) matchRemoteControlResult.getRs().get(0)).getName().replace("@", "").replace("\n", " ");
-                                    String n_model = ((MatchRemoteControl) matchRemoteControlResult.getRs().get(0)).getRmodel();
+                                    String n_name = matchRemoteControlResult.getRs().get(0).getName().replace("@", "").replace("\n", " ");
+                                    String n_model = matchRemoteControlResult.getRs().get(0).getRmodel();
                                     String name = n_name + "-" + n_model;
                                     YKanDataUtils.setKeyValue(getActivity(), "device_name", name);
-                                    downloadCtrl(((MatchRemoteControl) matchRemoteControlResult.getRs().get(0)).getRid());
+                                    downloadCtrl(matchRemoteControlResult.getRs().get(0).getRid());
                                 } else {
                                     Intent intent = new Intent(getActivity(), ControlListActivity.class);
                                     startActivityForResult(intent, REQUEST_CODE);

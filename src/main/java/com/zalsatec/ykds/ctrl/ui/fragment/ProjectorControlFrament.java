@@ -462,7 +462,7 @@ public class ProjectorControlFrament extends ControlFragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // Position i indexes getExpandKeys(), so that list must stay in the same order as the
             // items the adapter shows.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(i)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(i).getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(view, key);
         }
@@ -471,7 +471,7 @@ public class ProjectorControlFrament extends ControlFragment {
     private AdapterView.OnItemLongClickListener mExpandLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             // The inner key_btn TextView, not the grid cell, is tagged and passed on, because its
             // text is the label used as resText.
             TextView text = (TextView) view.findViewById(R.id.key_btn);

@@ -359,7 +359,7 @@ public class STBControlFrament extends ControlFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position is used directly as an index into getExpandKeys(), so the grid's item order
             // must match that list. Every element must be a RemoteControlData or the cast throws.
-            RemoteControlData remoteControlData = (RemoteControlData) mExpandAdapter.getExpandKeys().get(position);
+            RemoteControlData remoteControlData = mExpandAdapter.getExpandKeys().get(position);
             key = remoteControlData.getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(view, key);
@@ -374,7 +374,7 @@ public class STBControlFrament extends ControlFragment {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
                                        long id) {
-            RemoteControlData remoteControlData = (RemoteControlData) mExpandAdapter.getExpandKeys().get(position);
+            RemoteControlData remoteControlData = mExpandAdapter.getExpandKeys().get(position);
             key = remoteControlData.getRcdKey();
             // The item layout must contain a TextView with id key_btn. That view's tag and label,
             // not the cell's, are what LongClik receives, and it becomes tempBtn.

@@ -399,14 +399,14 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 		try {
 			// The tip always comes from the first candidate's key with order 0, whichever
 			// candidate is current. The non-init branch needs such a key to exist.
-			RemoteControl remoteControl=((RemoteControl) deviceData.brc
-					.getResults().get(0));
+			RemoteControl remoteControl=deviceData.brc
+					.getResults().get(0);
 			HashMap<String, Key> keyHashMap=(HashMap<String, Key>) remoteControl.getKeys();
 			Key key=null;
 			Iterator iter =keyHashMap.keySet().iterator(); 
 			while (iter.hasNext()) { 
 			  String keyType =	 (String) iter.next();
-				 Key keyNew = (Key) keyHashMap.get(keyType); 
+				 Key keyNew = keyHashMap.get(keyType); 
 				 if(keyNew.getOrder()==0){
 					 key = keyNew;
 					 break;
@@ -429,7 +429,7 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 		if (!Utility.isEmpty(deviceData.brc.getResults())) {
 			// This may run on the auto-loop thread, so it only prepares text and posts SHOW for
 			// the views.
-			RemoteControl remoteControl = (RemoteControl) deviceData.brc.getResults().get(deviceData.groupIndex);
+			RemoteControl remoteControl = deviceData.brc.getResults().get(deviceData.groupIndex);
 			if(!Utility.isEmpty(remoteControl)&&!Utility.isEmpty(remoteControl.getRcName())){
 				Logger.e(TAG, "RcName:" + remoteControl.getRcName() );
 				// Example: name "TV@1" with model "X1" gives "TV1-X1". If the name is empty,
@@ -507,7 +507,7 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 		case DOWNLOAD_ALL_KEY: {
 			try {
 				RemoteControl remoteControl3 =
-						(RemoteControl) deviceData.brc.getResults().get(deviceData.groupIndex);
+						deviceData.brc.getResults().get(deviceData.groupIndex);
 
 				Matching2Result lkfind = ykanCtrl.Matching2(remoteControl3.getRcSBType(), remoteControl3.getBid(),
 						remoteControl3.getGroup_id1());
@@ -557,7 +557,7 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 			} else if (id == R.id.finish_btn) {
 				if (deviceData != null && deviceData.brc != null
 						&& deviceData.brc.getResults() != null) {
-					RemoteControl remoteControl = (RemoteControl) deviceData.brc.getResults().get(deviceData.groupIndex);
+					RemoteControl remoteControl = deviceData.brc.getResults().get(deviceData.groupIndex);
 					// Ori-match types either download codes for the big flow (mRid is set first)
 					// or save the name and insert the device. Other types need a non-zero
 					// group_id1 to fetch all keys; otherwise nothing happens.
@@ -716,7 +716,7 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 			if (deviceData != null && deviceData.brc != null
 					&& deviceData.brc.getResults() != null) {
 				// 获取到第index个设备对象
-				RemoteControl remoteControl = (RemoteControl) deviceData.brc.getResults().get(deviceData.groupIndex);
+				RemoteControl remoteControl = deviceData.brc.getResults().get(deviceData.groupIndex);
 				((NewMatchActivity)getActivity()).setRc(remoteControl);
 				// With VE 11 and a MAC set, an offline WAN device gets a dialog, and no IR test is
 				// sent.

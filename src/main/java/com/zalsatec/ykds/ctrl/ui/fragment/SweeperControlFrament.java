@@ -332,7 +332,7 @@ public class SweeperControlFrament extends ControlFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The position indexes getExpandKeys, so the adapter's key list must stay in the order
             // the grid shows.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(view, key);
         }
@@ -344,7 +344,7 @@ public class SweeperControlFrament extends ControlFragment {
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             // Expand items are marked with the "small_square" drawable instead of "ok", and the
             // text on key_btn becomes resText and tempBtn.
             TextView textView = (TextView)view.findViewById(R.id.key_btn);

@@ -652,7 +652,7 @@ public class TVControlFrament extends ControlFragment {
             // position indexes getExpandKeys() of the adapter held in the field at click time.
             // changeData swaps in a new adapter, so the list and the grid must always come from
             // the same instance.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(view, key);
         }
@@ -663,7 +663,7 @@ public class TVControlFrament extends ControlFragment {
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             // The grid item layout must contain a TextView with id key_btn. Without it,
             // findViewById returns null and the next line throws.
             TextView btn = (TextView) view.findViewById(R.id.key_btn);

@@ -193,7 +193,7 @@ public class WaterHeaterControlFrament extends ControlFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The position indexes getExpandKeys directly, so the grid items must be in the same
             // order as that list.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(view, key);
         }
@@ -202,7 +202,7 @@ public class WaterHeaterControlFrament extends ControlFragment {
     private AdapterView.OnItemLongClickListener mExpandLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             // Learning uses the inner key_btn, not the grid cell; its tag and tempBtn are set
             // before LongClik runs.
             TextView keyBtn = view.findViewById(R.id.key_btn);

@@ -127,7 +127,7 @@ public class YK433Fragment extends ControlFragment {
                 if(!Utility.isEmpty(mControlUtil.getControlData().getData())){
                     // Grid position p maps to data key "key"+(p+1), matching its label, since list
                     // holds 1..n in order.
-                    RemoteControlData key = (RemoteControlData) mControlUtil.getControlData().getData().get("key"+(position+1));
+                    RemoteControlData key = mControlUtil.getControlData().getData().get("key"+(position+1));
                     // A missing key or an empty value gets the unselected background.
                     if(Utility.isEmpty(key) || Utility.isEmpty(key.getRcdValue())){
                         viewHolder.getView(R.id.rl).setBackgroundResource(R.drawable.yk_ctrl_unselected_camera_power);
@@ -181,7 +181,7 @@ public class YK433Fragment extends ControlFragment {
      * expects getData() to be non-null.
      */
     private void setTvClickable() {
-        RemoteControlData key = (RemoteControlData) mControlUtil.getControlData().getData().get("key"+remain);
+        RemoteControlData key = mControlUtil.getControlData().getData().get("key"+remain);
         if(Utility.isEmpty(key) || Utility.isEmpty(key.getRcdValue())){
             rlRemain.setBackgroundResource(R.drawable.yk_ctrl_unselected_camera_power);
         }else{

@@ -35,7 +35,7 @@ public class WifiTabFragmentPagerAdapter extends FragmentPagerAdapter  {
 		// With no fragments this returns null; otherwise position must be below the list size.
 		if ((this.mFragments == null) || (this.mFragments.size() == 0))
 			return null;
-		return (Fragment) this.mFragments.get(position);
+		return this.mFragments.get(position);
 	}
 
 	@Override
