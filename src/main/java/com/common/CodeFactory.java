@@ -150,8 +150,7 @@ public class CodeFactory {
                 .append("ffff040D000190"+cc_01);
 
         String s = new AdvCompressCrypt().decode(buffer.toString());
-        String key = "18"+ new OrdyCompressCrypt().encode(s);
-        return key;
+        return "18"+ new OrdyCompressCrypt().encode(s);
     }
 
 

@@ -52,8 +52,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Compou
     private int clickCount = 0;
 
     public static MyFragment newInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override

@@ -257,8 +257,7 @@ public class AdvCompressCrypt implements Crypt {
             int[] intArr = ibuf.array();
             int[] intArr2 = new int[length + 1];
             System.arraycopy(intArr, 0, intArr2, 0, length + 1);
-            String resultStr = CryptUtils.int2Str(intArr2);
-            return resultStr;
+            return CryptUtils.int2Str(intArr2);
         }else {
             return "传入数据为空";
         }
@@ -309,8 +308,7 @@ public class AdvCompressCrypt implements Crypt {
         b2[0] = (byte) hslen;
         System.arraycopy(b, 0, b2, 1, hslen);
         String str2 = CryptUtils.bytesToHexString(b2);
-        String str = "ffff" + str2;
-        return str;
+        return "ffff" + str2;
     }
 
 

@@ -16,8 +16,7 @@ public class CryptUtils {
     public static boolean matcherDecodeNum(String str) {
         // Accepts any letters or digits, not only hex. An empty string fails.
         String regex = "[a-zA-Z0-9]+";
-        boolean matches = Pattern.matches(regex, str);
-        return matches;
+        return Pattern.matches(regex, str);
     }
 
     /**
@@ -30,8 +29,7 @@ public class CryptUtils {
         // Accepts digits, letters and commas only. A minus sign fails, so negative values never
         // get through.
         String regex = "[a-zA-Z0-9,]+";
-        boolean matches = Pattern.matches(regex, str);
-        return matches;
+        return Pattern.matches(regex, str);
     }
 
 

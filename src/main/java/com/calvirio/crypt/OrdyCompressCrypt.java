@@ -106,8 +106,7 @@ public class OrdyCompressCrypt implements Crypt {
             int[] intArr = ibuf.array();
             int[] intArr2 = new int[length + 1];
             System.arraycopy(intArr, 0, intArr2, 0, length + 1);
-            String resultStr = CryptUtils.int2Str(intArr2);
-            return resultStr;
+            return CryptUtils.int2Str(intArr2);
         }else {
             return "传入数据为空";
         }

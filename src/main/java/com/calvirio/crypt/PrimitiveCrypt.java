@@ -21,13 +21,11 @@ public class PrimitiveCrypt implements Crypt {
 
     @Override
     public String encode(String result) {
-        String str = YKTools.e(result);
-        return str;
+        return YKTools.e(result);
     }
 
     @Override
     public String decode(String result) {
-        String str = YKTools.d(result);
-        return str;
+        return YKTools.d(result);
     }
 }

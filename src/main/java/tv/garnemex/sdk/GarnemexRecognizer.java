@@ -134,8 +134,7 @@ class GarnemexRecognizer {
 				httpres = GarnemexHttp.doPost(url, data,
 						mGarnemexConfig.resumeTimeout);
 				Logger.e(TAG, "httpres:" + httpres);
-				int isError = processResult("resume", httpres);
-				return isError;
+				return processResult("resume", httpres);
 			} catch (GarnemexHttpException e) {
 				e.printStackTrace();
 				if (++resume_count < MAX_COUNT) {

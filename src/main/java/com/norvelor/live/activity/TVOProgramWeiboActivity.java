@@ -222,13 +222,11 @@ public class TVOProgramWeiboActivity extends RotationActivity implements OverScr
                 if(isWeibo){
                     // page++ sends the current page and then advances it. The first request sends
                     // "1" and leaves page at 2. All numbers go to the service as strings.
-                    List<ProgramWeibo> mProgramWeibo = mProgramDetailsService.getListTvoProgramWeibo("" + mEPGId, "" + page++, "" + pagesize);
-                    return mProgramWeibo;
+                    return mProgramDetailsService.getListTvoProgramWeibo("" + mEPGId, "" + page++, "" + pagesize);
                 } else {
                     // The details come from the parent activity, so the same cast requirement as
                     // in onResume applies.
-                    ShowDetails showDetails = ((TVOChannelProgramDetailsActivity)getParent()).getProgramDetails();
-                    return showDetails;
+                    return ((TVOChannelProgramDetailsActivity)getParent()).getProgramDetails();
                 }
 
             } catch (YkanException e) {
@@ -236,11 +234,9 @@ public class TVOProgramWeiboActivity extends RotationActivity implements OverScr
                 // onPostExecute still hold. An empty weibo list then takes the no-data path.
                 if(isWeibo){
                     page--;
-                    List<ProgramWeibo> mProgramWeibo = new ArrayList<ProgramWeibo>();
-                    return mProgramWeibo;
+                    return new ArrayList<ProgramWeibo>();
                 } else {
-                    ShowDetails showDetails = new ShowDetails();
-                    return showDetails;
+                    return new ShowDetails();
                 }
             }
         }

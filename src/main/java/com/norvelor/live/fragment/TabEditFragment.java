@@ -52,8 +52,7 @@ public class TabEditFragment extends ListFragment implements
 	public boolean dragEnabled = true;
 
 	public static TabEditFragment newInstance(int Id, int type) {
-		TabEditFragment fragment = new TabEditFragment();
-		return fragment;
+		return new TabEditFragment();
 	}
 
 	public DragSortController getController() {

@@ -57,8 +57,7 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 	};
 
 	public static TabEditLocalAllFragment newInstance(int headers, int footers) {
-		TabEditLocalAllFragment f = new TabEditLocalAllFragment();
-		return f;
+		return new TabEditLocalAllFragment();
 	}
 
 	@Override

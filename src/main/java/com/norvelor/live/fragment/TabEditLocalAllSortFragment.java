@@ -113,8 +113,7 @@ public class TabEditLocalAllSortFragment extends ListFragment implements DialogW
     }
     
     public static TabEditLocalAllSortFragment newInstance(int areaId,int pageIndex){
-    	TabEditLocalAllSortFragment fragment = new TabEditLocalAllSortFragment();
-    	return fragment;
+    	return new TabEditLocalAllSortFragment();
     }
 
     public DragSortController getController() {

@@ -36,8 +36,7 @@ public class TabMoreFragment extends Fragment {
     Logger.e(TAG, "onCreateView");
     // It passes false so the layout is not attached to root here, because the fragment manager
     // attaches the returned view itself.
-    View view = inflater.inflate(R.layout.activity_home_menu, root, false);
-    return view;
+    return inflater.inflate(R.layout.activity_home_menu, root, false);
   }
 
   @Override

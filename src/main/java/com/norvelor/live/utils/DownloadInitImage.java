@@ -104,8 +104,7 @@ public class DownloadInitImage {
         if (!ff.exists()) {
             ff.mkdirs();
         }
-        String path = info + File.separator + "pelvilix_starting.png";
-        return path;
+        return info + File.separator + "pelvilix_starting.png";
     }
 
     /**

@@ -44,8 +44,7 @@ public class JsonUtil {
 		String nick = data.getString("nick");
 		String name = data.getString("name");
 		String sex = data.getString("sex");
-		TencenUser user = new TencenUser(email, openid, nick, name, sex);
-		return user;
+		return new TencenUser(email, openid, nick, name, sex);
 	}
 	public static String toJson(Object object)  throws JSONException {
 		Gson gson = new Gson();

@@ -613,8 +613,7 @@ public class YKanDataUtils {
 	}
 
 	public  static String getSystemLanmuId(Context context){
-		String lanmuId = context.getSharedPreferences(LIVE, 0).getString("lanmuId", "0");
-		return lanmuId;
+		return context.getSharedPreferences(LIVE, 0).getString("lanmuId", "0");
 	}
 
 	public static void setKeyValue(Context context,String key,String value){

@@ -127,8 +127,7 @@ public class GarnemexUtils {
 		if (provider != null) {
 			Location location = locationManager.getLastKnownLocation(provider);
 			if (location != null) {
-				String result = "("+String.valueOf(location.getLatitude()) +","+ String.valueOf(location.getLongitude())+")";
-				return result;
+				return "("+String.valueOf(location.getLatitude()) +","+ String.valueOf(location.getLongitude())+")";
 			}
 		}
 
@@ -149,8 +148,7 @@ public class GarnemexUtils {
 
 	public static String getCountry(Context context) {
 		Locale locale = context.getResources().getConfiguration().locale;
-		String language = locale.getLanguage();
-		return language;
+		return locale.getLanguage();
 	}
 	
 

@@ -90,8 +90,7 @@ public class HomePopWindow {
         int screenWidth = mActivity.getWindowManager().getDefaultDisplay()
                 .getWidth();
         int height = mActivity.getWindowManager().getDefaultDisplay().getHeight();
-        int width = (screenWidth > height) ? height : screenWidth;
-        return width;
+        return (screenWidth > height) ? height : screenWidth;
     }
 
 }

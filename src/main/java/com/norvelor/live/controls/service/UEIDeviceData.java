@@ -541,8 +541,7 @@ public class UEIDeviceData extends AbstractDeviceData {
                 break;
         }
         sql.append(");");
-        List<KeyMapValue> listView = sqliteDALKeyMapValue.getKeyMapValue(sql.toString());
-        return listView;
+        return sqliteDALKeyMapValue.getKeyMapValue(sql.toString());
     }
 
 

@@ -895,8 +895,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
         is.close();
         Type type = new com.google.gson.reflect.TypeToken<List<ChannelInfo>>() {
         }.getType();
-        List<ChannelInfo> localList = JsonUtil.parseObjecta(sbContent.toString(), type);
-        return localList;
+        return JsonUtil.parseObjecta(sbContent.toString(), type);
     }
 
     @Override
@@ -936,8 +935,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
                 whereClause = "where cat_id=" + DatabaseUtils.sqlEscapeString(cateId) + " and display=1 and tag_id='' order by id asc ";
             }
         }
-        List<RecommendPlayProgramInfo> findHRecommends = this.columnRecommend.getColumnRecommend(whereClause);
-        return findHRecommends;
+        return this.columnRecommend.getColumnRecommend(whereClause);
     }
 
     /**

@@ -65,8 +65,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 		{
 			try{
 				Type listType = new TypeToken< ProgramDetails>(){}.getType();
-				ProgramDetails pd = (ProgramDetails) JsonUtil.parseObjecta(httpBaseData.getData(), listType);
-				return pd;
+				return (ProgramDetails) JsonUtil.parseObjecta(httpBaseData.getData(), listType);
 			}catch(JsonSyntaxException e){
 				throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), e);
 			}
@@ -176,8 +175,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 			try{
 				Logger.i(tag, httpBaseData.getData());
 				Type listType = new TypeToken<ArticleList>(){}.getType();
-				ArticleList articleList  = (ArticleList) JsonUtil.parseObjecta(httpBaseData.getData(),listType );
-				return articleList;
+				return (ArticleList) JsonUtil.parseObjecta(httpBaseData.getData(),listType );
 			}catch(JsonSyntaxException e){
 				throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), e);
 			}
@@ -287,8 +285,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 			try{
 				Logger.i(tag, httpBaseData.getData());
 				Type listType = new TypeToken<ArticleList>(){}.getType();
-				ArticleList articleList  = (ArticleList) JsonUtil.parseObjecta(httpBaseData.getData(),listType );
-				return articleList;
+				return (ArticleList) JsonUtil.parseObjecta(httpBaseData.getData(),listType );
 			}catch(JsonSyntaxException e){
 				throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), e);
 			}

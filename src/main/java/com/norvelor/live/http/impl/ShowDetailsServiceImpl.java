@@ -67,8 +67,7 @@ public class ShowDetailsServiceImpl implements ShowDetailsService{
 				GsonBuilder gsonBuilder = new GsonBuilder();
 				gsonBuilder.excludeFieldsWithoutExposeAnnotation() ;
 				Gson gson = gsonBuilder.create();
-				TvPlayUrl tvPlayurl = gson.fromJson(httpBaseData.getData(), TvPlayUrl.class);
-				return tvPlayurl;
+				return gson.fromJson(httpBaseData.getData(), TvPlayUrl.class);
 			}catch(JsonSyntaxException e){
 				throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), e);
 			}
@@ -89,8 +88,7 @@ public class ShowDetailsServiceImpl implements ShowDetailsService{
 				GsonBuilder gsonBuilder = new GsonBuilder();
 				gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 				Gson gson = gsonBuilder.create();
-				PgmExts mPgmExts = gson.fromJson(mHttpBaseData.getData(), PgmExts.class);
-				return mPgmExts;
+				return gson.fromJson(mHttpBaseData.getData(), PgmExts.class);
 			}catch(JsonSyntaxException e){
 				throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), e);
 			}

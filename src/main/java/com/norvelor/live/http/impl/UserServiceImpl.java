@@ -55,8 +55,7 @@ public class UserServiceImpl
         HttpBaseData httpBaseData = httpUtil.getMethod(url);
         if (httpBaseData.getCode() != 200)
             throw new YkanException("UserServiceImpl", "login", httpBaseData);
-        UserInfo userInfo = (UserInfo) JsonUtil.parseObjecta(httpBaseData.getData(), UserInfo.class);
-        return userInfo;
+        return (UserInfo) JsonUtil.parseObjecta(httpBaseData.getData(), UserInfo.class);
     }
 
     public UserInfo register(String username, String password, String email) throws YkanException {
@@ -126,8 +125,7 @@ public class UserServiceImpl
         if (httpBaseData.getCode() == 200) {
             HashMap map = (HashMap) JsonUtil.parseObjecta(
                     httpBaseData.getData(), HashMap.class);
-            String content = (String) map.get("content");
-            return content;
+            return (String) map.get("content");
         }
         throw new YkanException("UserServiceImpl", "register", httpBaseData);
     }

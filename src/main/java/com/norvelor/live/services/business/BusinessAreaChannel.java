@@ -290,12 +290,10 @@ public class BusinessAreaChannel extends BusinessBase {
     }
 
     public List<AreaChannel> findAreaChannelByAreaIdAndIsCustom(int areaId, int isCustomChannel) {
-        List<AreaChannel> areaChannelList = getAreaChannelList(" AND area_id=" + areaId + " AND is_custom_channel=" + isCustomChannel);
-        return areaChannelList;
+        return getAreaChannelList(" AND area_id=" + areaId + " AND is_custom_channel=" + isCustomChannel);
     }
 
     public List<AreaChannel> findByAreadId(int areaId) {
-        List<AreaChannel> areaChannelList = getAreaChannelList(" and area_id=" + areaId);
-        return areaChannelList;
+        return getAreaChannelList(" and area_id=" + areaId);
     }
 }

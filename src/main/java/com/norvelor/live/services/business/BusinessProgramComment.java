@@ -30,8 +30,7 @@ public class BusinessProgramComment extends BusinessBase {
 	 * @return
 	 */
 	public boolean insertProgramComment(ProgramComment pInfo) {
-		boolean _result = mSqLiteDALProgramComment.insertProgramComment(pInfo);
-		return _result;
+		return mSqLiteDALProgramComment.insertProgramComment(pInfo);
 	}
 	/**
 	 * 获取节目评论列表
@@ -81,8 +80,7 @@ public class BusinessProgramComment extends BusinessBase {
 	public List<ProgramComment> getProgramCommentListByPage(int pageIndex, int pageSize) {
 		// Pages start at 1. Page 3 with size 20 gives "40,20": skip 40 rows and take 20.
 		String limit = String.valueOf((pageIndex - 1) * pageSize) + "," + String.valueOf(pageSize);
-		List<ProgramComment> list = mSqLiteDALProgramComment.getListByWhere(limit, null, null);
-		return list;
+		return mSqLiteDALProgramComment.getListByWhere(limit, null, null);
 	}
 
 	public void synchronyDataToDB(List<ProgramComment> newsList){

@@ -31,8 +31,7 @@ public class BusinessProgramWeibo extends BusinessBase {
 	 * @return
 	 */
 	public boolean insertProgramWeibo(ProgramWeibo pInfo) {
-		boolean _result = mSqLiteDALProgramWeibo.insertProgramWeibo(pInfo);
-		return _result;
+		return mSqLiteDALProgramWeibo.insertProgramWeibo(pInfo);
 	}
 	/**
 	 * 获取节目微博列表
@@ -83,8 +82,7 @@ public class BusinessProgramWeibo extends BusinessBase {
 	public List<ProgramWeibo> getProgramWeiboListByPage(int pageIndex, int pageSize) {
 		// Pages start at 1. Page 2 with size 10 gives "10,10": skip 10 rows and take 10.
 		String limit = String.valueOf((pageIndex - 1) * pageSize) + "," + String.valueOf(pageSize);
-		List<ProgramWeibo> list = mSqLiteDALProgramWeibo.getListByWhere(limit, null, null);
-		return list;
+		return mSqLiteDALProgramWeibo.getListByWhere(limit, null, null);
 	}
 
 	public void synchronyDataToDB(List<ProgramWeibo> newsList){

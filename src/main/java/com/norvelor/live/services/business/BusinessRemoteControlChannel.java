@@ -26,8 +26,7 @@ public class BusinessRemoteControlChannel extends BusinessBase {
 	 * @return
 	 */
 	public boolean insertRemoteControlChannel(RemoteControlChannel pInfo) {
-		boolean _result = mSqLiteDALRemoteControl.insertRemoteControlChannel(pInfo);
-		return _result;
+		return mSqLiteDALRemoteControl.insertRemoteControlChannel(pInfo);
 	}
 
 	/**
@@ -37,8 +36,7 @@ public class BusinessRemoteControlChannel extends BusinessBase {
 	 */
 	public RemoteControlChannel insertRemoteControlChannel(RemoteControlChannel pInfo, String tag) {
 		// The tag argument only selects this overload; the DAL always receives an empty string.
-		RemoteControlChannel _result = mSqLiteDALRemoteControl.insertRemoteControlChannel(pInfo,"");
-		return _result;
+		return mSqLiteDALRemoteControl.insertRemoteControlChannel(pInfo,"");
 	}
 	
 	/**
@@ -55,8 +53,7 @@ public class BusinessRemoteControlChannel extends BusinessBase {
 		// Update conditions have no leading AND, unlike the query and delete conditions in this
 		// class.
 		String _condition = " id" + " = "+ pRemoteControl.getId();
-		boolean _result = mSqLiteDALRemoteControl.updateRemoteControlChannel(_condition, pRemoteControl);
-		return _result;
+		return mSqLiteDALRemoteControl.updateRemoteControlChannel(_condition, pRemoteControl);
 	}
 
 	public boolean updateRemoteControlChannelByID(ChannelInfo cInfo, String device_id) {
@@ -68,8 +65,7 @@ public class BusinessRemoteControlChannel extends BusinessBase {
 		// becomes the text 'null'.
 		String _condition = " device_id" + " = '"+ escapeQuotes(device_id)+"' and channel_id = "+cInfo.getId();
 		RemoteControlChannel mRemoteControlChannel = new RemoteControlChannel(device_id,cInfo.getId(),cInfo.getControl());
-		boolean _result = mSqLiteDALRemoteControl.updateRemoteControlChannel(_condition, mRemoteControlChannel);
-		return _result;
+		return mSqLiteDALRemoteControl.updateRemoteControlChannel(_condition, mRemoteControlChannel);
 	}
 	
 	/**

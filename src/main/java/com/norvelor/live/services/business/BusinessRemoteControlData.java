@@ -117,8 +117,7 @@ public class BusinessRemoteControlData extends BusinessBase
 		// update conditions. Keep that form when adding deletes.
 		String _condition = " AND id = " + pRcID;
 
-		boolean _result = this.mSqLiteDALRemoteControl.deleteRemoteControlData(_condition);
-		return _result;
+		return this.mSqLiteDALRemoteControl.deleteRemoteControlData(_condition);
 	}
 
 	/**
@@ -131,8 +130,7 @@ public class BusinessRemoteControlData extends BusinessBase
 	{
 		String _condition = " id = " + pRemoteControlData.getRcdId();
 
-		boolean _result = this.mSqLiteDALRemoteControl.updateRemoteControlData(_condition, pRemoteControlData);
-		return _result;
+		return this.mSqLiteDALRemoteControl.updateRemoteControlData(_condition, pRemoteControlData);
 	}
 
 	public List<RemoteControlData> getRemoteControlData(String pCondition)
@@ -241,8 +239,7 @@ public class BusinessRemoteControlData extends BusinessBase
 		// type are not touched.
 		String _condition = " device_id =" + quote(pDeviceId) + " and type=" + quote(Utility.getDeviceType(mContext));
 
-		boolean _result = this.mSqLiteDALRemoteControl.updateRemoteControlData(_condition, pRemoteControlData);
-		return _result;
+		return this.mSqLiteDALRemoteControl.updateRemoteControlData(_condition, pRemoteControlData);
 	}
 
 	public boolean updateRCDataByDeviceIdUpload(String pDeviceId)
@@ -250,16 +247,14 @@ public class BusinessRemoteControlData extends BusinessBase
 
 		String _condition = " device_id =" + quote(pDeviceId) + " and type=" + quote(Utility.getDeviceType(mContext));
 
-		boolean _result = this.mSqLiteDALRemoteControl.updateRemoteControlData(_condition, this.mSqLiteDALRemoteControl.createParmsUpdateUpload());
-		return _result;
+		return this.mSqLiteDALRemoteControl.updateRemoteControlData(_condition, this.mSqLiteDALRemoteControl.createParmsUpdateUpload());
 	}
 
 	public boolean deleteRemoteControlDataByDeviceId(String pDeviceId)
 	{
 		String _condition = " and device_id = " + quote(pDeviceId) + " and type=" + quote(Utility.getDeviceType(mContext));
 
-		boolean _result = this.mSqLiteDALRemoteControl.deleteRemoteControlData(_condition);
-		return _result;
+		return this.mSqLiteDALRemoteControl.deleteRemoteControlData(_condition);
 
 	}
 

@@ -733,8 +733,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 			sql += "order by llc.isHD desc, lac.program_sort asc ";
 		}
 
-		List<ChannelInfo> list = querySql(sql);
-		return list;
+		return querySql(sql);
 	}
 	
 	public List<ChannelInfo> findHomeChannleByAreaIdAndType() {
@@ -745,8 +744,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 				+ " and lac.provider = ?"
 				+ " and lac.label  not like  '%,13,%' "
 				+ "order by  lac.channel_num asc ";
-		List<ChannelInfo> list = querySql(sql);
-		return list;
+		return querySql(sql);
 	}
 	
 
@@ -763,8 +761,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 			sql = "select distinct llc.*,lac.channel_num,lac.provider from live_local_channel llc left join live_area_channel lac on llc.channel_id = lac.channel_id where lac.area_id=?"
 				+ "  and lac.provider = ?  and llc.curr_column_name <>'' order by llc.isHD desc,lac.program_sort asc ";
 		}
-		List<ChannelInfo> list = querySql(sql);
-		return list;
+		return querySql(sql);
 	}
 	
 	/**
@@ -779,8 +776,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 				+ playId
 				+ " and lac.label  not like  '%,13,%' "
 				+ " order by llc.isHD desc, lac.program_sort asc ";
-		List<ChannelInfo> list = querySql(sql);
-		return list;
+		return querySql(sql);
 	}
 	
 
@@ -831,8 +827,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 				" left join live_area_channel lac on llc.channel_id = lac.channel_id " +
 				" where lac.area_id=?" +
 				"  and lac.provider = ? and lac.label like '%,"+type+",%' order by  lac.channel_sort asc ";
-		List<ChannelInfo> list = querySql(sql);
-		return list;
+		return querySql(sql);
 	}
 
 	/**
@@ -845,8 +840,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 				+ " where lac.area_id=?"
 				+ "  and lac.provider = ? "
 				+ "order by lac.channel_num asc ";
-		List<ChannelInfo> list =querySql(sql);
-		return list;
+		return querySql(sql);
 	}
 
 	/**
@@ -1105,8 +1099,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 			// channel order. Recent channels are still capped at 20.
 			sql += "  order by lac.channel_sort asc limit 0,20 ";
 		}
-		List<ChannelInfo> list = querySql(sql);
-		return list;
+		return querySql(sql);
 	}
 
 	public void updateNoEPGByIds(String[] ids) {

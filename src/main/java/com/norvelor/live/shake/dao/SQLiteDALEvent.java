@@ -109,8 +109,7 @@ public class SQLiteDALEvent extends SQLiteDALBase {
 
 	public boolean deleteEvent(String where) {
 		String pk = this.getTableNameAndPK()[0];
-		boolean boolResult = this.delete(pk, where);
-		return boolResult;
+		return this.delete(pk, where);
 	}
 
 	public boolean updateEvent(String where, Event model) {

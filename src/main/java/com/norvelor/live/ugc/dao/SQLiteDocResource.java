@@ -125,8 +125,7 @@ public class SQLiteDocResource extends SQLiteDALBase{
 	
 	public long insertDocResource(DocResource pDocResource){
 		ContentValues _ContentValues= createParms(pDocResource);
-		long _rowId = getDataBase().insert(getTableNameAndPK()[0], null, _ContentValues); 
-		return _rowId ;
+		return getDataBase().insert(getTableNameAndPK()[0], null, _ContentValues);
 	}
 	
 	/** 

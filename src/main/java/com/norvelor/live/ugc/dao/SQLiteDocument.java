@@ -168,8 +168,7 @@ public class SQLiteDocument extends SQLiteDALBase {
         // overload skips this and keeps the caller's values.
         initDocPara(pDocument);
         ContentValues _ContentValues = createParms(pDocument);
-        long _rowId = getDataBase().insert(getTableNameAndPK()[0], null, _ContentValues);
-        return _rowId;
+        return getDataBase().insert(getTableNameAndPK()[0], null, _ContentValues);
     }
 
     public void initDocPara(Document doc) {

@@ -41,8 +41,7 @@ public class UGCRemoteServices {
 		String cookId = (String) DataUtils.getPelvilixOauth(ctx).get(UserInfo.COOKIE_AUTH);
 		String url = RequestUrl.UGC_UPLOAD.replace("{uid}", cookId).replace(
 				"{file_name}", zipFile);
-		HttpBaseData baseData = new HttpUtil(ctx).getMethod(url);
-		return baseData;
+		return new HttpUtil(ctx).getMethod(url);
 	}
 
 	/**

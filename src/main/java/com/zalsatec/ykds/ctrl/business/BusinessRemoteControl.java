@@ -51,8 +51,7 @@ public class BusinessRemoteControl extends BusinessBase {
 	 * @return
 	 */
 	public boolean delete(String _id) {
-		boolean result = mSqLiteDALRemoteControl.deleteCtrl(_id);
-		return result;
+		return mSqLiteDALRemoteControl.deleteCtrl(_id);
 	}
 
 	public boolean deleteByMac(String dmac) {
@@ -64,8 +63,7 @@ public class BusinessRemoteControl extends BusinessBase {
 	}
 
 	public boolean deleteAll() {
-		boolean result = mSqLiteDALRemoteControl.deleteAll();
-		return result;
+		return mSqLiteDALRemoteControl.deleteAll();
 	}
 
 	/**
@@ -223,8 +221,7 @@ public class BusinessRemoteControl extends BusinessBase {
 		if (null == list || list.size() == 0) {
 			return 0;
 		}
-		int l = list.size();
-		return l;
+		return list.size();
 	}
 
 	/**

@@ -95,8 +95,7 @@ public class BusinessRemoteControlData extends BusinessBase {
 	public boolean updateRemoteControlDataByID(RemoteControlData rc) {
 		// The id is concatenated unquoted, so it has to be numeric.
 		String k = " id = " + rc.getRcdId();
-		boolean l = mSqLiteDALRemoteControl.updateRemoteControlData(k, rc);
-		return l;
+		return mSqLiteDALRemoteControl.updateRemoteControlData(k, rc);
 	}
 
 	/**
@@ -185,8 +184,7 @@ public class BusinessRemoteControlData extends BusinessBase {
 	 * @return
 	 */
 	public boolean deleteRemoteControlDataByDeviceId(String _id) {
-		boolean result = mSqLiteDALRemoteControl.deleteCtrl(_id);
-		return result;
+		return mSqLiteDALRemoteControl.deleteCtrl(_id);
 	}
 
 	public boolean deleteAll() {

@@ -293,8 +293,7 @@ public class CtrlDataUtils {
     public static boolean getIsOpen(Context context) {
         if (context == null)
             return false;
-        boolean isOpen = context.getSharedPreferences(CTRL_CON_DIALOG_IS_OPEN, Context.MODE_PRIVATE| Context.MODE_MULTI_PROCESS).getBoolean("isOpen", false);
-        return isOpen;
+        return context.getSharedPreferences(CTRL_CON_DIALOG_IS_OPEN, Context.MODE_PRIVATE| Context.MODE_MULTI_PROCESS).getBoolean("isOpen", false);
     }
     //////////////保存适配弹窗是否打开缓存/////////////
 
@@ -312,8 +311,7 @@ public class CtrlDataUtils {
     public static boolean getSort(Context context) {
         if (context == null)
             return false;
-        boolean isOpen = context.getSharedPreferences(CTRL_CON_DIALOG_IS_OPEN, Context.MODE_PRIVATE| Context.MODE_MULTI_PROCESS).getBoolean("isSort", false);
-        return isOpen;
+        return context.getSharedPreferences(CTRL_CON_DIALOG_IS_OPEN, Context.MODE_PRIVATE| Context.MODE_MULTI_PROCESS).getBoolean("isSort", false);
     }
     //////////////保存适配页虚拟遥控器是否排序缓存/////////////
 
@@ -333,8 +331,7 @@ public class CtrlDataUtils {
     public static boolean getAlertHeadsetDialog(Context context) {
         if (context == null)
             return false;
-        boolean isOpen = context.getSharedPreferences(CTRL_CON_ALERTHEADSETDIALOG, Context.MODE_PRIVATE| Context.MODE_MULTI_PROCESS).getBoolean(CTRL_CON_ALERTHEADSETDIALOG, false);
-        return isOpen;
+        return context.getSharedPreferences(CTRL_CON_ALERTHEADSETDIALOG, Context.MODE_PRIVATE| Context.MODE_MULTI_PROCESS).getBoolean(CTRL_CON_ALERTHEADSETDIALOG, false);
     }
     //////////////保存耳机权限弹窗缓存/////////////
 
@@ -354,8 +351,7 @@ public class CtrlDataUtils {
         // A null context gives false, the opposite of the true default for an unset value.
         if (context == null)
             return false;
-        boolean isfirst = context.getSharedPreferences(CTRL_CON_ALERTHEADSETDIALOG, Context.MODE_PRIVATE).getBoolean("isfirst", true);
-        return isfirst;
+        return context.getSharedPreferences(CTRL_CON_ALERTHEADSETDIALOG, Context.MODE_PRIVATE).getBoolean("isfirst", true);
     }
     //////////////第一次弹出大拇哥查找适配页缓存/////////////
 }

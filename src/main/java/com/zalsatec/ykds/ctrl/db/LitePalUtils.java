@@ -103,8 +103,7 @@ public class LitePalUtils {
 
     public static List<Road> getRoad(int level) {
         // The level is bound as a string because where() takes String arguments.
-        List<Road> roads = DataSupport.where("level = ?", level + "").find(Road.class);
-        return roads;
+        return DataSupport.where("level = ?", level + "").find(Road.class);
     }
 
     /**
@@ -135,28 +134,23 @@ public class LitePalUtils {
     }
 
     public static List<NetRfCode> getNetRfCodeList() {
-        List<NetRfCode> netRfCodeList = DataSupport.findAll(NetRfCode.class);
-        return netRfCodeList;
+        return DataSupport.findAll(NetRfCode.class);
     }
 
     public static List<SpDevice> getSpDeviceList() {
-        List<SpDevice> spDeviceList = DataSupport.findAll(SpDevice.class);
-        return spDeviceList;
+        return DataSupport.findAll(SpDevice.class);
     }
 
     public static List<SpDevice> getSpDeviceList(String deviceId) {
-        List<SpDevice> spDeviceList = DataSupport.where("device_id = ?", deviceId).find(SpDevice.class);
-        return spDeviceList;
+        return DataSupport.where("device_id = ?", deviceId).find(SpDevice.class);
     }
 
     public static List<SpDevice> getSpDevice(String mac, String tag, String cmd_no, String road) {
-        List<SpDevice> devices = DataSupport.where("mac = ? and ctrl_code = ? and cmd_no = ? and road = ?", mac, tag, cmd_no, road).find(SpDevice.class);
-        return devices;
+        return DataSupport.where("mac = ? and ctrl_code = ? and cmd_no = ? and road = ?", mac, tag, cmd_no, road).find(SpDevice.class);
     }
 
     public static List<SpDevice> getSpDeviceListByCmdNo(String cmd_no) {
-        List<SpDevice> spDeviceList = DataSupport.where("cmd_no = ?", cmd_no).find(SpDevice.class);
-        return spDeviceList;
+        return DataSupport.where("cmd_no = ?", cmd_no).find(SpDevice.class);
     }
 
     public static SpDevice getSpDevice(String did) {
@@ -194,16 +188,14 @@ public class LitePalUtils {
     }
 
     public static List<Scene> getScenes() {
-        List<Scene> spDeviceList = DataSupport.order("position").find(Scene.class);
-        return spDeviceList;
+        return DataSupport.order("position").find(Scene.class);
     }
 
     public static List<SceneItem> getSceneItems(String uuid) {
         if (TextUtils.isEmpty(uuid)) {
             return new ArrayList<SceneItem>();
         }
-        List<SceneItem> spDeviceList = DataSupport.where("uuid = ?", uuid).find(SceneItem.class);
-        return spDeviceList;
+        return DataSupport.where("uuid = ?", uuid).find(SceneItem.class);
     }
 
     public static TVBinding createTVBinding(String serverId, String remoteControlData, String remoteControlDataKey,
@@ -465,8 +457,7 @@ public class LitePalUtils {
         UploadKey uploadKey = DataSupport.findFirst(UploadKey.class);
         if (uploadKey != null) {
             String device_id = uploadKey.getDevice_id();
-            List<UploadKey> all = DataSupport.where("device_id = ?", device_id).find(UploadKey.class);
-            return all;
+            return DataSupport.where("device_id = ?", device_id).find(UploadKey.class);
         }
         return null;
     }
@@ -474,8 +465,7 @@ public class LitePalUtils {
     public static List<UploadKey> getSeriesKvById(String did) {
 
 
-        List<UploadKey> all = DataSupport.where("device_id = ?", did).find(UploadKey.class);
-        return all;
+        return DataSupport.where("device_id = ?", did).find(UploadKey.class);
     }
 
     /**
@@ -673,8 +663,7 @@ public class LitePalUtils {
         if (count == 0) {
             return null;
         }
-        YkScheduler ykScheduler = DataSupport.where("rc_id = ?", rcid).findFirst(YkScheduler.class);
-        return ykScheduler;
+        return DataSupport.where("rc_id = ?", rcid).findFirst(YkScheduler.class);
     }
 
     /**

@@ -432,7 +432,6 @@ public class SQLiteDALRemoteControl extends SQLiteDALBase {
             // and del = 0". A null or empty where returns every row.
             sql = sql + " where 1=1 " + where;
         }
-        List<RemoteControl> list = getList(sql);
-        return list;
+        return getList(sql);
     }
 }

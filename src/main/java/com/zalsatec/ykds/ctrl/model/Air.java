@@ -102,8 +102,7 @@ public class Air {
     }
 
     public AirMode getCurrAirMode() {
-        AirMode airmode=airMode[getCurrMode()];
-        return airmode;
+        return airMode[getCurrMode()];
     }
 
     public void setAirMode(AirMode[] airMode) {

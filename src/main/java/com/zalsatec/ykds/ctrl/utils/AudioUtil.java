@@ -60,8 +60,7 @@ public class AudioUtil {
 
     public static int getAudioMax(Context context){
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int streamVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        return streamVolume;
+        return audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static void setSystemVolume(Context context, int volume){
@@ -92,8 +91,7 @@ public class AudioUtil {
      */
     public static int getFistAudioMax(Context context){
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int strength=audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return strength;
+        return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static String readVolConfig(Context context) {
@@ -135,8 +133,7 @@ public class AudioUtil {
         // The TypeToken keeps the element type, so Gson parses the JSON array into VolParams items
         // rather than generic maps.
         Type type = new TypeToken<List<VolParams>>() {}.getType();
-        List<VolParams> params = (List<VolParams>) JsonUtil.parseObjecta(args,type);
-        return params;
+        return (List<VolParams>) JsonUtil.parseObjecta(args,type);
     }
 
 }

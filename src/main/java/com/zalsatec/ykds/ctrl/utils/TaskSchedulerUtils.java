@@ -104,8 +104,7 @@ public class TaskSchedulerUtils {
         long lt = new Long(timesmap * 1l);
         Date date = new Date(lt);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String str = simpleDateFormat.format(date);
-        return str;
+        return simpleDateFormat.format(date);
     }
 
     public static int getCurrentMin() {
@@ -217,8 +216,7 @@ public class TaskSchedulerUtils {
     }
 
     public static List<DBScheduler> getSchedulerList(String key) {
-        List<DBScheduler> list = DataSupport.where("key = ?", key).find(DBScheduler.class);
-        return list;
+        return DataSupport.where("key = ?", key).find(DBScheduler.class);
     }
 
     public static DBScheduler getSchedulerByKey(String key) {
@@ -295,13 +293,11 @@ public class TaskSchedulerUtils {
 
     public static String getToken(Context context) {
         SharedPreferences prefs = getSharedPreferences(context);
-        String token = prefs.getString("Token", "");
-        return token;
+        return prefs.getString("Token", "");
     }
 
     public static String getAPPID(Context mActivity) {
-        String APPID = GosDeploy.instanceGosDeploy(mActivity).setAppID();
-        return APPID;
+        return GosDeploy.instanceGosDeploy(mActivity).setAppID();
     }
 
     public static String doPutScheduler(Context mActivity, String did, String taskId, SchedulerMode mode) {

@@ -165,8 +165,7 @@ public class SQLiteDALActionLog extends SQLiteDALBase {
 		if (!Utility.isEmpty(where)) {
 			sql += where;
 		}
-		List<ActionLog> list = getList(sql);
-		return list;
+		return getList(sql);
 	}
 
 	/**

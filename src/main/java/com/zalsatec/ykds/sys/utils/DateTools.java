@@ -188,8 +188,7 @@ public class DateTools {
 		try {
 			// Parses with Locale.CHINA, unlike the other parsers here. A parse failure returns
 			// null.
-			Date uiDate = new SimpleDateFormat(APPLICATION_DATE_FORMAT,Locale.CHINA).parse(date);
-			return uiDate;
+			return new SimpleDateFormat(APPLICATION_DATE_FORMAT,Locale.CHINA).parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -210,8 +209,7 @@ public class DateTools {
 			// or more days old. An empty input counts as now and gives "0秒前". A parse failure
 			// returns null.
 			Date uiDate = !Utility.isEmpty(dateStr) ? sdf.parse(dateStr) : now;
-			String str = getRelativeDate(uiDate,formatter);
-			return str;
+			return getRelativeDate(uiDate,formatter);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -54,8 +54,7 @@ public class IMEI {
 		byte[] bytes = new byte[(int) f.length()];
 		f.readFully(bytes);
 		f.close();
-		String string = new String(bytes);
-		return string;
+		return new String(bytes);
 	}
 
 	private void writeInstallationFile(File installation) throws IOException {

@@ -34,8 +34,7 @@ public class JsonUtil {
 		// are read or written.
 		gsonb.excludeFieldsWithoutExposeAnnotation();
 		Gson gson = gsonb.create();
-		T tmp = gson.fromJson(pson, t);
-		return tmp;
+		return gson.fromJson(pson, t);
 	}
 
 	/**

@@ -870,8 +870,7 @@ public class UiUtility {
 	public static int getWidth(Activity context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int with = dm.widthPixels;
-		return with;
+		return dm.widthPixels;
 	}
 
 	public static int getWidth(Context context) {
@@ -1057,8 +1056,7 @@ public class UiUtility {
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
 		loadingDialog.setCancelable(cancelAble);
 		loadingDialog.setContentView(dialog_view, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));// 设置布局
-		DlgObj dlgObj = new DlgObj(loadingDialog, umTextView);
-		return dlgObj;
+		return new DlgObj(loadingDialog, umTextView);
 	}
 
 	public static Dialog createWhiteBackGroundLoadingDialog(Context cont, String msg) {

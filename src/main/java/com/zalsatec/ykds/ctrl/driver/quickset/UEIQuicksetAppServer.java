@@ -560,8 +560,7 @@ public class UEIQuicksetAppServer implements	UEIQuicksetAppManager.OnServiceDisc
 	}
 	
 	public int startLearn() throws RemoteException{
-		int result = UEIQuicksetAppManager.getSetup().startIRLearning(UEIQuicksetAppManager.getSession(), _authenticator.getEncryptedStringBase64(_encryptionKey));
-		return result;
+		return UEIQuicksetAppManager.getSetup().startIRLearning(UEIQuicksetAppManager.getSession(), _authenticator.getEncryptedStringBase64(_encryptionKey));
 	}
 	/**
 	 * Send the learned IR signal as a test, then stop it.

@@ -343,8 +343,7 @@ public class NewMatchOriActivity extends RotationFragmentActivity implements Vie
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = list.get(position);
-            return fragment;
+            return list.get(position);
         }
 
         @Override

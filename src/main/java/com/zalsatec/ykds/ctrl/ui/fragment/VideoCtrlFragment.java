@@ -19,8 +19,7 @@ public class VideoCtrlFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false keeps the view unattached; the fragment attaches it, and the container
         // only supplies layout params.
-        View rootView = inflater.inflate(R.layout.fragment_video_ctrl, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_video_ctrl, container, false);
     }
     @Override
     public void onResume() {

@@ -195,8 +195,7 @@ public class WifiContentFragment extends Fragment implements PullToRefreshBase.O
 	 */
 	private String getKeyvalue(final WifiDetailsContent wifiDetailsContent) {
 		Type videoAppType = new TypeToken<VideoApp>() {}.getType();
-		String json = JsonUtil.parseToObjecta(wifiDetailsContent.getmVideoApp(), videoAppType);
-		return json;
+		return JsonUtil.parseToObjecta(wifiDetailsContent.getmVideoApp(), videoAppType);
 	}
 
 	@Override
