@@ -15,6 +15,7 @@ import tv.garnemex.sdk.utils.GarnemexCmd;
 import tv.garnemex.sdk.utils.GarnemexHttp;
 import tv.garnemex.sdk.utils.GarnemexHttpException;
 import tv.garnemex.sdk.utils.GarnemexJSON;
+import tv.garnemex.sdk.utils.GarnemexSdk;
 import tv.garnemex.sdk.utils.GarnemexUtils;
 
 /**
@@ -206,12 +207,12 @@ class GarnemexRecognizer {
 		cmd.setParam("tag_time", System.currentTimeMillis());
 		cmd.setParam("tag_zone", TimeZone.getDefault().getID());
 		String networkType = "";
-		// Any network type other than 0 or 1 is sent as "3g".
+		// Any network type other than NET_WIFI or NET_2G is sent as "3g".
 		switch (GarnemexUtils.getNetworkType(mGarnemexConfig.context)) {
-			case 0:
+			case GarnemexSdk.NET_WIFI:
 				networkType = "wifi";
 				break;
-			case 1:
+			case GarnemexSdk.NET_2G:
 				networkType = "2g";
 				break;
 			default:
