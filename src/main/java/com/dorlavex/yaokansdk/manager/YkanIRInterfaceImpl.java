@@ -684,14 +684,14 @@ public class YkanIRInterfaceImpl {
                             } else {
                                 //旧逻辑。
                                 switch (remoteControl.getBid()) {
-                                    case 3145:
+                                    case CodeFactory.YLT_BID:
                                         remoteControlData.setRcdValue(CodeFactory.getYltCode());
                                         break;
                                     case 3162:
-                                    case 3168:
+                                    case CodeFactory.HW_BID:
                                         remoteControlData.setRcdValue(CodeFactory.getHwCode());
                                         break;
-                                    case 3175:
+                                    case CodeFactory.YBL_BID:
                                         remoteControlData.setRcdValue(CodeFactory.getYBLCode());
                                         break;
                                     case 4020:
