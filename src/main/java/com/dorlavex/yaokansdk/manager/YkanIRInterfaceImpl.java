@@ -645,7 +645,7 @@ public class YkanIRInterfaceImpl {
                 }
                 remoteControl.setRcSBType(tid + "");
                 remoteControl.setConnType(
-                        !(Contants.VE==11||Contants.VE==13) ? "wifi" : "ykwifi");
+                        !(Contants.VE==Contants.DEVICE_TYPE_YK_APPLE_V1||Contants.VE==Contants.DEVICE_TYPE_YK_SW) ? "wifi" : "ykwifi");
                 if ("ykwifi".equals(remoteControl.getConnType())) {
                     remoteControl.setRc_command_type("3");
                 }
@@ -664,7 +664,7 @@ public class YkanIRInterfaceImpl {
                         remoteControlData.setRcdType("3");
                         // With VE 11 each key is kept with an empty value, and no study key or key
                         // value is written to LitePal for it.
-                        if (Contants.VE==11){
+                        if (Contants.VE==Contants.DEVICE_TYPE_YK_APPLE_V1){
                             remoteControlData.setRcdValue("");
                         }else {
                             if ("21".equals(remoteControl.getRcSBType()) && remoteControl.getUi() == 12) {
