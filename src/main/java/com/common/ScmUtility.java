@@ -435,11 +435,11 @@ public class ScmUtility {
 		Intent intent = new Intent();
 		Class<?> cla = null;
 		Activity act = info.getAct();
-		// The target activity and extras depend on Contants.APP_VERSION; case 30 also needs a
-		// non-null LanmuInfo.
+		// The target activity and extras depend on Contants.APP_VERSION; APP_LANMU_VERSION also
+		// needs a non-null LanmuInfo.
 		switch (Contants.APP_VERSION) {
-		case 0:
-		case 40:
+		case Contants.APP_CALVIRIO_VERSION:
+		case Contants.APP_CTR_VERSION:
 			if(Utility.isEmpty("")){
 				cla = Main8Activity.class;
 			}
@@ -447,10 +447,10 @@ public class ScmUtility {
 				cla = Main8Activity.class;
 			}
 			break;
-		case 20:
+		case Contants.APP_SZTV_VERSION:
 			cla = Main8Activity.class;
 			break;
-		case 30:// 活动
+		case Contants.APP_LANMU_VERSION:// 活动
 			cla = Main8Activity.class;
 			LanmuInfo lanmuInfo = info.getLanmuInfo();
 			intent.putExtra("channelId", lanmuInfo.getCid());

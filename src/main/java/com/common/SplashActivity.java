@@ -219,9 +219,9 @@ public class SplashActivity extends Activity {
         } else {
             if (!YkanSDKManager.isSkipAds(this) && Contants.isZh(this)) {
                 mHandler.sendEmptyMessageDelayed(SET_BACK, 500);
-                if(Contants.APP_VERSION == 30){
+                if(Contants.APP_VERSION == Contants.APP_LANMU_VERSION){
 
-                }else if(Contants.APP_VERSION == 20){
+                }else if(Contants.APP_VERSION == Contants.APP_SZTV_VERSION){
                     mHandler.sendEmptyMessageDelayed(FORWARD_MAINPAGE, SPLASH_DISPLAY_LENGHT);
                 }else{
                     // 3000 / 1000 = 3 seconds on the label. Integer division drops any leftover
