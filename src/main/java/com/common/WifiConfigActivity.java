@@ -761,7 +761,7 @@ public class WifiConfigActivity extends GosBaseActivity implements View.OnClickL
                             List<SycDevice> sycDevices = new ArrayList<>();
                             // YKK_AC maps to driver 12 and every other type to 11. Types
                             // containing "RF" get "3" and the rest get "1".
-                            int driver = "YKK_AC".equals(softApConfigResult.getD_type()) ? 12 : 11;
+                            int driver = "YKK_AC".equals(softApConfigResult.getD_type()) ? Contants.DEVICE_TYPE_YK_AIR : Contants.DEVICE_TYPE_YK_APPLE_V1;
                             sycDevices.add(new SycDevice(softApConfigResult.getMac(), softApConfigResult.getDid(),
                                     driver,
                                     softApConfigResult.getD_type().contains("RF") ? "3" : "1", softApConfigResult.getD_type(),
@@ -816,7 +816,7 @@ public class WifiConfigActivity extends GosBaseActivity implements View.OnClickL
                                         List<SycDevice> sycDevices = new ArrayList<>();
                                         // Driver 12 is chosen here from the model selected
                                         // earlier, not from the device's reported name.
-                                        int driver = "YKK_AC".equals(NetConfigActivity.model) ? 12 : 11;
+                                        int driver = "YKK_AC".equals(NetConfigActivity.model) ? Contants.DEVICE_TYPE_YK_AIR : Contants.DEVICE_TYPE_YK_APPLE_V1;
                                         sycDevices.add(new SycDevice(ykDevice.getMac(), "",
                                                 driver,
                                                 "1".equals(ykDevice.getRf()) ? "3" : "1", ykDevice.getName(), ykDevice.getAlias()));

@@ -767,9 +767,9 @@ public class Calvirio implements NetStateChangeObserver {
                     final List<SycDevice> devices = new ArrayList<>();
                     int tid;
                     if ("YKK_AC".equals(data.getD_type())) {
-                        tid = 12;
+                        tid = Contants.DEVICE_TYPE_YK_AIR;
                     } else {
-                        tid = 11;
+                        tid = Contants.DEVICE_TYPE_YK_APPLE_V1;
                     }
                     SycDevice device = new SycDevice(data.getMac(), data.getDid(),
                             tid, data.getD_type().contains("RF") ? "3" : "1", data.getD_type(),
