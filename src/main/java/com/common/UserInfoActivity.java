@@ -160,7 +160,7 @@ public class UserInfoActivity extends RotationActivity {
                     new Thread() {
                         public void run() {
                             Message message = mHander.obtainMessage();
-                            UserEntryInfo userInfo = getUser_2();
+                            UserEntryInfo userInfo = getUserEntryInfo();
                             // The check runs on this worker thread. If it fails, nothing is sent
                             // and the loading dialog is closed here instead of by the handler.
                             if (checking(userInfo)) {
@@ -269,15 +269,15 @@ public class UserInfoActivity extends RotationActivity {
      * Every field is copied from its EditText text, so each value is a non-null string, possibly
      * empty; checking relies on this when it calls trim.
      */
-    private UserEntryInfo getUser_2() {
-        UserEntryInfo user_2 = new UserEntryInfo();
-        user_2.setNickname(mUserNicEdit.getText().toString());
-        user_2.setPhone(mUserPhoEdit.getText().toString());
-        user_2.setEmail(mUserEmaEdit.getText().toString());
-        user_2.setTruename(mUserRealNameEdit.getText().toString());
-        user_2.setAddress(mUserAddTv.getText().toString());
-        user_2.setPostcode(mUserPostalEdit.getText().toString());
-        return user_2;
+    private UserEntryInfo getUserEntryInfo() {
+        UserEntryInfo userEntryInfo = new UserEntryInfo();
+        userEntryInfo.setNickname(mUserNicEdit.getText().toString());
+        userEntryInfo.setPhone(mUserPhoEdit.getText().toString());
+        userEntryInfo.setEmail(mUserEmaEdit.getText().toString());
+        userEntryInfo.setTruename(mUserRealNameEdit.getText().toString());
+        userEntryInfo.setAddress(mUserAddTv.getText().toString());
+        userEntryInfo.setPostcode(mUserPostalEdit.getText().toString());
+        return userEntryInfo;
     }
 
     /**
