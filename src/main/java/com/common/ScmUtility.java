@@ -81,7 +81,7 @@ public class ScmUtility {
 		PackageManager packageManager = context.getPackageManager();
 		List<ResolveInfo> activities = packageManager.queryIntentActivities(
 				intent, 0);
-		List<ResolveInfo> arrayList1 = new ArrayList<ResolveInfo>();
+		List<ResolveInfo> shareActivities = new ArrayList<ResolveInfo>();
 		// 遍历每一个可以进行分享的应用
 		for (ResolveInfo resolveInfo : activities) {
 			// 得到应用的包名
@@ -89,17 +89,17 @@ public class ScmUtility {
 			// 筛选指定的应用
 			for(int i = 0; i < mPackages.length; i++){
 				if (mPackages[i].equals(pkgName)) {
-					arrayList1.add(resolveInfo);
+					shareActivities.add(resolveInfo);
 					break;
 				}
 			}
 		}
 		
-		if (arrayList1.size() > 0) {
+		if (shareActivities.size() > 0) {
 			boolean isWechat = false;
-			for (int i = 0; i < arrayList1.size(); i++) {
-				ApplicationInfo applicationInfo = arrayList1.get(i).activityInfo.applicationInfo;
-				ActivityInfo activityInfo = arrayList1.get(i).activityInfo;
+			for (int i = 0; i < shareActivities.size(); i++) {
+				ApplicationInfo applicationInfo = shareActivities.get(i).activityInfo.applicationInfo;
+				ActivityInfo activityInfo = shareActivities.get(i).activityInfo;
 				PackageInfoDIY pd = new PackageInfoDIY();
 				// 应用的图标与名字
 				pd.setInfo(applicationInfo.loadLabel(packageManager).toString());
@@ -127,7 +127,7 @@ public class ScmUtility {
 					}
 				}
 				// 如果集合最后一个还是没有微信且安装了微信
-				if(i == arrayList1.size() - 1){
+				if(i == shareActivities.size() - 1){
 					if(!isWechat){
 						if(isAppInstalled(context, "com.tencent.mm")){
 							try {

@@ -128,9 +128,9 @@ public class AdvCompressCrypt implements Crypt {
                     is1 = !is1;
                     communit = communit + (is1 ? (int) Math.pow(2, 7 - j) : 0);
                 }
-                String str1 = Integer.toHexString(communit & 0xFF).toUpperCase(Locale.getDefault());
-                if (str1.length() < 2) buf1.append(0);
-                buf1.append(str1);
+                String hex = Integer.toHexString(communit & 0xFF).toUpperCase(Locale.getDefault());
+                if (hex.length() < 2) buf1.append(0);
+                buf1.append(hex);
                 sb.append(buf1);
                 // Skips the 16 values this byte stands for.
                 pos = tpos + 16;
@@ -307,8 +307,8 @@ public class AdvCompressCrypt implements Crypt {
         byte[] b2 = new byte[hslen + 1];
         b2[0] = (byte) hslen;
         System.arraycopy(b, 0, b2, 1, hslen);
-        String str2 = CryptUtils.bytesToHexString(b2);
-        return "ffff" + str2;
+        String hex = CryptUtils.bytesToHexString(b2);
+        return "ffff" + hex;
     }
 
 
@@ -477,9 +477,9 @@ public class AdvCompressCrypt implements Crypt {
                 // Reads both hex digits of a block byte together, giving the same 8 pairs as
                 // decode.
                 char c = chars[next];
-                byte[] a1 = getBooleanArray(CryptUtils.getBufferValue(hexValue, chars[i], c));
-                for (int j = 0; j < a1.length; j++) {
-                    if (a1[j] == 0) {
+                byte[] bits = getBooleanArray(CryptUtils.getBufferValue(hexValue, chars[i], c));
+                for (int j = 0; j < bits.length; j++) {
+                    if (bits[j] == 0) {
                         datalist.add(thresholds[0]);
                         datalist.add(thresholds[1]);
                     } else {

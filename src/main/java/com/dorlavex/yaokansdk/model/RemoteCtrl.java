@@ -173,11 +173,11 @@ public class RemoteCtrl extends DataSupport {
                     //重新排序
                     Collections.sort(rcCmdList, new Comparator<RcCmd>() {
                         @Override
-                        public int compare(RcCmd rcCmd, RcCmd t1) {
-                            if (rcCmd == null || t1 == null) {
+                        public int compare(RcCmd rcCmd, RcCmd other) {
+                            if (rcCmd == null || other == null) {
                                 return 0;
                             } else {
-                                return t1.getStand_key() - rcCmd.getStand_key();
+                                return other.getStand_key() - rcCmd.getStand_key();
                             }
                         }
                     });
