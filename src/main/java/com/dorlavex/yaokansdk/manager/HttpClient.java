@@ -37,10 +37,9 @@ public class HttpClient {
 		String ua ="Android YK; "+ C.getAppLanguage() +";"+Calvirio.APP_ID+";"+C.APP_VERSION+";"+sign+";"+timestamp;
 		// removeHeader comes first because addHeader appends, so exactly one User-Agent value is
 		// sent.
-		Request.Builder builder = new Request.Builder().url(url)
+		return new Request.Builder().url(url)
 				.removeHeader("User-Agent")
 				.addHeader("User-Agent",ua);
-		return builder;
 	}
 
 	/**

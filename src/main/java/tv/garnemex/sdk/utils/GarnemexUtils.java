@@ -155,9 +155,8 @@ public class GarnemexUtils {
 	public static String getIp(Context context) {
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences(GarnemexSdk.IP, Context.MODE_PRIVATE);
-		String value = sharedPreferences.getString(GarnemexSdk.DEFAULT,
+		return sharedPreferences.getString(GarnemexSdk.DEFAULT,
 				GarnemexSdk.IP_DEFAULT);
-		return value;
 	}
 
 	public static boolean saveIp(Context context, String ip) {
