@@ -107,11 +107,11 @@ public class DriverAdpater extends ArrayAdapter<AllConType.Contype> {
             v.setBackgroundResource(android.R.color.transparent);
         }
 
-        if (-1 == defautValue)
+        if (NODV == defautValue)
             v.setBackgroundResource(android.R.color.white);
 
         // WHITE also paints both divider views white.
-        if(defautValue == -4){
+        if(defautValue == WHITE){
             hv.vVer.setBackgroundColor(ctx.getResources().getColor(R.color.white));
             hv.vHor.setBackgroundColor(ctx.getResources().getColor(R.color.white));
         }
