@@ -251,9 +251,8 @@ public class CtrlDataUtils {
         // Returns null when nothing is stored, without calling the parser.
         if(Utility.isEmpty(s))
             return null;
-        WifiDevice wifiDevice = (WifiDevice) JsonUtil.parseObjecta(s, new TypeToken<WifiDevice>() {
+        return (WifiDevice) JsonUtil.parseObjecta(s, new TypeToken<WifiDevice>() {
         }.getType());
-        return wifiDevice;
     }
 
     //////////////保存连接状态缓存/////////////

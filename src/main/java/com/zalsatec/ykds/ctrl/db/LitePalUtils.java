@@ -337,9 +337,7 @@ public class LitePalUtils {
     }
 
     public static UpdateInfo getUpdateInfo() {
-        UpdateInfo upLoadModel = DataSupport.findFirst(UpdateInfo.class);
-
-        return upLoadModel;
+        return DataSupport.findFirst(UpdateInfo.class);
     }
 
     /**

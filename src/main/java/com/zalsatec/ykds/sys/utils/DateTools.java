@@ -511,8 +511,6 @@ public class DateTools {
 
 		SimpleDateFormat formatDay = new SimpleDateFormat("HH:mm");
 
-		String month_date = formatDay.format(ca.getTime());
-
-		return month_date;
+		return formatDay.format(ca.getTime());
 	}
 }

@@ -69,9 +69,8 @@ public class JsonUtil {
 		String nick = data.getString("nick");
 		String name = data.getString("name");
 		String sex = data.getString("sex");
-		TencenUser user = new TencenUser(email, openid, nick,
+		return new TencenUser(email, openid, nick,
 				name, sex);
-		return user;
 	}
 
 	/**
