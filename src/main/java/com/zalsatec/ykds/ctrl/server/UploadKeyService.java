@@ -146,7 +146,7 @@ public class UploadKeyService extends IntentService {
                     }
                 }
                 try {
-                    uploadBean.setRc_command(new String(Base64.encode(mainObj.toString().getBytes(), 0), "UTF-8").replace("\r\n", "").replace("\n", ""));
+                    uploadBean.setRc_command(new String(Base64.encode(mainObj.toString().getBytes(), Base64.DEFAULT), "UTF-8").replace("\r\n", "").replace("\n", ""));
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                 }
@@ -294,7 +294,7 @@ public class UploadKeyService extends IntentService {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             SecretKeySpec secretKeySpec = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(Charset.forName("UTF-8")), "AES");
             Logger.d("wave", "getBlockSize:" + cipher.getBlockSize());
-            cipher.init(2, secretKeySpec, new IvParameterSpec("YOUR_AES_IV_16BY".getBytes(Charset.forName("UTF-8"))));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec("YOUR_AES_IV_16BY".getBytes(Charset.forName("UTF-8"))));
             second = cipher.doFinal(second);
         }
         return new String(second, "UTF-8").trim();
@@ -338,7 +338,7 @@ public class UploadKeyService extends IntentService {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             SecretKeySpec secretKeySpec = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(Charset.forName("UTF-8")), "AES");
             Logger.d("wave", "getBlockSize:" + cipher.getBlockSize());
-            cipher.init(2, secretKeySpec, new IvParameterSpec("YOUR_AES_IV_16BY".getBytes(Charset.forName("UTF-8"))));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec("YOUR_AES_IV_16BY".getBytes(Charset.forName("UTF-8"))));
             second = cipher.doFinal(second);
         }
         return new String(second, "UTF-8").trim();

@@ -128,7 +128,7 @@ public class UploadKeyUtils {
 					// Flag 0 is Base64.DEFAULT, which wraps output every 76 characters. A 100-byte
 					// JSON string gives 136 characters split over two lines, so the newlines are
 					// removed.
-					String temp = new String(Base64.encode(data.getBytes(), 0),
+					String temp = new String(Base64.encode(data.getBytes(), Base64.DEFAULT),
 							"UTF-8").replace("\r\n", "").replace("\n", "");
 					ub.setRc_command(temp);
 				} catch (UnsupportedEncodingException e) {
@@ -229,7 +229,7 @@ public class UploadKeyUtils {
 				}
 				try {
 					String data = jsonObject.toString();
-					String temp = new String(Base64.encode(data.getBytes(), 0),
+					String temp = new String(Base64.encode(data.getBytes(), Base64.DEFAULT),
 							"UTF-8").replace("\r\n", "").replace("\n", "");
 					ub.setRc_command(temp);
 				} catch (UnsupportedEncodingException e) {
@@ -402,7 +402,7 @@ public class UploadKeyUtils {
 				}
 				try {
 					String data = jsonObject.toString();
-					String temp = new String(Base64.encode(data.getBytes(), 0),
+					String temp = new String(Base64.encode(data.getBytes(), Base64.DEFAULT),
 							"UTF-8").replace("\r\n", "").replace("\n", "");
 					ub.setRc_command(temp);
 				} catch (UnsupportedEncodingException e) {

@@ -61,7 +61,7 @@ public class WifiConfigManager {
 
     private WifiConfigManager(Context context) {
         this.ctx = context;
-        spf = ctx.getSharedPreferences(SPF_Name, 0);
+        spf = ctx.getSharedPreferences(SPF_Name, Context.MODE_PRIVATE);
         modeDataList = new ArrayList<GizWifiGAgentType>();
         modeDataList.add(GizWifiGAgentType.GizGAgentESP);
         modeList = new ArrayList<GizWifiGAgentType>();
