@@ -115,7 +115,7 @@ public class BusinessRemoteControl extends BusinessBase {
 			// The gateway is only told to delete when rc has both an rid and a device address, the
 			// WAN manager exists and the device name is one of the listed models. The local row is
 			// deleted in every other case too.
-			if (rc != null && !TextUtils.isEmpty(rc.hasRid())
+			if (rc != null && !TextUtils.isEmpty(rc.getRid())
 					&& !TextUtils.isEmpty(rc.getDeviceAddr())) {
 
 				if (WANManager.instanceWANManager() != null) {
@@ -126,7 +126,7 @@ public class BusinessRemoteControl extends BusinessBase {
 						if (device != null) {
 							if ("YKK-1014".equals(device.getName()) || "YKK-1013".equals(device.getName()) || "YKK-1013-RF".equals(device.getName())) {
 								BigAppleTreaty protocol = new BigAppleTreaty();
-								protocol.setRid(rc.hasRid());
+								protocol.setRid(rc.getRid());
 								protocol.setCode("01");
 								// An exception here or earlier skips the local delete, and the
 								// method returns false.

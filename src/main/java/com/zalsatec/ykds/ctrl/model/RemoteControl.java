@@ -113,7 +113,7 @@ public class RemoteControl extends BaseTResult implements Serializable {
      * Returns "" when json is empty, the text "null", or has no rid. The server id and study id
      * fallback applies only when the stored rid is the literal text "null".
      */
-    public String hasRid() {
+    public String getRid() {
         String rid = "";
 
         if (TextUtils.isEmpty(json) || "null".equals(json)) {

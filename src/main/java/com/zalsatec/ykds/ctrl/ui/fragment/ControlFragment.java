@@ -1594,10 +1594,10 @@ public abstract class ControlFragment extends Fragment implements
 								YkDevice ykDevice =	WANManager.instanceWANManager().getWanDevices(macAddress);
 									if(ykDevice != null) {
 							  	// Only these two device names get a precomputed study code. It is
-							  	// built from hasRid(), or from the server id when there is no rid,
+							  	// built from getRid(), or from the server id when there is no rid,
 							  	// and needs a non-RF remote with a type set.
 							  	if("YKK-1013".equals(ykDevice.getName()) || "YKK-1013-RF".equals(ykDevice.getName())) {
-							  		String rid = mRemoteControl.hasRid();
+							  		String rid = mRemoteControl.getRid();
 							  		if(TextUtils.isEmpty(rid)) {
 							  			rid =  mRemoteControl.getServerId() ;
 							  		}
