@@ -136,19 +136,19 @@ public class UploadKeyService extends IntentService {
             if (data != null && data.size() > 0) {
                 JSONObject mainObj = new JSONObject();
                 for (RemoteControlData controlData : data) {
-                    JSONObject obj1 = new JSONObject();
+                    JSONObject keyObj = new JSONObject();
                     try {
-                        obj1.put("encode", controlData.getAlgorithmType() == 2 ? "2" : "1");
-                        obj1.put("src", AES.aesEncrypt2(controlData.getRcdValue().replace("\r\n", "").replace("\n", "")).replace("\r\n", "").replace("\n", ""));
-                        mainObj.putOpt(controlData.getRcdKey(), obj1);
+                        keyObj.put("encode", controlData.getAlgorithmType() == 2 ? "2" : "1");
+                        keyObj.put("src", AES.aesEncrypt2(controlData.getRcdValue().replace("\r\n", "").replace("\n", "")).replace("\r\n", "").replace("\n", ""));
+                        mainObj.putOpt(controlData.getRcdKey(), keyObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 try {
                     uploadBean.setRc_command(new String(Base64.encode(mainObj.toString().getBytes(), Base64.DEFAULT), "UTF-8").replace("\r\n", "").replace("\n", ""));
-                } catch (UnsupportedEncodingException e2) {
-                    e2.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                 }
                 upLoadModel.update(upLoadModel.getId());
                 DataSupport.deleteAll(UploadKey.class, "device_id = ?", keys.get(0).getDevice_id());
@@ -221,16 +221,16 @@ public class UploadKeyService extends IntentService {
             multipartEntity.addPart("rc_model", new StringBody(uploadBean.getRc_model(), Charset.forName("UTF-8")));
             multipartEntity.addPart("rc_command", new StringBody(uploadBean.getRc_command(), Charset.forName("UTF-8")));
             multipartEntity.addPart("ui", new StringBody(uploadBean.getUi() + "", Charset.forName("UTF-8")));
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         post.setEntity(multipartEntity);
         try {
             response = client.execute(post);
-        } catch (ClientProtocolException e3) {
-            e3.printStackTrace();
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         try {
             HttpEntity entity = response.getEntity();
@@ -281,8 +281,8 @@ public class UploadKeyService extends IntentService {
                     Logger.e(TAG + " error:", result);
                 }
             }
-        } catch (Exception e5) {
-            Logger.e(TAG + " error:", e5.toString());
+        } catch (Exception e) {
+            Logger.e(TAG + " error:", e.toString());
         }
         client.getConnectionManager().shutdown();
     }
@@ -323,8 +323,8 @@ public class UploadKeyService extends IntentService {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -236,24 +236,24 @@ public class DriverParamsUtil {
      */
     public String readDriverConfig()
     {
-        ByteArrayOutputStream bos2 = null;
-        InputStream is2 = null;
-        StringBuffer sb2 = new StringBuffer();
-        byte[] buf2 = new byte[8 * 1024];
-        int len2;
+        ByteArrayOutputStream bos = null;
+        InputStream is = null;
+        StringBuffer sb = new StringBuffer();
+        byte[] buf = new byte[8 * 1024];
+        int len;
         try
         {
-            is2 = ctx.getResources().openRawResource(R.raw.driver_config);
-            bos2 = new ByteArrayOutputStream();
-            while ((len2 = is2.read(buf2)) != -1)
+            is = ctx.getResources().openRawResource(R.raw.driver_config);
+            bos = new ByteArrayOutputStream();
+            while ((len = is.read(buf)) != -1)
             {
-                bos2.write(buf2, 0, len2);
+                bos.write(buf, 0, len);
             }
             // Appending the stream decodes it with the platform default charset. An I/O error
             // before this line returns an empty string.
-            sb2.append(bos2);
-            is2.close();
-            bos2.close();
+            sb.append(bos);
+            is.close();
+            bos.close();
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();
@@ -264,21 +264,21 @@ public class DriverParamsUtil {
         {
             try
             {
-                if (is2 != null)
+                if (is != null)
                 {
-                    is2.close();
+                    is.close();
                 }
-                if (bos2 != null)
+                if (bos != null)
                 {
-                    bos2.close();
+                    bos.close();
                 }
             } catch (IOException e)
             {
                 e.printStackTrace();
             }
         }
-        Logger.e("driverParams","s:"+sb2.toString());
-        return sb2.toString();
+        Logger.e("driverParams","s:"+sb.toString());
+        return sb.toString();
     }
 
     /**

@@ -39,10 +39,10 @@ public class YKSchedulerCenter {
             String base64encrypt = Base64.encodeToString(cmd_key, Base64.DEFAULT);
 
 
-            ConcurrentHashMap<String, Object> hashMap1 = new ConcurrentHashMap<>();
-            hashMap1.put("cmd_key", base64encrypt);
+            ConcurrentHashMap<String, Object> hashMap = new ConcurrentHashMap<>();
+            hashMap.put("cmd_key", base64encrypt);
             // This replaces the scheduler's attrs with a map holding only cmd_key.
-            scheduler.setAttrs(hashMap1);
+            scheduler.setAttrs(hashMap);
 
             GizDeviceSchedulerCenter.createScheduler(schedulerName,note,device,scheduler,tasks);
         }
@@ -55,9 +55,9 @@ public class YKSchedulerCenter {
         if (cmd_key != null ) {
             String base64encrypt = Base64.encodeToString(cmd_key, Base64.DEFAULT);
 
-            ConcurrentHashMap<String, Object> hashMap1 = new ConcurrentHashMap<>();
-            hashMap1.put("cmd_key", base64encrypt);
-            scheduler.setAttrs(hashMap1);
+            ConcurrentHashMap<String, Object> hashMap = new ConcurrentHashMap<>();
+            hashMap.put("cmd_key", base64encrypt);
+            scheduler.setAttrs(hashMap);
 
             // The edit always sets the type to daily repeat, whatever type the scheduler had
             // before.

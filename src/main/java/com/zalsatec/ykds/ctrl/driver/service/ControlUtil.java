@@ -92,25 +92,25 @@ public class ControlUtil {
         RemoteControl inserted = getRemoteControl().insertRemoteControl(mContext, rmCtrl, "", true);
         List<RemoteControlData> recdata = new ArrayList<>();
         for (LocalNetJListRQ rq : localNetJListR.getQ()) {
-            RemoteControlData rcd1 = new RemoteControlData();
-            rcd1.setRcDeviceId(inserted.getRcId());
-            rcd1.setRcdKey(rq.getK());
-            rcd1.setRcdType("3");
-            rcd1.setFilter(filter);
+            RemoteControlData rcd = new RemoteControlData();
+            rcd.setRcDeviceId(inserted.getRcId());
+            rcd.setRcdKey(rq.getK());
+            rcd.setRcdType("3");
+            rcd.setFilter(filter);
             // This is the byte count of the hex string one + v, at two characters per byte,
             // rounded down. For example, "AB" + "CDEF" is 6 characters, giving 3.
             int len = (one + rq.getV()).length() / 2;
-            String num4 = Integer.toHexString(len);
+            String lenHex = Integer.toHexString(len);
             // 十六进制长度字符串按16进制解析回数值
-            Integer numHex = Integer.valueOf(num4.toUpperCase(), 16);
-            rcd1.setRcdValue(algorithmName + numHex + one + rq.getV());
-            rcd1.setRcdKeyName(rq.getK());
-            rcd1.setAlgorithmType(2);
+            Integer numHex = Integer.valueOf(lenHex.toUpperCase(), 16);
+            rcd.setRcdValue(algorithmName + numHex + one + rq.getV());
+            rcd.setRcdKeyName(rq.getK());
+            rcd.setAlgorithmType(2);
             // Each key is also recorded in the LitePal store with the current time and its full
             // value.
             LitePalUtils.createStudyKey(inserted.getRcId(), rq.getK(), System.currentTimeMillis());
-            LitePalUtils.saveKeyValue(inserted.getRcId(), rq.getK(), rcd1.getRcdValue());
-            recdata.add(rcd1);
+            LitePalUtils.saveKeyValue(inserted.getRcId(), rq.getK(), rcd.getRcdValue());
+            recdata.add(rcd);
         }
         controlData.initRemoteControlDataByDeviceId(inserted.getRcId(), recdata);
         return rmCtrl;
