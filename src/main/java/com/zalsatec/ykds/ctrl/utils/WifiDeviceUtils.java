@@ -178,7 +178,7 @@ public class WifiDeviceUtils {
         System.arraycopy(code,0,mByteData,5,code.length);
         mByteData[0]=0x59;
         mByteData[1]=0x4b;
-        mByteData[2]=0x1f;
+        mByteData[2]=DATA_TYPE_TRUNK;
         // The length is stored big-endian in two bytes. For example, 300 bytes gives 0x01, 0x2C.
         mByteData[3]=(byte)( code.length/256);
         mByteData[4]=(byte) (code.length%256);
@@ -204,7 +204,7 @@ public class WifiDeviceUtils {
         System.arraycopy(code,0,mByteData,5,code.length);
         mByteData[0]=0x59;
         mByteData[1]=0x4b;
-        mByteData[2]=0x1f;
+        mByteData[2]=DATA_TYPE_TRUNK;
         mByteData[3]=(byte)( code.length/256);
         mByteData[4]=(byte) (code.length%256);
 

@@ -53,7 +53,7 @@ public class ControlHandler extends Handler {
             case ANGDA_TIME_OUT:
             // 1003 is reported to the listener as 255, the same as a timeout.
             case 1003:
-                handlerServer.showContent(255, null);
+                handlerServer.showContent(ANGDA_TIME_OUT, null);
                 break;
             case 1002:
                 CtrlContants.dataByte = (String) msg.obj;
