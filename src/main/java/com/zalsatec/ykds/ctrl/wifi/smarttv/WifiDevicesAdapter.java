@@ -36,14 +36,14 @@ public class WifiDevicesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return wifiDevices.get(paramInt);
+	public Object getItem(int position) {
+		return wifiDevices.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// The id is just the position, so ids shift whenever the list changes.
-		return paramInt;
+		return position;
 	}
 
 	@Override
