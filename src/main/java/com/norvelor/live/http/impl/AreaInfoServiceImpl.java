@@ -55,7 +55,7 @@ public class AreaInfoServiceImpl implements AreaInfoService {
             }.getType();
 
             // The cast is unchecked. The TypeToken fixes the element type to Area.
-            return (List<Area>) JsonUtil.parseObjecta(mHttpBaseData.getData(), type);
+            return JsonUtil.parseObjecta(mHttpBaseData.getData(), type);
         } catch (JsonSyntaxException e) {
             // Only JsonSyntaxException is wrapped. Other errors from parsing pass through as they
             // are.

@@ -47,7 +47,7 @@ public class ArticleServiceImpl implements ArticleService{
 		// runtime exceptions pass through as they are.
 		try {
 			Type type = new TypeToken<Article>(){}.getType();
-			article = (Article)JsonUtil.parseObjecta(mHttpBaseData.getData(), type);
+			article = JsonUtil.parseObjecta(mHttpBaseData.getData(), type);
 		} catch (JsonSyntaxException e) {
 			throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), e);
 		}

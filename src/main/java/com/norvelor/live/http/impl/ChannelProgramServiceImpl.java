@@ -45,7 +45,7 @@ public class ChannelProgramServiceImpl implements ChannelProgramService {
 				Type type = new TypeToken<List<ChannelProgram>>() {
 				}.getType();
 				
-				return (List<ChannelProgram>) JsonUtil.parseObjecta(mHttpBaseData.getData(), type);
+				return JsonUtil.parseObjecta(mHttpBaseData.getData(), type);
 			} catch (JsonSyntaxException e) {
 				throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), e);
 			}

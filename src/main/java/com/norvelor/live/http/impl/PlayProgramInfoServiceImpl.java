@@ -56,7 +56,7 @@ private static final String TAG = "CurrentPlayProgramServiceImpl";
 				}.getType();
 				// Any exception from parsing, not only JsonSyntaxException, is wrapped as a JSON
 				// error.
-				CPPI = (CurrentPlayProgramInfo) JsonUtil.parseObjecta(mHttpBaseData.getData(),
+				CPPI = JsonUtil.parseObjecta(mHttpBaseData.getData(),
 						type);
 
 			} catch (Exception e) {
@@ -80,7 +80,7 @@ private static final String TAG = "CurrentPlayProgramServiceImpl";
 				Type listType = new TypeToken<List<RecommendPlayProgramInfo>>() {
 				}.getType();
 
-				return (List<RecommendPlayProgramInfo>) JsonUtil
+				return JsonUtil
 						.parseObjecta(mHttpBaseData.getData(), listType);
 			} catch (JsonSyntaxException e) {
 				throw new YkanException(mContext.getResources().getString(

@@ -65,7 +65,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 		{
 			try{
 				Type listType = new TypeToken< ProgramDetails>(){}.getType();
-				return (ProgramDetails) JsonUtil.parseObjecta(httpBaseData.getData(), listType);
+				return JsonUtil.parseObjecta(httpBaseData.getData(), listType);
 			}catch(JsonSyntaxException e){
 				throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), e);
 			}
@@ -151,7 +151,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 		if(httpBaseData.getCode() == 200){
 			try {
 				Type listType = new TypeToken<List<ProgramComment>>(){}.getType();
-				list = (List<ProgramComment>) JsonUtil.parseObjecta(httpBaseData.getData(), listType);
+				list = JsonUtil.parseObjecta(httpBaseData.getData(), listType);
 				if (list == null) {
 					return new ArrayList<ProgramComment>();
 				}
@@ -175,7 +175,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 			try{
 				Logger.i(tag, httpBaseData.getData());
 				Type listType = new TypeToken<ArticleList>(){}.getType();
-				return (ArticleList) JsonUtil.parseObjecta(httpBaseData.getData(),listType );
+				return JsonUtil.parseObjecta(httpBaseData.getData(),listType );
 			}catch(JsonSyntaxException e){
 				throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), e);
 			}
@@ -198,7 +198,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 		if(httpBaseData.getCode() == 200){
 			try {
 				Type listType = new TypeToken<ProgramWeiboList>(){}.getType();
-				programWeiboList = (ProgramWeiboList) JsonUtil.parseObjecta(httpBaseData.getData(), listType);
+				programWeiboList = JsonUtil.parseObjecta(httpBaseData.getData(), listType);
 				// Weibos are read only when Utility.isEmpty does not reject the parsed wrapper.
 				// Otherwise list stays the empty list created above.
 				if(!Utility.isEmpty(programWeiboList)){
@@ -228,7 +228,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 		if(httpBaseData.getCode() == 200){
 			try{
 				Type listType = new TypeToken<List<TaobaoAdver>>(){}.getType();
-				List<TaobaoAdver> taobaoAdverList  = (List<TaobaoAdver>) JsonUtil.parseObjecta(httpBaseData.getData(),listType );
+				List<TaobaoAdver> taobaoAdverList  = JsonUtil.parseObjecta(httpBaseData.getData(),listType );
 				// On code 200 this never returns null, because an empty or null parse result
 				// becomes a new empty list.
 				if(!Utility.isEmpty(taobaoAdverList)){
@@ -256,7 +256,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 		if(httpBaseData.getCode() == 200){
 			try {
 				Type listType = new TypeToken<ProgramWeiboList>(){}.getType();
-				programWeiboList = (ProgramWeiboList) JsonUtil.parseObjecta(httpBaseData.getData(), listType);
+				programWeiboList = JsonUtil.parseObjecta(httpBaseData.getData(), listType);
 				if (programWeiboList == null) {
 					return new ArrayList<ProgramWeibo>();
 				}
@@ -285,7 +285,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 			try{
 				Logger.i(tag, httpBaseData.getData());
 				Type listType = new TypeToken<ArticleList>(){}.getType();
-				return (ArticleList) JsonUtil.parseObjecta(httpBaseData.getData(),listType );
+				return JsonUtil.parseObjecta(httpBaseData.getData(),listType );
 			}catch(JsonSyntaxException e){
 				throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), e);
 			}
@@ -303,7 +303,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService{
 		if (200 == httpBaseData.getCode()) {
 			try {
 				Type listType = new TypeToken<LanmuInfo>(){}.getType();
-				mLanmuInfo = (LanmuInfo) JsonUtil.parseObjecta(httpBaseData.getData(), listType);
+				mLanmuInfo = JsonUtil.parseObjecta(httpBaseData.getData(), listType);
 			}catch(Exception e){
 				throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), e);
 			}

@@ -51,7 +51,7 @@ public class RemoteControlServiceImpl implements RemoteControlService{
 		if(httpBaseData != null && httpBaseData.getCode() == 200){
 			try{
 				Type listType = new TypeToken<List<RemoteControl>>(){}.getType();
-				 list = (List<RemoteControl>) JsonUtil.parseObjecta(httpBaseData.getData(), listType);
+				 list = JsonUtil.parseObjecta(httpBaseData.getData(), listType);
 			}catch(JsonSyntaxException e){
 				throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), e);
 			}

@@ -45,7 +45,7 @@ public class RemoteControlTypeServiceImpl implements RemoteControlTypeService{
 			// The anonymous TypeToken subclass keeps the generic List<RemoteControlType> type at
 			// runtime, so the parser builds typed elements.
 			Type type = new TypeToken<List<RemoteControlType>>(){}.getType();
-			List<RemoteControlType> RemoteControlTypes = (List<RemoteControlType>)JsonUtil.parseObjecta(mHttpBaseData.getData(), type);
+			List<RemoteControlType> RemoteControlTypes = JsonUtil.parseObjecta(mHttpBaseData.getData(), type);
 			// The parsed list is returned, never the empty list created above.
 			return RemoteControlTypes;
 		} catch (JsonSyntaxException e) {

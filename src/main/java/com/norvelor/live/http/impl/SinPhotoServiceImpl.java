@@ -41,7 +41,7 @@ public class SinPhotoServiceImpl implements SinPhotoService{
 		}
 		try {
 			Type type = new TypeToken<SinPhoto>(){}.getType();
-			sinPhoto = (SinPhoto)JsonUtil.parseObjecta(mHttpBaseData.getData(), type);
+			sinPhoto = JsonUtil.parseObjecta(mHttpBaseData.getData(), type);
 		} catch (Exception e) {
 			throw new YkanException(ctx.getResources().getString(R.string.error_json_resolving), e);
 		}

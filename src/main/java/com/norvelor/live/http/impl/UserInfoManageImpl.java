@@ -112,7 +112,7 @@ public class UserInfoManageImpl implements UserInfoManage {
         if (httpBaseData == null)
             return -1;
         if (httpBaseData.getCode() == 200) {
-            HashMap map = (HashMap) JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
+            HashMap map = JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
             Double code = (Double) map.get("ret_code");
             return code.intValue();
         }
@@ -126,7 +126,7 @@ public class UserInfoManageImpl implements UserInfoManage {
         if (httpBaseData == null)
             return -1;
         if (httpBaseData.getCode() == 200) {
-            HashMap map = (HashMap) JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
+            HashMap map = JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
             Double code = (Double) map.get("ret_code");
             return code.intValue();
         }
@@ -142,7 +142,7 @@ public class UserInfoManageImpl implements UserInfoManage {
         if (httpBaseData == null)
             return -1;
         if (httpBaseData.getCode() == 200) {
-            HashMap map = (HashMap) JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
+            HashMap map = JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
             Double code_n = (Double) map.get("ret_code");
             return code_n.intValue();
         }
@@ -160,7 +160,7 @@ public class UserInfoManageImpl implements UserInfoManage {
         if (httpBaseData == null)
             return -1;
         if (httpBaseData.getCode() == 200) {
-            HashMap map = (HashMap) JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
+            HashMap map = JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
             Double resultCode = (Double) map.get("ret_code");
             return resultCode.intValue();
         }
@@ -177,7 +177,7 @@ public class UserInfoManageImpl implements UserInfoManage {
         if (httpBaseData == null)
             return -1;
         if (httpBaseData.getCode() == 200) {
-            HashMap map = (HashMap) JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
+            HashMap map = JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
             Double resultCode = (Double) map.get("status");
             if (resultCode.intValue() == 1) {
                 DataUtils.setKeyValue(mContext, Shop.BAPP, (String) map.get("appid"));

@@ -55,7 +55,7 @@ public class UserServiceImpl
         HttpBaseData httpBaseData = httpUtil.getMethod(url);
         if (httpBaseData.getCode() != 200)
             throw new YkanException("UserServiceImpl", "login", httpBaseData);
-        return (UserInfo) JsonUtil.parseObjecta(httpBaseData.getData(), UserInfo.class);
+        return JsonUtil.parseObjecta(httpBaseData.getData(), UserInfo.class);
     }
 
     public UserInfo register(String username, String password, String email) throws YkanException {
@@ -71,7 +71,7 @@ public class UserServiceImpl
                                 .replace("{email}", email));
         if (httpBaseData.getCode() != 200)
             throw new YkanException("UserServiceImpl", "register", httpBaseData);
-        UserInfo userInfo = (UserInfo) JsonUtil.parseObjecta(
+        UserInfo userInfo = JsonUtil.parseObjecta(
                 httpBaseData.getData(), UserInfo.class);
         return userInfo;
     }
@@ -92,7 +92,7 @@ public class UserServiceImpl
         if (httpBaseData.getCode() == 200) {
             Type type = new TypeToken<List<Image>>() {
             }.getType();
-            images = (List<Image>) JsonUtil.parseObjecta(
+            images = JsonUtil.parseObjecta(
                     httpBaseData.getData(), type);
             if(Utility.isEmpty(images)) return new ArrayList<Image>();
             return images;
@@ -112,7 +112,7 @@ public class UserServiceImpl
                                 .replace("{appid}", appId));
         if (httpBaseData.getCode() != 200)
             throw new YkanException("UserServiceImpl", "register", httpBaseData);
-        UserInfo userInfo = (UserInfo) JsonUtil.parseObjecta(
+        UserInfo userInfo = JsonUtil.parseObjecta(
                 httpBaseData.getData(), UserInfo.class);
         return userInfo;
     }
@@ -123,7 +123,7 @@ public class UserServiceImpl
                 .getMethod(RequestUrl.USER_USE_PROTROL);
         Logger.e("UserServiceImpl", "url:" + RequestUrl.USER_USE_PROTROL);
         if (httpBaseData.getCode() == 200) {
-            HashMap map = (HashMap) JsonUtil.parseObjecta(
+            HashMap map = JsonUtil.parseObjecta(
                     httpBaseData.getData(), HashMap.class);
             return (String) map.get("content");
         }
