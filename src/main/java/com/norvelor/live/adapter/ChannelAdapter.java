@@ -137,9 +137,8 @@ public class ChannelAdapter extends ArrayAdapter<ChannelInfo> {
 
         // 计算背景宽度
         int w = (2 * width) / 5;
-        BitmapDrawable newBitmapDrawable = new BitmapDrawable(Utility
+        return new BitmapDrawable(Utility
                 .createImage(sbd.getBitmap(), w, 0));
-        return newBitmapDrawable;
     }
 
     /**
@@ -158,9 +157,8 @@ public class ChannelAdapter extends ArrayAdapter<ChannelInfo> {
                 .getDrawable(R.drawable.home_btn);
         // 计算背景宽度
         int w = (3 * width) / 5;
-        BitmapDrawable newBitmapDrawable = new BitmapDrawable(Utility
+        return new BitmapDrawable(Utility
                 .createImage(sbd.getBitmap(), w, 0));
-        return newBitmapDrawable;
     }
 
     /**

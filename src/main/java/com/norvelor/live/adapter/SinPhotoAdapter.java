@@ -118,9 +118,7 @@ public class SinPhotoAdapter extends BaseAdapter {
 		// Adds a random offset of 0 to 9, and the modulo keeps the index within the nine
 		// backgrounds, so the colour can change on every rebind.
 		int pos=position+(int) (Math.random() * 10);
-		int drawres = bgImgs[pos%bgImgs.length];
-		
-		return drawres;
+		return bgImgs[pos%bgImgs.length];
 	}
 
 	private synchronized void applyRotation(Holder holder, int i) {

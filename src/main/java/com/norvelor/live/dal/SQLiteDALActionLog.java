@@ -175,9 +175,7 @@ public class SQLiteDALActionLog extends SQLiteDALBase {
 	@Override
 	public Cursor execSql(String sql) {
 		SQLiteDatabase db = getLogDataBase();
-		Cursor cursor = db.rawQuery(sql, null);
-		
-		return cursor;
+		return db.rawQuery(sql, null);
 	}
 
 }

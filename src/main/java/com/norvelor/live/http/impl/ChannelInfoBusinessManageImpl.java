@@ -95,9 +95,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             Type type = new TypeToken<List<ChannelInfo>>() {
             }.getType();
 
-            List<ChannelInfo> listChannelInfos = JsonUtil.parseObjecta(
+            return JsonUtil.parseObjecta(
                     httpBaseData.getData(), type);
-            return listChannelInfos;
 
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
@@ -294,10 +293,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = gsonBuilder.create();
-            SystemInit init = gson.fromJson(httpBaseData.getData(),
+            return gson.fromJson(httpBaseData.getData(),
                     SystemInit.class);
-
-            return init;
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
                     R.string.error_json_resolving), jsin);
@@ -321,10 +318,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = gsonBuilder.create();
-            SystemInit init = gson.fromJson(httpBaseData.getData(),
+            return gson.fromJson(httpBaseData.getData(),
                     SystemInit.class);
-
-            return init;
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
                     R.string.error_json_resolving), jsin);
@@ -348,10 +343,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             Type type = new TypeToken<List<TagInfo>>() {
             }.getType();
 
-            List<TagInfo> listTagInfos = JsonUtil.parseObjecta(
+            return JsonUtil.parseObjecta(
                     httpBaseData.getData(), type);
-
-            return listTagInfos;
 
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
@@ -420,10 +413,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             Type type = new TypeToken<List<Guessing>>() {
             }.getType();
 
-            List<Guessing> listGuessings = JsonUtil.parseObjecta(
+            return JsonUtil.parseObjecta(
                     httpBaseData.getData(), type);
-
-            return listGuessings;
 
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
@@ -449,10 +440,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             Type type = new TypeToken<List<TagInfo>>() {
             }.getType();
 
-            List<TagInfo> listGuessings = JsonUtil.parseObjecta(
+            return JsonUtil.parseObjecta(
                     httpBaseData.getData(), type);
-
-            return listGuessings;
 
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
@@ -616,10 +605,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             Type type = new TypeToken<List<RecommendPlayProgramInfo>>() {
             }.getType();
 
-            List<RecommendPlayProgramInfo> rInfoList = JsonUtil
+            return JsonUtil
                     .parseObjecta(httpBaseData.getData(), type);
-
-            return rInfoList;
 
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(

@@ -55,9 +55,8 @@ public class UserInfoManageImpl implements UserInfoManage {
             gsonbBuilder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = gsonbBuilder.create();
             try {
-                UserEntryInfo mCurrentEntryInfo = gson.fromJson(httpBaseData.getData(),
+                return gson.fromJson(httpBaseData.getData(),
                         UserEntryInfo.class);
-                return mCurrentEntryInfo;
             } catch (JsonSyntaxException exp) {
                 throw new YkanException(
                         mContext.getResources().getString(R.string.error_json_resolving), exp);
@@ -94,9 +93,8 @@ public class UserInfoManageImpl implements UserInfoManage {
             gsonbBuilder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = gsonbBuilder.create();
             try {
-                UserEntryBackCode mEntryBackCode = gson.fromJson(httpBaseData.getData(),
+                return gson.fromJson(httpBaseData.getData(),
                         UserEntryBackCode.class);
-                return mEntryBackCode;
             } catch (JsonSyntaxException exp) {
                 throw new YkanException(
                         mContext.getResources().getString(R.string.error_json_resolving), exp);

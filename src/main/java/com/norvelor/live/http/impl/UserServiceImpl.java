@@ -71,9 +71,8 @@ public class UserServiceImpl
                                 .replace("{email}", email));
         if (httpBaseData.getCode() != 200)
             throw new YkanException("UserServiceImpl", "register", httpBaseData);
-        UserInfo userInfo = JsonUtil.parseObjecta(
+        return JsonUtil.parseObjecta(
                 httpBaseData.getData(), UserInfo.class);
-        return userInfo;
     }
 
     /**
@@ -112,9 +111,8 @@ public class UserServiceImpl
                                 .replace("{appid}", appId));
         if (httpBaseData.getCode() != 200)
             throw new YkanException("UserServiceImpl", "register", httpBaseData);
-        UserInfo userInfo = JsonUtil.parseObjecta(
+        return JsonUtil.parseObjecta(
                 httpBaseData.getData(), UserInfo.class);
-        return userInfo;
     }
 
     @Override
