@@ -50,9 +50,9 @@ public class VoiceManager {
 		public void onResult(String text);
 		/**
 		 * 返回音量变化
-		 * @param arg0 音量
+		 * @param volume 音量
 		 */
-		public void onVolumeChanged(int arg0) ;
+		public void onVolumeChanged(int volume) ;
 		
 		
 		/**

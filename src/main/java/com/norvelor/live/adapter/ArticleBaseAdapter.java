@@ -81,7 +81,7 @@ public class ArticleBaseAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View convertView, ViewGroup arg2) {
+    public View getView(int index, View convertView, ViewGroup parent) {
         final Article mArticle = getItem(index);
         HodlerView mHodlerView = new HodlerView();
         // A new row is inflated on every call, so the random colour is picked again each time a

@@ -46,11 +46,11 @@ public class SQLiteDALRemoteControlChannel extends SQLiteDALBase {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1,
-			int paramInt2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion,
+			int newVersion) {
 		// Only logs the version change. The table is left as it was, so a column added to onCreate
 		// reaches only fresh installs.
-		Logger.e("db"," SQLiteDALChannelDate->onUpgrade remotecontrolChannel old:"+paramInt1+" new:"+paramInt2);
+		Logger.e("db"," SQLiteDALChannelDate->onUpgrade remotecontrolChannel old:"+oldVersion+" new:"+newVersion);
 	}
 
 	@Override
