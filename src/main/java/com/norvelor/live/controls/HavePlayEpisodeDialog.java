@@ -75,9 +75,9 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 		this.mEpnameText=epnameText;
 	    mShowDetailsService = new ShowDetailsServiceImpl(context);
 	    	if(!Utility.isEmpty(mPgmNums)){
-	    		PgmNums mPgmNums0 = mPgmNums.get(0); 
-	    		if(mPgmNums0!=null){
-	    			num = mPgmNums0.getNums();//第一期
+	    		PgmNums period = mPgmNums.get(0); 
+	    		if(period!=null){
+	    			num = period.getNums();//第一期
 	    		}
 	    	}
 	   
@@ -240,9 +240,9 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 				// hidden.
 				if(datePage<size-1){//未到最前一页，左滑有效
 					datePage+=1;
-					PgmNums mPgmNums0=mPgmNums.get(datePage);
-	            	if(mPgmNums0!=null){
-	            		 num=mPgmNums0.getNums();
+					PgmNums period=mPgmNums.get(datePage);
+	            	if(period!=null){
+	            		 num=period.getNums();
 	            		 // Resetting page here and isPage below restarts paging for the new num.
 	            		 page=1;
 	            		 loadGeneration++;
@@ -271,9 +271,9 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 				// Right moves back toward index 0, where the right arrow is hidden.
 				if(datePage>0){//未到最后一页，右滑有效
 					datePage-=1;
-					PgmNums mPgmNums0=mPgmNums.get(datePage);
-	            	if(mPgmNums0!=null){
-	            		 num=mPgmNums0.getNums();
+					PgmNums period=mPgmNums.get(datePage);
+	            	if(period!=null){
+	            		 num=period.getNums();
 	            		 page=1;
 	            		 loadGeneration++;
 	            		 if(mRelatedGridViewItemAdapter!=null){

@@ -132,16 +132,16 @@ public class BlueTooth extends Devices
         // GetDataMain must hold at least 112 values, since all 112 are logged.
         int[] readData = new int[110];
         int readDataLength = readData.length;
-        String string1 = "";
-        String string2 = "";
+        String readDataText = "";
+        String sendDataText = "";
 
         for (int i = 0; i < readDataLength; i++) {
 
             // Masking turns signed bytes into 0..255; for example, (byte)0xF0 = -16 becomes 240.
             readData[i] = pickData[i] & 0xff;
-            string1 += readData[i] + ",";
+            readDataText += readData[i] + ",";
         }
-        Log.e("learn data", "处理前的数据: " + string1);
+        Log.e("learn data", "处理前的数据: " + readDataText);
         DisposeLearnData disposeLearnData = new DisposeLearnData();
         int[] sendData = disposeLearnData.GetDataMain(readData, readData.length);
 
@@ -155,9 +155,9 @@ public class BlueTooth extends Devices
             Contants.dataByte = null;
         } else {
             for (int i = 0; i < 112; i++) {
-                string2 += sendData[i] + ",";
+                sendDataText += sendData[i] + ",";
             }
-            Log.e("learn data", "处理后的数据: " + string2);
+            Log.e("learn data", "处理后的数据: " + sendDataText);
             Contants.dataByte = Utility.byte2Str( Utility.intToByteArray(sendData));
         }
 

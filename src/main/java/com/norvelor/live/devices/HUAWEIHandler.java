@@ -41,11 +41,11 @@ public class HUAWEIHandler  extends Handler {
             // obj must be a non-null String. Non-empty values go on to hd as 1002 and empty ones
             // become 1003. hd is not null-checked here, so it must be set before this arrives.
             case 1002:
-            	String msg1=(String)msg.obj;
-        		if(!msg1.equals("")){        			
+            	String key=(String)msg.obj;
+        		if(!key.equals("")){        			
         			Message msg2 = new Message();
                 	msg2.what = 1002;
-                	msg2.obj = msg1;
+                	msg2.obj = key;
                 	
                 	hd.sendMessage(msg2);
         		}  else{

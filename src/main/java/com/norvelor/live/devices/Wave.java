@@ -70,8 +70,8 @@ public class Wave {
 		AudioTrack at = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRateInHz,
 				channelConfig, audioFormat, temp.length,
 				AudioTrack.MODE_STATIC);
-		String xxx=Utility.byte2Str(temp);
-		Log.i("wave", "xxx: "+" length:"+temp.length+" content:"+xxx);
+		String content=Utility.byte2Str(temp);
+		Log.i("wave", "xxx: "+" length:"+temp.length+" content:"+content);
 		
 		at.write(temp, 0, temp.length);
 		at.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {

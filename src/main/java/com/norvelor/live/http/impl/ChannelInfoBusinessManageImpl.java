@@ -463,7 +463,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
                 .replace("{imgType}", imgType + "")
                 .replace("{tagId}", tagId + "").replace("{page}", page + "")
                 .replace("{pagesize}", pageSize + "");
-        String string2 = "";
+        String json = "";
         SdcWithReadWrite sdcWithReadWrite = new SdcWithReadWrite();
         // With external storage present, the response is cached as a file, otherwise through
         // DataUtils. A cached entry is returned as-is without contacting the server again.
@@ -482,19 +482,19 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
                     throw new YkanException(TAG, "register", httpBaseData);
                 }
 
-                string2 = httpBaseData.getData();
+                json = httpBaseData.getData();
 
-                sdcWithReadWrite.writerData(nUrl, string2);
+                sdcWithReadWrite.writerData(nUrl, json);
 
-                return jsonData(string2);
+                return jsonData(json);
             } else {
-                string2 = sdcWithReadWrite.readerData(nUrl);
-                return jsonData(string2);
+                json = sdcWithReadWrite.readerData(nUrl);
+                return jsonData(json);
             }
         } else {
-            string2 = DataUtils.getTVOptionFiles(mContext, nUrl);
+            json = DataUtils.getTVOptionFiles(mContext, nUrl);
 
-            if (Utility.isEmpty(string2)) {
+            if (Utility.isEmpty(json)) {
                 httpBaseData = httpUtil.getMethod(nUrl);
                 if (httpBaseData == null) {
                     return null;
@@ -503,12 +503,12 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
                     throw new YkanException(TAG, "register", httpBaseData);
                 }
 
-                string2 = httpBaseData.getData();
-                DataUtils.setTVOptionFiles(mContext, nUrl, string2);
-                return jsonData(string2);
+                json = httpBaseData.getData();
+                DataUtils.setTVOptionFiles(mContext, nUrl, json);
+                return jsonData(json);
 
             } else {
-                return jsonData(string2);
+                return jsonData(json);
             }
         }
     }
@@ -517,13 +517,13 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
      * Shared by the option and search requests. Parse errors become YkanException, and data that
      * parses to null is returned as null.
      */
-    private List<TvOption> jsonData(String string2) {
+    private List<TvOption> jsonData(String json) {
         List<TvOption> listTvOptions;
         try {
             Type type = new TypeToken<List<TvOption>>() {
             }.getType();
 
-            listTvOptions = JsonUtil.parseObjecta(string2, type);
+            listTvOptions = JsonUtil.parseObjecta(json, type);
 
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
