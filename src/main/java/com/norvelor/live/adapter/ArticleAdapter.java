@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class ArticleAdapter extends BaseAdapter {
     private List<Article> mListArticles;
-    private Map<String, View> mListView;
+    private Map<String, View> mViewMap;
     private Context mContext;
 
     public ArticleAdapter(Context pContext, List<Article> pList) {
@@ -31,7 +31,7 @@ public class ArticleAdapter extends BaseAdapter {
         // list.
         mListArticles = pList;
         mContext = pContext;
-        mListView = new HashMap<>();
+        mViewMap = new HashMap<>();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ArticleAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View _view = mListView.get(position);
+        View _view = mViewMap.get(position);
         if (_view == null) {
             _view = LayoutInflater.from(mContext).inflate(R.layout.channel_program_details_article_listitem, null);
             ImageView _imageView = (ImageView) _view.findViewById(R.id.article_thumbnail);

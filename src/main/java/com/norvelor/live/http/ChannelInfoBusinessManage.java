@@ -265,12 +265,12 @@ public interface ChannelInfoBusinessManage {
 
 
 	/**
-	 * 根据区域ID返回栏目
-	 * @param areaId
+	 * 根据分类ID返回栏目
+	 * @param catId
 	 * @param tag
 	 * @return
 	 */
-	public List<RecommendPlayProgramInfo> getColumnRecommend(int areaId, boolean tag);
+	public List<RecommendPlayProgramInfo> getColumnRecommend(int catId, boolean tag);
 
 	/**
 	 * 更新栏目信息
@@ -280,11 +280,11 @@ public interface ChannelInfoBusinessManage {
 
 	/**
 	 * 获取当前日期的当前的栏目
-	 * @param date
+	 * @param cateId
 	 * @param tag
 	 * @return
 	 */
-	public List<RecommendPlayProgramInfo> getDisplayColumnRecommend(String date,boolean tag);
+	public List<RecommendPlayProgramInfo> getDisplayColumnRecommend(String cateId,boolean tag);
 
 	/**
 	 * 获取所有数据

@@ -886,19 +886,19 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
     }
 
     @Override
-    public List<RecommendPlayProgramInfo> getColumnRecommend(int dateid, boolean isCat) {
+    public List<RecommendPlayProgramInfo> getColumnRecommend(int catId, boolean isTag) {
         String whereClause;
-        // A negative dateid returns all rows. Otherwise isCat matches dateid as a substring of
+        // A negative catId returns all rows. Otherwise isTag matches catId as a substring of
         // tag_id, so 12 also matches a tag_id containing 112, and the other branch requires cat_id
-        // to equal dateid and tag_id to be empty.
-        if (dateid < 0) {
+        // to equal catId and tag_id to be empty.
+        if (catId < 0) {
             whereClause = "order by display desc";
         } else {
-            if (isCat) {
-                whereClause = "where tag_id like '%" + dateid + "%'  order by display desc";
+            if (isTag) {
+                whereClause = "where tag_id like '%" + catId + "%'  order by display desc";
 
             } else {
-                whereClause = "where cat_id like " + dateid + " and tag_id='' order by display desc";
+                whereClause = "where cat_id like " + catId + " and tag_id='' order by display desc";
             }
         }
         List<RecommendPlayProgramInfo> cRecommends = this.columnRecommend.getColumnRecommend(whereClause);
@@ -908,13 +908,13 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
     }
 
     @Override
-    public List<RecommendPlayProgramInfo> getDisplayColumnRecommend(String cateId, boolean isCat) {
+    public List<RecommendPlayProgramInfo> getDisplayColumnRecommend(String cateId, boolean isTag) {
         String whereClause;
-        // "-4" selects every displayed entry, newest first, ignoring isCat.
+        // "-4" selects every displayed entry, newest first, ignoring isTag.
         if ("-4".equals(cateId)) {
             whereClause = " where display=1 order by datetime desc";
         } else {
-            if (isCat) {
+            if (isTag) {
                 // The % wildcards sit inside the escaped literal, so tag_id is matched as a
                 // substring of the escaped category id.
                 whereClause = "where tag_id like " + DatabaseUtils.sqlEscapeString("%" + cateId + "%") + " and display=1 order by id asc ";
