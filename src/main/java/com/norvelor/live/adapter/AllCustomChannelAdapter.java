@@ -91,7 +91,7 @@ public class AllCustomChannelAdapter extends ArrayAdapter<ChannelInfo> {
 	/**
 	 * Nothing is changed unless the user confirms; "no" only dismisses the dialog.
 	 */
-	private void isDeleteRemoteControl(final ChannelInfo mChannelInfo){
+	private void confirmDeleteCustomChannel(final ChannelInfo mChannelInfo){
 		new AlertDialog.Builder(mContext)
 		.setMessage(R.string.is_delete_customs_channel)
 		.setPositiveButton(R.string.app_yes, new DialogInterface.OnClickListener() {
@@ -140,7 +140,7 @@ public class AllCustomChannelAdapter extends ArrayAdapter<ChannelInfo> {
 			// view id.
 			switch (v.getId()) {
 			case R.id.delete_btn:
-				isDeleteRemoteControl(cInfo);
+				confirmDeleteCustomChannel(cInfo);
 				break;
 			case R.id.update_btn:
 				intent = new Intent(mContext, CreateCustomChannelActivity.class);

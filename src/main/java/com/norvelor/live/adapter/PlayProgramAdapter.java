@@ -69,7 +69,7 @@ public class PlayProgramAdapter extends BaseAdapter {
         TextView mProgramNameTextView;
         TextView mProgramStarTimrTextView;
         ImageView mImageView;
-        ImageView mTextViewHd;
+        ImageView mImageViewHd;
         ImageView mImageViewPlay;
         ProgressBar mProgressBar;
 
@@ -155,7 +155,7 @@ public class PlayProgramAdapter extends BaseAdapter {
         holder.mProgramNameTextView = (TextView) convertView.findViewById(R.id.program_delegate_title_item);
         holder.mRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.program_delegate_relativelayout);
         holder.mProgressBar = (ProgressBar) convertView.findViewById(R.id.seekBar);
-        holder.mTextViewHd = (ImageView) convertView.findViewById(R.id.play_hd);
+        holder.mImageViewHd = (ImageView) convertView.findViewById(R.id.play_hd);
         holder.mImageViewPlay = (ImageView) convertView.findViewById(R.id.play_flag);
         holder.top = (RelativeLayout) convertView.findViewById(R.id.top);
         holder.bottom = (RelativeLayout) convertView.findViewById(R.id.bottom);
@@ -216,9 +216,9 @@ public class PlayProgramAdapter extends BaseAdapter {
             mHodlerView.mImageViewPlay.setVisibility(View.VISIBLE);
         }
         if (mChannelInfo.isHd()) {
-            mHodlerView.mTextViewHd.setVisibility(View.VISIBLE);
+            mHodlerView.mImageViewHd.setVisibility(View.VISIBLE);
         } else {
-            mHodlerView.mTextViewHd.setVisibility(View.GONE);
+            mHodlerView.mImageViewHd.setVisibility(View.GONE);
         }
         // Listeners are rebound on every bind so a recycled cell acts on the channel now shown in
         // it.
