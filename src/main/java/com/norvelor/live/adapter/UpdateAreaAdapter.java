@@ -253,7 +253,7 @@ public class UpdateAreaAdapter extends ArrayAdapter<Area> {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10://省份搜索成功
+			case ProviderThread.ADD_CLASS_PROVIDER_SUCESS://省份搜索成功
 				// Uses the parent activity's finishing state when there is a parent, else this activity's.
 				// The picker activity replaces this one, which is then finished.
 				if(Contants.IS_PROVIDER_2){
@@ -290,7 +290,7 @@ public class UpdateAreaAdapter extends ArrayAdapter<Area> {
 				}
 				mDialog.dismiss();
 				break;
-			case 11://省份搜索失败	
+			case ProviderThread.ADD_CLASS_PROVIDER_ERROR://省份搜索失败	
 				mDialog.dismiss();
 				// On failure the previously checked row and its saved provider are restored.
 				if(btn!=null){
