@@ -49,10 +49,10 @@ public class AutoScrollListView extends LinearLayout {
 
   public void setDefalutValue() {
 
-    autoText1.setSpeed((float) 8);
-    autoText2.setSpeed((float) 7);
-    autoText3.setSpeed((float) 5);
-    autoText4.setSpeed((float) 3);
+    autoText1.setSpeed(8);
+    autoText2.setSpeed(7);
+    autoText3.setSpeed(5);
+    autoText4.setSpeed(3);
 
     autoText1.setARGB(255, 255, 0, 0);
     autoText2.setARGB(255, 0, 255, 0);
