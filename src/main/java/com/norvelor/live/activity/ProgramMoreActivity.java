@@ -108,7 +108,7 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 			switch (msg.what) {
 			// Must match INIT_UI, which the loader thread sends. msg.obj is null when loading
 			// failed. initContent is still called in that case so the loading layout is hidden.
-			case 1:
+			case INIT_UI:
 				mProgramDetails = (ProgramDetails) msg.obj;
 				if(mProgramDetails != null){
 					epId = mProgramDetails.getEpId();

@@ -41,7 +41,7 @@ import java.io.IOException;
  */
 public class CreateDocActivity extends Activity implements View.OnClickListener{
 	/**
-	 * Codes 1 to 5 match the literal cases in handler. SHOW_PROGRESS opens the dialog and
+	 * Codes 1 to 5 match the cases in handler. SHOW_PROGRESS opens the dialog and
 	 * HIDE_PROGRESS dismisses it and finishes.
 	 */
 	public static final int SHOW_TILE = 0x0001;
@@ -156,7 +156,7 @@ public class CreateDocActivity extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
-					// Cases 1 and 2 use progressDialog without creating it, so a case 3 message
+					// Cases 1 and 2 use progressDialog without creating it, so a SHOW_PROGRESS message
 					// must come first.
 					String message = (String) msg.obj;
 					progressDialog.setMessage(message);
@@ -165,7 +165,7 @@ public class CreateDocActivity extends Activity implements View.OnClickListener{
 					int i=msg.arg1;
 					progressDialog.setProgress(i);
 					break;
-				case 3:
+				case SHOW_PROGRESS:
 					if (progressDialog == null) {
 						progressDialog = new ProgressDialog(CreateDocActivity.this);
 						progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Horizontal);
@@ -176,14 +176,14 @@ public class CreateDocActivity extends Activity implements View.OnClickListener{
 						progressDialog.show();
 					}
 					break;
-				case 4:
+				case HIDE_PROGRESS:
 					if(progressDialog != null){
 						progressDialog.dismiss();
 					}
 					// 返回上个界面
 					CreateDocActivity.this.finish();
 					break;
-				case 5:
+				case UPDATE_VIEW:
 					// Falls through to default, which does nothing.
 					ugc_upload.setEnabled(false);
 				default:
