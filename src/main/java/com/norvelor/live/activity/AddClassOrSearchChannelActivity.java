@@ -385,7 +385,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:
 				List<Operators> operators = (List<Operators>) msg.obj;
 				if(!Utility.isEmpty(operators)){
 					int size = operators.size();
@@ -417,7 +417,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity {
 				// operator was saved.
 				mDialog.dismiss();
 				break;
-			case 11:
+			case ProviderThread.ADD_CLASS_PROVIDER_ERROR:
 				mImageView.setImageDrawable(getResources().getDrawable(R.drawable.control_delete));
 				mProviderTitle.setText("");
 				mDialog.dismiss();

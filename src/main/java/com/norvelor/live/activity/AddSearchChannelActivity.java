@@ -331,7 +331,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:	
+			case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:	
 				List<Operators> providers = (List<Operators>)msg.obj;
 				if (!Utility.isEmpty(providers)) {
 					int numberMap = providers.size();
@@ -368,7 +368,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 				// for code 10.
 				mDialog.dismiss();
 				break;
-			case 11:
+			case ProviderThread.ADD_CLASS_PROVIDER_ERROR:
 				mImageView.setImageDrawable
 				(getResources().getDrawable(R.drawable.control_delete));
 				mProviderTitle.setText("");

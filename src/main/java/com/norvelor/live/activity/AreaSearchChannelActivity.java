@@ -129,7 +129,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// 电视提供商弹出的框
-			case 10:
+			case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:
 				List<Operators> operatorList = (List<Operators>) msg.obj;
 				if (!Utility.isEmpty(operatorList)) {
 					String provider;
@@ -167,7 +167,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 				mDialog.dismiss();
 				break;
 
-			case 11:
+			case ProviderThread.ADD_CLASS_PROVIDER_ERROR:
 				// Clearing the title makes changeImageView hide the provider button.
 				mProviderTitle.setText("");
 				changeImageView();

@@ -216,10 +216,10 @@ public class ProvidereditActivity extends RotationActivity implements
                             new ProviderThread(ProvidereditActivity.this,
                                     mBtnHandler, kk.getAreaName()).start();
                         } else {
-                            mBtnHandler.sendEmptyMessage(11);
+                            mBtnHandler.sendEmptyMessage(ProviderThread.ADD_CLASS_PROVIDER_ERROR);
                         }
                     } else {
-                        mBtnHandler.sendEmptyMessage(11);
+                        mBtnHandler.sendEmptyMessage(ProviderThread.ADD_CLASS_PROVIDER_ERROR);
                     }
                 }
             });
@@ -254,7 +254,7 @@ public class ProvidereditActivity extends RotationActivity implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 11:// 手动选择所在地
+                case ProviderThread.ADD_CLASS_PROVIDER_ERROR:// 手动选择所在地
                     mDialog.dismiss();
                     mGPSCity.setVisibility(View.GONE);
                     mListView.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class ProvidereditActivity extends RotationActivity implements
                         locationDialog.show();
                     }
                     break;
-                case 10:
+                case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:
                     HashMap<String, Object> locationCity = YKanDataUtils
                             .getLocationCity(getApplicationContext());
                     mGPSCity.setVisibility(View.VISIBLE);

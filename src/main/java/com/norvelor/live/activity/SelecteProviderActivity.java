@@ -67,7 +67,7 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:
 				// 获取运营商
 				String city = YKanDataUtils.getServiceGPS(SelecteProviderActivity.this).get("gps");
 				// Stores 1109, the only value that makes updateChannel start ChannelEditThread.
@@ -92,7 +92,7 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 
 				break;
 				
-			case 11:
+			case ProviderThread.ADD_CLASS_PROVIDER_ERROR:
 				Toast.makeText(SelecteProviderActivity.this, "定位失败", 1).show();
 				mGPSCity.setText("默认所在地：深圳市");
 				break;
