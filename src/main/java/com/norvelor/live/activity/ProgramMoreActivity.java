@@ -120,7 +120,7 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 				}
 				initContent(mProgramDetails);
 				break;
-			case 12:
+			case ProgramTopInfo.typeUpdateProgress:
 				mSeekBar.setProgress(msg.arg1);
 				break;
 			default:

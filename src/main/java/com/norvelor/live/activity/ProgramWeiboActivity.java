@@ -69,12 +69,12 @@ public class ProgramWeiboActivity extends RotationActivity implements
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case ProgramWBAdapter.IMAGE_SHOW_HIDDEN:
                     String imgUrl = (String) msg.obj;
                     new AlertImageDialog(ProgramWeiboActivity.this, imgUrl)
                             .show();
                     break;
-                case 12:
+                case ProgramTopInfo.typeUpdateProgress:
                     seekBar.setProgress(msg.arg1);
                     break;
             }
