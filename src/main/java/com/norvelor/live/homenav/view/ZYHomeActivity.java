@@ -93,9 +93,8 @@ public class ZYHomeActivity extends SlidingFragmentActivity implements
 				List<HomeTagItem> object = homeService.getRemoteService()
 						.getTagResult();
 				homeService.getHomeDBService().insertListItem(object);
-				List<HomeTagItem> listItem = homeService.getHomeDBService()
+				return homeService.getHomeDBService()
 						.getHomeTagItem().getALLSelectedHomeTag();
-				return listItem;
 			}
 
 			protected void onPostExecute(Object result) {

@@ -80,10 +80,9 @@ public class UGCRemoteServices {
 		// Only the app id goes into this URL. Unlike the upload list, this request needs no login
 		// cookie.
 		String url = RequestUrl.UGC_LANMU.replace("{appid}", appId);
-		UGCLanmuResult interfaceResult = (UGCLanmuResult) getInterfaceResult(
+		return (UGCLanmuResult) getInterfaceResult(
 				url, new TypeToken<UGCLanmuResult>() {
 				}.getType());
-		return interfaceResult;
 	}
 
 	/**
