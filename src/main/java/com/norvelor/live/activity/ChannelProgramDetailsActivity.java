@@ -124,7 +124,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 				// Same array as the field, not a copy, so every updateShowTag below changes
 				// program_detail_showtabs.
 				String[] tabs = program_detail_showtabs;
-				boolean isOpen = false;
+				boolean isVirtual = false;
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -144,7 +144,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 					mContextData.addBusinessData("channelProgramId",
 							programId);
 					boolean isguess = obj.isIsguess();
-					isOpen = obj.isVirtual() > 0;
+					isVirtual = obj.isVirtual() > 0;
 					if (!isguess)
 						updateShowTag(tabs, "program_interact");
 				}
@@ -153,7 +153,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 					updateShowTag(tabs, "program_list");
 
 				// 如果是伪直播
-				if (isOpen)
+				if (isVirtual)
 					updateShowTag(tabs, "program_list");
 				// UEI 版本
 				if (Utility.isUEICtrlVersion(getApplicationContext())) {

@@ -227,16 +227,16 @@ public class ShakeLiveFragment extends Fragment implements ShakeInteface,Garneme
             JSONArray jsonArray = new JSONArray(key);
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             String name = (String)jsonObject.get("name");
-            int phontype = 0;
+            int idIndex = 0;
             // Any positive HD_PRIORITY setting selects the second id of the pair.
-            if(DataUtils.getKeyIntValue(getActivity(), DataUtils.HD_PRIORITY)>0) phontype=1;
+            if(DataUtils.getKeyIntValue(getActivity(), DataUtils.HD_PRIORITY)>0) idIndex=1;
             String idStr = channelMap.get(name);
             String[] ids;
             if(!Utility.isEmpty(idStr)) ids = idStr.split(",");
             else ids = new String[]{"0","0"};
 
             idStr = ids[0];
-            if(phontype==1) idStr = ids[1];
+            if(idIndex==1) idStr = ids[1];
             int id = Integer.parseInt(idStr);
             channelInfo = channelInfoManager.getByIdChannelInfo(id);
         } catch (JSONException e) {
