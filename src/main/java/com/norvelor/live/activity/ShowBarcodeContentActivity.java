@@ -92,7 +92,6 @@ public class ShowBarcodeContentActivity extends RotationActivity {
 					.getBusinessData("barcodeContent");
 
 		}
-		String ulr = contentUrl;
 		Logger.i(TAG, "contentUrl:" + contentUrl);
 		initWeiget();
 		setWebView();
@@ -105,7 +104,7 @@ public class ShowBarcodeContentActivity extends RotationActivity {
 		// Only with APP_VERSION 20 and isChannelHome does the load go through the handler. Both
 		// paths end up loading contentUrl; the argument passed here is not used by the callee.
 		if (Contants.APP_VERSION == 20 && isChannelHome) {
-			getChannelIDByLanmuId(ulr);
+			getChannelIDByLanmuId(contentUrl);
 		} else {
 			progressWebView(contentUrl);
 		}

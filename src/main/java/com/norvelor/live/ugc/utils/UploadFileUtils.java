@@ -161,7 +161,6 @@ public class UploadFileUtils {
 	 * @throws IOException
 	 */
     private  void zipFile(File resFile, ZipOutputStream zipout,String rootpath,String fileName) throws FileNotFoundException,IOException {
-    	String rootpath1 = fileName;  
         if (!resFile.isDirectory()) {
             Log.i(TAG, "zip file starting");
             byte buffer[] = new byte[BUFF_SIZE];
@@ -169,7 +168,7 @@ public class UploadFileUtils {
                                          new FileInputStream(resFile), BUFF_SIZE);
 
             // The entry is named by the file name alone, without a folder prefix.
-            zipout.putNextEntry(new ZipEntry(rootpath1));
+            zipout.putNextEntry(new ZipEntry(fileName));
             int realLength;
             while ((realLength = in.read(buffer)) != -1) {
                 zipout.write(buffer, 0, realLength);
@@ -182,7 +181,7 @@ public class UploadFileUtils {
         } else {
             File[] fileList = resFile.listFiles();
             for (File file : fileList) {
-            	zipFile(file, zipout, rootpath1,fileName);
+            	zipFile(file, zipout, fileName,fileName);
             }
         }
     }
