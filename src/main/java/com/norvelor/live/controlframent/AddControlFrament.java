@@ -128,7 +128,7 @@ public class AddControlFrament extends ControlFragment
                 if(getResources ( ).getString ( R.string.app_channel ).equals ( Contants.ZHONG_YAN )){
                     mActivity.finish ( );
                 }else {
-                    if (Contants.APP_VERSION == 40){
+                    if (Contants.APP_VERSION == Contants.APP_CTR_VERSION){
                         mActivity.forwardHomeOrDetailActivity(null);
                     } else {
                         mActivity.onBackPressed();

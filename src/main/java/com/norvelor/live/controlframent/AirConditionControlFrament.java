@@ -413,7 +413,7 @@ public class AirConditionControlFrament extends ControlFragment implements Updat
 					mActivity.finish();
 					return;
 				} else {
-					if(Contants.APP_VERSION == 40){
+					if(Contants.APP_VERSION == Contants.APP_CTR_VERSION){
 						mActivity.forwardHomeOrDetailActivity(deviceId);
 						return;
 					}else{

@@ -395,7 +395,7 @@ public class DVDControlFrament extends ControlFragment implements UpdateKeyDialo
                     }
                     // Only app version 40 routes home to the home or detail screen, logging the
                     // action first. Other versions go back.
-                    if (Contants.APP_VERSION == 40) {
+                    if (Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
                         StasManager.addActionLog(StasContants.MODULE_CTRL, "ctrl_device_guide", mRemoteControl.getRcName());
                         mActivity.forwardHomeOrDetailActivity(deviceId);
                     } else {

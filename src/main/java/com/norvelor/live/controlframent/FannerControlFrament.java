@@ -352,7 +352,7 @@ public class FannerControlFrament extends ControlFragment implements
                         .getString(R.string.app_channel)
                         .equals(Contants.ZHONG_YAN)) {
                     mActivity.finish();
-                } else if (Contants.APP_VERSION == 40) {
+                } else if (Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
                     mActivity.forwardHomeOrDetailActivity(deviceId);
                 } else {
                     mActivity.onBackPressed();

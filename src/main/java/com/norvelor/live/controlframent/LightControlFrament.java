@@ -109,7 +109,7 @@ public class LightControlFrament extends ControlFragment implements UpdateKeyDia
 					mActivity.finish();
 					return;
 				}
-				if(Contants.APP_VERSION == 40){
+				if(Contants.APP_VERSION == Contants.APP_CTR_VERSION){
 					mActivity.forwardHomeOrDetailActivity(deviceId);
 				}else{
 					mActivity.onBackPressed();

@@ -507,7 +507,7 @@ public class ProjectorControlFrament extends ControlFragment implements UpdateKe
                         mActivity.finish();
                         return;
                     }
-                    if (Contants.APP_VERSION == 40) {
+                    if (Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
                         mActivity.forwardHomeOrDetailActivity(deviceId);
                         return;
                     }

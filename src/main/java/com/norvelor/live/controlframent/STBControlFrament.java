@@ -312,7 +312,7 @@ public class STBControlFrament extends ControlFragment implements UpdateKeyDialo
 					}
 					// Version 40 goes to the home or detail screen for this deviceId. All other
 					// versions act as a back press.
-					if (Contants.APP_VERSION == 40) {
+					if (Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
 						mActivity.forwardHomeOrDetailActivity(deviceId);
 					} else {
 						mActivity.onBackPressed();

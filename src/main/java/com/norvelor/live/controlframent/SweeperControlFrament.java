@@ -47,7 +47,7 @@ public class SweeperControlFrament extends ControlFragment {
 
 			case R.id.control_home:
 				// Same version check as the other control screens, but no device id is passed.
-				if (Contants.APP_VERSION == 40) {
+				if (Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
 					mActivity.forwardHomeOrDetailActivity(null);
 				} else {
 					mActivity.onBackPressed();

@@ -561,7 +561,7 @@ public class TVControlFrament extends ControlFragment implements UpdateKeyDialog
                     }
                     // Only when APP_VERSION equals 40 does the home button navigate with deviceId;
                     // every other value falls back to the normal back behaviour.
-                    if (Contants.APP_VERSION == 40) {
+                    if (Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
                         mActivity.forwardHomeOrDetailActivity(deviceId);
                     } else {
                         mActivity.onBackPressed();

@@ -572,7 +572,7 @@ public class UEIAirConditionControlFrament extends ControlFragment implements
                             Contants.ZHONG_YAN)) {
                         mActivity.finish();
                     } else {
-                        if (Contants.APP_VERSION == 40) {
+                        if (Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
                             mActivity.forwardHomeOrDetailActivity(deviceId);
                         } else {
                             mActivity.onBackPressed();

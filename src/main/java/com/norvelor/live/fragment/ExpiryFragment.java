@@ -114,7 +114,7 @@ public class ExpiryFragment extends Fragment implements PullToRefreshView.OnHead
 	private class ThreadData extends Thread {
 		public void run() {
 			try {
-				if(Contants.APP_VERSION != 0 && Contants.APP_VERSION!=40){
+				if(Contants.APP_VERSION != Contants.APP_CALVIRIO_VERSION && Contants.APP_VERSION!=Contants.APP_CTR_VERSION){
 				}
 				// The result is posted back through mHandler rather than touching views from this
 				// thread.

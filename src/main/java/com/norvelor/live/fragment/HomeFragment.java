@@ -353,14 +353,14 @@ public final class HomeFragment extends Fragment {
 		channelInfos = new ArrayList<ChannelInfo>();
 		// The branch depends on the build's APP_VERSION. Ids of 0 or below use the two-argument
 		// query, and positive ids use the three-argument one.
-		if (Contants.APP_VERSION == 0 || Contants.APP_VERSION == 40) {
+		if (Contants.APP_VERSION == Contants.APP_CALVIRIO_VERSION || Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
 			if (mInfo.getId() <= 0) {
 				channelInfos = mChannelInfoBusinessManage.getChannelInfosByAreaIdAndCustomType(1, mInfo.getId());
 			} else {
 				channelInfos = mChannelInfoBusinessManage.getChannelInfosByAreaIdAndCustomType(
 	 						0, 1, mInfo.getId());
 			}
-		} else if (Contants.APP_VERSION == 20) {
+		} else if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
 			if (Contants.MENULIMIT > 0) {
 				if (mInfo.getId() <= 0) {
 					channelInfos = mChannelInfoBusinessManage

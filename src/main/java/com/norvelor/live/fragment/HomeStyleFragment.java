@@ -198,7 +198,7 @@ public final class HomeStyleFragment extends Fragment
             {
                 // Only these two APP_VERSION values load by tag; a tag id of -1 loads nothing
                 // here, so that tab always gets an empty list.
-                if (Contants.APP_VERSION == 0 || Contants.APP_VERSION == 40) {
+                if (Contants.APP_VERSION == Contants.APP_CALVIRIO_VERSION || Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
                     int id = mInfo.getId();
                     if (id != -1) {
                         if(id==3){

@@ -151,11 +151,11 @@ public class MenuView implements SinaWeiboAuth.CustWeiboAuthListener {
             this.mToggleButton.setVisibility(View.GONE);
         }
         // Builds 20 and 30 both hide the provider and channel editors.
-        if (Contants.APP_VERSION == 20) {
+        if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
             this.mProviderEdit.setVisibility(View.GONE);
             this.mChannelEdit.setVisibility(View.GONE);
         } else
-         if (Contants.APP_VERSION == 30) {
+         if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION) {
             this.mProviderEdit.setVisibility(View.GONE);
             this.mChannelEdit.setVisibility(View.GONE);
         }

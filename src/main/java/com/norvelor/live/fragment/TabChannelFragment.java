@@ -288,7 +288,7 @@ public class TabChannelFragment extends TabFragment {
 			mTabPageIndicator.setViewPager(mViewPager);
 			// Only APP_VERSION 20 changes the tab row: it is shown when MENULIMIT > 0 and hidden
 			// otherwise.
-			if (Contants.APP_VERSION == 20) {
+			if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
 				if (Contants.MENULIMIT > 0) {
 					mViewpage_linear.setVisibility(View.VISIBLE);
 				}else {

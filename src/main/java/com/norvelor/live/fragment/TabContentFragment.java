@@ -269,7 +269,7 @@ public class TabContentFragment extends TabFragment {
 			mViewPager.setAdapter(mHomeFragmentPagerAdapter);
 			mTabPageIndicator.setViewPager(mViewPager);
 			// APP_VERSION 20 always hides the tab row here.
-			if (Contants.APP_VERSION == 20) {
+			if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
 				mViewpage_linear.setVisibility(View.GONE);
 			}
 			int menuTag = DataUtils.getTag(mActivity, PREFERENCES_TAG, mPosition);
@@ -321,7 +321,7 @@ public class TabContentFragment extends TabFragment {
 		@Override
 		public void run() {
 			List<TagInfo> tagInfos = new ArrayList<>();
-			if (Contants.APP_VERSION != 0 && Contants.APP_VERSION != 40) {
+			if (Contants.APP_VERSION != Contants.APP_CALVIRIO_VERSION && Contants.APP_VERSION != Contants.APP_CTR_VERSION) {
 				tagInfos = TabFragmentStatePagerViewAdapter.getEmptyTagInfo();
 			} else {
 				tagInfos = DataUtils.getMeun(mActivity, "TAGINFO");

@@ -187,7 +187,7 @@ public class TabHotProgramaFragment extends TabFragment {
             mTabPageIndicator.setViewPager(mViewPager);
             // The page strip's visibility depends on MENULIMIT only when APP_VERSION is 20.
             // Otherwise it is left as the layout set it.
-            if ( Contants.APP_VERSION == 20 ) {
+            if ( Contants.APP_VERSION == Contants.APP_SZTV_VERSION ) {
                 if ( Contants.MENULIMIT > 0 ) {
                     mViewpage_linear.setVisibility(View.VISIBLE);
                 } else {

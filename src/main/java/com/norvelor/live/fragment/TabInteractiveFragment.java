@@ -184,7 +184,7 @@ public class TabInteractiveFragment extends TabFragment {
     try {
       mViewPager.setAdapter(mTabFragmentStatePagerViewAdapter);
       mTabPageIndicator.setViewPager(mViewPager);
-      if ( Contants.APP_VERSION == 20 ) {
+      if ( Contants.APP_VERSION == Contants.APP_SZTV_VERSION ) {
         mViewpage_linear.setVisibility(View.GONE);
       }
       int position = DataUtils.getTag(mActivity, "interact", mPosition);

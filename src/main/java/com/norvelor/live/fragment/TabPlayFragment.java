@@ -131,7 +131,7 @@ public class TabPlayFragment extends TabFragment {
                 mHandler.sendEmptyMessage(2014);
             } else {
                 // 部分版本使用服务端菜单(本地缓存优先)
-                if (Contants.APP_VERSION == 0 || Contants.APP_VERSION == 40) {
+                if (Contants.APP_VERSION == Contants.APP_CALVIRIO_VERSION || Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
                     List<TagInfo> list = DataUtils.getMeun(mActivity,
                             "TAGINFO");
                     if (Utility.isEmpty(list)) {
@@ -362,7 +362,7 @@ public class TabPlayFragment extends TabFragment {
             mTabPageIndicator.setViewPager(mViewPager);
 
             // 特定版本隐藏标题栏
-            if (Contants.APP_VERSION == 20) {
+            if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
                 mViewpage_linear.setVisibility(View.GONE);
             }
 

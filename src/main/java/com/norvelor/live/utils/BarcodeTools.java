@@ -40,7 +40,7 @@ public class BarcodeTools {
         public boolean handleMessage(Message msg) {
             String str = (String) msg.obj;
             int programaId = msg.arg1;
-            if (Contants.APP_VERSION == 20) {
+            if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
                 String ids = mActivity.getResources().getString(R.string.customize_ids);
                 String idsView = ","+str + ",";
                 if (ids.contains(idsView)) {
@@ -49,7 +49,7 @@ public class BarcodeTools {
                 } else {
                     UiUtility.showToast(mActivity, R.string.invalid_code);
                 }
-            } else if (Contants.APP_VERSION == 30) {
+            } else if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION) {
                 Resources res = mActivity.getApplicationContext().getResources();
                 String lanmuId = res.getString(R.string.lanmu_id);
                 // 返回字符串为节目单的栏目id用这个id来判断是否有此频道

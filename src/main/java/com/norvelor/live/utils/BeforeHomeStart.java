@@ -55,8 +55,8 @@ public class BeforeHomeStart {
 				.getApplication();
 
 		// Only APP_VERSION 0, 40 and 20 are handled. Any other value starts nothing.
-		if (0 == Contants.APP_VERSION
-				|| 40 == Contants.APP_VERSION) {
+		if (Contants.APP_CALVIRIO_VERSION == Contants.APP_VERSION
+				|| Contants.APP_CTR_VERSION == Contants.APP_VERSION) {
 			if (mPelvilixApplication.isFisrtApplication) {
 				Utility.createDBTable(mContext);
 				boolean isNewwork = new DialogUtil(mContext)
@@ -115,7 +115,7 @@ public class BeforeHomeStart {
 				}
 
 			}
-		} else if (20 == Contants.APP_VERSION) {
+		} else if (Contants.APP_SZTV_VERSION == Contants.APP_VERSION) {
 			if (mPelvilixApplication.isFisrtApplication) {
 				Utility.createDBTable(mContext);
 				Operators operators = new Operators();

@@ -633,18 +633,18 @@ public class ScmUtility
 		Activity act = sInfo.getAct();
 		switch (Contants.APP_VERSION)
 		{
-			case 0:
-			case 40:
+			case Contants.APP_CALVIRIO_VERSION:
+			case Contants.APP_CTR_VERSION:
 				if(Utility.isEmpty(activity)){
 					activity=act.getString(R.string.home_page);
 				}
 				break;
-			case 20:
+			case Contants.APP_SZTV_VERSION:
 				activity = act.getString(R.string.home_page);
 				break;
-			case 30:
+			case Contants.APP_LANMU_VERSION:
 				activity = act.getString(R.string.home_page);
-				// Only case 30 reads getLanmuInfo, and it must be non-null there.
+				// Only case APP_LANMU_VERSION reads getLanmuInfo, and it must be non-null there.
 				LanmuInfo mLanmuInfo=sInfo.getLanmuInfo();
 				intent.putExtra("channelId", mLanmuInfo.getCid());
 				intent.putExtra("channelProgramId", mLanmuInfo.getPid());

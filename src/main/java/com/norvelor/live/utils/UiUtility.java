@@ -113,7 +113,7 @@ public class UiUtility {
 
             BluetoothControlService.getInstance().stop();
 
-            if(Contants.APP_VERSION != 30) {
+            if(Contants.APP_VERSION != Contants.APP_LANMU_VERSION) {
                 ServeForRemoteControl.close(context);
             }
 
@@ -172,7 +172,7 @@ public class UiUtility {
 
         } else if ("loginPageFromHomePage".equals(ContextData.instanceContextData(pContext)
                 .getBusinessData("loginPageFrom"))) {
-            if (20 == Contants.APP_VERSION)
+            if (Contants.APP_SZTV_VERSION == Contants.APP_VERSION)
                 intent = new Intent(pContext, ChannelProgramActivity.class);
             else intent = new Intent(pContext, HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -609,8 +609,8 @@ public class UiUtility {
         Activity act = sInfo.getAct();
         String activity = "";
         switch (Contants.APP_VERSION) {
-            case 0:
-            case 40: {
+            case Contants.APP_CALVIRIO_VERSION:
+            case Contants.APP_CTR_VERSION: {
                 activity = DataUtils.getKeyStrValue(act, DataUtils.START_ACTIVITY);
                 if (Utility.isEmpty(activity)) {
                     activity = act.getString(R.string.home_page);
@@ -620,11 +620,11 @@ public class UiUtility {
                 }
             }
             break;
-            case 20: {
+            case Contants.APP_SZTV_VERSION: {
                 activity = act.getString(R.string.home_page);
             }
             break;
-            case 30: {
+            case Contants.APP_LANMU_VERSION: {
                 activity = act.getString(R.string.home_page);
                 LanmuInfo mLanmuInfo = sInfo.getLanmuInfo();
                 intent.putExtra("channelId", mLanmuInfo.getCid());

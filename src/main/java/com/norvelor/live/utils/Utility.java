@@ -1069,13 +1069,13 @@ public class Utility
 		Contants.APP_VERSION = CInt(
 				res.getString(R.string.standard_version), 0);
 		Contants.APP_RELEASE_VERSION = res.getString(R.string.release_version);
-		if (Contants.APP_VERSION == 20) {
+		if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
 			Contants.SUB_PROVIDE = res.getString(R.string.sub_provider);
 			String areaId = res.getString(R.string.sub_areaid);
 			if (!isEmpty(areaId)) {
 				Contants.SUB_AREAID = CInt(areaId, 0);
 			}
-		} else if (Contants.APP_VERSION == 30) {
+		} else if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION) {
 			String lanmuId = res.getString(R.string.lanmu_id);
 			if (!isEmpty(lanmuId)) {
 				Contants.LANMU_ID = CInt(lanmuId, 0);

@@ -175,7 +175,7 @@ public class ProgramTopInfo {
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.transmit) {
-				if (Contants.APP_VERSION == 30) {
+				if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION) {
 					playForLanmuVersion();
 				} else {
 					if (!Utility.isEmpty(url)) {
