@@ -69,7 +69,7 @@ public class ProvidereditDialog extends Dialog implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:
 				HashMap<String, Object> map = YKanDataUtils
 						.getLocationCity(ctx);
 				areaName = (String) map.get("city");
@@ -95,7 +95,7 @@ public class ProvidereditDialog extends Dialog implements
 				}
 
 				break;
-			case 11: // 定位失败，手动输入
+			case ProviderThread.ADD_CLASS_PROVIDER_ERROR: // 定位失败，手动输入
 				dialogView.setVisibility(View.GONE);
 				// The dialog is dismissed before LocationDialog opens, so the view changes below
 				// only apply if this dialog is shown again.
