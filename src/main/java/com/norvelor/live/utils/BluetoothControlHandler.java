@@ -78,12 +78,12 @@ public class BluetoothControlHandler extends Handler {
 			}
 			break;
 		case ANGDA_TIME_OUT:
-		// 1003 is handled the same as a timeout.
-		case 1003:
+		// LEARN_FAIL is handled the same as a timeout.
+		case Contants.LEARN_FAIL:
 			if (!Utility.isEmpty(handlerServer))
 				handlerServer.showContent(ANGDA_TIME_OUT, null);
 			break;
-		case 1:
+		case Contants.MESSAGE_STATE_CHANGE:
 			Log.i("wave2", "state : " + msg.arg1);
 			// arg1 carries the connection state. States 1 and 0 both wait or seek.
 			switch (msg.arg1) {
@@ -108,7 +108,7 @@ public class BluetoothControlHandler extends Handler {
 						&& !mBluetoothAdapter.isEnabled()) {
 					Intent enableIntent = new Intent(
 							BluetoothAdapter.ACTION_REQUEST_ENABLE);
-					mActivity.startActivityForResult(enableIntent, 2);
+					mActivity.startActivityForResult(enableIntent, Contants.REQUEST_ENABLE_BT);
 					break;
 				}
 				UiUtility.showToast(mActivity, R.string.device_bttwo_noconn);
@@ -118,13 +118,13 @@ public class BluetoothControlHandler extends Handler {
 				break;
 			}
 			break;
-		case 2:
+		case Contants.MESSAGE_READ:
 			if (!Utility.isEmpty(handlerServer)) {
 				byte[] readBuf = (byte[]) msg.obj;
-				handlerServer.showContent(2, readBuf);
+				handlerServer.showContent(Contants.MESSAGE_READ, readBuf);
 			}
 			break;
-		case 4:
+		case Contants.MESSAGE_DEVICE_NAME:
 			// Expects a Bundle holding DEVICE_NAME. If the key is missing, the toast reads "null".
 			String mConnectedDeviceName = msg.getData().getString(DEVICE_NAME);
 			UiUtility.showCustToast(mActivity.getApplicationContext(), "连接到： "
@@ -136,12 +136,12 @@ public class BluetoothControlHandler extends Handler {
 			}
 
 			break;
-		case 1002:
+		case Contants.LEARN_SUCCESS:
 			if (!Utility.isEmpty(handlerServer)) {
-				// For 1002, obj must be a String. It is stored in Contants.dataByte and also
+				// For LEARN_SUCCESS, obj must be a String. It is stored in Contants.dataByte and also
 				// passed on.
 				Contants.dataByte = (String) msg.obj;
-				handlerServer.showContent(1002, msg.obj);
+				handlerServer.showContent(Contants.LEARN_SUCCESS, msg.obj);
 			}
 			break;
 		}

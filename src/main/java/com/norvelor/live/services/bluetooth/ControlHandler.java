@@ -15,12 +15,12 @@ public class ControlHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		Log.i("wave", "ControlHandler:msg.what" + msg.what);
-		// Forwards each message to handlerServer, which must be set first. Codes 255 and 1003 both
+		// Forwards each message to handlerServer, which must be set first. Codes 255 and LEARN_FAIL both
 		// report a timeout, and unknown codes are dropped.
 		switch (msg.what) {
 		// 获取安达数据成功
 		case ANGDA_GETED_MESSAGE: {
-			// Code 0 expects a byte array and code 1002 a String. Both are stored in
+			// Code 0 expects a byte array and LEARN_SUCCESS a String. Both are stored in
 			// Contants.dataByte before forwarding.
 			byte[] data = (byte[]) msg.obj;
 			Contants.dataByte = Utility.byte2Str(data);
@@ -40,12 +40,12 @@ public class ControlHandler extends Handler {
 			break;
 		// 超时
 		case ANGDA_TIME_OUT:
-		case 1003:
+		case Contants.LEARN_FAIL:
 			handlerServer.showContent(ANGDA_TIME_OUT, null);
 			break;
-		case 1002: // 显示收到的信息
+		case Contants.LEARN_SUCCESS: // 显示收到的信息
 			Contants.dataByte = (String) msg.obj;
-			handlerServer.showContent(1002, msg.obj);
+			handlerServer.showContent(Contants.LEARN_SUCCESS, msg.obj);
 			break;
 		default:
 			break;

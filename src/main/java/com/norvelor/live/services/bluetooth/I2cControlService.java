@@ -71,10 +71,10 @@ public class I2cControlService {
 					byte[] buffer = new byte[110];
 
 					// A read of more than one byte counts as captured data. The buffer is sent as
-					// code 0 and polling stops.
+					// ANGDA_GETED_MESSAGE and polling stops.
 					if (Contants.mTg.read(buffer, buffer.length) > 1 && !mCancelled) {
 						Message message = new Message();
-						message.what = 0;
+						message.what = ControlHandler.ANGDA_GETED_MESSAGE;
 						message.obj = buffer;
 						mHandler.sendMessage(message);
 						return;
