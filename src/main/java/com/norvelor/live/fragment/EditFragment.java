@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import com.common.Utility;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.activity.EditActivity;
 import com.norvelor.live.controls.DialogWheel;
@@ -204,7 +205,7 @@ public final class EditFragment extends Fragment {
 				public void onClick(View v) {
 					ChannelInfo byIdChannelInfo = mChannelInfoBusinessManage.getByIdChannelInfo(channelInfo.getId());
 					if(byIdChannelInfo!=null){
-						DataUtils.editToHome(1102,mActivity);
+						DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN,mActivity);
 						DialogWheel dialogWheel = new DialogWheel(mActivity,mNumtv,byIdChannelInfo);
 						dialogWheel.show();
 					}
@@ -218,7 +219,7 @@ public final class EditFragment extends Fragment {
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					DataUtils.editToHome(1102,mActivity);
+					DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN,mActivity);
 					int successedRecovery = mChannelInfoBusinessManage.hideChannel(channelInfo);
 					// A negative result means the change was rejected, so the toggle is reverted.
 					// The listener is detached during the revert so it does not fire again.
@@ -236,7 +237,7 @@ public final class EditFragment extends Fragment {
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					DataUtils.editToHome(1102,mActivity);
+					DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN,mActivity);
 					//更改收藏状态
 					int successedRecovery = mChannelInfoBusinessManage.changeLove(channelInfo,isChecked);
 					if(successedRecovery >=0){
@@ -309,7 +310,7 @@ public final class EditFragment extends Fragment {
 			/* 监听编辑更改 */
 			@Override
 			public void onRearrange(int oldIndex, int newIndex) {
-				DataUtils.editToHome(1102,mActivity);
+				DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN,mActivity);
 				BusinessAreaChannel businessAreaChannel = new BusinessAreaChannel(mActivity);
 				try {
 					//获取频道的唯一标记

@@ -163,7 +163,7 @@ public final class HomeFragment extends Fragment {
 		super.onStart();
 		Logger.e(TAG, "onStart");
 		// Reload the channel list when the edit flag asks for it
-		if (DataUtils.getEditToHome(mActivity) == 1102) {
+		if (DataUtils.getEditToHome(mActivity) == Contants.EDIT_TO_HOME_RUN) {
 			mHandler.removeCallbacks(mRunnable);
 			mRunnable = new ThreadData();
 			mRunnable.start();
@@ -243,7 +243,7 @@ public final class HomeFragment extends Fragment {
 				List<ChannelInfo> list = (List<ChannelInfo>) msg.obj;
 				int editToHome = DataUtils.getEditToHome(mActivity);
 				Logger.i(TAG, "wave edit:" + editToHome + " channelSize:" + list.size());
-				if (editToHome == 1102 && mChannelAdapter != null) {
+				if (editToHome == Contants.EDIT_TO_HOME_RUN && mChannelAdapter != null) {
 					mChannelAdapter.clear();
 					System.gc();
 				}
@@ -254,7 +254,7 @@ public final class HomeFragment extends Fragment {
 					addFooterView = true;
 				}
 				// A new adapter is built on every load. The old one is cleared first only when the
-				// edit flag is 1102.
+				// edit flag is EDIT_TO_HOME_RUN.
 				mChannelAdapter = new ChannelAdapter(mActivity, list,HomeFragment.this);
 				mChannelAdapter.setTextView(ShowCtrNum);
 				

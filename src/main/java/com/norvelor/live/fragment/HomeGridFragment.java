@@ -142,7 +142,7 @@ public final class HomeGridFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		// Reload the channel list when the edit flag asks for it
-		if (DataUtils.getEditToHome(mActivity) == 1102) {
+		if (DataUtils.getEditToHome(mActivity) == Contants.EDIT_TO_HOME_RUN) {
 			mHandler.removeCallbacks(mRunnable);
 			mRunnable = new ThreadData();
 			mRunnable.start();
@@ -222,12 +222,12 @@ public final class HomeGridFragment extends Fragment {
 			case 1:
 				List<ChannelInfo> list = (List<ChannelInfo>) msg.obj;
 				int editToHome = DataUtils.getEditToHome(mActivity);
-				if (editToHome == 1102 && mChannelAdapter != null) {
+				if (editToHome == Contants.EDIT_TO_HOME_RUN && mChannelAdapter != null) {
 					mChannelAdapter.clear();
 					System.gc();
 				}
 				// A fresh adapter replaces the old one. The old one is cleared first only when the
-				// edit flag equals 1102.
+				// edit flag equals EDIT_TO_HOME_RUN.
 				mChannelAdapter = new ChannelGridAdapter(mActivity, list,HomeGridFragment.this);
 				mChannelAdapter.setTextView(ShowCtrNum);
 				if (mGridView != null) {

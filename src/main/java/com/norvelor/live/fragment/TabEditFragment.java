@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.ListFragment;
 
 import com.common.Utility;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.controls.DialogWheel;
 import com.norvelor.live.entities.Area;
@@ -114,7 +115,7 @@ public class TabEditFragment extends ListFragment implements
 								areaChannelId, oldAreaChannel.getChannel_sort());
 					}
 					// 更改首页
-					DataUtils.editToHome(1102, getActivity());
+					DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, getActivity());
 
 				} catch (Exception e) {
 					Logger.e(TAG, e.getMessage());
@@ -249,7 +250,7 @@ public class TabEditFragment extends ListFragment implements
 				ChannelInfo livevideo = mChannelInfoBusinessManage
 						.getByIdChannelInfo(liveVideoId);
 				if (livevideo != null) {
-					DataUtils.editToHome(1102,
+					DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN,
 							getActivity());
 					DialogWheel dialogWheel = new DialogWheel(
 							getActivity(), btn, livevideo, index, 0, "");
@@ -292,7 +293,7 @@ public class TabEditFragment extends ListFragment implements
 							int ctrl = 0;
 							Logger.e("@@@", "love-----");
 							// 选择喜爱频道，取消不选择喜爱频道
-							DataUtils.editToHome(1102,
+							DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN,
 									getActivity());
 							ctrl = mChannelInfoBusinessManage
 									.changeLove(channelInfo,
@@ -310,7 +311,7 @@ public class TabEditFragment extends ListFragment implements
 						case R.id.control_option_item:
 							Logger.e("@@@", "hide-----");
 							// 设置不显示，取消设置显示
-							DataUtils.editToHome(1102,
+							DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN,
 									getActivity());
 							ctrl = mChannelInfoBusinessManage
 									.hideChannel(channelInfo);

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.controls.DialogWheel;
 import com.norvelor.live.entities.Area;
@@ -123,7 +124,7 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 				// Looks the channel up again by id. If none is found, the click does nothing.
 				ChannelInfo mInfo = mChannelInfoBusinessManage.getByIdChannelInfo(id);
 				if (mInfo != null) {
-					DataUtils.editToHome(1102, getActivity());
+					DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, getActivity());
 					DialogWheel mDialogWheel = new DialogWheel(getActivity(), btn, mInfo, position,0,"");
 					mDialogWheel.show();
 					mDialogWheel.setOnWhellDataChangeListener(TabEditLocalAllFragment.this);
@@ -231,7 +232,7 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 						switch (mCompoundButton.getId()) {
 						case R.id.control_edit_item:
 							Logger.e("@@@", "love-----");
-							DataUtils.editToHome(1102, getActivity());
+							DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, getActivity());
 							int isLove = mChannelInfoBusinessManage.changeLove(
 									channelInfo, isChecked);
 
@@ -249,7 +250,7 @@ public class TabEditLocalAllFragment extends Fragment implements DialogWheel.OnW
 							break;
 						case R.id.control_option_item:
 							Logger.e("@@@", "hide-----");
-							DataUtils.editToHome(1102,getActivity());
+							DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN,getActivity());
 							int NOShow = mChannelInfoBusinessManage.hideChannel(channelInfo);
 							if (NOShow >= 0) {
 								channelInfo.setChannelUserDelete(NOShow);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.fragment.app.ListFragment;
 
 import com.common.Utility;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.controls.DialogWheel;
 import com.norvelor.live.entities.Area;
@@ -218,7 +219,7 @@ public class TabEditLocalAllSortFragment extends ListFragment implements DialogW
 				ChannelInfo info1 = mChannelInfoBusinessManage.getByIdChannelInfo(id);
 				if(info1!=null){
 					controlSort = info1.getControl();
-					DataUtils.editToHome(1102, getActivity());// 更新Home
+					DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, getActivity());// 更新Home
 					DialogWheel wheel = new DialogWheel(getActivity(),btn,info1,position,0,"");
 					wheel.show();
 					wheel.setOnWhellDataChangeListener(TabEditLocalAllSortFragment.this);
@@ -354,7 +355,7 @@ public class TabEditLocalAllSortFragment extends ListFragment implements DialogW
 			List<ChannelInfo> datas = adapter.subList(position, adapter.getCount());//当前位置到最后一个。
 			mBusinessAreaChannel.updateControlSubOne(dist, mAreaId,datas);
 			adapter.notifyDataSetChanged();
-			DataUtils.editToHome(1102, getActivity());// 更新Home
+			DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, getActivity());// 更新Home
 		} catch (Exception e1) {
 			Logger.e(TAG,e1.getMessage());
 		}
@@ -420,7 +421,7 @@ public class TabEditLocalAllSortFragment extends ListFragment implements DialogW
 					mBusinessAreaChannel.updateControlAddOne(controlDest, mAreaId,datas);
 				}
 			}
-			DataUtils.editToHome(1102, getActivity());// 更新Home
+			DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, getActivity());// 更新Home
 		} catch (Exception e) {
 			Logger.e(TAG,e.getMessage());
 		}

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.PelvilixApplication;
 import com.common.ScmUtility;
 import com.common.Utility;
+import com.norvelor.live.Contants;
 import com.norvelor.live.entities.ChannelInfo;
 import com.norvelor.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.zalsatec.ykds.sys.exception.YkanException;
@@ -48,12 +49,12 @@ public class ChannelEditThread extends Thread implements Runnable {
     @Override
     public void run() {
         switch (editHome) {
-            case 1108:
+            case Contants.EDIT_TO_ADD_RUN:
 
                 customChannel();
 
                 break;
-            case 1109:
+            case Contants.EDIT_TO_ADD_AREA:
 
                 try {
                     if (!TextUtils.isEmpty(provider)) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.entities.ChannelInfo;
 import com.zalsatec.ykds.ctrl.model.Operators;
@@ -267,7 +268,7 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 	private void editBackHome() {
 		// Only these two edit codes reload area 0. The stored value is reset to 0 every time, so a
 		// later run does not repeat it.
-		if (editHome == 1102||editHome == 1108) {
+		if (editHome == Contants.EDIT_TO_HOME_RUN||editHome == Contants.EDIT_TO_ADD_RUN) {
 			mChannelInfoBusinessManage.getChannelInfosByAreaId(
 					0, 1);
 		}

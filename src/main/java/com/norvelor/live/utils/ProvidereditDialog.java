@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.common.ScmUtility;
 import com.common.Utility;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.activity.AddChannelTabActivity;
 import com.norvelor.live.adapter.ProvidersAdapter;
@@ -248,7 +249,7 @@ public class ProvidereditDialog extends Dialog implements
 
 		
 		// 保存运营商常用频道到键值
-		DataUtils.editToHome(1108, ctx);
+		DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, ctx);
 		// The area is saved again from the GPS fix only when this dialog got one. A city loaded
 		// from storage is left as stored.
 		if (!Utility.isEmpty(bDLocation)) {
