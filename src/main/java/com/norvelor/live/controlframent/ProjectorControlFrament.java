@@ -79,8 +79,8 @@ public class ProjectorControlFrament extends ControlFragment implements UpdateKe
      * Used when the remote control is known up front. The no-argument constructor leaves
      * mRemoteControl to be restored from saved state.
      */
-    public ProjectorControlFrament(RemoteControl paramRemoteControl) {
-        super(paramRemoteControl);
+    public ProjectorControlFrament(RemoteControl remoteControl) {
+        super(remoteControl);
     }
 
     public ProjectorControlFrament() {

@@ -90,9 +90,9 @@ public class PlayThread extends Thread {
                 break;
             case 2016:
                 mDialog.dismiss();
-                String perssent = (String) msg.obj;
+                String playUrl = (String) msg.obj;
                 Intent intent = new Intent(mContext, MediaPlayerActivity.class);
-                intent.putExtra("url", perssent);// 视频节目URL
+                intent.putExtra("url", playUrl);// 视频节目URL
                 // Passes the original page URL along as well, giving the native player the web
                 // address next to the direct one.
                 intent.putExtra("defurl", url);// web视频URL
