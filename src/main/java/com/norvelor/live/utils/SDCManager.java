@@ -201,10 +201,9 @@ public class SDCManager {
 	// 获取图片下载路径
 	public String getDownloadPicture() {
 		// 获取保存图片到手机
-		String imgpath = Environment.getExternalStorageDirectory()
+		return Environment.getExternalStorageDirectory()
 				+ File.separator + Environment.DIRECTORY_DCIM + File.separator
 				+ "Camera" + File.separator;
-		return imgpath;
 	}
 
 	public void fromTargetToSdcWriterImage(String imageUrl,

@@ -1199,9 +1199,8 @@ public class Utility
 		// 产生reSize后的Bitmap对象
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return resizedBitmap;
 	}
 
 	/**
@@ -1381,9 +1380,8 @@ public class Utility
 
 	public static View getViewLoad(Context mContext)
 	{
-		View view = LayoutInflater.from(mContext).inflate(
+		return LayoutInflater.from(mContext).inflate(
 				R.layout.common_abslistview_loading, null);
-		return view;
 	}
 
 	public static void addView(Context mContext, LinearLayout mLoadingLayout)

@@ -233,8 +233,7 @@ public class RemoteControlUtil {
 						}
 						Log.e("sendNumber", "key:" + cn);
 						try {
-							long l = sleep;
-							Thread.sleep(l);
+							Thread.sleep(sleep);
 							Log.e("sendNumber", "time:" + sleep);
 						} catch (InterruptedException e) {
 							e.printStackTrace();

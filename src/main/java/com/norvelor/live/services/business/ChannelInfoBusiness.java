@@ -809,9 +809,7 @@ public class ChannelInfoBusiness extends BusinessBase{
 			sql += " order by llc.update_time desc limit 0,20 ";
 		}
 
-		List<ChannelInfo> list = querySql(sql);
-
-		return list;
+		return querySql(sql);
 	}
 
 	/**
