@@ -93,12 +93,12 @@ public class AirConditionControlFrament extends ControlFragment implements Updat
 		LayoutInflater inflater = mActivity.getLayoutInflater();
 		View view = inflater.inflate(
 				R.layout.air_condition_bluetooth_control_view, mLinearLayout);
-		// Order matters: initView binds the buttons that initClass hides or shows, and isOpen
+		// Order matters: initView binds the buttons that initClass hides or shows, and showPowerState
 		// needs both mAir and the mSendCommandOfAirCondition that initClass creates.
 		initAirConditionData();
 		initView(view);
 		initClass();
-		isOpen(mAir.getAirSwitch());
+		showPowerState(mAir.getAirSwitch());
 		
 		binderEvent();
 	}
@@ -171,7 +171,7 @@ public class AirConditionControlFrament extends ControlFragment implements Updat
 	 * off and 1 shows on; any other remainder leaves the views as they are. With a length of 2, a
 	 * stored 2 shows as off.
 	 */
-	private void isOpen(int openorcloseNum) {
+	private void showPowerState(int openorcloseNum) {
 
 		if (openorcloseNum
 				% mSendCommandOfAirCondition.getAirConditionControlByte()
@@ -984,7 +984,7 @@ public class AirConditionControlFrament extends ControlFragment implements Updat
 								.isEmpty(mSendCommandOfAirCondition.getAirConditionarray())) {
 							changekeyNum=0;
 							// The switch value steps as value % length + 1. With a two-entry table
-							// it alternates 1, 2, 1, and isOpen reads 2 % 2 = 0 as off and 1 as
+							// it alternates 1, 2, 1, and showPowerState reads 2 % 2 = 0 as off and 1 as
 							// on.
 							int airswitch=mAir.getAirSwitch()
 									% mSendCommandOfAirCondition
@@ -1005,7 +1005,7 @@ public class AirConditionControlFrament extends ControlFragment implements Updat
 											mAir.getCurrMode()
 											%mAir.getAirModeArryLength());
 
-							isOpen(mAir.getAirSwitch());
+							showPowerState(mAir.getAirSwitch());
 							Log.e("AirConditionControlFrament", "airswitch"+airswitch);
 							// A result of 2 is the off state only when the open/close table has
 							// two entries; the state is persisted at that point.

@@ -31,7 +31,7 @@ public class LightColorAdapter extends BaseAdapter{
 	public LightColorAdapter(Context context,List<RemoteControlData> mRcDatas) {
 		this.mContext = context;
 		inflater = LayoutInflater.from(mContext);
-		getSize(mRcDatas);
+		addColorEntries(mRcDatas);
 		Log.e(TAG, "size:"+size);
 		// One dp of outline, converted to pixels once and shared by all swatches.
 		strokeWidth = UiUtility.dip2px(context, 1.0F);
@@ -49,7 +49,7 @@ public class LightColorAdapter extends BaseAdapter{
 	 * Fills the filtered list. size always equals the number of entries added, and stays 0 for a
 	 * null or empty input.
 	 */
-	private void getSize(List<RemoteControlData> mRcDatas){
+	private void addColorEntries(List<RemoteControlData> mRcDatas){
 		if(!Utility.isEmpty(mRcDatas)){
 		    int listLength = mRcDatas.size();
 			for (int i = 0; i < listLength; i++) {
