@@ -54,7 +54,7 @@ public class TabChannelFragment extends TabFragment {
 	public static final int PLAY_SWITCH = 2;
 	/**
 	 * Runs on the thread that created the fragment. 2014 builds the pager, START_THREAD_SERVICE
-	 * sends the ids again, and 10002 rebroadcasts msg.obj under SEND_IDS.
+	 * sends the ids again, and CHANNEL_PLAY_UPDATE_SERVICE rebroadcasts msg.obj under SEND_IDS.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
@@ -71,9 +71,9 @@ public class TabChannelFragment extends TabFragment {
 					Logger.e(TAG, "     === From handleMessage ");
 					onServiceSenderIds();
 					break;
-				// A message sent with sendEmptyMessage(10002) has no obj, so the "ids" extra is
+				// A message sent with sendEmptyMessage(CHANNEL_PLAY_UPDATE_SERVICE) has no obj, so the "ids" extra is
 				// then null.
-				case 10002:
+				case ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE:
 					// forward the channel ids as a broadcast
 					String ids = (String) msg.obj;
 					Intent intent = new Intent(SEND_IDS);
@@ -204,7 +204,7 @@ public class TabChannelFragment extends TabFragment {
 	/**
 	 * Throttled by Utility.isFastDoubleClick(20000); calls it rejects do nothing. Ids are joined
 	 * with trailing commas, so ids 5 and 9 give "5,9," before UiUtility.subString. Without a bound
-	 * service or with no ids, it broadcasts an empty 10002 and retries after END_TIMER. Otherwise
+	 * service or with no ids, it broadcasts an empty CHANNEL_PLAY_UPDATE_SERVICE and retries after END_TIMER. Otherwise
 	 * the service gets the ids and mHandler.
 	 */
 	public void onServiceSenderIds() {
@@ -220,7 +220,7 @@ public class TabChannelFragment extends TabFragment {
 			String id = UiUtility.subString(ids);
 			Logger.i(TAG, " ids:" + id);
 			if (mChannelPlayUpdateService == null || Utility.isEmpty(id)) {
-				mHandler.sendEmptyMessage(10002);
+				mHandler.sendEmptyMessage(ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE);
 				mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE, END_TIMER);
 
 			} else {

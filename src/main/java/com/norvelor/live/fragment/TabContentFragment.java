@@ -76,7 +76,7 @@ public class TabContentFragment extends TabFragment {
 				case START_THREAD_SERVICE:
 					onServiceSenderIds();
 					break;
-				case 10002:
+				case ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE:
 					// forward the channel ids as a broadcast
 					String ids = (String) msg.obj;
 					Intent intent = new Intent(SEND_IDS);
@@ -179,7 +179,7 @@ public class TabContentFragment extends TabFragment {
 
 	/**
 	 * Same throttling and retry as the channel tab. If the channel query throws, the error is
-	 * logged and the method continues with no ids, so it broadcasts an empty 10002 and retries
+	 * logged and the method continues with no ids, so it broadcasts an empty CHANNEL_PLAY_UPDATE_SERVICE and retries
 	 * after END_TIMER.
 	 */
 	public void onServiceSenderIds() {
@@ -197,7 +197,7 @@ public class TabContentFragment extends TabFragment {
 
 			String id = UiUtility.subString(ids);
 			if (mChannelPlayUpdateService == null || Utility.isEmpty(id)) {
-				mHandler.sendEmptyMessage(10002);
+				mHandler.sendEmptyMessage(ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE);
 				mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE, END_TIMER);
 
 			} else {

@@ -255,9 +255,9 @@ public class TabHotProgramaFragment extends TabFragment {
             Logger.e(TAG, " mChannelPlayUpdateService is not null & ids is not null");
             mChannelPlayUpdateService.execut(ids, mHandler);
         } else {
-            // Message 10002 carries no obj, so the broadcast's "ids" extra is null. A 444 retry
+            // Message CHANNEL_PLAY_UPDATE_SERVICE carries no obj, so the broadcast's "ids" extra is null. A 444 retry
             // follows after END_TIMER ms.
-            mHandler.sendEmptyMessage(10002);
+            mHandler.sendEmptyMessage(ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE);
             mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE, END_TIMER);
         }
     }
@@ -281,7 +281,7 @@ public class TabHotProgramaFragment extends TabFragment {
                     Logger.e(TAG, "     === From handleMessage ");
                     onServiceSenderIds();
                     break;
-                case 10002:
+                case ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE:
                     String ids = (String) msg.obj;
                     Intent intent = new Intent(SEND_IDS);
                     intent.putExtra("ids", ids);

@@ -189,7 +189,7 @@ public class TabPlayFragment extends TabFragment {
 
                     break;
 
-                case 10002:
+                case ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE:
                     String movieText = (String) msg.obj;
 
                     Intent intent = new Intent(SEND_IDS);
@@ -283,7 +283,7 @@ public class TabPlayFragment extends TabFragment {
             } else {
                 // This message carries a null obj, so the SEND_IDS broadcast goes out with a null
                 // "ids" extra.
-                mHandler.sendEmptyMessage(10002);
+                mHandler.sendEmptyMessage(ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE);
                 mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE, END_TIMER);
             }
         }
