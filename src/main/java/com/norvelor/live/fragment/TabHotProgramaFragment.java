@@ -205,7 +205,7 @@ public class TabHotProgramaFragment extends TabFragment {
     }
 
     /**
-     * Called from onResume. Binding is asynchronous, so the immediate 444 attempt can still see a
+     * Called from onResume. Binding is asynchronous, so the immediate START_THREAD_SERVICE attempt can still see a
      * null service and fall into the retry branch of onServiceSenderIds.
      */
     private void updateView() {
@@ -235,7 +235,7 @@ public class TabHotProgramaFragment extends TabFragment {
      */
     public void onServiceSenderIds() {
         Logger.i(TAG, "onServiceSenderIds");
-        // Every caller (timer, handler 444, broadcast) passes through this gate. It returns early
+        // Every caller (timer, handler START_THREAD_SERVICE, broadcast) passes through this gate. It returns early
         // whenever Utility.isFastDoubleClick(20000) reports a recent call.
         if ( Utility.isFastDoubleClick(20000) ) {
             return;
@@ -255,7 +255,7 @@ public class TabHotProgramaFragment extends TabFragment {
             Logger.e(TAG, " mChannelPlayUpdateService is not null & ids is not null");
             mChannelPlayUpdateService.execut(ids, mHandler);
         } else {
-            // Message CHANNEL_PLAY_UPDATE_SERVICE carries no obj, so the broadcast's "ids" extra is null. A 444 retry
+            // Message CHANNEL_PLAY_UPDATE_SERVICE carries no obj, so the broadcast's "ids" extra is null. A START_THREAD_SERVICE retry
             // follows after END_TIMER ms.
             mHandler.sendEmptyMessage(ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE);
             mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE, END_TIMER);
@@ -264,7 +264,6 @@ public class TabHotProgramaFragment extends TabFragment {
 
     /**
      * Created while the fragment is constructed, so messages are handled on that thread's looper.
-     * 444 equals START_THREAD_SERVICE.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -277,7 +276,7 @@ public class TabHotProgramaFragment extends TabFragment {
                         setAdapter();
                     }
                     break;
-                case 444:
+                case START_THREAD_SERVICE:
                     Logger.e(TAG, "     === From handleMessage ");
                     onServiceSenderIds();
                     break;
