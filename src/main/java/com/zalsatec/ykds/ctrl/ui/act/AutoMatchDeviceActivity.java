@@ -429,9 +429,7 @@ public class AutoMatchDeviceActivity extends RotationActivity implements View.On
                             && !Utility.isEmpty(mBrandnameRemoteControl
                             .getResults())) {
                         Message msg = mHandler.obtainMessage();
-                        // 1 is the value of DOWNLOAD_RC_OF_FNAME, which the handler switches on.
-                        // The two must stay equal.
-                        msg.what = 1;
+                        msg.what = DOWNLOAD_RC_OF_FNAME;
                         mHandler.sendMessage(msg);
                     } else {
                         mHandler.sendEmptyMessage(RC_OF_FNAME_EMPTY);
@@ -451,9 +449,8 @@ public class AutoMatchDeviceActivity extends RotationActivity implements View.On
                         mHandler.sendEmptyMessage(DETAILS_RC_EMPTY);
                     } else {
                         Message msg = mHandler.obtainMessage();
-                        // 3 is the value of DOWNLOAD_DETAILS_RC, and the handler reads the remote
-                        // control from msg.obj.
-                        msg.what = 3;
+                        // The handler reads the remote control from msg.obj.
+                        msg.what = DOWNLOAD_DETAILS_RC;
                         msg.obj = mRemoteControl;
                         mHandler.sendMessage(msg);
                     }

@@ -606,11 +606,11 @@ public class SelectDeviceTypeActivity extends RotationActivity implements ReDown
             super.run();
             boolean isNetworkAvailable = Utility
                     .isNetworkAvailable(SelectDeviceTypeActivity.this);
-            // Code 3 is NETNOTWORK. It hides the loading dialog and shows a toast.
+            // NETNOTWORK hides the loading dialog and shows a toast.
             if (!isNetworkAvailable) {
                 SelectDeviceTypeActivity.this
                         .mHandler
-                        .sendEmptyMessage(3);
+                        .sendEmptyMessage(NETNOTWORK);
                 return;
             }
             try {
