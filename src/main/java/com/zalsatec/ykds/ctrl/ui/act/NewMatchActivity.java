@@ -322,9 +322,9 @@ public class NewMatchActivity extends RotationFragmentActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 121 selects the first checked remote in Contants.result; Contants.result must be
-        // set at that point, because onDestroy clears it.
-        if (resultCode == 121 && data != null) {// 1键匹配选中按键
+        // ControlListActivity.RESULT_CODE selects the first checked remote in Contants.result;
+        // Contants.result must be set at that point, because onDestroy clears it.
+        if (resultCode == ControlListActivity.RESULT_CODE && data != null) {// 1键匹配选中按键
             if (OneKeyFragment != null) {
                 // 查找被选中的遥控器
                 for (MatchRemoteControl m : Contants.result.getRs()) {

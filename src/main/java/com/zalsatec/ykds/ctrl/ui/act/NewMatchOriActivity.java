@@ -357,7 +357,7 @@ public class NewMatchOriActivity extends RotationFragmentActivity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         // Only the first checked entry in Contants.result is applied. Learning is stopped before
         // it is handed to the one-key page.
-        if (resultCode == 121 && null != data && null != OneKeyFragment) {
+        if (resultCode == ControlListActivity.RESULT_CODE && null != data && null != OneKeyFragment) {
             for (MatchRemoteControl matchRemoteControl : Contants.result.getRs()) {
                 if (matchRemoteControl.isCheck()) {
                     ((OneKeyMatchFragment) OneKeyFragment).stopLearning();

@@ -255,15 +255,14 @@ public class RemoteCtlNameActivity extends RotationActivity implements
     private void toTakePhoto() {
         Intent intent = new Intent(RemoteCtlNameActivity.this, CameraActivity.class);
         intent.putExtra("isBefore", isBefore);
-        // Request code 1 equals IMG_REQUEST_CODE. The camera result is accepted only with result
-        // code 1001.
-        startActivityForResult(intent, 1);
+        // The camera result is accepted only with result code CameraActivity.RESULT_PHOTO.
+        startActivityForResult(intent, IMG_REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1001 && requestCode == 1) {
+        if (resultCode == CameraActivity.RESULT_PHOTO && requestCode == IMG_REQUEST_CODE) {
 
             String path = "";
             if (data != null) {
@@ -271,9 +270,9 @@ public class RemoteCtlNameActivity extends RotationActivity implements
             }
             setRcImg(path);
         }
-        // -1 is RESULT_OK. Both the picker and the preview return "SELECTED_PHOTOS", and only the
+        // Both the picker and the preview return "SELECTED_PHOTOS", and only the
         // first path is used.
-        if (resultCode == -1 && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             List<String> paths = null;
             if (data != null) {
                 paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
