@@ -413,11 +413,11 @@ public class SelectDeviceTypeActivity extends RotationActivity implements ReDown
             this.helpBtn.setVisibility(View.GONE);
         }
         this.mConnBroadcastReceiver = new CheckConnBroadcastReceiver(this.ivIndicatorLight);
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("com.zalsatec.ykds.headset_plug");
-        localIntentFilter.addAction("com.pelvilix.live.wifi_connect_state");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.zalsatec.ykds.headset_plug");
+        intentFilter.addAction("com.pelvilix.live.wifi_connect_state");
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        registerReceiver(this.mConnBroadcastReceiver, localIntentFilter);
+        registerReceiver(this.mConnBroadcastReceiver, intentFilter);
         this.mDialog = new ProgressDialogUtils(this,
                 getString(R.string.data_loading));
         // Shows the loading dialog. Every handler case sends -1 to hide it again.

@@ -68,30 +68,30 @@ public class AirConditionDIYControlFrament extends ControlFragment{
     }
 
     @Override
-    public void onStudyKey(String paramString) {
+    public void onStudyKey(String key) {
 
         //开 关
-        if ("on".equals(paramString)) {
+        if ("on".equals(key)) {
             btnPowerOn.setBackgroundResource(R.drawable.yk_ctrl_purifier_power_open);
             btnPowerOn.setTextColor(getResources().getColor(R.color.white));
-        } else if ("off".equals(paramString)) {
+        } else if ("off".equals(key)) {
             btnPowerOff.setBackgroundResource(R.drawable.yk_ctrl_purifier_power_close);
             btnPowerOff.setTextColor(getResources().getColor(R.color.white));
         }
 
         //除湿 送风 自动
-        else if ("ad".equals(paramString)) {
+        else if ("ad".equals(key)) {
             btnWet.setBackgroundResource(R.drawable.yk_ctrl_small_square);
             btnWet.setTextColor(getResources().getColor(R.color.white));
-        } else if ("aw".equals(paramString)) {
+        } else if ("aw".equals(key)) {
             btnSupply.setBackgroundResource(R.drawable.yk_ctrl_small_square);
             btnSupply.setTextColor(getResources().getColor(R.color.white));
-        } else if ("aa".equals(paramString)) {
+        } else if ("aa".equals(key)) {
             btnAuto.setBackgroundResource(R.drawable.yk_ctrl_small_square);
             btnAuto.setTextColor(getResources().getColor(R.color.white));
 
-        } else if (paramString.startsWith("ar")) {
-            int i = Integer.valueOf(paramString.substring(2, 4));
+        } else if (key.startsWith("ar")) {
+            int i = Integer.valueOf(key.substring(2, 4));
             int temp = i - 16;
             Logger.e(TAG, "temp: " + temp);
 
@@ -100,8 +100,8 @@ public class AirConditionDIYControlFrament extends ControlFragment{
                 btnCools[temp].setBackgroundResource(R.drawable.yk_ctrl_small_square);
                 btnCools[temp].setTextColor(getResources().getColor(R.color.white));
             }
-        } else if (paramString.startsWith("ah")) {
-            int i = Integer.valueOf(paramString.substring(2, 4));
+        } else if (key.startsWith("ah")) {
+            int i = Integer.valueOf(key.substring(2, 4));
             int temp = i - 16;
             Logger.e(TAG, "temp: " + temp);
 
