@@ -250,7 +250,7 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
         int count = 0;
 
         for (int i = 0; i < 110; ++i) {
-            if ((int) data[i] == 0) {
+            if (data[i] == 0) {
                 count++;
             }
         }
