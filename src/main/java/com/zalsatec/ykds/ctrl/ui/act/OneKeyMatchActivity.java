@@ -354,8 +354,8 @@ public class OneKeyMatchActivity extends RotationActivity implements ReDownloadD
                 case DOWNLOAD_RC_OF_FNAME:
                     break;
                 case DOWNLOAD_MODELPARAMS_SUCESS:
-                    HashMap<String, List<ModelParams>> list = (HashMap<String, List<ModelParams>>) msg.obj;
-                    List<ModelParams> model = ShowModelUtils.getModelParams(enterid, list);
+                    HashMap<String, List<ModelParams>> map = (HashMap<String, List<ModelParams>>) msg.obj;
+                    List<ModelParams> model = ShowModelUtils.getModelParams(enterid, map);
                     List<ModelParams> standardModel = ShowModelUtils.getStandardModel(OneKeyMatchActivity.this, model);
                     ShowModelUtils.setModelParams(OneKeyMatchActivity.this, enterid, standardModel);
                     exit(mRemoteControl);

@@ -99,7 +99,7 @@ public class TwoWay433Activity extends RotationActivity implements View.OnClickL
                 driverYK.sendCMD((String) msg.obj);
             } else if (msg.what < 0) {
                 // Every selected MAC has answered, so the search ends here.
-                if (searchList == null || searchList.size() == 0) {
+                if (searchMap == null || searchMap.size() == 0) {
                     finishSearching();
                     return;
                 }
@@ -107,7 +107,7 @@ public class TwoWay433Activity extends RotationActivity implements View.OnClickL
                 List<Road> roadList = LitePalUtils.getRoad(next);
                 if (roadList.size() != 0) {
                     int index = 0;
-                    Iterator<Map.Entry<String, NetRfCode>> iterator = searchList.entrySet().iterator();
+                    Iterator<Map.Entry<String, NetRfCode>> iterator = searchMap.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, NetRfCode> entry = iterator.next();
                         for (Road road : roadList) {
@@ -134,7 +134,7 @@ public class TwoWay433Activity extends RotationActivity implements View.OnClickL
             }
         }
     };
-    private HashMap<String, NetRfCode> searchList = new HashMap<>();
+    private HashMap<String, NetRfCode> searchMap = new HashMap<>();
     private boolean isDeleteMode = false;
 
 
@@ -286,7 +286,7 @@ public class TwoWay433Activity extends RotationActivity implements View.OnClickL
     private void finishSearching() {
         Contants.IS_MATCHING = false;
         dialogUtils.dismissDlg();
-        searchList.clear();
+        searchMap.clear();
         DataSupport.deleteAll(Road.class);
         finish();
         SysActivityManager.getScreenManager().popAllCtrActivity();
@@ -306,7 +306,7 @@ public class TwoWay433Activity extends RotationActivity implements View.OnClickL
             return;
         // Replies from MACs that are not pending in this search, or that have already answered,
         // are ignored.
-        NetRfCode mNetRfCode = searchList.get(mac);
+        NetRfCode mNetRfCode = searchMap.get(mac);
         if (mNetRfCode == null) {
             Logger.e("getQueryCode", " mNetRfCode == null:" + mac);
             return;
@@ -314,7 +314,7 @@ public class TwoWay433Activity extends RotationActivity implements View.OnClickL
 
         Logger.e("getQueryCode", " remove:" + mac);
         // Removing the MAC keeps later rounds from querying it again.
-        searchList.remove(mac);
+        searchMap.remove(mac);
         String path = "";
         // Elements are joined without separators, so "A,B" becomes "AB".
         for (String temp : pathArrary) {
@@ -416,7 +416,7 @@ public class TwoWay433Activity extends RotationActivity implements View.OnClickL
                     message.what = 0;
                     // Each selected MAC is registered as pending before its first, direct query
                     // goes out.
-                    searchList.put(netRfCode.getMac(), netRfCode);
+                    searchMap.put(netRfCode.getMac(), netRfCode);
                     message.obj = DriverYK.getQueryCode(1, netRfCode.getMac(), netRfCode.getType());
                     // Direct queries go out 1 s apart and round 1 starts at (n + 1) s. Example:
                     // three selected devices are queried at 0, 1 and 2 s, and round 1 starts at 4
