@@ -604,7 +604,7 @@ public class OneKeyMatchFragment extends BaseMatchingFragment implements ReDownl
                 case RC_OF_FNAME_EMPTY:
                     if (getActivity()==null||getActivity().isFinishing())return;
                     mDialog.sendMessage(-1);
-                    download = 1;
+                    download = DOWNLOAD_RC_OF_FNAME;
                     mReDownloadDialog.show();
                     break;
                 case SHOW:

@@ -142,7 +142,7 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 				mDialog.sendMessage(-1);
 				// recallBack passes this value to startThread, so the retry dialog reruns
 				// DOWNLOAD_RC_OF_FNAME (1).
-				download = 1;
+				download = DOWNLOAD_RC_OF_FNAME;
 				mReDownloadDialog.show();
 				break;
 			case DOWNLOAD_DETAILS_RC:

@@ -142,7 +142,7 @@ public class StepOriMatchFragment extends BaseFragment implements View.OnClickLi
 				if ((getActivity() != null) && (!getActivity().isFinishing()))
 				{
 					mDialog.sendMessage(-1);
-					download = 1;
+					download = DOWNLOAD_RC_OF_FNAME;
 					mReDownloadDialog.show();
 				}
 				
