@@ -425,9 +425,9 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                 // Same version filter as addYkDevice: 0 takes every device, 13 only devices named
                 // "YKK-1011-SW", 11 every device, and any other value none.
                 if (YkVersion != 0) {
-                    if (YkVersion == 13 && "YKK-1011-SW".equals(ykDevice.getName())) {
+                    if (YkVersion == Contants.DEVICE_TYPE_YK_SW && "YKK-1011-SW".equals(ykDevice.getName())) {
                         ykDeviceMap.put(ykDevice.getMac(), ykDevice.transToProduce());
-                    } else if (YkVersion == 11) {
+                    } else if (YkVersion == Contants.DEVICE_TYPE_YK_APPLE_V1) {
                         ykDeviceMap.put(ykDevice.getMac(), ykDevice.transToProduce());
                     }
                 } else {
@@ -488,9 +488,9 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                 // A YkVersion of 0 lists every device. Version 13 lists only "YKK-1011-SW",
                 // version 11 lists all, and any other version lists none.
                 if (YkVersion != 0) {
-                    if (YkVersion == 13 && "YKK-1011-SW".equals(ykDevice.getName())) {
+                    if (YkVersion == Contants.DEVICE_TYPE_YK_SW && "YKK-1011-SW".equals(ykDevice.getName())) {
                         wifiDevices.add(ykDevice.transToProduce());
-                    } else if (YkVersion == 11) {
+                    } else if (YkVersion == Contants.DEVICE_TYPE_YK_APPLE_V1) {
                         wifiDevices.add(ykDevice.transToProduce());
                     }
                 } else {
@@ -954,7 +954,7 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                                 }
                                 Contants.M_DRIVER_TYPE = 3;
                                 setWifiDevicesIntent(item, intent);
-                                Contants.VE = 6;
+                                Contants.VE = Contants.DEVICE_TYPE_SUPER_SWITCH;
                                 intent.setAction(ACTION_SP);
 
                                 break;
@@ -975,7 +975,7 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                                         if (ykDevice1 != null && !TextUtils.isEmpty(ykDevice1.getMac())) {
                                             usedRemoteControl.setDeviceAddr(ykDevice1.getMac());
                                         }
-                                        usedRemoteControl.setWifi_version(13);
+                                        usedRemoteControl.setWifi_version(Contants.DEVICE_TYPE_YK_SW);
                                         businessRemoteControl.updateRemoteControlByID(usedRemoteControl);
                                         CalvirioDeviceData.sycDevice(DeviceListActivity.this, usedRemoteControl);
                                     }
@@ -998,7 +998,7 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                                 }
                                 setWifiDevicesIntent(item, intent);
                                 Contants.M_DRIVER_TYPE = 6;
-                                Contants.VE = 13;
+                                Contants.VE = Contants.DEVICE_TYPE_YK_SW;
                                 intent.putExtra("isRf", "1".equals(ykDevice1.getRf()));
                                 intent.putExtra("is433", true);
                                 intent.setAction(ACTION_YK);
@@ -1029,7 +1029,7 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                                         }
                                         // Type 97 stores wifi version 3, type 98 stores 5, type
                                         // 100 stores 12, and types 101 to 103 store 11.
-                                        usedRemoteControl.setWifi_version(3);
+                                        usedRemoteControl.setWifi_version(Contants.DEVICE_TYPE_APPLE_V1);
                                         businessRemoteControl.updateRemoteControlByID(usedRemoteControl);
                                         CalvirioDeviceData.sycDevice(DeviceListActivity.this, usedRemoteControl);
                                     }
@@ -1038,7 +1038,7 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                                     break;
                                 }
                                 setWifiDevicesIntent(item, intent);
-                                Contants.VE = 3;
+                                Contants.VE = Contants.DEVICE_TYPE_APPLE_V1;
                                 Contants.M_DRIVER_TYPE = 3;
                                 break;
                             case 98:
@@ -1055,7 +1055,7 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                                         if (gizWifiDevice != null && !TextUtils.isEmpty(gizWifiDevice.getMacAddress())) {
                                             usedRemoteControl.setDeviceAddr(gizWifiDevice.getMacAddress());
                                         }
-                                        usedRemoteControl.setWifi_version(5);
+                                        usedRemoteControl.setWifi_version(Contants.DEVICE_TYPE_APPLE_V2);
                                         businessRemoteControl.updateRemoteControlByID(usedRemoteControl);
                                         CalvirioDeviceData.sycDevice(DeviceListActivity.this, usedRemoteControl);
                                     }
@@ -1065,7 +1065,7 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                                 }
                                 setWifiDevicesIntent(item, intent);
                                 intent.putExtra("isRf", true);
-                                Contants.VE = 5;
+                                Contants.VE = Contants.DEVICE_TYPE_APPLE_V2;
                                 Contants.M_DRIVER_TYPE = 3;
 
                                 break;
@@ -1091,7 +1091,7 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                                                 usedRemoteControl.setDeviceAddr(cmdResultData.getMac());
                                             }
                                         }
-                                        usedRemoteControl.setWifi_version(12);
+                                        usedRemoteControl.setWifi_version(Contants.DEVICE_TYPE_YK_AIR);
                                         businessRemoteControl.updateRemoteControlByID(usedRemoteControl);
                                         CalvirioDeviceData.sycDevice(DeviceListActivity.this, usedRemoteControl);
                                     }
@@ -1113,7 +1113,7 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                                             item.getAddress());
                                 }
                                 intent.putExtra("device_type", "7");
-                                Contants.VE = 12;
+                                Contants.VE = Contants.DEVICE_TYPE_YK_AIR;
                                 YKanDataUtils.setKeyValue(DeviceListActivity.this, "device_type", "7");
                                 YKanDataUtils.setKeyValue(DeviceListActivity.this, "device_type_name", getString(R.string.air));
                                 intent.setAction(ACTION_YK);
@@ -1204,7 +1204,7 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                                         if (ykDevice1 != null && !TextUtils.isEmpty(ykDevice1.getMac())) {
                                             usedRemoteControl.setDeviceAddr(ykDevice1.getMac());
                                         }
-                                        usedRemoteControl.setWifi_version(11);
+                                        usedRemoteControl.setWifi_version(Contants.DEVICE_TYPE_YK_APPLE_V1);
                                         businessRemoteControl.updateRemoteControlByID(usedRemoteControl);
                                         CalvirioDeviceData.sycDevice(DeviceListActivity.this, usedRemoteControl);
                                     }
@@ -1226,7 +1226,7 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                                 setWifiDevicesIntent(item, intent);
 
                                 Contants.M_DRIVER_TYPE = 6;
-                                Contants.VE = 11;
+                                Contants.VE = Contants.DEVICE_TYPE_YK_APPLE_V1;
                                 intent.putExtra("isRf", "1".equals(ykDevice1.getRf()));
                                 intent.putExtra("is433", true);
                                 intent.putExtra("isBig", item.getType() == 102);
@@ -1810,15 +1810,15 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                     // whose product key is PRODUCT_KEY_V6, PRODUCT_KEY_V3 or PRODUCT_KEY_V5
                     // respectively. Any other version keeps none.
                     if (gizVersion != 0) {
-                        if (gizVersion == 6 && PRODUCT_KEY_V6.equals(gizWifiDevice.getProductKey())) {
+                        if (gizVersion == Contants.DEVICE_TYPE_SUPER_SWITCH && PRODUCT_KEY_V6.equals(gizWifiDevice.getProductKey())) {
 
                             wifiDevices.add(produce);
                         }
-                        if (gizVersion == 3 && PRODUCT_KEY_V3.equals(gizWifiDevice.getProductKey())) {
+                        if (gizVersion == Contants.DEVICE_TYPE_APPLE_V1 && PRODUCT_KEY_V3.equals(gizWifiDevice.getProductKey())) {
 
                             wifiDevices.add(produce);
                         }
-                        if (gizVersion == 5 && PRODUCT_KEY_V5.equals(gizWifiDevice.getProductKey())) {
+                        if (gizVersion == Contants.DEVICE_TYPE_APPLE_V2 && PRODUCT_KEY_V5.equals(gizWifiDevice.getProductKey())) {
                             wifiDevices.add(produce);
                         }
                     } else {
@@ -1968,7 +1968,7 @@ public class DeviceListActivity extends GosBaseActivity implements WifiConfigMan
                         // and the device is "YKK-1011-SW". With any other version the offline
                         // device disappears from the list.
                         if (YkVersion != 0) {
-                            if (YkVersion == 13 && "YKK-1011-SW".equals(ykDevice.getName())) {
+                            if (YkVersion == Contants.DEVICE_TYPE_YK_SW && "YKK-1011-SW".equals(ykDevice.getName())) {
                                 wifiDevices.add(produce);
                                 notifyList();
                             }

@@ -742,8 +742,8 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 					dialog.dismiss();
 					room = which;
 					Intent intent = new Intent(SceneActivity.this, DeviceListActivity.class);
-					intent.putExtra("version", 6);
-					intent.putExtra("yk_version", 13);
+					intent.putExtra("version", Contants.DEVICE_TYPE_SUPER_SWITCH);
+					intent.putExtra("yk_version", Contants.DEVICE_TYPE_YK_SW);
 					intent.putExtra("sp", true);
 					intent.putExtra("from", "query");
 					SceneActivity.this.startActivityForResult(intent, REQUEST_CODE_DEVICE_DELETE);
@@ -759,8 +759,8 @@ public class SceneActivity extends RotationActivity implements OnClickListener, 
 						dialog.dismiss();
 						room = which;
 						Intent intent = new Intent(SceneActivity.this, DeviceListActivity.class);
-						intent.putExtra("version", 6);
-						intent.putExtra("yk_version", 13);
+						intent.putExtra("version", Contants.DEVICE_TYPE_SUPER_SWITCH);
+						intent.putExtra("yk_version", Contants.DEVICE_TYPE_YK_SW);
 						intent.putExtra("sp", true);
 						intent.putExtra("from", "query");
 						SceneActivity.this.startActivityForResult(intent, REQUEST_CODE_DEVICE_DOWNLOAD);

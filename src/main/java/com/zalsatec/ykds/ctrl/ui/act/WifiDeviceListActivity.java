@@ -262,7 +262,7 @@ public class WifiDeviceListActivity extends GosBaseActivity implements WifiDevic
                         }
                         // 11 matches the Contants.VE value that setAppleType(Object) assigns to a
                         // YkDevice.
-                        remoteControl.setWifi_version(11);
+                        remoteControl.setWifi_version(Contants.DEVICE_TYPE_YK_APPLE_V1);
                         businessRemoteControl.updateRemoteControlByID(remoteControl);
                         CalvirioDeviceData.sycDevice(this,remoteControl);
                     }
@@ -390,15 +390,15 @@ public class WifiDeviceListActivity extends GosBaseActivity implements WifiDevic
             return;
         }
         if (SP_PK.equals(device.getProductKey())) {
-            remoteControl.setWifi_version(6);
+            remoteControl.setWifi_version(Contants.DEVICE_TYPE_SUPER_SWITCH);
         } else if (Contants.ZHE_JIANG_PK.equals(device.getProductKey())) {
-            remoteControl.setWifi_version(7);
+            remoteControl.setWifi_version(Contants.DEVICE_TYPE_ZHEJIANG_V1);
         } else if (Contants.ZHE_JIANG_PRO_PK.equals(device.getProductKey())) {
-            remoteControl.setWifi_version(8);
+            remoteControl.setWifi_version(Contants.DEVICE_TYPE_ZHEJIANG_V2);
         }else if (Contants.VERSION_2_PK.equals(device.getProductKey())) {
-        	remoteControl.setWifi_version(5);
+        	remoteControl.setWifi_version(Contants.DEVICE_TYPE_APPLE_V2);
         } else {
-            remoteControl.setWifi_version(3);
+            remoteControl.setWifi_version(Contants.DEVICE_TYPE_APPLE_V1);
         }
     }
 
@@ -411,19 +411,19 @@ public class WifiDeviceListActivity extends GosBaseActivity implements WifiDevic
             return;
         }
         if (device instanceof YkDevice){
-            Contants.VE = 11;
+            Contants.VE = Contants.DEVICE_TYPE_YK_APPLE_V1;
         }else if (device instanceof GizWifiDevice){
             GizWifiDevice d = (GizWifiDevice) device;
             if (SP_PK.equals(d.getProductKey())) {
-                Contants.VE = 6;
+                Contants.VE = Contants.DEVICE_TYPE_SUPER_SWITCH;
             } else if (Contants.ZHE_JIANG_PK.equals(d.getProductKey())) {
-                Contants.VE = 7;
+                Contants.VE = Contants.DEVICE_TYPE_ZHEJIANG_V1;
             } else if (Contants.ZHE_JIANG_PRO_PK.equals(d.getProductKey())) {
-                Contants.VE = 8;
+                Contants.VE = Contants.DEVICE_TYPE_ZHEJIANG_V2;
             } else if (Contants.VERSION_2_PK.equals(d.getProductKey())) {
-				Contants.VE = 5;
+				Contants.VE = Contants.DEVICE_TYPE_APPLE_V2;
 			} else {
-                Contants.VE = 3;
+                Contants.VE = Contants.DEVICE_TYPE_APPLE_V1;
             }
         }
     }

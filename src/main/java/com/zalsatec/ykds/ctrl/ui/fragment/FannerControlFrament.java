@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.common.Contants;
 import com.common.Utility;
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.adapter.ExpandAdapter;
@@ -105,7 +106,7 @@ public class FannerControlFrament extends ControlFragment {
      */
     private void setKeyBackground() {
 
-        if (mRemoteControl.getWifi_version() == 11
+        if (mRemoteControl.getWifi_version() == Contants.DEVICE_TYPE_YK_APPLE_V1
                 && "42".equals(mRemoteControl.getRcSBType())) {
 
         } else {
@@ -173,7 +174,7 @@ public class FannerControlFrament extends ControlFragment {
         // Only devices with wifi_version 11 and type "42" switch to an RF code type. Selection
         // follows the same order as the light panel: bid first, then a non-empty rf body overrides
         // with CODE_OTHER.
-        if (mRemoteControl.getWifi_version() == 11
+        if (mRemoteControl.getWifi_version() == Contants.DEVICE_TYPE_YK_APPLE_V1
                 && "42".equals(mRemoteControl.getRcSBType())) {
 
             mRemoteControl.setRf("1");
