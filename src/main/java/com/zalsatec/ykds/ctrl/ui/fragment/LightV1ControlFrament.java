@@ -268,8 +268,8 @@ public class LightV1ControlFrament extends ControlFragment {
 											// other value means off; if there are several power
 											// entries, the last one wins.
 											if("power".equals(statusStatus.getKey())){
-												boolean b1 = "1".equals(statusStatus.getStatus()) ? true : false;
-												saveBtnStatus(b1);
+												boolean isOn = "1".equals(statusStatus.getStatus()) ? true : false;
+												saveBtnStatus(isOn);
 											}
 										}
 									}
