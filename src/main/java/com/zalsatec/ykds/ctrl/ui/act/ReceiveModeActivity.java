@@ -159,13 +159,13 @@ public class ReceiveModeActivity extends RotationActivity implements
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					final boolean is = "01"
+					final boolean isSuccess = "01"
 							.equals(((BindRFResult) (ykMessage.getData()))
 									.getCode());
 					// With a "from" extra, success returns result 55 at once with no dialog.
 					// Otherwise a dialog is shown unless the screen is finishing, and only a
 					// success closes it with result 55.
-					if (is && !TextUtils.isEmpty(getIntent().getStringExtra(
+					if (isSuccess && !TextUtils.isEmpty(getIntent().getStringExtra(
 							"from"))) {
 						Intent intent = new Intent(ReceiveModeActivity.this,
 								BindRfActivity.class);
@@ -176,13 +176,13 @@ public class ReceiveModeActivity extends RotationActivity implements
 						DialogUtil.createDefDlg(
 								ReceiveModeActivity.this,
 								"",
-								getString(is ? R.string.setting_suc
+								getString(isSuccess ? R.string.setting_suc
 										: R.string.setting_fail),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										if (is) {
+										if (isSuccess) {
 											Intent intent = new Intent(
 													ReceiveModeActivity.this,
 													DeviceInfoActivity.class);
