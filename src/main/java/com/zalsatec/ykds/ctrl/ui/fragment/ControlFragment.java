@@ -1802,9 +1802,9 @@ public abstract class ControlFragment extends Fragment implements
 				// and address are current; the "temp" id has no stored row and keeps the in-memory
 				// copy.
 				if (name.equals("com.pelvilix.live.wifi_connect_state")) {
-					boolean booleanExtra = intent.getBooleanExtra(
+					boolean checked = intent.getBooleanExtra(
 							"checked", false);
-						if(booleanExtra) {
+						if(checked) {
 							 if(!"temp".equals(mRemoteControl.getRcId())) {
 						    	mRemoteControl = brc.getRemoteControl(mRemoteControl.getRcId());
 						    	devices =	mManager.getCurrDeviceDriver(mRemoteControl);

@@ -609,8 +609,8 @@ public class OneKeyMatchFragment extends BaseMatchingFragment implements ReDownl
                     break;
                 case SHOW:
                     // SHOW only clears the first-match flag.
-                    boolean fb = CtrlDataUtils.getFirstMatch(getActivity());
-                    if (fb) {
+                    boolean isFirstMatch = CtrlDataUtils.getFirstMatch(getActivity());
+                    if (isFirstMatch) {
                         CtrlDataUtils.setFirstMatch(getActivity(),false);
                     }
                     break;
