@@ -95,9 +95,9 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
         initData();
         // 初始化UI
         initView();
-        // First request: loads the candidate list. Its result arrives as case 1 and builds
+        // First request: loads the candidate list. Its result arrives as case DOWNLOAD_FNAME and builds
         // osmManager.
-        OSMCtrlRequestParams requestParams = new OSMCtrlRequestParams(1, typeId, brandResult, null, null);
+        OSMCtrlRequestParams requestParams = new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_FNAME, typeId, brandResult, null, null);
         OSMDownloadThread downloadThread = new OSMDownloadThread(getApplicationContext(), handler, requestParams);
         downloadThread.start();
     }
@@ -212,17 +212,17 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case -2:
+                case OSMCtrlRequestParams.DOWNLOAD_EXCEPTION:
                     dialogUtils.sendMessage(-1);
                     break;
-                case 0: // 加载
+                case OSMCtrlRequestParams.DOWNLOAD_START: // 加载
                     if (dialogUtils == null) {
                         dialogUtils = new ProgressDialogUtils(OSMDeviceActivity.this);
                     }
                     dialogUtils.sendMessage(1);
                     break;
 
-                case 1: // 加载成功
+                case OSMCtrlRequestParams.DOWNLOAD_FNAME: // 加载成功
                     BrandnameRemoteControl brandnameRemoteControl = (BrandnameRemoteControl) msg.obj;
                     controls = brandnameRemoteControl.getResults();
                     osmManager = new OSMManager(controls);
@@ -230,17 +230,17 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
                     // 隐藏加载.
                     dialogUtils.sendMessage(-1);
                     break;
-                case -1:
-                    // When arg1 is 3 the match is still finished with the current control. Any
+                case OSMCtrlRequestParams.DOWNLOAD_NULL:
+                    // When arg1 is DOWNLOAD_MODELPARAMS the match is still finished with the current control. Any
                     // other failure only hides the progress dialog and leaves the user on this
                     // screen.
-                    if (msg.arg1 == 3) {
+                    if (msg.arg1 == OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS) {
                         exit(osmManager.getMatchResult().getControl());
                     }
                     // 隐藏加载.
                     dialogUtils.sendMessage(-1);
                     break;
-                case 2:
+                case OSMCtrlRequestParams.DOWNLOAD_DETAILS:
                     RemoteControl remoteControl = (RemoteControl) msg.obj;
                     String rcId = ShowModelUtils.getenterid(remoteControl);
                     // The control returned by the server replaces the candidate in the match
@@ -255,12 +255,12 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
                         return;
                     }
                     // Second upload, sent with the rcId taken from the returned control. Its reply
-                    // comes back as case 3, which stores the model parameters and exits.
-                    OSMCtrlRequestParams upRequestParams = new OSMCtrlRequestParams(3, typeId, brandResult, osmManager.getMatchResult(), rcId);
+                    // comes back as case DOWNLOAD_MODELPARAMS, which stores the model parameters and exits.
+                    OSMCtrlRequestParams upRequestParams = new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS, typeId, brandResult, osmManager.getMatchResult(), rcId);
                     OSMDownloadThread downloadThread2 = new OSMDownloadThread(getApplicationContext(), handler, upRequestParams);
                     downloadThread2.start();
                     break;
-                case 3:
+                case OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS:
                     HashMap<String, String> params = (HashMap<String, String>) msg.obj;
                     String enterid = ShowModelUtils.getenterid(osmManager.getMatchResult().getControl());
                     List<ModelParams> modelParamsList2 = ShowModelUtils.getStandardModel(OSMDeviceActivity.this,
@@ -286,7 +286,7 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
         }
         currRemoteControl = osmResult.getControl();
         // The candidate gets the placeholder id "temp" before it goes into the pager. The real id
-        // only comes from the control delivered in case 2.
+        // only comes from the control delivered in case DOWNLOAD_DETAILS.
         currRemoteControl.setRcId("temp");// 必须设一个id
         currRemoteControl.setConnType(YKanDataUtils.getKeyStrValue(getApplicationContext(), "device_connect_type"));// 把连接方式赋给遥控器类型
         // The pager always holds exactly one control, the candidate currently being tried.
@@ -451,10 +451,10 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
     @Override
     public void callBack(String str) {
         // The display name is stored before the upload starts. The upload reply is handled as case
-        // 2.
+        // DOWNLOAD_DETAILS.
         YKanDataUtils.setKeyValue(getApplicationContext(), "device_name", str);
         // First upload of the confirmed match, with no rcId yet.
-        OSMCtrlRequestParams upRequestParams = new OSMCtrlRequestParams(2, typeId, brandResult, osmManager.getMatchResult(), null);
+        OSMCtrlRequestParams upRequestParams = new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_DETAILS, typeId, brandResult, osmManager.getMatchResult(), null);
         OSMDownloadThread downloadThread = new OSMDownloadThread(getApplicationContext(), handler, upRequestParams);
         downloadThread.start();
     }

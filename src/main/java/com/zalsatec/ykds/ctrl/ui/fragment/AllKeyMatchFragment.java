@@ -32,6 +32,7 @@ import com.zalsatec.ykds.ctrl.model.Matching2Result;
 import com.zalsatec.ykds.ctrl.model.Matching2ResultResult;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.Results;
+import com.zalsatec.ykds.ctrl.osm.OSMCtrlRequestParams;
 import com.zalsatec.ykds.ctrl.osm.OSMDownloadThread;
 import com.zalsatec.ykds.ctrl.ui.act.NewMatchActivity;
 import com.zalsatec.ykds.ctrl.wifi.WifiConfigManager;
@@ -66,18 +67,18 @@ public class AllKeyMatchFragment extends BaseMatchingFragment implements ICtrlAc
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // -2 hides the progress dialog, 0 creates it if needed and shows it, and 4 carries the
-            // downloaded RemoteControl in msg.obj.
+            // DOWNLOAD_EXCEPTION hides the progress dialog, DOWNLOAD_START creates it if needed and
+            // shows it, and DOWNLOAD_CTRL carries the downloaded RemoteControl in msg.obj.
             switch (msg.what) {
-                case -2:
+                case OSMCtrlRequestParams.DOWNLOAD_EXCEPTION:
                     mDialog.sendMessage(-1);
                     break;
-                case 0:
+                case OSMCtrlRequestParams.DOWNLOAD_START:
                     if (mDialog == null)
                         mDialog = new ProgressDialogUtils(getActivity());
                     mDialog.sendMessage(1);
                     break;
-                case 4:
+                case OSMCtrlRequestParams.DOWNLOAD_CTRL:
                     // The download may finish after the fragment has left its activity, so the
                     // result is dropped then.
                     if (getActivity() == null || getActivity().isFinishing())

@@ -164,19 +164,19 @@ public class AllKeyMatchOriFragment extends BaseFragment implements ICtrlActivit
     }
 
     /**
-     * Message 0 creates the progress helper on demand, 1 carries brand info, 4 carries a
-     * downloaded candidate, and -2 ends progress.
+     * Message DOWNLOAD_START creates the progress helper on demand, DOWNLOAD_FNAME carries brand
+     * info, DOWNLOAD_CTRL carries a downloaded candidate, and DOWNLOAD_EXCEPTION ends progress.
      */
     private Handler handler = new Handler() {
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                case 0:
+                case OSMCtrlRequestParams.DOWNLOAD_START:
                     if (dialogUtils==null){
                         dialogUtils=new ProgressDialogUtils(getActivity());
                     }
                     dialogUtils.sendMessage(1);
                     break;
-                case 1:
+                case OSMCtrlRequestParams.DOWNLOAD_FNAME:
                     if (getActivity() == null) return;
                     if (getActivity() != null && getActivity().isFinishing()) {
                         return;
@@ -186,13 +186,13 @@ public class AllKeyMatchOriFragment extends BaseFragment implements ICtrlActivit
                     controls = infoById.getResults();
                     osmManager=new OSMManager(controls);
                     // Starts the download of the first candidate on its own thread. Execution
-                    // then continues into case 2 and returns, so nothing after the switch runs for
+                    // then continues into case DOWNLOAD_DETAILS and returns, so nothing after the switch runs for
                     // this message.
                     new OSMDownloadThread(getActivity(), handler, controls.get(0)).start();
-                case 2:
-                case 3:
+                case OSMCtrlRequestParams.DOWNLOAD_DETAILS:
+                case OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS:
                     return;
-                case 4:
+                case OSMCtrlRequestParams.DOWNLOAD_CTRL:
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -204,7 +204,7 @@ public class AllKeyMatchOriFragment extends BaseFragment implements ICtrlActivit
                         });
                     }
                     break;
-                case -2:
+                case OSMCtrlRequestParams.DOWNLOAD_EXCEPTION:
                     dialogUtils.sendMessage(-1);
                     break;
                 default:
@@ -276,7 +276,7 @@ public class AllKeyMatchOriFragment extends BaseFragment implements ICtrlActivit
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // controls stays null until setData or message 1 assigns it, so clicks
+                        // controls stays null until setData or message DOWNLOAD_FNAME assigns it, so clicks
                         // before then do nothing.
                         if (controls==null) return;
                         RemoteControl control=null;
@@ -375,8 +375,8 @@ public class AllKeyMatchOriFragment extends BaseFragment implements ICtrlActivit
     public void callBack(String str) {
         YKanDataUtils.setKeyValue(getActivity(),"device_name", str);
         // Stores the entered name, then submits osmManager's match result for this brand and type.
-        // osmManager exists only after setData or message 1 has run.
-        OSMCtrlRequestParams requestParams=new OSMCtrlRequestParams(2,typeId,brandResult,osmManager.getMatchResult(),
+        // osmManager exists only after setData or message DOWNLOAD_FNAME has run.
+        OSMCtrlRequestParams requestParams=new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_DETAILS,typeId,brandResult,osmManager.getMatchResult(),
                 null);
         new OSMDownloadThread(getActivity(), handler,requestParams).start();
     }

@@ -85,14 +85,14 @@ public class OSMMatchFragment extends Fragment implements ICtrlActivitySupport, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initData must run before the first download, because the request uses typeId and
-        // brandResult. The result comes back on handler as message 1, and only then is osmManager
+        // brandResult. The result comes back on handler as message DOWNLOAD_FNAME, and only then is osmManager
         // created.
         View view = inflater.inflate(R.layout.fragment_osmmatch, container, false);
         initData();
         initView(view);
-        // Request kind 1 fetches the candidate remotes for the brand; kinds 2 and 3 follow once a
-        // match is made.
-        OSMCtrlRequestParams osmCtrlRequestParams = new OSMCtrlRequestParams(1, typeId, brandResult, null, null);
+        // Request kind DOWNLOAD_FNAME fetches the candidate remotes for the brand; kinds
+        // DOWNLOAD_DETAILS and DOWNLOAD_MODELPARAMS follow once a match is made.
+        OSMCtrlRequestParams osmCtrlRequestParams = new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_FNAME, typeId, brandResult, null, null);
         new OSMDownloadThread(getContext(), handler, osmCtrlRequestParams).start();
         return view;
     }
@@ -372,24 +372,25 @@ public class OSMMatchFragment extends Fragment implements ICtrlActivitySupport, 
     @Override
     public void callBack(String name) {
         YKanDataUtils.setKeyValue(getActivity(), "device_name", name);
-        // Request kind 2 downloads the full remote for the finished match. The reply arrives as
-        // message 2.
-        OSMCtrlRequestParams osmCtrlRequestParams = new OSMCtrlRequestParams(2, typeId, brandResult, osmManager.getMatchResult(), null);
+        // Request kind DOWNLOAD_DETAILS downloads the full remote for the finished match. The reply
+        // arrives as message DOWNLOAD_DETAILS.
+        OSMCtrlRequestParams osmCtrlRequestParams = new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_DETAILS, typeId, brandResult, osmManager.getMatchResult(), null);
         new OSMDownloadThread(getActivity(), handler, osmCtrlRequestParams).start();
 
     }
 
     /**
-     * Message codes: 0 opens the progress dialog, 1 delivers candidates, 2 the matched remote, 3
-     * its model parameters. -1 and -2 are failures. Every case except 0 closes the dialog through
-     * dialogUtils, which case 0 creates.
+     * Message codes: DOWNLOAD_START opens the progress dialog, DOWNLOAD_FNAME delivers candidates,
+     * DOWNLOAD_DETAILS the matched remote, DOWNLOAD_MODELPARAMS its model parameters. DOWNLOAD_NULL
+     * and DOWNLOAD_EXCEPTION are failures. Every case except DOWNLOAD_START closes the dialog
+     * through dialogUtils, which case DOWNLOAD_START creates.
      */
     private Handler handler = new Handler() {
         @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case OSMCtrlRequestParams.DOWNLOAD_DETAILS:
                     // The message may arrive after the activity is gone or finishing, so UI work
                     // is skipped then.
                     if (getActivity() == null) {
@@ -403,11 +404,11 @@ public class OSMMatchFragment extends Fragment implements ICtrlActivitySupport, 
                         String enterid = ShowModelUtils.getenterid(remoteControl);
                         osmManager.getMatchResult().setControl(remoteControl);
                         saveStatus(remoteControl);
-                        // Model parameters (request 3) are fetched unless this is the business
+                        // Model parameters (request DOWNLOAD_MODELPARAMS) are fetched unless this is the business
                         // version and typeId is not 1. In that case the screen exits at once with
                         // the matched remote.
                         if (!Utility.isBusinessVersion(getContext()) || typeId == 1) {
-                            OSMCtrlRequestParams osmCtrlRequestParams = new OSMCtrlRequestParams(3, typeId, brandResult, osmManager.getMatchResult(), enterid);
+                            OSMCtrlRequestParams osmCtrlRequestParams = new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS, typeId, brandResult, osmManager.getMatchResult(), enterid);
                             new OSMDownloadThread(getActivity(), handler, osmCtrlRequestParams).start();
                         } else {
                             dialogUtils.sendMessage(-1);
@@ -416,7 +417,7 @@ public class OSMMatchFragment extends Fragment implements ICtrlActivitySupport, 
                     }
                     break;
 
-                case 1:
+                case OSMCtrlRequestParams.DOWNLOAD_FNAME:
                     if (getActivity() == null) {
                         return;
                     }
@@ -432,7 +433,7 @@ public class OSMMatchFragment extends Fragment implements ICtrlActivitySupport, 
                     initisNormal();
                     dialogUtils.sendMessage(-1);
                     break;
-                case 3:
+                case OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS:
                     if (getActivity() == null) {
                         return;
                     }
@@ -447,17 +448,17 @@ public class OSMMatchFragment extends Fragment implements ICtrlActivitySupport, 
                     dialogUtils.sendMessage(-1);
                     exit(osmManager.getMatchResult().getControl());
                     break;
-                case -2:
+                case OSMCtrlRequestParams.DOWNLOAD_EXCEPTION:
                     dialogUtils.sendMessage(-1);
                     break;
-                case -1:
-                    // When the failure came from request 3, the remote is still saved and the
+                case OSMCtrlRequestParams.DOWNLOAD_NULL:
+                    // When the failure came from request DOWNLOAD_MODELPARAMS, the remote is still saved and the
                     // screen exits without model parameters.
-                    if (msg.arg1 == 3 && getActivity() != null && !getActivity().isFinishing())
+                    if (msg.arg1 == OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS && getActivity() != null && !getActivity().isFinishing())
                         exit(osmManager.getMatchResult().getControl());
                     dialogUtils.sendMessage(-1);
                     break;
-                case 0:
+                case OSMCtrlRequestParams.DOWNLOAD_START:
                     // The dialog is made on first use and reused for later requests.
                     if (dialogUtils == null) {
                         dialogUtils = new ProgressDialogUtils(getActivity());

@@ -109,10 +109,10 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
                 false);
         initData();
         initView(fragmentOsmMatch);
-        // Request type 1 fetches the candidate list. The reply comes back as message 1 on the
+        // Request type DOWNLOAD_FNAME fetches the candidate list. The reply comes back as message DOWNLOAD_FNAME on the
         // handler, which builds osmManager and shows the first candidate. initData must run first,
         // because typeId and brandResult are read here.
-        OSMCtrlRequestParams params = new OSMCtrlRequestParams(1, typeId, brandResult, null, null);
+        OSMCtrlRequestParams params = new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_FNAME, typeId, brandResult, null, null);
         new OSMDownloadThread(getContext(), handler, params).start();
         return fragmentOsmMatch;
     }
@@ -272,7 +272,7 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
             case R.id.btn_yes:
                 clickNumber++;
                 stopAnim(0);
-                // dialogUtils is created only when a message 0 arrives, so this line depends on
+                // dialogUtils is created only when a message DOWNLOAD_START arrives, so this line depends on
                 // that message having come first.
                 dialogUtils.showDlg();
                 new Thread(new Runnable() {
@@ -392,7 +392,7 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case OSMCtrlRequestParams.DOWNLOAD_FNAME:
                     // Messages can arrive after the host has gone or is finishing, so they are
                     // dropped then.
                     if (getActivity() == null) {
@@ -408,7 +408,7 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
                     dialogUtils.sendMessage(-1);
 
                     break;
-                case 3:
+                case OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS:
 
                     if (getActivity() == null) {
                         return;
@@ -425,26 +425,26 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
                     dialogUtils.sendMessage(-1);
                     exit(osmManager.getMatchResult().getControl());
                     break;
-                case -1:
-                    // When arg1 is 3 this message still ends matching through exit(), so the
-                    // device is saved without the model parameters that message 3 would have
+                case OSMCtrlRequestParams.DOWNLOAD_NULL:
+                    // When arg1 is DOWNLOAD_MODELPARAMS this message still ends matching through exit(), so the
+                    // device is saved without the model parameters that message DOWNLOAD_MODELPARAMS would have
                     // stored.
-                    if (msg.arg1 == 3 && getActivity() != null && !getActivity().isFinishing()) {
+                    if (msg.arg1 == OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS && getActivity() != null && !getActivity().isFinishing()) {
                         //请求数据 退出
                         exit(osmManager.getMatchResult().getControl());
                     }
                     dialogUtils.sendMessage(-1);
                     break;
-                case -2:
+                case OSMCtrlRequestParams.DOWNLOAD_EXCEPTION:
                     dialogUtils.sendMessage(-1);
                     break;
-                case 0:
+                case OSMCtrlRequestParams.DOWNLOAD_START:
                     if (dialogUtils == null) {
                         dialogUtils = new ProgressDialogUtils(getActivity());
                     }
                     dialogUtils.sendMessage(1);
                     break;
-                case 2:
+                case OSMCtrlRequestParams.DOWNLOAD_DETAILS:
                     if (getActivity() == null) {
                         return;
                     }
@@ -456,8 +456,8 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
                     osmManager.getMatchResult().setControl(control);
                     saveStatus(control);
                     // On the business version with any type other than 1, the device is saved at
-                    // once and request type 3 is not sent. Otherwise request 3 carries enterId,
-                    // and its HashMap reply is handled in case 3.
+                    // once and request type DOWNLOAD_MODELPARAMS is not sent. Otherwise that request carries enterId,
+                    // and its HashMap reply is handled in case DOWNLOAD_MODELPARAMS.
                     if (Utility.isBusinessVersion(getContext()) && typeId != 1) {
                         //直接退出  关闭窗口
 
@@ -465,7 +465,7 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
                         exit(osmManager.getMatchResult().getControl());
                         return;
                     }
-                    OSMCtrlRequestParams params = new OSMCtrlRequestParams(3, typeId, brandResult, osmManager.getMatchResult(), enterId);
+                    OSMCtrlRequestParams params = new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS, typeId, brandResult, osmManager.getMatchResult(), enterId);
                     new OSMDownloadThread(getActivity(), handler, params).start();
                     break;
                 default:
@@ -483,7 +483,7 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
     @Override
     public void callBack(String mdevicrName) {
         YKanDataUtils.setKeyValue(getActivity(), "device_name", mdevicrName);
-        OSMCtrlRequestParams params = new OSMCtrlRequestParams(2, typeId, brandResult, osmManager.getMatchResult(), null);
+        OSMCtrlRequestParams params = new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_DETAILS, typeId, brandResult, osmManager.getMatchResult(), null);
         new OSMDownloadThread(getActivity(), handler, params).start();
     }
 
