@@ -62,7 +62,7 @@ public class SelectProviderActivity extends RotationActivity {
 				Intent intent = new Intent(SelectProviderActivity.this, SetRoomNameActivity.class);
 				intent.putExtra(Contants.SHOW_NAME,
 						getIntent().getSerializableExtra(Contants.SHOW_NAME));
-				intent.putExtra("RE_NAME_TYPE",1);
+				intent.putExtra("RE_NAME_TYPE",SetRoomNameActivity.RE_NAME_TYPE_CREATE);
 				startActivity(intent);
 			}
 		};

@@ -164,8 +164,8 @@ public class SetRoomNameActivity extends RotationActivity {
 
     private long time;
     private void initView() {
-        // A missing extra counts as create mode, because the default here is 1.
-        isCreate = getIntent().getIntExtra(RE_NAME_TYPE, 1) == RE_NAME_TYPE_CREATE;
+        // A missing extra counts as create mode, because the default here is RE_NAME_TYPE_CREATE.
+        isCreate = getIntent().getIntExtra(RE_NAME_TYPE, RE_NAME_TYPE_CREATE) == RE_NAME_TYPE_CREATE;
         if (remoteControl == null) finish();
         btnFinish = findViewById(R.id.finish);
         btnFinish.setOnClickListener(new View.OnClickListener() {

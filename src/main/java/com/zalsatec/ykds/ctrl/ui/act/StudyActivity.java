@@ -391,7 +391,7 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
                                 Intent intent = new Intent(this, SetRoomNameActivity.class);
                                 intent.putExtra(Contants.SHOW_NAME, mServerRC);
                                 Contants.isNeedRefresh = true;
-                                intent.putExtra("RE_NAME_TYPE", 1);
+                                intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
                                 startActivity(intent);
 
                             }
@@ -505,7 +505,7 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
                 Intent intent = new Intent(this, SetRoomNameActivity.class);
                 intent.putExtra(Contants.SHOW_NAME, mServerRC);
                 Contants.isNeedRefresh = true;
-                intent.putExtra("RE_NAME_TYPE", 1);
+                intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
                 startActivity(intent);
             }
         }
@@ -551,7 +551,7 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
                     Intent intent = new Intent(this, SetRoomNameActivity.class);
                     intent.putExtra(Contants.SHOW_NAME, mServerRC);
                     Contants.isNeedRefresh = true;
-                    intent.putExtra("RE_NAME_TYPE", 1);
+                    intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
                     startActivity(intent);
                 }
             }

@@ -427,7 +427,7 @@ public class AllKeyMatchOriFragment extends BaseFragment implements ICtrlActivit
             }else {
                 Intent roomName = new Intent(getActivity(), SetRoomNameActivity.class);
                 roomName.putExtra(Contants.SHOW_NAME,currRemoteControl);
-                roomName.putExtra("RE_NAME_TYPE", 1);
+                roomName.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
                 startActivity(roomName);
             }
         }

@@ -179,7 +179,7 @@ public abstract class BaseMatchingFragment extends BaseFragment implements Calvi
         if (getActivity() == null) return;
         Intent intent = new Intent(getActivity(), SetRoomNameActivity.class);
         intent.putExtra(Contants.SHOW_NAME, control);
-        intent.putExtra("RE_NAME_TYPE", 1);
+        intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
         startActivity(intent);
         getActivity().finish();
     }
@@ -231,7 +231,7 @@ public abstract class BaseMatchingFragment extends BaseFragment implements Calvi
             } else {
                 Intent intent = new Intent(getActivity(), SetRoomNameActivity.class);
                 intent.putExtra(Contants.SHOW_NAME, mRemoteControl);
-                intent.putExtra("RE_NAME_TYPE", 1);
+                intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
                 startActivity(intent);
             }
             getActivity().finish();

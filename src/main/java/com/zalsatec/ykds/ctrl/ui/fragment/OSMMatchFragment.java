@@ -501,7 +501,7 @@ public class OSMMatchFragment extends Fragment implements ICtrlActivitySupport, 
         SysActivityManager.getScreenManager().popAllCtrActivity();
         Intent intent = new Intent(getActivity(), SetRoomNameActivity.class);
         intent.putExtra(Contants.SHOW_NAME, rc);
-        intent.putExtra("RE_NAME_TYPE", 1);
+        intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
         startActivity(intent);
         Toast.makeText(getActivity(), getString(R.string.create_success), Toast.LENGTH_SHORT).show();
         getActivity().finish();

@@ -519,7 +519,7 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
             } else {
                 Intent intent = new Intent(getActivity(), SetRoomNameActivity.class);
                 intent.putExtra(Contants.SHOW_NAME, control);
-                intent.putExtra("RE_NAME_TYPE", 1);
+                intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
                 startActivity(intent);
             }
         }

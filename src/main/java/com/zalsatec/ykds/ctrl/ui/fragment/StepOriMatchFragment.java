@@ -540,7 +540,7 @@ public class StepOriMatchFragment extends BaseFragment implements View.OnClickLi
 					Intent intent = new Intent(getActivity(),
 							SetRoomNameActivity.class);
 					intent.putExtra(Contants.SHOW_NAME, mRemoteControl);
-					intent.putExtra("RE_NAME_TYPE", 1);
+					intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
 					startActivity(intent);
 				}
 			}
