@@ -102,10 +102,10 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
 
             for (int i = 0; i < modelParams.size(); i++) {
                 ModelParams param = modelParams.get(i);
-                // Type 1 is built from the key alone. Every other type needs a (String, String)
+                // TYPE_LOCAL is built from the key alone. Every other type needs a (String, String)
                 // constructor or WebViewFragment.
                 int mod_type = param.getMod_type(); // 2->内置浏览器，1->内容
-                if (mod_type == 1) {
+                if (mod_type == ModelParams.TYPE_LOCAL) {
                     addFragmentByKey(param.getStandardModel());
                 } else {
                     addFragmentByModel(param, i);
@@ -142,10 +142,10 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
         String value = getValueByKey(param.getStandardModel());
         if (!Utility.isEmpty(value)) {
             Class<?> fragmentClass = Class.forName(value);
-            // The constructor is looked up before the type check, so even type 2 fails with
+            // The constructor is looked up before the type check, so even TYPE_LINK fails with
             // NoSuchMethodException if the mapped class lacks (String, String).
             Constructor<?> cons = fragmentClass.getDeclaredConstructor(String.class, String.class);
-            if (param.getMod_type() == 2) {
+            if (param.getMod_type() == ModelParams.TYPE_LINK) {
                 String mod_link = param.getMod_link();
                 Fragment fragment = WebViewFragment.newInstance(mod_link, param.getMod_name());
                 addFragment(param, fragment, i);
@@ -181,7 +181,7 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT);
         params.weight = 1.0f;
         RadioButton rb = null;
-        if (modelParam.getMod_type() == 2) {
+        if (modelParam.getMod_type() == ModelParams.TYPE_LINK) {
             rb = (RadioButton) View.inflate(ctx, R.layout.yk_ctrl_rb_module_webview, null);
         } else {
             rb = (RadioButton) View.inflate(ctx, R.layout.yk_ctrl_rb_module_richtext, null);
@@ -402,13 +402,13 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
                         ModelParams param = modelParams.get(j);
 
                         // 当模块为富文本类型是，采取通知加载
-                        if (param.getMod_type() == 3 && view.getId() == j + param.getMod_order() + param.getMod_id()) {
+                        if (param.getMod_type() == ModelParams.TYPE_CONTENT && view.getId() == j + param.getMod_order() + param.getMod_id()) {
                             intent.setAction("com.zalsatec.ykds.ctrl.ui.act.loading_richtext");
                             ctx.sendBroadcast(intent);
                         }
 
                         // 模块为内容类型暂不加入选中图片
-                        if (param.getMod_type() != 1 && view.getId() == j + param.getMod_order() + param.getMod_id()) {
+                        if (param.getMod_type() != ModelParams.TYPE_LOCAL && view.getId() == j + param.getMod_order() + param.getMod_id()) {
                             // 图片不为空的情况下，根据网速的情况
                             if (!Utility.isEmpty(param.getMod_pic_selected())) {
                                 setImage(view, param.getMod_pic_selected());
@@ -417,7 +417,7 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
 
                         if (view.getId() == j + param.getMod_order() + param.getMod_id()) { // 当模块为内置型时，显示选项
 
-                            if (param.getMod_type() == 2) {
+                            if (param.getMod_type() == ModelParams.TYPE_LINK) {
                                 String mod_link = param.getMod_link();
                                 Logger.e(TAG,"taobaourl:"+mod_link);
                                 // A failed launch is swallowed so the tab switch itself still
@@ -451,7 +451,7 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
 
                     for (int j = 0; j < modelParams.size(); j++) {
                         ModelParams param = modelParams.get(j);
-                        if (param.getMod_type() != 1 && view.getId() == j + param.getMod_order() + param.getMod_id()) {
+                        if (param.getMod_type() != ModelParams.TYPE_LOCAL && view.getId() == j + param.getMod_order() + param.getMod_id()) {
                             // 图片不为空的情况下，根据网速的情况
                             if (!Utility.isEmpty(param.getMod_pic())) {
                                 // Unselected tabs revert to their normal icon.
