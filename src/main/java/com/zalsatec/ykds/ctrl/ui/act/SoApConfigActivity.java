@@ -123,9 +123,9 @@ public class SoApConfigActivity extends RotationActivity implements View.OnClick
 
         ivRadar = (ImageView) findViewById(R.id.iv_radar);
         ivYkcenter = (ImageView) findViewById(R.id.iv_ykcenter);
-        // One turn about the view centre every 2 s, repeated forever (-1) at constant speed.
+        // One turn about the view centre every 2 s, repeated forever at constant speed.
         animation = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(2000);
         LinearInterpolator lir = new LinearInterpolator();
         animation.setInterpolator(lir);

@@ -193,7 +193,7 @@ public class AdsWebViewFragment extends Fragment implements View.OnClickListener
 						// category and data.
 						intent.setComponent(null);
 						intent.setSelector(null);
-						intent.setFlags(0x20000000);
+						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						startActivity(intent);
 					} catch (Exception e) {
 						Logger.e(TAG, "error:" + e.getMessage());

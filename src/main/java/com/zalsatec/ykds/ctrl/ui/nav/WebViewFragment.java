@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -131,7 +132,7 @@ public class WebViewFragment extends Fragment {
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setJavaScriptEnabled(true);
 
-        mWebView.setCacheMode(-1);
+        mWebView.setCacheMode(WebSettings.LOAD_DEFAULT);
         String appCachePath = getActivity().getFilesDir().getAbsolutePath() + "/webcache";
         mWebView.getWebView().getSettings().setAppCachePath(appCachePath);
         mWebView.getWebView().getSettings().setAppCacheEnabled(true);
