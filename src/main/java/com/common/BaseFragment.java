@@ -67,7 +67,7 @@ public class BaseFragment extends Fragment{
 	protected void updateChannel() {
 		// mHandler is passed in, so any message sent to it closes the activity as described above.
 		ChannelEditThread channelEditThread = new ChannelEditThread(getActivity(),
-				1109, mHandler);
+				Contants.EDIT_TO_ADD_AREA, mHandler);
 		// 用于更新频道列表
 		channelEditThread.start();
 	}

@@ -148,7 +148,7 @@ public class AddChannelTabActivity extends RotationActivityGroup{
         int to = DataUtils.getEditToHome(this);
         // Only edit targets 1109 and 1108 start ChannelEditThread behind the loading dialog. Any
         // other value goes straight to message 1, which closes the screen.
-        if(to == 1109 || to == 1108){
+        if(to == Contants.EDIT_TO_ADD_AREA || to == Contants.EDIT_TO_ADD_RUN){
             mDialog.show();
             ChannelEditThread thread  = new ChannelEditThread(AddChannelTabActivity.this, to, mHandler);
             thread.start();
@@ -172,7 +172,7 @@ public class AddChannelTabActivity extends RotationActivityGroup{
                 // Message 2 is not sent from this class. It resets the edit target to 1102 and
                 // broadcasts the tab and channel refresh before closing.
                 case 2:
-                    DataUtils.editToHome(1102, AddChannelTabActivity.this);
+                    DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, AddChannelTabActivity.this);
 
                     Intent intent = new Intent(TabFragment.UPDATE_TABTAG);
                     AddChannelTabActivity.this.sendBroadcast(intent);

@@ -19,6 +19,7 @@ import com.baidu.location.BDLocation;
 import com.common.RotationActivity;
 import com.common.ScmUtility;
 import com.common.Utility;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.PelvilixActivityManager;
 import com.norvelor.live.adapter.AddChannelAdapter;
@@ -405,7 +406,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity {
 						Operators operator = operators.get(0);
 						String name = operator.getName();
 						YKanDataUtils.provider(AddClassOrSearchChannelActivity.this, operator);
-						DataUtils.editToHome(1109, AddClassOrSearchChannelActivity.this);
+						DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, AddClassOrSearchChannelActivity.this);
 						mProviderTitle.setText(name);
 						Map gpsMap = YKanDataUtils.getServiceGPS(AddClassOrSearchChannelActivity.this);
 						String GPS = (String) gpsMap.get("gps");
@@ -424,7 +425,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity {
 				break;
 			case 12:
 				String name = YKanDataUtils.getProvider(AddClassOrSearchChannelActivity.this);
-				DataUtils.editToHome(1109, AddClassOrSearchChannelActivity.this);
+				DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, AddClassOrSearchChannelActivity.this);
 				mProviderTitle.setText(name);
 				Map gpsMap = YKanDataUtils.getServiceGPS(AddClassOrSearchChannelActivity.this);
 				String GPS = (String) gpsMap.get("gps");

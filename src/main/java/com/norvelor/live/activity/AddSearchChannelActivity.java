@@ -20,6 +20,7 @@ import com.baidu.location.BDLocation;
 import com.common.RotationActivity;
 import com.common.ScmUtility;
 import com.common.Utility;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.PelvilixActivityManager;
 import com.norvelor.live.adapter.AddChannelAdapter;
@@ -353,7 +354,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 						//保存选择运营商
 						YKanDataUtils.provider(AddSearchChannelActivity.this, operators);
 						//更新频道列表
-						DataUtils.editToHome(1109, AddSearchChannelActivity.this);
+						DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, AddSearchChannelActivity.this);
 						//显示运营商
 						mProviderTitle.setText(provider);
 						
@@ -379,7 +380,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 				//得到运营商
 				String providerSelect = YKanDataUtils.getProvider(AddSearchChannelActivity.this);				
 				//更新频道列表
-				DataUtils.editToHome(1109, AddSearchChannelActivity.this);
+				DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, AddSearchChannelActivity.this);
 				
 				//显示运营商
 				mProviderTitle.setText(providerSelect);

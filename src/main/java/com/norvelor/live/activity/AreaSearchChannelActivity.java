@@ -22,6 +22,7 @@ import com.baidu.location.BDLocation;
 import com.common.RotationActivity;
 import com.common.ScmUtility;
 import com.common.Utility;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.PelvilixActivityManager;
 import com.norvelor.live.adapter.AddChannelAdapter;
@@ -151,7 +152,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 						provider = operatorBean.getName();
 						YKanDataUtils.provider(
 								AreaSearchChannelActivity.this, operatorBean);
-						DataUtils.editToHome(1109,
+						DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA,
 								AreaSearchChannelActivity.this);
 						mProviderTitle.setText(provider);
 						gps = YKanDataUtils.getServiceGPS(
@@ -179,7 +180,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 			case 12:
 				String provider = YKanDataUtils
 						.getProvider(AreaSearchChannelActivity.this);
-				DataUtils.editToHome(1109, AreaSearchChannelActivity.this);
+				DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, AreaSearchChannelActivity.this);
 				mProviderTitle.setText(provider);
 				String gps = YKanDataUtils.getServiceGPS(
 						AreaSearchChannelActivity.this).get("gps");

@@ -184,7 +184,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 	private boolean updateChannel() {
 		boolean result = false;
 		int editIsChanged = DataUtils.getEditToHome(EditChannelActivity.this);
-		if (editIsChanged == 1109 || editIsChanged == 1108) {
+		if (editIsChanged == Contants.EDIT_TO_ADD_AREA || editIsChanged == Contants.EDIT_TO_ADD_RUN) {
 			if (mDialog == null)
 				mDialog = UiUtility.createLoadingDialogForDevice(EditChannelActivity.this, "正在更新..");
 			mDialog.show();
@@ -192,7 +192,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 			channelEditThread.start();
 			// Setting the state to 1102 after starting the thread means a repeated call does not
 			// start a second update.
-			DataUtils.editToHome(1102, EditChannelActivity.this);
+			DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, EditChannelActivity.this);
 			result = true;
 		}
 		return result;
@@ -341,7 +341,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 						a = controlA + 1;
 					}
 					String ht = "本调整不得小于" + a;
-					DataUtils.editToHome(1102, EditChannelActivity.this);
+					DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, EditChannelActivity.this);
 					DialogWheel dialogWheel = new DialogWheel(EditChannelActivity.this, but, channelInfo, position, a, ht);
 					dialogWheel.show();
 					dialogWheel.setOnWhellDataChangeListener(EditChannelActivity.this);
@@ -504,7 +504,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 			list = adapter.subList(channelPos, count);
 			mBusinessAreaChannel.updateControlSubOne(offset, mAreaId, list);
 			mHandler.sendEmptyMessage(UPDATE_CHANEL);
-			DataUtils.editToHome(1102, EditChannelActivity.this);
+			DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, EditChannelActivity.this);
 		} catch (Exception e) {
 			Logger.e(TAG, e.getMessage());
 		}
@@ -576,7 +576,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 				}
 			}
 
-			DataUtils.editToHome(1102, EditChannelActivity.this);
+			DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, EditChannelActivity.this);
 		} catch (Exception e) {
 			Logger.e(TAG, e.getMessage());
 		}
@@ -741,7 +741,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 				switch (buttonView.getId()) {
 				// 收藏
 				case R.id.control_edit_item:
-					DataUtils.editToHome(1102, EditChannelActivity.this);
+					DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, EditChannelActivity.this);
 					int result = mChannelInfoBusinessManage.changeLove(channelInfo, isOpen);
 					// A negative result sets the toggle back to its earlier state.
 					if (result >= 0)
@@ -754,7 +754,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 					break;
 				// 屏蔽
 				case R.id.control_option_item:
-					DataUtils.editToHome(1102, EditChannelActivity.this);
+					DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, EditChannelActivity.this);
 					if (mChannelInfoBusinessManage.hideChannel(channelInfo) >= 0)
 						channelInfo.setChannelUserDelete(isOpen ? 1 : 0);
 					else

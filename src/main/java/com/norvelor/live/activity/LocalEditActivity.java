@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.common.RotationActivity;
 import com.common.Utility;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.controls.DialogWheel;
 import com.norvelor.live.entities.Area;
@@ -239,7 +240,7 @@ public class LocalEditActivity  extends RotationActivity {
 				// The dialog opens only if the channel still exists when the button is clicked.
 				if(channelInfo!=null)
 				{
-					DataUtils.editToHome(1102, LocalEditActivity.this);
+					DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, LocalEditActivity.this);
 					new DialogWheel(LocalEditActivity.this, btn,channelInfo).show();	
 				}
 			}

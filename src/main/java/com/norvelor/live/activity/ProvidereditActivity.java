@@ -323,7 +323,7 @@ public class ProvidereditActivity extends RotationActivity implements
                     ProvidereditActivity.this.finish();
                     break;
                 case 2:
-                    DataUtils.editToHome(1102, ProvidereditActivity.this);
+                    DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, ProvidereditActivity.this);
                     Intent tabTag = new Intent(TabFragment.UPDATE_TABTAG);
                     sendBroadcast(tabTag);
                     Intent broadcast = new Intent("com.pelvilix.live.channel.init");
@@ -391,9 +391,9 @@ public class ProvidereditActivity extends RotationActivity implements
         this.provider = pp;
         // 判断运营商是否发生改变
         if (this.provider.getName().equals(operatorName)) {
-            DataUtils.editToHome(1108, ProvidereditActivity.this);
+            DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, ProvidereditActivity.this);
         } else {
-            DataUtils.editToHome(1109, ProvidereditActivity.this);
+            DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, ProvidereditActivity.this);
         }
         // 保存所在地
         if (!Utility.isEmpty(bDLocation)) {
@@ -458,8 +458,8 @@ public class ProvidereditActivity extends RotationActivity implements
      */
     private void updateChannel(String fname) {
         int type = DataUtils.getEditToHome(this);
-        if (type == 1108
-                || type == 1109) {
+        if (type == Contants.EDIT_TO_ADD_RUN
+                || type == Contants.EDIT_TO_ADD_AREA) {
             mDialog.show();
             new ChannelEditThread(this, type, this.mHandler,
                     fname).start();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.RequestUrl;
 import com.norvelor.live.PelvilixActivityManager;
@@ -71,7 +72,7 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 				// 获取运营商
 				String city = YKanDataUtils.getServiceGPS(SelecteProviderActivity.this).get("gps");
 				// Stores 1109, the only value that makes updateChannel start ChannelEditThread.
-				DataUtils.editToHome(1109, SelecteProviderActivity.this);
+				DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, SelecteProviderActivity.this);
 				text = "所在地：" + city;
 				mGPSCity.setText(text);
 				
@@ -272,13 +273,13 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 		int editHome = DataUtils.getEditToHome(this);
 		// Only 1109 starts the channel edit. The value is then set to 1102, so one 1109 mark
 		// triggers one edit.
-		if (editHome == 1109) {
+		if (editHome == Contants.EDIT_TO_ADD_AREA) {
 			isFlag = true;
 			mDialog = UiUtility.createLoadingDialog(this, "正在更改...");
 			mDialog.show();
 
 			new ChannelEditThread(this, editHome, mBtnHandler).start();
-			DataUtils.editToHome(1102, this);
+			DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, this);
 		}
 		return isFlag;
 	}

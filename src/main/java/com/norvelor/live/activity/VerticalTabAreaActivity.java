@@ -141,7 +141,7 @@ public class VerticalTabAreaActivity extends RotationActivityGroup {
 
 			@Override
 			public void onClick(View v) {
-				DataUtils.editToHome(1102,
+				DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN,
 						VerticalTabAreaActivity.this);
 				onBackPressed();
 			}
@@ -306,7 +306,7 @@ public class VerticalTabAreaActivity extends RotationActivityGroup {
 		// Action 1 is ACTION_UP. Back acts on release, and consuming the release keeps the
 		// framework from calling onBackPressed a second time.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {
-			DataUtils.editToHome(1102,
+			DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN,
 					VerticalTabAreaActivity.this);
 			onBackPressed();
 			return true;
@@ -364,7 +364,7 @@ public class VerticalTabAreaActivity extends RotationActivityGroup {
 		} else {
 			mDialog.show();
 			ChannelEditThread ct = new ChannelEditThread(
-					VerticalTabAreaActivity.this, 1109,
+					VerticalTabAreaActivity.this, Contants.EDIT_TO_ADD_AREA,
 					mHandler);
 			ct.start();
 		}

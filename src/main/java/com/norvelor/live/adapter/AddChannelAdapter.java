@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.PelvilixApplication;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.entities.ChannelInfo;
 import com.norvelor.live.utils.DataUtils;
@@ -58,7 +59,7 @@ public class AddChannelAdapter extends ArrayAdapter<ChannelInfo> {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				DataUtils.editToHome(1108, mContext);
+				DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, mContext);
 				channelInfo.setExistLocal(isChecked);
 				mContext.addChannelInfo(channelInfo);
 			}
@@ -68,7 +69,7 @@ public class AddChannelAdapter extends ArrayAdapter<ChannelInfo> {
 			
 			@Override
 			public void onClick(View v) {
-				DataUtils.editToHome(1108, mContext);
+				DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, mContext);
 				ToggleButton toggleButton = (ToggleButton) v.findViewById(R.id.add_item_toggleButton);
 				// Flipping the toggle fires its checked-change listener, so a row tap saves
 				// through the same path as a direct toggle tap.

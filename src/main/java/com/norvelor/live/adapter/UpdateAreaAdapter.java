@@ -121,7 +121,7 @@ public class UpdateAreaAdapter extends ArrayAdapter<Area> {
 					mDialog.show();
 					HandlerData mHandler=new HandlerData(v, area,parent);
 					new ProviderThread(mContext, mHandler, area.getId()).start();
-					DataUtils.editToHome(1109, mContext);
+					DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, mContext);
 				}else{
 					UiUtility.showToast(mContext, R.string.newwork_is_ok);
 				}				

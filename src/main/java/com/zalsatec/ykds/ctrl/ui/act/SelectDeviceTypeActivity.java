@@ -534,7 +534,7 @@ public class SelectDeviceTypeActivity extends RotationActivity implements ReDown
                 intent.putExtra("TOPTAB", "gps");
                 intent.putExtra("isCreate", true);
                 intent.putExtra("isBig", this.getIntent().getBooleanExtra("isBig", false));
-                DataUtils.editToHome(1108, this);
+                DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, this);
                 startActivity(intent);
             } else {
                 Intent mIntent = new Intent();

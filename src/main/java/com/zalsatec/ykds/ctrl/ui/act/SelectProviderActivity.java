@@ -44,7 +44,7 @@ public class SelectProviderActivity extends RotationActivity {
 				finish();
 				break;
 			case 2:
-				DataUtils.editToHome(1102, SelectProviderActivity.this);
+				DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, SelectProviderActivity.this);
 				Intent intent = new Intent(TabFragment.UPDATE_TABTAG);
 				sendBroadcast(intent);
 				intent = new Intent("com.pelvilix.live.channel.init");
@@ -115,9 +115,9 @@ public class SelectProviderActivity extends RotationActivity {
 				// Compared with the stored provider before provider() gets the new choice. Picking
 				// the same name stores 1108 and a different one stores 1109.
 				if (opera.getName().equals(info)){
-					DataUtils.editToHome(1108, SelectProviderActivity.this);
+					DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, SelectProviderActivity.this);
 				}else {
-					DataUtils.editToHome(1109, SelectProviderActivity.this);
+					DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, SelectProviderActivity.this);
 				}
 				YKanDataUtils.provider(SelectProviderActivity.this, opera);
 				// This flag comes from YKanDataUtils storage, not from the "isCreate" intent extra
@@ -163,7 +163,7 @@ public class SelectProviderActivity extends RotationActivity {
 		int val = DataUtils.getEditToHome(this);
 		// Only 1108 and 1109 start the edit thread, which replies through mHandler. Any other
 		// value closes the screen through message 1, and the loading dialog is never shown.
-		if (val == 1109 || val == 1108) {
+		if (val == Contants.EDIT_TO_ADD_AREA || val == Contants.EDIT_TO_ADD_RUN) {
 			mDialog.show();
 			new ChannelEditThread(SelectProviderActivity.this, val, mHandler).start();
 		}else {

@@ -422,7 +422,7 @@ public class AllKeyMatchOriFragment extends BaseFragment implements ICtrlActivit
                 intent.putExtra("TOPTAB", "gps");
                 intent.putExtra("isCreate",true);
                 intent.putExtra(Contants.SHOW_NAME,currRemoteControl);
-                DataUtils.editToHome(1108, getActivity());
+                DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, getActivity());
                 getActivity().startActivity(intent);
             }else {
                 Intent roomName = new Intent(getActivity(), SetRoomNameActivity.class);

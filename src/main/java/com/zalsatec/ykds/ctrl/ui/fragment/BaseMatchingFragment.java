@@ -215,7 +215,7 @@ public abstract class BaseMatchingFragment extends BaseFragment implements Calvi
                 intent.putExtra("TOPTAB", "gps");
                 intent.putExtra("isCreate", true);
                 intent.putExtra(Contants.SHOW_NAME, mRemoteControl);
-                DataUtils.editToHome(1108, getActivity());
+                DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, getActivity());
                 getActivity().startActivity(intent);
             } else if (mRemoteControl != null && Contants.uploadSet.contains(mRemoteControl
                     .getServerId

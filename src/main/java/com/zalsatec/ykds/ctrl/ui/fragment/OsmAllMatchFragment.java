@@ -514,7 +514,7 @@ public class OsmAllMatchFragment extends Fragment implements ICtrlActivitySuppor
                 intent.putExtra("TOPTAB", "gps");
                 intent.putExtra("isCreate", true);
                 intent.putExtra(Contants.SHOW_NAME, control);
-                DataUtils.editToHome(1108, getActivity());
+                DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, getActivity());
                 getActivity().startActivity(intent);
             } else {
                 Intent intent = new Intent(getActivity(), SetRoomNameActivity.class);

@@ -532,7 +532,7 @@ public class StepOriMatchFragment extends BaseFragment implements View.OnClickLi
 					intent.putExtra("TOPTAB", "gps");
 					intent.putExtra("isCreate", true);
 					intent.putExtra(Contants.SHOW_NAME, mRemoteControl);
-					DataUtils.editToHome(1108, getActivity());
+					DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, getActivity());
 					getActivity().startActivity(intent);
 				}
 				else
