@@ -132,7 +132,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 
 				// On version 30 the column name is always the title, and elsewhere only when no
 				// channel name was found.
-				if (obj != null && Contants.APP_VERSION == 30) {
+				if (obj != null && Contants.APP_VERSION == Contants.APP_LANMU_VERSION) {
 					mNavigationBar.setTextHomeCenter(obj.getColumnName());
 				}
 				if (obj != null && Utility.isEmpty(mChannelName)) {
@@ -303,7 +303,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 		initChannelName(intent);
 		initProgramName(intent);
 		initProgramPlayTime(intent);
-		if (Contants.APP_VERSION != 30) {
+		if (Contants.APP_VERSION != Contants.APP_LANMU_VERSION) {
 			initChannelNum(intent);
 		}
 	}
@@ -359,7 +359,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 		mCommonTabSpec = new CommonTabSpec(ChannelProgramDetailsActivity.this,
 				mTabHost, getLocalActivityManager(), true);
 
-		if (Contants.APP_VERSION != 30) {
+		if (Contants.APP_VERSION != Contants.APP_LANMU_VERSION) {
 			mNavigationBar.setTextHomeCenter(mChannelName);
 			mNavigationBar.setControlId(channelInfo);
 			view.setVisibility(View.GONE);

@@ -406,7 +406,7 @@ public class ControlActivity extends FragmentActivity {
 		}else{
 			// Back must be pressed twice within 2000 ms to exit. A second press 1500 ms later
 			// exits; one 2500 ms later shows the prompt again and restarts the window.
-			if (Contants.APP_VERSION == 40) {
+			if (Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
 				if (System.currentTimeMillis() - exitTime > 2000) {
 					UiUtility.showToast(this, R.string.prompt_click_again);
 					exitTime = System.currentTimeMillis();

@@ -144,7 +144,7 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 		// The hosting parent must implement IDetail. onResume and the loader thread cast
 		// getParent() the same way.
 		panelCtrl.setIDetail((IDetail) getParent());
-		if (Contants.APP_VERSION == 30||  Contants.APP_VERSION == 20) {
+		if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION||  Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
 			panelCtrl.setVisible(View.GONE);
 		}
 		
@@ -589,7 +589,7 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 	public void onBackPressed() {
 		// With APP_VERSION 30, a second back press within 2000 ms exits the whole application. Any
 		// other press shows a prompt and restarts the window.
-		if (Contants.APP_VERSION == 30) {
+		if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION) {
 			  if ((System.currentTimeMillis() - exitTime) > 2000)  //System.currentTimeMillis()无论何时调用，肯定大于2000
             {  
 			   UiUtility.showToast(ProgramMoreActivity.this, R.string.prompt_click_again);

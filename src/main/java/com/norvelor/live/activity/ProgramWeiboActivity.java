@@ -94,8 +94,8 @@ public class ProgramWeiboActivity extends RotationActivity implements
         // cast getParent() the same way.
         panelCtrl.setIDetail((IDetail) getParent());
         // APP_VERSION 30 or 20 hides the control panel.
-        if (Contants.APP_VERSION == 30
-                || Contants.APP_VERSION == 20) {
+        if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION
+                || Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
             panelCtrl.setVisible(View.GONE);
         }
         updateReceiver.setUpdateCallInterface(this);
@@ -142,7 +142,7 @@ public class ProgramWeiboActivity extends RotationActivity implements
 
     @Override
     public void onBackPressed() {
-        if (Contants.APP_VERSION == 30) {
+        if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION) {
             // With APP_VERSION 30, a first back press only shows a toast and records the time. A
             // second press within 2000 ms leaves and exits the application. exitTime starts at 0,
             // so the first press always shows the toast.

@@ -103,7 +103,7 @@ public class ShowBarcodeContentActivity extends RotationActivity {
 		}
 		// Only with APP_VERSION 20 and isChannelHome does the load go through the handler. Both
 		// paths end up loading contentUrl; the argument passed here is not used by the callee.
-		if (Contants.APP_VERSION == 20 && isChannelHome) {
+		if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION && isChannelHome) {
 			getChannelIDByLanmuId(contentUrl);
 		} else {
 			progressWebView(contentUrl);
@@ -133,7 +133,7 @@ public class ShowBarcodeContentActivity extends RotationActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (Contants.APP_VERSION != 30) {
+		if (Contants.APP_VERSION != Contants.APP_LANMU_VERSION) {
 			super.onBackPressed();
 		} else {
 			// Back must be pressed twice within 2000 ms. Example: a press at t=0 shows the toast,

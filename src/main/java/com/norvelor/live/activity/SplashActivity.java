@@ -237,7 +237,7 @@ public class SplashActivity extends Activity {
 
         // Version 30 loads the column info in the background. Its forward to the main page is sent
         // when the load ends, whatever the outcome, not by a timer.
-        if(Contants.APP_VERSION == 30){
+        if(Contants.APP_VERSION == Contants.APP_LANMU_VERSION){
             LanmuInfoThread mLanmuInfoThread = new LanmuInfoThread();
             mLanmuInfoThread.start();
         }
@@ -252,8 +252,8 @@ public class SplashActivity extends Activity {
                 mHandler.sendEmptyMessage(SET_BACK);
             }
             Logger.i(TAG, "version:"+Contants.APP_VERSION);
-            if (Contants.APP_VERSION == 30) {
-            }else if(Contants.APP_VERSION == 20){
+            if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION) {
+            }else if(Contants.APP_VERSION == Contants.APP_SZTV_VERSION){
                 mHandler.sendEmptyMessageDelayed(FORWARD_MAINPAGE, SPLASH_DISPLAY_LENGHT);
             }else{
                 timerBtn.setVisibility(View.VISIBLE);

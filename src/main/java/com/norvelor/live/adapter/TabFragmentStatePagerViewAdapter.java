@@ -49,7 +49,7 @@ public class TabFragmentStatePagerViewAdapter extends FragmentStatePagerAdapter{
             case 2:
                 // With APP_VERSION 20 and MENULIMIT not above 0 there is exactly one page. It is
                 // built from getEmptyTagInfo, which gives id 2 and an empty name.
-                if (Contants.APP_VERSION==20){
+                if (Contants.APP_VERSION==Contants.APP_SZTV_VERSION){
                     if (Contants.MENULIMIT>0) {
                         tInfos = getTagInfo();
                         for (int i = 0; i < tInfos.size(); i++) {
@@ -110,7 +110,7 @@ public class TabFragmentStatePagerViewAdapter extends FragmentStatePagerAdapter{
                 break;
             case 16:
                 //互动节目表
-                if (Contants.APP_VERSION==20){
+                if (Contants.APP_VERSION==Contants.APP_SZTV_VERSION){
                     tInfos=getEmptyTagInfo();
                     mFragments.add(InteractiveFrament.newInstance(tInfos.get(0), (List<Guessing>) list));
                 }else{
@@ -269,7 +269,7 @@ public class TabFragmentStatePagerViewAdapter extends FragmentStatePagerAdapter{
         switch (style){
             case 16://互动
                 Logger.e(TAG,"mGuessing:"+list);
-                if (Contants.APP_VERSION==20){
+                if (Contants.APP_VERSION==Contants.APP_SZTV_VERSION){
                     if (Utility.isEmpty(tInfos)) {
                         tInfos=getEmptyTagInfo();
                     }

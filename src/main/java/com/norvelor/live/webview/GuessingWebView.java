@@ -103,7 +103,7 @@ public class GuessingWebView extends AbstractWebView {
             }
             String provider_id = "";
             int area_id = 0;
-            if(Contants.APP_VERSION==20){
+            if(Contants.APP_VERSION==Contants.APP_SZTV_VERSION){
                 provider_id = Contants.SUB_PROVIDE;
                 area_id = Contants.SUB_AREAID;
             }else{

@@ -162,7 +162,7 @@ public class NavigationBar {
                     if (mActivity instanceof IDetail) {
                         // In this branch the IDetail activity must be a
                         // ChannelProgramDetailsActivity, or the cast throws.
-                        if (Contants.APP_VERSION == 30) {
+                        if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION) {
                             ((ChannelProgramDetailsActivity) mActivity).menuPage();
                         } else {
                             mActivity.onBackPressed();

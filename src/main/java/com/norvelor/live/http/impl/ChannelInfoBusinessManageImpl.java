@@ -362,8 +362,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
         // form is 0 only when APP_VERSION is 20 and 1 for every other value, including 0 and 40.
         int form = 1;
 
-        if (Contants.APP_VERSION != 0 && Contants.APP_VERSION != 40) {
-            if (Contants.APP_VERSION == 20) {
+        if (Contants.APP_VERSION != Contants.APP_CALVIRIO_VERSION && Contants.APP_VERSION != Contants.APP_CTR_VERSION) {
+            if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
                 form = 0;
             }
 
@@ -376,7 +376,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
         // Version 20 uses the fixed channel, provider and area from resources and Contants. Other
         // versions use the stored provider and area, with the area id left at 0 when no area is
         // stored.
-        if (20 == Contants.APP_VERSION) {
+        if (Contants.APP_SZTV_VERSION == Contants.APP_VERSION) {
             cid = Utility.CInt(
                     mContext.getResources().getString(R.string.sub_channel_id),
                     0);
@@ -563,7 +563,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
         String prov_id = "";
         int aid = 0;
 
-        if (20 == Contants.APP_VERSION) {
+        if (Contants.APP_SZTV_VERSION == Contants.APP_VERSION) {
             prov_id = Contants.SUB_PROVIDE;
             aid = Contants.SUB_AREAID;
 

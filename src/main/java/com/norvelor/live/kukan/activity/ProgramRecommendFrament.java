@@ -144,7 +144,7 @@ public class ProgramRecommendFrament extends Fragment{
 			 
 			 // For this app version the channel comes from resources, not from the launching
 			 // intent.
-			 if (20 == Contants.APP_VERSION) {
+			 if (Contants.APP_SZTV_VERSION == Contants.APP_VERSION) {
 					channelId = getString(R.string.sub_channel_id);
 					mChannelName = getString(R.string.sub_channel_name);
 			}
