@@ -2,6 +2,7 @@ package com.zalsatec.ykds.ctrl.model;
 
 import android.text.TextUtils;
 
+import com.common.Contants;
 import com.common.Utility;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
@@ -447,11 +448,11 @@ public class RemoteControl extends BaseTResult implements Serializable {
         // The result is derived from the raw wifi_version field, not from getWifi_version(). For
         // example, with wifi_version 11 and study_id "57" the result is "3". With 12 it is always
         // "1". A "ykwifi" record whose stored value is 0 falls through to rc_command_type.
-        if ((wifi_version == 11 || wifi_version == 13) && !TextUtils.isEmpty(study_id) && !"0".equals(study_id)) {
+        if ((wifi_version == Contants.DEVICE_TYPE_YK_APPLE_V1 || wifi_version == Contants.DEVICE_TYPE_YK_SW) && !TextUtils.isEmpty(study_id) && !"0".equals(study_id)) {
 
             return "3";
         } else {
-            if (wifi_version == 12) {
+            if (wifi_version == Contants.DEVICE_TYPE_YK_AIR) {
                 return "1";
             }
             return rc_command_type;

@@ -45,14 +45,14 @@ public class CheckConnBroadcastReceiver extends BroadcastReceiver {
 
             // VE 3, 5 and 6 check the Wi-Fi device by MAC, VE 11 checks the WAN device by DID; any
             // other VE leaves the indicator as it is.
-            if (Contants.VE == 3 || Contants.VE == 5 || Contants.VE == 6) {
+            if (Contants.VE == Contants.DEVICE_TYPE_APPLE_V1 || Contants.VE == Contants.DEVICE_TYPE_APPLE_V2 || Contants.VE == Contants.DEVICE_TYPE_SUPER_SWITCH) {
                 if (!TextUtils.isEmpty(Contants.MAC) && WifiConfigManager.instanceWifiConfigManager() != null) {
                     boolean isOnline = WifiConfigManager.instanceWifiConfigManager().isMacDeviceOnline(Contants.MAC);
                     mIv.setImageResource(isOnline ? R.drawable.yk_ctrl_green_indicator : R.drawable.yk_ctrl_indicatordark);
                 } else {
                     mIv.setImageResource(R.drawable.yk_ctrl_indicatordark);
                 }
-            } else if (Contants.VE == 11) {
+            } else if (Contants.VE == Contants.DEVICE_TYPE_YK_APPLE_V1) {
                 if (WANManager.instanceWANManager() != null && !TextUtils.isEmpty(Contants.DID)) {
                     YkDevice device = WANManager.instanceWANManager().getWanDevices(Contants.DID);
                     if (device != null && device.isOnline()) {

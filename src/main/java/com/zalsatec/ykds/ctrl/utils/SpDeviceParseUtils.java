@@ -178,7 +178,7 @@ public class SpDeviceParseUtils {
                             remoteControl.setRc_command_type("3");
                         }
 
-                        remoteControl.setWifi_version("wifi".equals(connType) ? 6 : 13);
+                        remoteControl.setWifi_version("wifi".equals(connType) ? Contants.DEVICE_TYPE_SUPER_SWITCH : Contants.DEVICE_TYPE_YK_SW);
                         remoteControl.setIntervalTime(DeviceDriverManager.instanceDriverManager()
                                 .getIntervalTimeByConnectType(connType));
                         remoteControl.setDeviceAddr(deviceAddr);

@@ -1031,7 +1031,7 @@ public class RemoteControlUtil {
 
             // Fixed wifi version, command type, brand id 4017 and ui 11 for this socket. The power
             // strip uses the same values except ui 12.
-            remoteControl.setWifi_version(14);
+            remoteControl.setWifi_version(Contants.DEVICE_TYPE_YK_OTHER);
             remoteControl.setRc_command_type("3");
             remoteControl.setBid(4017);
             remoteControl.setUi(11);
@@ -1117,7 +1117,7 @@ public class RemoteControlUtil {
             remoteControl.setRcSBType(net_type);
             remoteControl.setSource("Y");
 
-            remoteControl.setWifi_version(14);
+            remoteControl.setWifi_version(Contants.DEVICE_TYPE_YK_OTHER);
             remoteControl.setRc_command_type("3");
             remoteControl.setBid(4017);
             remoteControl.setUi(12);

@@ -720,7 +720,7 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 				((NewMatchActivity)getActivity()).setRc(remoteControl);
 				// With VE 11 and a MAC set, an offline WAN device gets a dialog, and no IR test is
 				// sent.
-				if (Contants.VE == 11 && !TextUtils.isEmpty(Contants.MAC) && WANManager.instanceWANManager() != null)
+				if (Contants.VE == Contants.DEVICE_TYPE_YK_APPLE_V1 && !TextUtils.isEmpty(Contants.MAC) && WANManager.instanceWANManager() != null)
 				{
 					String onlineDid = WANManager.instanceWANManager().getDid(Contants.MAC);
 					if (!TextUtils.isEmpty(onlineDid) &&

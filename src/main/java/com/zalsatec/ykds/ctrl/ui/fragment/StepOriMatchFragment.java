@@ -880,7 +880,7 @@ public class StepOriMatchFragment extends BaseFragment implements View.OnClickLi
 				
 				// For VE 11, an offline WAN device gets a dialog and no test code is sent. The
 				// loop still moves on.
-				if (Contants.VE == 11)
+				if (Contants.VE == Contants.DEVICE_TYPE_YK_APPLE_V1)
 				{
 					if (!TextUtils.isEmpty
 							(Contants.MAC) && (WANManager
