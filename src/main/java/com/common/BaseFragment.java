@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment{
 				if(getActivity().getIntent().getBooleanExtra("isCreate", false)){
 					Intent intent = new Intent(getActivity(), SetRoomNameActivity.class);
 					intent.putExtra(Contants.SHOW_NAME, getActivity().getIntent().getSerializableExtra(Contants.SHOW_NAME));
-					intent.putExtra("RE_NAME_TYPE", 1);
+					intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
 					startActivity(intent);
 				}
 				SysActivityManager.getScreenManager().popAllCtrActivity();

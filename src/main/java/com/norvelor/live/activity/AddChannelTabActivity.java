@@ -191,7 +191,7 @@ public class AddChannelTabActivity extends RotationActivityGroup{
             if(getIntent().getBooleanExtra("isCreate", false)){
                 Intent intentServer = new Intent(AddChannelTabActivity.this, SetRoomNameActivity.class);
                 intentServer.putExtra(Contants.SHOW_NAME, getIntent().getSerializableExtra(Contants.SHOW_NAME));
-                intentServer.putExtra("RE_NAME_TYPE", 1);
+                intentServer.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
                 startActivity(intentServer);
             }
 

@@ -343,7 +343,7 @@ public class ProvidereditActivity extends RotationActivity implements
                 Intent intent = new Intent(ProvidereditActivity.this,
                         SetRoomNameActivity.class);
                 intent.putExtra(Contants.SHOW_NAME, getIntent().getSerializableExtra(Contants.SHOW_NAME));
-                intent.putExtra("RE_NAME_TYPE", 1);// 名称类型
+                intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);// 名称类型
                 startActivity(intent);
             }
         }
