@@ -166,7 +166,7 @@ public class UserInfoActivity extends RotationActivity {
 						// POST_USER_INFO_UPDATE with the server's reply, or as USER_INFO_ERROR
 						// with the server error text.
 						Message msg = mHander.obtainMessage();
-						UserEntryInfo userInfo = getUser_2();
+						UserEntryInfo userInfo = getUserEntryInfo();
 						boolean flag = checking(userInfo);
 						if (flag) {
 							try {
@@ -245,7 +245,7 @@ public class UserInfoActivity extends RotationActivity {
 	/**
 	 * Builds a snapshot of the form as raw text, untrimmed. Trimming happens only in checking().
 	 */
-	private UserEntryInfo getUser_2() {
+	private UserEntryInfo getUserEntryInfo() {
 
 		UserEntryInfo userInfo = new UserEntryInfo();
 
