@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment{
 				if(getActivity().getIntent().getBooleanExtra("isCreate", false)){
 					Intent intent = new Intent(getActivity(), SetRoomNameActivity.class);
 					intent.putExtra(Contants.SHOW_NAME, getActivity().getIntent().getSerializableExtra(Contants.SHOW_NAME));
-					intent.putExtra("RE_NAME_TYPE", 1);
+					intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
 					startActivity(intent);
 				}
 				SysActivityManager.getScreenManager().popAllCtrActivity();
@@ -67,7 +67,7 @@ public class BaseFragment extends Fragment{
 	protected void updateChannel() {
 		// mHandler is passed in, so any message sent to it closes the activity as described above.
 		ChannelEditThread channelEditThread = new ChannelEditThread(getActivity(),
-				1109, mHandler);
+				Contants.EDIT_TO_ADD_AREA, mHandler);
 		// 用于更新频道列表
 		channelEditThread.start();
 	}

@@ -81,7 +81,7 @@ public class ScmUtility {
 		PackageManager packageManager = context.getPackageManager();
 		List<ResolveInfo> activities = packageManager.queryIntentActivities(
 				intent, 0);
-		List<ResolveInfo> arrayList1 = new ArrayList<ResolveInfo>();
+		List<ResolveInfo> shareActivities = new ArrayList<ResolveInfo>();
 		// 遍历每一个可以进行分享的应用
 		for (ResolveInfo resolveInfo : activities) {
 			// 得到应用的包名
@@ -89,17 +89,17 @@ public class ScmUtility {
 			// 筛选指定的应用
 			for(int i = 0; i < mPackages.length; i++){
 				if (mPackages[i].equals(pkgName)) {
-					arrayList1.add(resolveInfo);
+					shareActivities.add(resolveInfo);
 					break;
 				}
 			}
 		}
 		
-		if (arrayList1.size() > 0) {
+		if (shareActivities.size() > 0) {
 			boolean isWechat = false;
-			for (int i = 0; i < arrayList1.size(); i++) {
-				ApplicationInfo applicationInfo = arrayList1.get(i).activityInfo.applicationInfo;
-				ActivityInfo activityInfo = arrayList1.get(i).activityInfo;
+			for (int i = 0; i < shareActivities.size(); i++) {
+				ApplicationInfo applicationInfo = shareActivities.get(i).activityInfo.applicationInfo;
+				ActivityInfo activityInfo = shareActivities.get(i).activityInfo;
 				PackageInfoDIY pd = new PackageInfoDIY();
 				// 应用的图标与名字
 				pd.setInfo(applicationInfo.loadLabel(packageManager).toString());
@@ -127,7 +127,7 @@ public class ScmUtility {
 					}
 				}
 				// 如果集合最后一个还是没有微信且安装了微信
-				if(i == arrayList1.size() - 1){
+				if(i == shareActivities.size() - 1){
 					if(!isWechat){
 						if(isAppInstalled(context, "com.tencent.mm")){
 							try {
@@ -435,11 +435,11 @@ public class ScmUtility {
 		Intent intent = new Intent();
 		Class<?> cla = null;
 		Activity act = info.getAct();
-		// The target activity and extras depend on Contants.APP_VERSION; case 30 also needs a
-		// non-null LanmuInfo.
+		// The target activity and extras depend on Contants.APP_VERSION; APP_LANMU_VERSION also
+		// needs a non-null LanmuInfo.
 		switch (Contants.APP_VERSION) {
-		case 0:
-		case 40:
+		case Contants.APP_CALVIRIO_VERSION:
+		case Contants.APP_CTR_VERSION:
 			if(Utility.isEmpty("")){
 				cla = Main8Activity.class;
 			}
@@ -447,10 +447,10 @@ public class ScmUtility {
 				cla = Main8Activity.class;
 			}
 			break;
-		case 20:
+		case Contants.APP_SZTV_VERSION:
 			cla = Main8Activity.class;
 			break;
-		case 30:// 活动
+		case Contants.APP_LANMU_VERSION:// 活动
 			cla = Main8Activity.class;
 			LanmuInfo lanmuInfo = info.getLanmuInfo();
 			intent.putExtra("channelId", lanmuInfo.getCid());

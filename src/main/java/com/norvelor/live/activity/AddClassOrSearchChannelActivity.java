@@ -19,6 +19,7 @@ import com.baidu.location.BDLocation;
 import com.common.RotationActivity;
 import com.common.ScmUtility;
 import com.common.Utility;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.PelvilixActivityManager;
 import com.norvelor.live.adapter.AddChannelAdapter;
@@ -385,7 +386,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:
 				List<Operators> operators = (List<Operators>) msg.obj;
 				if(!Utility.isEmpty(operators)){
 					int size = operators.size();
@@ -405,7 +406,7 @@ public class AddClassOrSearchChannelActivity extends RotationActivity {
 						Operators operator = operators.get(0);
 						String name = operator.getName();
 						YKanDataUtils.provider(AddClassOrSearchChannelActivity.this, operator);
-						DataUtils.editToHome(1109, AddClassOrSearchChannelActivity.this);
+						DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, AddClassOrSearchChannelActivity.this);
 						mProviderTitle.setText(name);
 						Map gpsMap = YKanDataUtils.getServiceGPS(AddClassOrSearchChannelActivity.this);
 						String GPS = (String) gpsMap.get("gps");
@@ -417,14 +418,14 @@ public class AddClassOrSearchChannelActivity extends RotationActivity {
 				// operator was saved.
 				mDialog.dismiss();
 				break;
-			case 11:
+			case ProviderThread.ADD_CLASS_PROVIDER_ERROR:
 				mImageView.setImageDrawable(getResources().getDrawable(R.drawable.control_delete));
 				mProviderTitle.setText("");
 				mDialog.dismiss();
 				break;
 			case 12:
 				String name = YKanDataUtils.getProvider(AddClassOrSearchChannelActivity.this);
-				DataUtils.editToHome(1109, AddClassOrSearchChannelActivity.this);
+				DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, AddClassOrSearchChannelActivity.this);
 				mProviderTitle.setText(name);
 				Map gpsMap = YKanDataUtils.getServiceGPS(AddClassOrSearchChannelActivity.this);
 				String GPS = (String) gpsMap.get("gps");

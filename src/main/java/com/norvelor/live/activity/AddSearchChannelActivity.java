@@ -20,6 +20,7 @@ import com.baidu.location.BDLocation;
 import com.common.RotationActivity;
 import com.common.ScmUtility;
 import com.common.Utility;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.PelvilixActivityManager;
 import com.norvelor.live.adapter.AddChannelAdapter;
@@ -331,7 +332,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:	
+			case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:	
 				List<Operators> providers = (List<Operators>)msg.obj;
 				if (!Utility.isEmpty(providers)) {
 					int numberMap = providers.size();
@@ -353,7 +354,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 						//保存选择运营商
 						YKanDataUtils.provider(AddSearchChannelActivity.this, operators);
 						//更新频道列表
-						DataUtils.editToHome(1109, AddSearchChannelActivity.this);
+						DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, AddSearchChannelActivity.this);
 						//显示运营商
 						mProviderTitle.setText(provider);
 						
@@ -368,7 +369,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 				// for code 10.
 				mDialog.dismiss();
 				break;
-			case 11:
+			case ProviderThread.ADD_CLASS_PROVIDER_ERROR:
 				mImageView.setImageDrawable
 				(getResources().getDrawable(R.drawable.control_delete));
 				mProviderTitle.setText("");
@@ -379,7 +380,7 @@ public class AddSearchChannelActivity extends RotationActivity {
 				//得到运营商
 				String providerSelect = YKanDataUtils.getProvider(AddSearchChannelActivity.this);				
 				//更新频道列表
-				DataUtils.editToHome(1109, AddSearchChannelActivity.this);
+				DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, AddSearchChannelActivity.this);
 				
 				//显示运营商
 				mProviderTitle.setText(providerSelect);

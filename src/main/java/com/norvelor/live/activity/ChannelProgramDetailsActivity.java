@@ -124,7 +124,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 				// Same array as the field, not a copy, so every updateShowTag below changes
 				// program_detail_showtabs.
 				String[] tabs = program_detail_showtabs;
-				boolean isOpen = false;
+				boolean isVirtual = false;
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -132,7 +132,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 
 				// On version 30 the column name is always the title, and elsewhere only when no
 				// channel name was found.
-				if (obj != null && Contants.APP_VERSION == 30) {
+				if (obj != null && Contants.APP_VERSION == Contants.APP_LANMU_VERSION) {
 					mNavigationBar.setTextHomeCenter(obj.getColumnName());
 				}
 				if (obj != null && Utility.isEmpty(mChannelName)) {
@@ -144,7 +144,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 					mContextData.addBusinessData("channelProgramId",
 							programId);
 					boolean isguess = obj.isIsguess();
-					isOpen = obj.isVirtual() > 0;
+					isVirtual = obj.isVirtual() > 0;
 					if (!isguess)
 						updateShowTag(tabs, "program_interact");
 				}
@@ -153,7 +153,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 					updateShowTag(tabs, "program_list");
 
 				// 如果是伪直播
-				if (isOpen)
+				if (isVirtual)
 					updateShowTag(tabs, "program_list");
 				// UEI 版本
 				if (Utility.isUEICtrlVersion(getApplicationContext())) {
@@ -303,7 +303,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 		initChannelName(intent);
 		initProgramName(intent);
 		initProgramPlayTime(intent);
-		if (Contants.APP_VERSION != 30) {
+		if (Contants.APP_VERSION != Contants.APP_LANMU_VERSION) {
 			initChannelNum(intent);
 		}
 	}
@@ -359,7 +359,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements
 		mCommonTabSpec = new CommonTabSpec(ChannelProgramDetailsActivity.this,
 				mTabHost, getLocalActivityManager(), true);
 
-		if (Contants.APP_VERSION != 30) {
+		if (Contants.APP_VERSION != Contants.APP_LANMU_VERSION) {
 			mNavigationBar.setTextHomeCenter(mChannelName);
 			mNavigationBar.setControlId(channelInfo);
 			view.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 			switch (msg.what) {
 			// Must match INIT_UI, which the loader thread sends. msg.obj is null when loading
 			// failed. initContent is still called in that case so the loading layout is hidden.
-			case 1:
+			case INIT_UI:
 				mProgramDetails = (ProgramDetails) msg.obj;
 				if(mProgramDetails != null){
 					epId = mProgramDetails.getEpId();
@@ -120,7 +120,7 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 				}
 				initContent(mProgramDetails);
 				break;
-			case 12:
+			case ProgramTopInfo.typeUpdateProgress:
 				mSeekBar.setProgress(msg.arg1);
 				break;
 			default:
@@ -144,7 +144,7 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 		// The hosting parent must implement IDetail. onResume and the loader thread cast
 		// getParent() the same way.
 		panelCtrl.setIDetail((IDetail) getParent());
-		if (Contants.APP_VERSION == 30||  Contants.APP_VERSION == 20) {
+		if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION||  Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
 			panelCtrl.setVisible(View.GONE);
 		}
 		
@@ -589,7 +589,7 @@ public class ProgramMoreActivity extends RotationActivity implements ProgramDeta
 	public void onBackPressed() {
 		// With APP_VERSION 30, a second back press within 2000 ms exits the whole application. Any
 		// other press shows a prompt and restarts the window.
-		if (Contants.APP_VERSION == 30) {
+		if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION) {
 			  if ((System.currentTimeMillis() - exitTime) > 2000)  //System.currentTimeMillis()无论何时调用，肯定大于2000
             {  
 			   UiUtility.showToast(ProgramMoreActivity.this, R.string.prompt_click_again);

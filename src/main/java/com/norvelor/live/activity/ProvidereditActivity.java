@@ -216,10 +216,10 @@ public class ProvidereditActivity extends RotationActivity implements
                             new ProviderThread(ProvidereditActivity.this,
                                     mBtnHandler, kk.getAreaName()).start();
                         } else {
-                            mBtnHandler.sendEmptyMessage(11);
+                            mBtnHandler.sendEmptyMessage(ProviderThread.ADD_CLASS_PROVIDER_ERROR);
                         }
                     } else {
-                        mBtnHandler.sendEmptyMessage(11);
+                        mBtnHandler.sendEmptyMessage(ProviderThread.ADD_CLASS_PROVIDER_ERROR);
                     }
                 }
             });
@@ -254,7 +254,7 @@ public class ProvidereditActivity extends RotationActivity implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 11:// 手动选择所在地
+                case ProviderThread.ADD_CLASS_PROVIDER_ERROR:// 手动选择所在地
                     mDialog.dismiss();
                     mGPSCity.setVisibility(View.GONE);
                     mListView.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class ProvidereditActivity extends RotationActivity implements
                         locationDialog.show();
                     }
                     break;
-                case 10:
+                case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:
                     HashMap<String, Object> locationCity = YKanDataUtils
                             .getLocationCity(getApplicationContext());
                     mGPSCity.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class ProvidereditActivity extends RotationActivity implements
                     ProvidereditActivity.this.finish();
                     break;
                 case 2:
-                    DataUtils.editToHome(1102, ProvidereditActivity.this);
+                    DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, ProvidereditActivity.this);
                     Intent tabTag = new Intent(TabFragment.UPDATE_TABTAG);
                     sendBroadcast(tabTag);
                     Intent broadcast = new Intent("com.pelvilix.live.channel.init");
@@ -343,7 +343,7 @@ public class ProvidereditActivity extends RotationActivity implements
                 Intent intent = new Intent(ProvidereditActivity.this,
                         SetRoomNameActivity.class);
                 intent.putExtra(Contants.SHOW_NAME, getIntent().getSerializableExtra(Contants.SHOW_NAME));
-                intent.putExtra("RE_NAME_TYPE", 1);// 名称类型
+                intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);// 名称类型
                 startActivity(intent);
             }
         }
@@ -391,9 +391,9 @@ public class ProvidereditActivity extends RotationActivity implements
         this.provider = pp;
         // 判断运营商是否发生改变
         if (this.provider.getName().equals(operatorName)) {
-            DataUtils.editToHome(1108, ProvidereditActivity.this);
+            DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, ProvidereditActivity.this);
         } else {
-            DataUtils.editToHome(1109, ProvidereditActivity.this);
+            DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, ProvidereditActivity.this);
         }
         // 保存所在地
         if (!Utility.isEmpty(bDLocation)) {
@@ -458,8 +458,8 @@ public class ProvidereditActivity extends RotationActivity implements
      */
     private void updateChannel(String fname) {
         int type = DataUtils.getEditToHome(this);
-        if (type == 1108
-                || type == 1109) {
+        if (type == Contants.EDIT_TO_ADD_RUN
+                || type == Contants.EDIT_TO_ADD_AREA) {
             mDialog.show();
             new ChannelEditThread(this, type, this.mHandler,
                     fname).start();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.RequestUrl;
 import com.norvelor.live.PelvilixActivityManager;
@@ -67,11 +68,11 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:
 				// 获取运营商
 				String city = YKanDataUtils.getServiceGPS(SelecteProviderActivity.this).get("gps");
 				// Stores 1109, the only value that makes updateChannel start ChannelEditThread.
-				DataUtils.editToHome(1109, SelecteProviderActivity.this);
+				DataUtils.editToHome(Contants.EDIT_TO_ADD_AREA, SelecteProviderActivity.this);
 				text = "所在地：" + city;
 				mGPSCity.setText(text);
 				
@@ -92,7 +93,7 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 
 				break;
 				
-			case 11:
+			case ProviderThread.ADD_CLASS_PROVIDER_ERROR:
 				Toast.makeText(SelecteProviderActivity.this, "定位失败", 1).show();
 				mGPSCity.setText("默认所在地：深圳市");
 				break;
@@ -272,13 +273,13 @@ public class SelecteProviderActivity extends Activity implements AdapterView.OnI
 		int editHome = DataUtils.getEditToHome(this);
 		// Only 1109 starts the channel edit. The value is then set to 1102, so one 1109 mark
 		// triggers one edit.
-		if (editHome == 1109) {
+		if (editHome == Contants.EDIT_TO_ADD_AREA) {
 			isFlag = true;
 			mDialog = UiUtility.createLoadingDialog(this, "正在更改...");
 			mDialog.show();
 
 			new ChannelEditThread(this, editHome, mBtnHandler).start();
-			DataUtils.editToHome(1102, this);
+			DataUtils.editToHome(Contants.EDIT_TO_HOME_RUN, this);
 		}
 		return isFlag;
 	}

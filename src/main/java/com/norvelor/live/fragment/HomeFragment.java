@@ -163,7 +163,7 @@ public final class HomeFragment extends Fragment {
 		super.onStart();
 		Logger.e(TAG, "onStart");
 		// Reload the channel list when the edit flag asks for it
-		if (DataUtils.getEditToHome(mActivity) == 1102) {
+		if (DataUtils.getEditToHome(mActivity) == Contants.EDIT_TO_HOME_RUN) {
 			mHandler.removeCallbacks(mRunnable);
 			mRunnable = new ThreadData();
 			mRunnable.start();
@@ -243,7 +243,7 @@ public final class HomeFragment extends Fragment {
 				List<ChannelInfo> list = (List<ChannelInfo>) msg.obj;
 				int editToHome = DataUtils.getEditToHome(mActivity);
 				Logger.i(TAG, "wave edit:" + editToHome + " channelSize:" + list.size());
-				if (editToHome == 1102 && mChannelAdapter != null) {
+				if (editToHome == Contants.EDIT_TO_HOME_RUN && mChannelAdapter != null) {
 					mChannelAdapter.clear();
 					System.gc();
 				}
@@ -254,7 +254,7 @@ public final class HomeFragment extends Fragment {
 					addFooterView = true;
 				}
 				// A new adapter is built on every load. The old one is cleared first only when the
-				// edit flag is 1102.
+				// edit flag is EDIT_TO_HOME_RUN.
 				mChannelAdapter = new ChannelAdapter(mActivity, list,HomeFragment.this);
 				mChannelAdapter.setTextView(ShowCtrNum);
 				
@@ -353,14 +353,14 @@ public final class HomeFragment extends Fragment {
 		channelInfos = new ArrayList<ChannelInfo>();
 		// The branch depends on the build's APP_VERSION. Ids of 0 or below use the two-argument
 		// query, and positive ids use the three-argument one.
-		if (Contants.APP_VERSION == 0 || Contants.APP_VERSION == 40) {
+		if (Contants.APP_VERSION == Contants.APP_CALVIRIO_VERSION || Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
 			if (mInfo.getId() <= 0) {
 				channelInfos = mChannelInfoBusinessManage.getChannelInfosByAreaIdAndCustomType(1, mInfo.getId());
 			} else {
 				channelInfos = mChannelInfoBusinessManage.getChannelInfosByAreaIdAndCustomType(
 	 						0, 1, mInfo.getId());
 			}
-		} else if (Contants.APP_VERSION == 20) {
+		} else if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
 			if (Contants.MENULIMIT > 0) {
 				if (mInfo.getId() <= 0) {
 					channelInfos = mChannelInfoBusinessManage

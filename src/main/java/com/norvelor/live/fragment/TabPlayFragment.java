@@ -131,7 +131,7 @@ public class TabPlayFragment extends TabFragment {
                 mHandler.sendEmptyMessage(2014);
             } else {
                 // 部分版本使用服务端菜单(本地缓存优先)
-                if (Contants.APP_VERSION == 0 || Contants.APP_VERSION == 40) {
+                if (Contants.APP_VERSION == Contants.APP_CALVIRIO_VERSION || Contants.APP_VERSION == Contants.APP_CTR_VERSION) {
                     List<TagInfo> list = DataUtils.getMeun(mActivity,
                             "TAGINFO");
                     if (Utility.isEmpty(list)) {
@@ -189,7 +189,7 @@ public class TabPlayFragment extends TabFragment {
 
                     break;
 
-                case 10002:
+                case ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE:
                     String movieText = (String) msg.obj;
 
                     Intent intent = new Intent(SEND_IDS);
@@ -283,7 +283,7 @@ public class TabPlayFragment extends TabFragment {
             } else {
                 // This message carries a null obj, so the SEND_IDS broadcast goes out with a null
                 // "ids" extra.
-                mHandler.sendEmptyMessage(10002);
+                mHandler.sendEmptyMessage(ChannelPlayUpdateService.CHANNEL_PLAY_UPDATE_SERVICE);
                 mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE, END_TIMER);
             }
         }
@@ -362,7 +362,7 @@ public class TabPlayFragment extends TabFragment {
             mTabPageIndicator.setViewPager(mViewPager);
 
             // 特定版本隐藏标题栏
-            if (Contants.APP_VERSION == 20) {
+            if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
                 mViewpage_linear.setVisibility(View.GONE);
             }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.common.ScmUtility;
 import com.common.Utility;
+import com.norvelor.live.Contants;
 import com.norvelor.live.R;
 import com.norvelor.live.activity.AddChannelTabActivity;
 import com.norvelor.live.adapter.ProvidersAdapter;
@@ -69,7 +70,7 @@ public class ProvidereditDialog extends Dialog implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:
 				HashMap<String, Object> map = YKanDataUtils
 						.getLocationCity(ctx);
 				areaName = (String) map.get("city");
@@ -95,7 +96,7 @@ public class ProvidereditDialog extends Dialog implements
 				}
 
 				break;
-			case 11: // 定位失败，手动输入
+			case ProviderThread.ADD_CLASS_PROVIDER_ERROR: // 定位失败，手动输入
 				dialogView.setVisibility(View.GONE);
 				// The dialog is dismissed before LocationDialog opens, so the view changes below
 				// only apply if this dialog is shown again.
@@ -248,7 +249,7 @@ public class ProvidereditDialog extends Dialog implements
 
 		
 		// 保存运营商常用频道到键值
-		DataUtils.editToHome(1108, ctx);
+		DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, ctx);
 		// The area is saved again from the GPS fix only when this dialog got one. A city loaded
 		// from storage is left as stored.
 		if (!Utility.isEmpty(bDLocation)) {

@@ -1069,13 +1069,13 @@ public class Utility
 		Contants.APP_VERSION = CInt(
 				res.getString(R.string.standard_version), 0);
 		Contants.APP_RELEASE_VERSION = res.getString(R.string.release_version);
-		if (Contants.APP_VERSION == 20) {
+		if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
 			Contants.SUB_PROVIDE = res.getString(R.string.sub_provider);
 			String areaId = res.getString(R.string.sub_areaid);
 			if (!isEmpty(areaId)) {
 				Contants.SUB_AREAID = CInt(areaId, 0);
 			}
-		} else if (Contants.APP_VERSION == 30) {
+		} else if (Contants.APP_VERSION == Contants.APP_LANMU_VERSION) {
 			String lanmuId = res.getString(R.string.lanmu_id);
 			if (!isEmpty(lanmuId)) {
 				Contants.LANMU_ID = CInt(lanmuId, 0);
@@ -1199,9 +1199,8 @@ public class Utility
 		// 产生reSize后的Bitmap对象
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return resizedBitmap;
 	}
 
 	/**
@@ -1381,9 +1380,8 @@ public class Utility
 
 	public static View getViewLoad(Context mContext)
 	{
-		View view = LayoutInflater.from(mContext).inflate(
+		return LayoutInflater.from(mContext).inflate(
 				R.layout.common_abslistview_loading, null);
-		return view;
 	}
 
 	public static void addView(Context mContext, LinearLayout mLoadingLayout)

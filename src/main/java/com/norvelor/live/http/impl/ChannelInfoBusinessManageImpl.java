@@ -95,9 +95,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             Type type = new TypeToken<List<ChannelInfo>>() {
             }.getType();
 
-            List<ChannelInfo> listChannelInfos = JsonUtil.parseObjecta(
+            return JsonUtil.parseObjecta(
                     httpBaseData.getData(), type);
-            return listChannelInfos;
 
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
@@ -294,10 +293,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = gsonBuilder.create();
-            SystemInit init = gson.fromJson(httpBaseData.getData(),
+            return gson.fromJson(httpBaseData.getData(),
                     SystemInit.class);
-
-            return init;
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
                     R.string.error_json_resolving), jsin);
@@ -321,10 +318,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = gsonBuilder.create();
-            SystemInit init = gson.fromJson(httpBaseData.getData(),
+            return gson.fromJson(httpBaseData.getData(),
                     SystemInit.class);
-
-            return init;
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
                     R.string.error_json_resolving), jsin);
@@ -348,10 +343,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             Type type = new TypeToken<List<TagInfo>>() {
             }.getType();
 
-            List<TagInfo> listTagInfos = JsonUtil.parseObjecta(
+            return JsonUtil.parseObjecta(
                     httpBaseData.getData(), type);
-
-            return listTagInfos;
 
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
@@ -369,8 +362,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
         // form is 0 only when APP_VERSION is 20 and 1 for every other value, including 0 and 40.
         int form = 1;
 
-        if (Contants.APP_VERSION != 0 && Contants.APP_VERSION != 40) {
-            if (Contants.APP_VERSION == 20) {
+        if (Contants.APP_VERSION != Contants.APP_CALVIRIO_VERSION && Contants.APP_VERSION != Contants.APP_CTR_VERSION) {
+            if (Contants.APP_VERSION == Contants.APP_SZTV_VERSION) {
                 form = 0;
             }
 
@@ -383,7 +376,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
         // Version 20 uses the fixed channel, provider and area from resources and Contants. Other
         // versions use the stored provider and area, with the area id left at 0 when no area is
         // stored.
-        if (20 == Contants.APP_VERSION) {
+        if (Contants.APP_SZTV_VERSION == Contants.APP_VERSION) {
             cid = Utility.CInt(
                     mContext.getResources().getString(R.string.sub_channel_id),
                     0);
@@ -420,10 +413,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             Type type = new TypeToken<List<Guessing>>() {
             }.getType();
 
-            List<Guessing> listGuessings = JsonUtil.parseObjecta(
+            return JsonUtil.parseObjecta(
                     httpBaseData.getData(), type);
-
-            return listGuessings;
 
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
@@ -449,10 +440,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             Type type = new TypeToken<List<TagInfo>>() {
             }.getType();
 
-            List<TagInfo> listGuessings = JsonUtil.parseObjecta(
+            return JsonUtil.parseObjecta(
                     httpBaseData.getData(), type);
-
-            return listGuessings;
 
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
@@ -474,7 +463,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
                 .replace("{imgType}", imgType + "")
                 .replace("{tagId}", tagId + "").replace("{page}", page + "")
                 .replace("{pagesize}", pageSize + "");
-        String string2 = "";
+        String json = "";
         SdcWithReadWrite sdcWithReadWrite = new SdcWithReadWrite();
         // With external storage present, the response is cached as a file, otherwise through
         // DataUtils. A cached entry is returned as-is without contacting the server again.
@@ -493,19 +482,19 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
                     throw new YkanException(TAG, "register", httpBaseData);
                 }
 
-                string2 = httpBaseData.getData();
+                json = httpBaseData.getData();
 
-                sdcWithReadWrite.writerData(nUrl, string2);
+                sdcWithReadWrite.writerData(nUrl, json);
 
-                return jsonData(string2);
+                return jsonData(json);
             } else {
-                string2 = sdcWithReadWrite.readerData(nUrl);
-                return jsonData(string2);
+                json = sdcWithReadWrite.readerData(nUrl);
+                return jsonData(json);
             }
         } else {
-            string2 = DataUtils.getTVOptionFiles(mContext, nUrl);
+            json = DataUtils.getTVOptionFiles(mContext, nUrl);
 
-            if (Utility.isEmpty(string2)) {
+            if (Utility.isEmpty(json)) {
                 httpBaseData = httpUtil.getMethod(nUrl);
                 if (httpBaseData == null) {
                     return null;
@@ -514,12 +503,12 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
                     throw new YkanException(TAG, "register", httpBaseData);
                 }
 
-                string2 = httpBaseData.getData();
-                DataUtils.setTVOptionFiles(mContext, nUrl, string2);
-                return jsonData(string2);
+                json = httpBaseData.getData();
+                DataUtils.setTVOptionFiles(mContext, nUrl, json);
+                return jsonData(json);
 
             } else {
-                return jsonData(string2);
+                return jsonData(json);
             }
         }
     }
@@ -528,13 +517,13 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
      * Shared by the option and search requests. Parse errors become YkanException, and data that
      * parses to null is returned as null.
      */
-    private List<TvOption> jsonData(String string2) {
+    private List<TvOption> jsonData(String json) {
         List<TvOption> listTvOptions;
         try {
             Type type = new TypeToken<List<TvOption>>() {
             }.getType();
 
-            listTvOptions = JsonUtil.parseObjecta(string2, type);
+            listTvOptions = JsonUtil.parseObjecta(json, type);
 
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
@@ -574,7 +563,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
         String prov_id = "";
         int aid = 0;
 
-        if (20 == Contants.APP_VERSION) {
+        if (Contants.APP_SZTV_VERSION == Contants.APP_VERSION) {
             prov_id = Contants.SUB_PROVIDE;
             aid = Contants.SUB_AREAID;
 
@@ -616,10 +605,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
             Type type = new TypeToken<List<RecommendPlayProgramInfo>>() {
             }.getType();
 
-            List<RecommendPlayProgramInfo> rInfoList = JsonUtil
+            return JsonUtil
                     .parseObjecta(httpBaseData.getData(), type);
-
-            return rInfoList;
 
         } catch (JsonSyntaxException jsin) {
             throw new YkanException(mContext.getResources().getString(
@@ -899,19 +886,19 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
     }
 
     @Override
-    public List<RecommendPlayProgramInfo> getColumnRecommend(int dateid, boolean isCat) {
+    public List<RecommendPlayProgramInfo> getColumnRecommend(int catId, boolean isTag) {
         String whereClause;
-        // A negative dateid returns all rows. Otherwise isCat matches dateid as a substring of
+        // A negative catId returns all rows. Otherwise isTag matches catId as a substring of
         // tag_id, so 12 also matches a tag_id containing 112, and the other branch requires cat_id
-        // to equal dateid and tag_id to be empty.
-        if (dateid < 0) {
+        // to equal catId and tag_id to be empty.
+        if (catId < 0) {
             whereClause = "order by display desc";
         } else {
-            if (isCat) {
-                whereClause = "where tag_id like '%" + dateid + "%'  order by display desc";
+            if (isTag) {
+                whereClause = "where tag_id like '%" + catId + "%'  order by display desc";
 
             } else {
-                whereClause = "where cat_id like " + dateid + " and tag_id='' order by display desc";
+                whereClause = "where cat_id like " + catId + " and tag_id='' order by display desc";
             }
         }
         List<RecommendPlayProgramInfo> cRecommends = this.columnRecommend.getColumnRecommend(whereClause);
@@ -921,13 +908,13 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
     }
 
     @Override
-    public List<RecommendPlayProgramInfo> getDisplayColumnRecommend(String cateId, boolean isCat) {
+    public List<RecommendPlayProgramInfo> getDisplayColumnRecommend(String cateId, boolean isTag) {
         String whereClause;
-        // "-4" selects every displayed entry, newest first, ignoring isCat.
+        // "-4" selects every displayed entry, newest first, ignoring isTag.
         if ("-4".equals(cateId)) {
             whereClause = " where display=1 order by datetime desc";
         } else {
-            if (isCat) {
+            if (isTag) {
                 // The % wildcards sit inside the escaped literal, so tag_id is matched as a
                 // substring of the escaped category id.
                 whereClause = "where tag_id like " + DatabaseUtils.sqlEscapeString("%" + cateId + "%") + " and display=1 order by id asc ";

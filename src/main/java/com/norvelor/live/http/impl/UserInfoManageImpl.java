@@ -55,9 +55,8 @@ public class UserInfoManageImpl implements UserInfoManage {
             gsonbBuilder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = gsonbBuilder.create();
             try {
-                UserEntryInfo mCurrentEntryInfo = gson.fromJson(httpBaseData.getData(),
+                return gson.fromJson(httpBaseData.getData(),
                         UserEntryInfo.class);
-                return mCurrentEntryInfo;
             } catch (JsonSyntaxException exp) {
                 throw new YkanException(
                         mContext.getResources().getString(R.string.error_json_resolving), exp);
@@ -94,9 +93,8 @@ public class UserInfoManageImpl implements UserInfoManage {
             gsonbBuilder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = gsonbBuilder.create();
             try {
-                UserEntryBackCode mEntryBackCode = gson.fromJson(httpBaseData.getData(),
+                return gson.fromJson(httpBaseData.getData(),
                         UserEntryBackCode.class);
-                return mEntryBackCode;
             } catch (JsonSyntaxException exp) {
                 throw new YkanException(
                         mContext.getResources().getString(R.string.error_json_resolving), exp);
@@ -112,7 +110,7 @@ public class UserInfoManageImpl implements UserInfoManage {
         if (httpBaseData == null)
             return -1;
         if (httpBaseData.getCode() == 200) {
-            HashMap map = (HashMap) JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
+            HashMap map = JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
             Double code = (Double) map.get("ret_code");
             return code.intValue();
         }
@@ -126,7 +124,7 @@ public class UserInfoManageImpl implements UserInfoManage {
         if (httpBaseData == null)
             return -1;
         if (httpBaseData.getCode() == 200) {
-            HashMap map = (HashMap) JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
+            HashMap map = JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
             Double code = (Double) map.get("ret_code");
             return code.intValue();
         }
@@ -142,7 +140,7 @@ public class UserInfoManageImpl implements UserInfoManage {
         if (httpBaseData == null)
             return -1;
         if (httpBaseData.getCode() == 200) {
-            HashMap map = (HashMap) JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
+            HashMap map = JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
             Double code_n = (Double) map.get("ret_code");
             return code_n.intValue();
         }
@@ -160,7 +158,7 @@ public class UserInfoManageImpl implements UserInfoManage {
         if (httpBaseData == null)
             return -1;
         if (httpBaseData.getCode() == 200) {
-            HashMap map = (HashMap) JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
+            HashMap map = JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
             Double resultCode = (Double) map.get("ret_code");
             return resultCode.intValue();
         }
@@ -177,7 +175,7 @@ public class UserInfoManageImpl implements UserInfoManage {
         if (httpBaseData == null)
             return -1;
         if (httpBaseData.getCode() == 200) {
-            HashMap map = (HashMap) JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
+            HashMap map = JsonUtil.parseObjecta(httpBaseData.getData(), HashMap.class);
             Double resultCode = (Double) map.get("status");
             if (resultCode.intValue() == 1) {
                 DataUtils.setKeyValue(mContext, Shop.BAPP, (String) map.get("appid"));

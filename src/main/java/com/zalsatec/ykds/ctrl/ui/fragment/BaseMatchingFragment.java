@@ -179,7 +179,7 @@ public abstract class BaseMatchingFragment extends BaseFragment implements Calvi
         if (getActivity() == null) return;
         Intent intent = new Intent(getActivity(), SetRoomNameActivity.class);
         intent.putExtra(Contants.SHOW_NAME, control);
-        intent.putExtra("RE_NAME_TYPE", 1);
+        intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
         startActivity(intent);
         getActivity().finish();
     }
@@ -215,7 +215,7 @@ public abstract class BaseMatchingFragment extends BaseFragment implements Calvi
                 intent.putExtra("TOPTAB", "gps");
                 intent.putExtra("isCreate", true);
                 intent.putExtra(Contants.SHOW_NAME, mRemoteControl);
-                DataUtils.editToHome(1108, getActivity());
+                DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, getActivity());
                 getActivity().startActivity(intent);
             } else if (mRemoteControl != null && Contants.uploadSet.contains(mRemoteControl
                     .getServerId
@@ -231,7 +231,7 @@ public abstract class BaseMatchingFragment extends BaseFragment implements Calvi
             } else {
                 Intent intent = new Intent(getActivity(), SetRoomNameActivity.class);
                 intent.putExtra(Contants.SHOW_NAME, mRemoteControl);
-                intent.putExtra("RE_NAME_TYPE", 1);
+                intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
                 startActivity(intent);
             }
             getActivity().finish();

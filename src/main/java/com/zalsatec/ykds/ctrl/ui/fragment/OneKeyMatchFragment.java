@@ -604,13 +604,13 @@ public class OneKeyMatchFragment extends BaseMatchingFragment implements ReDownl
                 case RC_OF_FNAME_EMPTY:
                     if (getActivity()==null||getActivity().isFinishing())return;
                     mDialog.sendMessage(-1);
-                    download = 1;
+                    download = DOWNLOAD_RC_OF_FNAME;
                     mReDownloadDialog.show();
                     break;
                 case SHOW:
                     // SHOW only clears the first-match flag.
-                    boolean fb = CtrlDataUtils.getFirstMatch(getActivity());
-                    if (fb) {
+                    boolean isFirstMatch = CtrlDataUtils.getFirstMatch(getActivity());
+                    if (isFirstMatch) {
                         CtrlDataUtils.setFirstMatch(getActivity(),false);
                     }
                     break;

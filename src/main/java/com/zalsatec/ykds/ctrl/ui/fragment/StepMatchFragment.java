@@ -142,7 +142,7 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 				mDialog.sendMessage(-1);
 				// recallBack passes this value to startThread, so the retry dialog reruns
 				// DOWNLOAD_RC_OF_FNAME (1).
-				download = 1;
+				download = DOWNLOAD_RC_OF_FNAME;
 				mReDownloadDialog.show();
 				break;
 			case DOWNLOAD_DETAILS_RC:
@@ -720,7 +720,7 @@ public class StepMatchFragment extends BaseMatchingFragment implements View.OnCl
 				((NewMatchActivity)getActivity()).setRc(remoteControl);
 				// With VE 11 and a MAC set, an offline WAN device gets a dialog, and no IR test is
 				// sent.
-				if (Contants.VE == 11 && !TextUtils.isEmpty(Contants.MAC) && WANManager.instanceWANManager() != null)
+				if (Contants.VE == Contants.DEVICE_TYPE_YK_APPLE_V1 && !TextUtils.isEmpty(Contants.MAC) && WANManager.instanceWANManager() != null)
 				{
 					String onlineDid = WANManager.instanceWANManager().getDid(Contants.MAC);
 					if (!TextUtils.isEmpty(onlineDid) &&

@@ -142,7 +142,7 @@ public class StepOriMatchFragment extends BaseFragment implements View.OnClickLi
 				if ((getActivity() != null) && (!getActivity().isFinishing()))
 				{
 					mDialog.sendMessage(-1);
-					download = 1;
+					download = DOWNLOAD_RC_OF_FNAME;
 					mReDownloadDialog.show();
 				}
 				
@@ -532,7 +532,7 @@ public class StepOriMatchFragment extends BaseFragment implements View.OnClickLi
 					intent.putExtra("TOPTAB", "gps");
 					intent.putExtra("isCreate", true);
 					intent.putExtra(Contants.SHOW_NAME, mRemoteControl);
-					DataUtils.editToHome(1108, getActivity());
+					DataUtils.editToHome(Contants.EDIT_TO_ADD_RUN, getActivity());
 					getActivity().startActivity(intent);
 				}
 				else
@@ -540,7 +540,7 @@ public class StepOriMatchFragment extends BaseFragment implements View.OnClickLi
 					Intent intent = new Intent(getActivity(),
 							SetRoomNameActivity.class);
 					intent.putExtra(Contants.SHOW_NAME, mRemoteControl);
-					intent.putExtra("RE_NAME_TYPE", 1);
+					intent.putExtra("RE_NAME_TYPE", SetRoomNameActivity.RE_NAME_TYPE_CREATE);
 					startActivity(intent);
 				}
 			}
@@ -880,7 +880,7 @@ public class StepOriMatchFragment extends BaseFragment implements View.OnClickLi
 				
 				// For VE 11, an offline WAN device gets a dialog and no test code is sent. The
 				// loop still moves on.
-				if (Contants.VE == 11)
+				if (Contants.VE == Contants.DEVICE_TYPE_YK_APPLE_V1)
 				{
 					if (!TextUtils.isEmpty
 							(Contants.MAC) && (WANManager
