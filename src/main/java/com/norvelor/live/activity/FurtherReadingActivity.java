@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.norvelor.live.R;
 import com.norvelor.live.controls.ImageDialog.AlertImageDialog;
 import com.norvelor.live.entities.Article;
-import com.norvelor.live.entities.ArticleImage;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.norvelor.live.http.impl.ArticleServiceImpl;
 import com.norvelor.live.utils.ImgLoader;

@@ -16,7 +16,6 @@ import com.norvelor.live.R;
 import com.norvelor.live.controls.EditKeyDialog;
 import com.norvelor.live.controls.UpdateKeyDialog;
 import com.norvelor.live.entities.RemoteControl;
-import com.norvelor.live.entities.RemoteControlData;
 import com.zalsatec.ykds.ctrl.model.emuns.key.TVRemoteControlDataKey;
 import com.norvelor.live.services.bluetooth.BluetoothControlDialog;
 import com.norvelor.live.services.bluetooth.ControlUtil;

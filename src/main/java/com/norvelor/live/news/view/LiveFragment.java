@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norvelor.live.R;
-import com.norvelor.live.entities.ChannleNowPlay;
 import com.norvelor.live.entities.TagInfo;
 import com.norvelor.live.news.entities.Live;
 import com.norvelor.live.utils.UiUtility;

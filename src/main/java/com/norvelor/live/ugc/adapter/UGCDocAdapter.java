@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.norvelor.live.R;
 import com.norvelor.live.ugc.entities.Document;
 import com.norvelor.live.ugc.entities.UGCDoc;
-import com.norvelor.live.ugc.entities.UGCRes;
 import com.norvelor.live.ugc.utils.TextFormat;
 import com.norvelor.live.utils.Log;
 import com.norvelor.live.utils.Utility;

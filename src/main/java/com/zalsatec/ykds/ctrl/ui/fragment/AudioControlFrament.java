@@ -11,7 +11,6 @@ import com.common.Utility;
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.adapter.ExpandAdapter;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
-import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.model.emuns.key.DVDRemoteControlDataKey;
 import com.zalsatec.ykds.ctrl.ui.widget.CustomButton;
 import com.zalsatec.ykds.ctrl.ui.widget.NoScrollGridView;

@@ -12,7 +12,6 @@ import com.common.Utility;
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.adapter.ExpandAdapter;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
-import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.model.emuns.CodeType;
 import com.zalsatec.ykds.ctrl.model.emuns.key.JackRFDataKey;
 import com.zalsatec.ykds.sys.utils.Logger;

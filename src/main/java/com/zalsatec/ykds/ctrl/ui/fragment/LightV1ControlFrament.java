@@ -17,7 +17,6 @@ import com.dorlavex.yaokansdk.model.YkMessage;
 import com.dorlavex.yaokansdk.model.e.MsgType;
 import com.zalsatec.ykds.ctrl.adapter.ExpandAdapter;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
-import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.model.emuns.key.YKLightRemoteControlDataKey;
 import com.zalsatec.ykds.ctrl.ui.widget.NoScrollGridView;
 import com.zalsatec.ykds.sys.utils.Logger;

@@ -19,7 +19,6 @@ import com.dorlavex.yaokansdk.model.YkMessage;
 import com.dorlavex.yaokansdk.model.e.MsgType;
 import com.zalsatec.ykds.ctrl.adapter.ExpandAdapter;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
-import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.model.emuns.CodeType;
 import com.zalsatec.ykds.ctrl.model.emuns.key.CurtainRFDataKey;
 import com.zalsatec.ykds.ctrl.model.emuns.key.HangerRFDataKey;

@@ -11,7 +11,6 @@ import com.common.Utility;
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.adapter.ExpandAdapter;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
-import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.model.emuns.key.SweeperRemoteControlDataKey;
 import com.zalsatec.ykds.ctrl.ui.widget.NoScrollGridView;
 import com.zalsatec.ykds.sys.utils.Logger;
