@@ -82,12 +82,19 @@ public class ScreenWalkTest {
     }
 
     private void walk(Intent intent, int touches, String path) throws Exception {
-        if (touches > TOUCHES || !seen.add(intent.getComponent().getClassName())) {
+        if (!seen.add(intent.getComponent().getClassName())) {
             return;
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = open(type, intent);
         Map<String, Integer> met = new HashMap<>();
+        if (touches == TOUCHES) {
+            while (nextControl(screen.getWindow().getDecorView(), met, path) != null) {
+                // the last screens are only looked at
+            }
+            screen.finish();
+            return;
+        }
         List<Intent> next = new ArrayList<>();
         boolean fresh = true;
         while (true) {
@@ -104,12 +111,7 @@ public class ScreenWalkTest {
                 fresh = true;
                 continue;
             }
-            if (touches == TOUCHES) {
-                while (nextControl(root, met, path) != null) {
-                    // the last screens are only looked at
-                }
-            }
-            if (control == null || touches == TOUCHES) {
+            if (control == null) {
                 break;
             }
             fresh = false;
@@ -118,7 +120,7 @@ public class ScreenWalkTest {
             touch(root, control);
             View overlay = overlay();
             if (overlay != null && seen.add(name)) {
-                walkOverlay(screen, root, control, overlay, touches, name, next);
+                walkOverlay(screen, root, control, overlay, name, next);
             }
             started(screen, name, next);
         }
@@ -129,13 +131,10 @@ public class ScreenWalkTest {
         }
     }
 
-    /** The dialog or pop-up that a touch showed: its controls are checked and, while touches are left, touched, reopening it each time. */
-    private void walkOverlay(Activity screen, View root, View opener, View overlay, int touches, String path, List<Intent> next) {
+    /** The dialog or pop-up that a touch showed: its controls are checked and touched, reopening it each time. */
+    private void walkOverlay(Activity screen, View root, View opener, View overlay, String path, List<Intent> next) {
         Map<String, Integer> met = new HashMap<>();
         for (View control; (control = nextControl(overlay, met, path)) != null; ) {
-            if (touches == TOUCHES) {
-                continue;
-            }
             touch(overlay, control);
             started(screen, path + " > " + name(control), next);
             closeOverlays();
@@ -172,7 +171,7 @@ public class ScreenWalkTest {
                 control.getLocationInWindow(at);
                 String where = path + ": " + name(control) + " [" + at[0] + "," + at[1] + " " + control.getWidth() + "x" + control.getHeight() + "]";
                 String fault = control.getWidth() == 0 || control.getHeight() == 0 ? " is 0 px"
-                        : at[0] < 0 || at[1] < 0 || at[0] + control.getWidth() > root.getWidth() || at[1] + control.getHeight() > root.getHeight() ? " is off the screen"
+                        : !onScreen(root, control) ? " is off the screen"
                         : hit(root, at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f) != control ? " is not reached by a touch" : null;
                 if (fault != null) {
                     faults.add(where + fault);
@@ -203,9 +202,13 @@ public class ScreenWalkTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
             root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
         }
+        return !(inPager || scrolls) || onScreen(root, control);
+    }
+
+    private static boolean onScreen(View root, View control) {
         int[] at = new int[2];
         control.getLocationInWindow(at);
-        return !(inPager || scrolls) || at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= root.getWidth() && at[1] + control.getHeight() <= root.getHeight();
+        return at[0] >= 0 && at[1] >= 0 && at[0] + control.getWidth() <= root.getWidth() && at[1] + control.getHeight() <= root.getHeight();
     }
 
     /** The views that the code listens to and that show, with the first row of each list that listens to its rows. */
