@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.PelvilixApplication;
 import com.common.ScmUtility;
 import com.common.Utility;
 import com.norvelor.live.R;
@@ -40,7 +41,8 @@ public class HomeFragmentPagerAdapter extends FragmentStatePagerAdapter {
 	private FragmentTransaction mCurTransaction = null;
 	private final FragmentManager mFragmentManager;
 	private int mStyle;
-	private Context ctx;
+	// The constructors without a tab fragment read the tag names through the application.
+	private Context ctx = PelvilixApplication.getInstance();
 	public HomeFragmentPagerAdapter(FragmentManager fm, List<TagInfo> list) {
 		super(fm);
 		tInfos = list;
