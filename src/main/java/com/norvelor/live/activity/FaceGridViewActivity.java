@@ -49,6 +49,7 @@ public class FaceGridViewActivity extends RotationActivity {
 	}
 	
 	public void initWeidget() {
+		mGridView = (GridView) findViewById(R.id.face_gridview1);
 		mGridViewFaceAdapter = new FaceAdapter(this, 1);
 		mGridView.setAdapter(mGridViewFaceAdapter);
 	}
