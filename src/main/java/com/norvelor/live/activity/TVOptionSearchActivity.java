@@ -68,6 +68,8 @@ public class TVOptionSearchActivity extends RotationFragmentActivity {
     public String mSearchInfos;
     /**分页*/
     private int mPage = 1;
+    /**搜索序号：每次新搜索加一，之前搜索（含其上拉加载）的任务据此丢弃结果*/
+    private int mSearchNo;
 
     
     /**
@@ -135,7 +137,9 @@ public class TVOptionSearchActivity extends RotationFragmentActivity {
                 //显示加载动画，搜索完以后停止动画
                 mDialog.show();
                 // The order matters: the query, page, last-page flag and list are all reset before
-                // the task runs, so the first request uses page 1 of the new query.
+                // the task runs, so the first request uses page 1 of the new query. The new search
+                // number makes tasks of earlier searches that are still fetching drop their answer.
+                mSearchNo++;
                 mSearchInfos = searchInfo;
                 mPage = 1;
                 isDownloan = false;
@@ -176,13 +180,19 @@ public class TVOptionSearchActivity extends RotationFragmentActivity {
     }
     
     private class GetDataTask extends AsyncTask<String, Void, List<TvOption>> {
+        private final int mNo = mSearchNo;
         @Override
         protected List<TvOption> doInBackground(String... params) {
             String searchInfo = params[0];
             try {
-                if (!Utility.isEmpty(searchInfo)) {
+                // A task of an earlier search still queued asks nothing, so it does not advance
+                // the new search's page.
+                if (mNo == mSearchNo && !Utility.isEmpty(searchInfo)) {
                     // mPage++ sends the current page and then advances it, on the worker thread.
                     List<TvOption> oSearchTvOptions = mChannelInfoBusinessManage.requestTVOptionSearch(searchInfo, 1, mPage++, pageSize);
+                    if (mNo != mSearchNo) {
+                        return null;
+                    }
                     if (Utility.isEmpty(oSearchTvOptions)) {
                         // An empty page marks the end of the results, so later pulls only show the
                         // last-page toast.
@@ -202,8 +212,10 @@ public class TVOptionSearchActivity extends RotationFragmentActivity {
                 }
             } catch (YkanException e) {
                 // The page number is rolled back so that the next pull asks for the same page
-                // again.
-                mPage--;
+                // again, unless a newer search has already reset it.
+                if (mNo == mSearchNo) {
+                    mPage--;
+                }
                 return new ArrayList<TvOption>();
             }
         }
@@ -211,6 +223,9 @@ public class TVOptionSearchActivity extends RotationFragmentActivity {
         @Override
         protected void onPostExecute(List<TvOption> result) {
             super.onPostExecute(result);
+            if (mNo != mSearchNo) {
+                return;
+            }
             //数据加载完以后隐藏加载动画
             mDialog.dismiss();
             // An empty result leaves the grid unchanged, but the refresh indicator is still closed

@@ -17,6 +17,7 @@ import com.norvelor.live.R;
 import com.norvelor.live.activity.ChannelProgramDetailsActivityTest;
 import com.norvelor.live.activity.ChannelProgramListActivityTest;
 import com.norvelor.live.activity.TVOChannelProgramDetailsActivity;
+import com.norvelor.live.activity.TVOptionSearchActivity;
 import com.norvelor.live.activity.TVOProgramMoreActivity;
 import com.norvelor.live.entities.TvOption;
 
@@ -76,5 +77,20 @@ public class TabTvOptionFragmentTest {
         TVOProgramMoreActivity more = ChannelProgramDetailsActivityTest.tab(details, "tvomore", TVOProgramMoreActivity.class);
         assertEquals("River Town", ((TextView) more.findViewById(R.id.ep_name)).getText().toString());
         assertEquals(3, ((GridView) more.findViewById(R.id.episode)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aNewSearchWhileTheLastOneFetchesShowsOnlyTheNewShows() throws Exception {
+        TVOptionSearchActivity a = Robolectric.buildActivity(TVOptionSearchActivity.class).setup().get();
+        android.widget.EditText query = a.findViewById(R.id.search_edit);
+        query.setText("river");
+        a.findViewById(R.id.home_right_img).performClick();
+        query.setText("palace"); // searched again before "river" has answered
+        a.findViewById(R.id.home_right_img).performClick();
+        GridView shows = ((com.norvelor.live.weiget.PullToRefreshGridView) a.findViewById(R.id.pull_refresh_grid))
+                .getRefreshableView();
+        TestDb.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, shows.getAdapter().getCount());
+        assertEquals("Palace Stories", ((TvOption) shows.getAdapter().getItem(0)).getEpgName());
     }
 }
