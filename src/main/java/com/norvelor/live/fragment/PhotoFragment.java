@@ -208,8 +208,9 @@ public class PhotoFragment extends TabFragment implements JSWebViewObject.CallBa
 	@Override
 	public void callJsObject(String key, String value) {
 		com.zalsatec.ykds.sys.utils.Logger.e("wave"," key:"+key+" value:"+value);
-		// Only "setReturnUrl" is handled. An empty value or empty "url" sends message 3, otherwise
-		// 4. mHandler's handleMessage has no cases.
+		// "setReturnUrl": an empty value or empty "url" sends message 3, otherwise 4. mHandler's
+		// handleMessage has no cases. "show" gives the share button the page's title, content,
+		// url and img.
 		if ("setReturnUrl".equals(key)) {// 设置返回页面
 			if (!Utility.isEmpty(value)) {
 				BACK_PHOTO_URL = Utility.getStringFromJsonObj(value, "url");
@@ -220,6 +221,11 @@ public class PhotoFragment extends TabFragment implements JSWebViewObject.CallBa
 			} else {
 				mHandler.sendEmptyMessage(3);
 			}
+		} else if ("show".equals(key) && !Utility.isEmpty(value)) {// 保存分享内容
+			shareSubject = Utility.getStringFromJsonObj(value, "title");
+			shareContent = Utility.getStringFromJsonObj(value, "content");
+			shortUrl = Utility.getStringFromJsonObj(value, "url");
+			imageUrl = Utility.getStringFromJsonObj(value, "img");
 		}
 	}
 }

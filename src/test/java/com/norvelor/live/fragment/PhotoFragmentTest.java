@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.norvelor.live.R;
 import com.norvelor.live.activity.ChannelProgramListActivityTest;
 import com.norvelor.live.activity.ShareActivity;
+import com.norvelor.live.entities.ShareObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,5 +49,20 @@ public class PhotoFragmentTest {
         f.getView().findViewById(R.id.share).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void shareCarriesWhatThePageGaveIt() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PhotoFragment f = new PhotoFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        f.getGuessingWebView().getJsWebViewObject().setShare("show",
+                "{\"title\":\"Stars\",\"content\":\"Our photos\",\"url\":\"https://127.0.0.1/p/7\",\"img\":\"\"}");
+
+        f.getView().findViewById(R.id.share).performClick();
+        ShareObject shared = (ShareObject) shadowOf(a).getNextStartedActivity()
+                .getSerializableExtra(ShareActivity.SHARE_OBJECT);
+        assertEquals("Stars", shared.getTitle());
+        assertEquals("https://127.0.0.1/p/7", shared.getUrl());
     }
 }
