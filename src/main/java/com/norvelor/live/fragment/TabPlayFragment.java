@@ -340,11 +340,9 @@ public class TabPlayFragment extends TabFragment {
     }
 
     public void updateFragment(int position) {
-        int viewId = R.id.home_pager;
-        String str = "android:switcher:" + viewId + ":" + position;// 固定写法android:switcher:viewId:position
-        // Nothing is refreshed unless the page with this tag is a HomeFragment that still has a
-        // view.
-        Fragment fragment = getFragmentManager().findFragmentByTag(str);
+        // Nothing is refreshed unless the page at this position is a HomeFragment that still has
+        // a view.
+        Fragment fragment = mHomeFragmentPagerAdapter.getFragments().get(position);
         if (fragment instanceof HomeFragment) {
             HomeFragment cc = (HomeFragment) fragment;// 获取对应Fragment的实例
             if (cc != null) {
