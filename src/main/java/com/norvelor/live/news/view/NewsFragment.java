@@ -134,6 +134,10 @@ public class NewsFragment extends Fragment implements XScrollView.IXScrollViewLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each new view starts at page 1 with 10 items per page. The tag id is sent as the sign.
         page = new Page(10);
+        // A new view (also one made again for this fragment) starts without adapters, so the
+        // fetch below fills its banner and list.
+        mImageAdapter = null;
+        newsAdapter = null;
         if (!Utility.isEmpty(info)) {
             page.setSign(info.getId() + "");
         }
@@ -168,8 +172,8 @@ public class NewsFragment extends Fragment implements XScrollView.IXScrollViewLi
 
         setListener();
 
-        // Data is fetched only while no banner adapter exists. The pending show_progress is
-        // removed before sending, so at most one is queued.
+        // Data is fetched for each new view, which has no banner adapter yet. The pending
+        // show_progress is removed before sending, so at most one is queued.
         if (mImageAdapter == null) {
             if (!Utility.isEmpty(actHandler)) {
                 actHandler.removeMessages(NewsFragmentActivity.show_progress);

@@ -87,4 +87,21 @@ public class ZYHomeActivityTest {
         assertEquals(ChannelProgramDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getPid(), next.getIntExtra("channelProgramId", 0));
     }
+
+    @Test
+    public void aNewsTabWhoseViewIsMadeAgainShowsItsListAgain() throws Exception {
+        NewsFragmentActivity news = newsFromHome();
+        java.util.function.Supplier<Fragment> listed = () -> news.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewsFragment && f.getView() != null
+                        && ((ListView) f.getView().findViewById(R.id.content_list)).getAdapter() != null)
+                .findFirst().orElse(null);
+        TestDb.await(() -> listed.get() != null);
+        Fragment headlines = listed.get(); // Headlines, whose news go past the banner
+        // the view goes and comes back, the fragment staying (as a detached or back-stacked page does)
+        news.getSupportFragmentManager().beginTransaction().detach(headlines).commitNow();
+        news.getSupportFragmentManager().beginTransaction().attach(headlines).commitNow();
+        ListView list = headlines.getView().findViewById(R.id.content_list);
+        TestDb.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
+    }
 }
