@@ -2,6 +2,7 @@ package com.common;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +29,7 @@ import com.zalsatec.ykds.ctrl.driver.embed.ShadowConsumerIrManager;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.ui.act.Screens;
+import com.zalsatec.ykds.ctrl.ui.fragment.LiangBaFragment;
 import com.zalsatec.ykds.ctrl.ui.fragment.TVControlFrament;
 
 import org.junit.After;
@@ -92,6 +97,30 @@ public class IrControlMainActivityTest {
         open(rc.getRcId());
 
         assertEquals("bedroom", LitePalUtils.getUploadModel(rc).getModel());
+    }
+
+    /** A fixed bath-heater key long-pressed after a grid key offers no rename of that grid key's label. */
+    @Test
+    public void fixedKeyLongPressAfterGridKeyOpensNoStaleRename() {
+        RemoteControl rc = remote("41", 0, "osstandard");
+        RemoteControlData extra = new RemoteControlData();
+        extra.setRcDeviceId(rc.getRcId());
+        extra.setRcdKey("extra1");
+        extra.setRcdValue("0126000154AA1540");
+        new BusinessRemoteControlData(app).insertRemoteControlData(extra);
+
+        Fragment panel = Screens.visible(open(rc.getRcId()));
+        assertTrue(panel instanceof LiangBaFragment);
+        GridView grid = panel.getView().findViewById(R.id.gv);
+        View item = grid.getAdapter().getView(0, null, grid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, item, 0, 0);
+        PopupWindow rename = shadowOf(app).getLatestPopupWindow();
+        assertTrue(rename.isShowing());
+        rename.dismiss();
+
+        panel.getView().findViewById(R.id.power).performLongClick();
+
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     private RemoteControl remote(String type, int ui, String connType) {

@@ -201,6 +201,9 @@ public class LiangBaFragment extends ControlFragment {
 
             // 穿透
             int id = v.getId();
+            // The fixed buttons have no editable name, so a label left by a grid item must not
+            // carry over to them.
+            resText = "flag";
             // The tag chooses the background used during learning: speed and ptwind buttons get
             // the "ok" drawable, and timer buttons get "bg_circle". Light, power and swing get the
             // literal string "new_square" instead of an entry from drawabeSet.
