@@ -582,13 +582,14 @@ import java.util.Map;
 				break;
 			}
 		} else {
-			// Fallback when no KeyDetail is registered. The device name comes from a string
-			// resource whose name is the type value itself. If that lookup throws, the exception
-			// is swallowed and text stays "". A long-press prompt (kinds 2) is always empty here.
+			// Fallback when no KeyDetail is registered. The device name comes from the string
+			// resource named after the type (e.g. "tv" for type 2). If that lookup throws, the
+			// exception is swallowed and text stays "". A long-press prompt (kinds 2) is always
+			// empty here.
 			switch (kinds) {
 			case 0:
 				try {
-					String deviceType = ctx.getResources().getString(ResourceManager.getIdByName(ctx, ResourceManager.string, type));
+					String deviceType = ctx.getResources().getString(ResourceManager.getIdByName(ctx, ResourceManager.string, com.common.Utility.getTypeENName(ctx, type)));
 					text = "请将手机对准" + deviceType + "，点击下方的" 
 							+ "\"" + (Utility.isEmpty(getBtnKey(initkey)) ? btnKey : getBtnKey(initkey).china) +"\"";
 				} catch (Exception e) {
@@ -597,7 +598,7 @@ import java.util.Map;
                 break;
 			case 1:
 				try {
-					String deviceType = ctx.getResources().getString(ResourceManager.getIdByName(ctx, ResourceManager.string, type));
+					String deviceType = ctx.getResources().getString(ResourceManager.getIdByName(ctx, ResourceManager.string, com.common.Utility.getTypeENName(ctx, type)));
 					text = deviceType + "的" + "\"" + (Utility.isEmpty(getBtnKey(initkey)) ? btnKey : getBtnKey(initkey).china) 
 							+ "\"" + "键是否有反应?";
 				} catch (Exception e) {
