@@ -109,6 +109,9 @@ public class FanLightFragment extends ControlFragment {
         @Override
         public boolean onLongClick(View v) {
             int id = v.getId();
+            // The fixed buttons have no editable name, so a label left by a grid item must not
+            // carry over to them.
+            resText = "flag";
             if (id == R.id.stop) {
                 key = JackRFDataKey.STOP.getKey();
                 v.setTag(drawabeSet.get("ok"));
