@@ -185,7 +185,7 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
     }
     /**
      * Needs mActivity from onAttach. It also registers the update receiver and starts the first
-     * load, so each view creation registers once more.
+     * load, so each view creation registers once; onDestroyView unregisters it.
      */
     protected void initWidget(View view) {
         mTabPageIndicator = (TabPageIndicator) view.findViewById(R.id.page_indicator);
@@ -202,7 +202,7 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
         mUpdateBroadcastReceiver = new UpdateBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(UPDATE_WIFIDATA);
-        // Registered on the activity, so onDestroy must unregister from that same activity.
+        // Registered on the activity, so onDestroyView must unregister from that same activity.
         mActivity.registerReceiver(mUpdateBroadcastReceiver, filter);
         getWifidata();
     }
@@ -253,10 +253,10 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Pairs with the registerReceiver call in initWidget.
         mActivity.unregisterReceiver(mUpdateBroadcastReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private void binderEvent() {

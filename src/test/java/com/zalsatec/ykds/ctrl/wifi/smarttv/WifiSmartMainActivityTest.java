@@ -3,6 +3,7 @@ package com.zalsatec.ykds.ctrl.wifi.smarttv;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.norvelor.live.R;
@@ -10,11 +11,15 @@ import com.zalsatec.wifi.model.WifiDevice;
 import com.zalsatec.ykds.ctrl.TestDb;
 import com.zalsatec.ykds.ctrl.cache.CtrlDataUtils;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -52,5 +57,15 @@ public class WifiSmartMainActivityTest {
         } finally {
             tv.close();
         }
+    }
+
+    @Test
+    public void reattachedContentTabKeepsOneUpdateReceiver() {
+        FragmentManager fm = Robolectric.buildActivity(WifiSmartMainActivity.class).setup().get().getSupportFragmentManager();
+        Fragment tab = fm.getFragments().get(1);
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        assertEquals(1, Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(WifiTabFragment.UPDATE_WIFIDATA)).size());
     }
 }
