@@ -15,6 +15,7 @@ import com.snail.easyble.callback.MtuChangedCallback;
 import com.snail.easyble.callback.ScanListener;
 import com.snail.easyble.core.Ble;
 import com.snail.easyble.core.Connection;
+import com.snail.easyble.core.ConnectionConfig;
 import com.snail.easyble.core.Device;
 import com.snail.easyble.core.EventObserver;
 import com.snail.easyble.core.Request;
@@ -237,7 +238,7 @@ public class YKBleManager implements ScanListener {
      * 连接设备
      */
     public void connect(String address) {
-        Ble.Companion.getInstance().getConnection(address);
+        Ble.Companion.getInstance().connect(address, new ConnectionConfig(), null);
     }
 
     /**
