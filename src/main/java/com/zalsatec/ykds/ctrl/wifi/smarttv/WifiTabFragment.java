@@ -93,6 +93,8 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
 
         @Override
         public void handleMessage(Message msg) {
+            // A result that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             switch (msg.what) {
                 //当前请求完成
                 case DOWNLOAD_TVAPP_SUCESS:

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Message;
 import android.widget.TextView;
 
 import com.norvelor.live.R;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -67,5 +69,13 @@ public class WifiSmartMainActivityTest {
         fm.beginTransaction().attach(tab).commitNow();
         assertEquals(1, Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .getReceiversForIntent(new Intent(WifiTabFragment.UPDATE_WIFIDATA)).size());
+    }
+
+    @Test
+    public void contentListArrivingAfterLeavingIsDropped() {
+        ActivityController<WifiSmartMainActivity> screen = Robolectric.buildActivity(WifiSmartMainActivity.class).setup();
+        WifiTabFragment tab = (WifiTabFragment) screen.get().getSupportFragmentManager().getFragments().get(1);
+        screen.pause().stop().destroy();
+        tab.mHandler.handleMessage(Message.obtain(tab.mHandler, tab.DOWNLOAD_CONTENT_LIST_SUCESS, new java.util.ArrayList<WifiContentStyle>()));
     }
 }
