@@ -377,8 +377,7 @@ public class ChannelInfo implements Serializable {
 	}
 
 	/**
-	 * The hash mixes in mutable fields such as hot, progress, sort and the title strings. Changing
-	 * one while the object is in a hash-based collection leaves it filed under its old hash.
+	 * The hash uses only the fields equals compares, so equal channels hash alike.
 	 */
 	@Override
 	public int hashCode() {
@@ -386,31 +385,12 @@ public class ChannelInfo implements Serializable {
 		int result = 1;
 		result = prime * result + areaId;
 		result = prime * result + control;
-		result = prime * result + currDuration;
-		result = prime * result
-				+ ((currTime == null) ? 0 : currTime.hashCode());
-		result = prime * result
-				+ ((currTitle == null) ? 0 : currTitle.hashCode());
-		result = prime * result + hot;
-		result = prime * result + ((icon == null) ? 0 : icon.hashCode());
 		result = prime * result + id;
 		// 1231 and 1237 are the values Boolean.hashCode gives for true and false.
 		result = prime * result + (isCustomChannel ? 1231 : 1237);
-		result = prime * result + (isExistLocal ? 1231 : 1237);
 		result = prime * result + mChannelUserDelete;
 		result = prime * result + mEpgId;
-		result = prime * result + ((name == null) ? 0 : name.hashCode());
-		result = prime * result
-				+ ((nextTime == null) ? 0 : nextTime.hashCode());
-		result = prime * result
-				+ ((nextTitle == null) ? 0 : nextTitle.hashCode());
 		result = prime * result + pid;
-		result = prime * result + progress;
-		result = prime * result + sort;
-		result = prime * result + ((tagId == null) ? 0 : tagId.hashCode());
-		result = prime * result + total;
-		result = prime * result + type;
-		result = prime * result + uid;
 		return result;
 	}
 
