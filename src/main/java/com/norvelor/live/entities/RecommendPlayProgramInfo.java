@@ -241,8 +241,8 @@ public class RecommendPlayProgramInfo implements Serializable {
 		if (getClass() != obj.getClass())
 			return false;
 		RecommendPlayProgramInfo other = (RecommendPlayProgramInfo) obj;
-		// Two instances whose id was never set both hold 0, so they compare equal here.
-		if (other.getId() == this.getId())
+		// An id of 0 was never set (JSON does not fill it), so only a stored id identifies a row.
+		if (this.getId() != 0 && other.getId() == this.getId())
 			return true;
 		if (other.getCatId() == this.getCatId()
 				&& (other.getTagid() == null ? this.getTagid() == null
