@@ -108,10 +108,10 @@ public class HomeTagItem implements Serializable {
     }
 
     /**
-     * Unboxes tagType, so it throws NullPointerException while tagType is null.
+     * A missing tagType reads as 0, the value a stored row without a type reads back as.
      */
     public int getTagType() {
-        return tagType;
+        return tagType == null ? 0 : tagType;
     }
 
     public void setTagType(int tagType) {

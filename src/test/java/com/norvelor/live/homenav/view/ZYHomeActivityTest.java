@@ -9,10 +9,13 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.reflect.TypeToken;
 import com.norvelor.live.R;
 import com.norvelor.live.activity.ChannelProgramDetailsActivity;
 import com.norvelor.live.entities.RecommendPlayProgramInfo;
 import com.norvelor.live.homenav.entities.HomeTagItem;
+import com.norvelor.live.homenav.services.HomeDBService;
+import com.norvelor.live.utils.JsonUtil;
 import com.norvelor.live.news.entities.News;
 import com.norvelor.live.news.view.NewsFragment;
 import com.norvelor.live.news.view.NewsFragmentActivity;
@@ -25,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Type;
+import java.util.List;
 
 /**
  * J42: the tag home shows the guide's home tags; J39: its news tag opens the news screen with its
@@ -103,5 +109,15 @@ public class ZYHomeActivityTest {
         ListView list = headlines.getView().findViewById(R.id.content_list);
         TestDb.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
+    }
+
+    /** A stored tag sent again without its type is still updated, and the list's sync goes on. */
+    @Test
+    public void aStoredTagSentAgainWithoutItsTypeIsUpdated() {
+        HomeDBService db = new HomeDBService(RuntimeEnvironment.getApplication());
+        Type type = new TypeToken<List<HomeTagItem>>() {}.getType();
+        db.insertListItem(JsonUtil.<List<HomeTagItem>>parseObjecta("[{\"id\":7,\"tagName\":\"Live\",\"tagType\":2,\"display\":1,\"dateline\":\"2026-01-05\"}]", type));
+        db.insertListItem(JsonUtil.<List<HomeTagItem>>parseObjecta("[{\"id\":7,\"tagName\":\"Live TV\",\"display\":1,\"dateline\":\"2026-01-05\"}]", type));
+        assertEquals("Live TV", db.getHomeTagItem().getHomeTagItemByID("7").getTagName());
     }
 }
