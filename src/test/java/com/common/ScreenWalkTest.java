@@ -19,9 +19,13 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dorlavex.yaokansdk.manager.Calvirio;
 import com.zalsatec.ykds.ctrl.CloudUser;
 import com.zalsatec.ykds.ctrl.TestDb;
 
+import io.netty.channel.EventLoopGroup;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,6 +67,19 @@ public class ScreenWalkTest {
     public void freshProcessOfSignedApk() throws Exception {
         TestDb.reset();
         TestDb.sign(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Native graphics run in a sandbox of their own, whose app would keep the hubs' UDP port (5600)
+     * from the tests after: it is closed, as when the app's process ends.
+     */
+    @After
+    public void closeLinks() throws Exception {
+        Field udp = Calvirio.class.getDeclaredField("group");
+        udp.setAccessible(true);
+        if (udp.get(null) != null) {
+            ((EventLoopGroup) udp.get(null)).shutdownGracefully().sync();
+        }
     }
 
     @Test
