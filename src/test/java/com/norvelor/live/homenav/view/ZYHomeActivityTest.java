@@ -9,10 +9,13 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.reflect.TypeToken;
 import com.norvelor.live.R;
 import com.norvelor.live.activity.ChannelProgramDetailsActivity;
 import com.norvelor.live.entities.RecommendPlayProgramInfo;
 import com.norvelor.live.homenav.entities.HomeTagItem;
+import com.norvelor.live.homenav.services.HomeDBService;
+import com.norvelor.live.utils.JsonUtil;
 import com.norvelor.live.news.entities.News;
 import com.norvelor.live.news.view.NewsFragment;
 import com.norvelor.live.news.view.NewsFragmentActivity;
@@ -25,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Type;
+import java.util.List;
 
 /**
  * J42: the tag home shows the guide's home tags; J39: its news tag opens the news screen with its
@@ -86,5 +92,32 @@ public class ZYHomeActivityTest {
         Intent next = shadowOf(news).getNextStartedActivity();
         assertEquals(ChannelProgramDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getPid(), next.getIntExtra("channelProgramId", 0));
+    }
+
+    @Test
+    public void aNewsTabWhoseViewIsMadeAgainShowsItsListAgain() throws Exception {
+        NewsFragmentActivity news = newsFromHome();
+        java.util.function.Supplier<Fragment> listed = () -> news.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewsFragment && f.getView() != null
+                        && ((ListView) f.getView().findViewById(R.id.content_list)).getAdapter() != null)
+                .findFirst().orElse(null);
+        TestDb.await(() -> listed.get() != null);
+        Fragment headlines = listed.get(); // Headlines, whose news go past the banner
+        // the view goes and comes back, the fragment staying (as a detached or back-stacked page does)
+        news.getSupportFragmentManager().beginTransaction().detach(headlines).commitNow();
+        news.getSupportFragmentManager().beginTransaction().attach(headlines).commitNow();
+        ListView list = headlines.getView().findViewById(R.id.content_list);
+        TestDb.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
+    }
+
+    /** A stored tag sent again without its type is still updated, and the list's sync goes on. */
+    @Test
+    public void aStoredTagSentAgainWithoutItsTypeIsUpdated() {
+        HomeDBService db = new HomeDBService(RuntimeEnvironment.getApplication());
+        Type type = new TypeToken<List<HomeTagItem>>() {}.getType();
+        db.insertListItem(JsonUtil.<List<HomeTagItem>>parseObjecta("[{\"id\":7,\"tagName\":\"Live\",\"tagType\":2,\"display\":1,\"dateline\":\"2026-01-05\"}]", type));
+        db.insertListItem(JsonUtil.<List<HomeTagItem>>parseObjecta("[{\"id\":7,\"tagName\":\"Live TV\",\"display\":1,\"dateline\":\"2026-01-05\"}]", type));
+        assertEquals("Live TV", db.getHomeTagItem().getHomeTagItemByID("7").getTagName());
     }
 }
