@@ -1,6 +1,5 @@
 package com.norvelor.live.fragment;
 
-import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import com.norvelor.live.R;
 import com.norvelor.live.activity.ChannelProgramListActivityTest;
 import com.norvelor.live.adapter.TabFragmentStatePagerViewAdapter;
 import com.norvelor.live.services.android.ChannelPlayUpdateService;
+import com.zalsatec.ykds.ctrl.TestDb;
 
 import org.junit.Before;
 import org.junit.Test;
