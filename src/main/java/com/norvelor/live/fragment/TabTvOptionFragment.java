@@ -128,6 +128,8 @@ public class TabTvOptionFragment extends TabFragment {
         @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
+            // A result that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case 2013:
                     List<TagInfo> result = (List<TagInfo>) msg.obj;

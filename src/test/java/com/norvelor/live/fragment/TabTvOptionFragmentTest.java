@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,6 +78,16 @@ public class TabTvOptionFragmentTest {
         TVOProgramMoreActivity more = ChannelProgramDetailsActivityTest.tab(details, "tvomore", TVOProgramMoreActivity.class);
         assertEquals("River Town", ((TextView) more.findViewById(R.id.ep_name)).getText().toString());
         assertEquals(3, ((GridView) more.findViewById(R.id.episode)).getAdapter().getCount());
+    }
+
+    @Test
+    public void categoriesArrivingAfterTheScreenIsLeftAreDropped() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabTvOptionFragment()).commitNow();
+        screen.pause().stop().destroy(); // left before the categories come
+        TestDb.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().endsWith("TabTvOptionFragment$ThreadData")));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
