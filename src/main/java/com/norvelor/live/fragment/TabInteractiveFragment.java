@@ -116,6 +116,8 @@ public class TabInteractiveFragment extends TabFragment {
 
   Handler mHandler = new Handler() {
     public void handleMessage(Message msg) {
+      // A result that arrives after the fragment has left its activity is dropped.
+      if ( !isAdded() ) return;
       switch ( msg.what ) {
         case 2016:
           setAdapter();

@@ -2,6 +2,7 @@ package com.norvelor.live.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -20,9 +21,11 @@ import com.zalsatec.ykds.ctrl.ui.act.SelectProvider2ActivityTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J36: a set-top box's interaction tab lists each quiz on the category page of its program's channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,21 @@ public class TabInteractiveFragmentTest {
         for (int page = 1; page < 5; page++) {
             assertEquals(null, quizzes(pager, page));
         }
+    }
+
+    /** A quiz list that comes back after the user has left the remote is dropped, without a crash. */
+    @Test
+    public void quizzesArrivingAfterTheRemoteIsLeftAreDropped() throws Exception {
+        TestDb.reset();
+        TestDb.splashStart(RuntimeEnvironment.getApplication());
+        String rcId = SelectProvider2ActivityTest.setTopBox().getRcId();
+        IrControlMainActivityTest.open(rcId); // also binds the programme service that the remote's screen uses
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrControlMainActivity.class).putExtra("rcId", rcId);
+        // the interaction tab asks for its quizzes as the screen starts; the user leaves before they come
+        Robolectric.buildActivity(IrControlMainActivity.class, intent).create().start().resume().pause().stop().destroy();
+        TestDb.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().endsWith("TabInteractiveFragment$ThreadData")));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The list of a category page's quizzes, once it has any. */
