@@ -259,11 +259,13 @@ public class NewsFragment extends Fragment implements XScrollView.IXScrollViewLi
                         float upY = event.getY();
                         // 几乎没有移动时视为点击
                         if (Math.abs(upX - pageX) < 10 && Math.abs(upY - pageY) < 10) {
-                            // A tap opens the news on the current page. Returning true keeps the
-                            // pager from handling the event.
+                            // A tap opens the news on the current page, once the banner has its
+                            // news. Returning true keeps the pager from handling the event.
                             ImageFragmentAdapter mImageAdapter = (ImageFragmentAdapter) mViewPager.getAdapter();
-                            News news = mImageAdapter.getItemPosition(mViewPager.getCurrentItem());
-                            itemClick(news);
+                            if (!Utility.isEmpty(mImageAdapter)) {
+                                News news = mImageAdapter.getItemPosition(mViewPager.getCurrentItem());
+                                itemClick(news);
+                            }
                             return true;
                         }
                         break;

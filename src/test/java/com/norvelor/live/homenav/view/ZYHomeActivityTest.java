@@ -1,9 +1,12 @@
 package com.norvelor.live.homenav.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -109,6 +112,20 @@ public class ZYHomeActivityTest {
         ListView list = headlines.getView().findViewById(R.id.content_list);
         TestDb.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTapOnTheBannerBeforeItsNewsComeOpensNothing() throws Exception {
+        NewsFragmentActivity news = newsFromHome();
+        Fragment headlines = news.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewsFragment).findFirst().get();
+        // its view is made again, and its banner waits for the news it fetches anew
+        news.getSupportFragmentManager().beginTransaction().detach(headlines).commitNow();
+        news.getSupportFragmentManager().beginTransaction().attach(headlines).commitNow();
+        View banner = headlines.getView().findViewById(R.id.viewpager);
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNull(shadowOf(news).getNextStartedActivity());
     }
 
     /** A stored tag sent again without its type is still updated, and the list's sync goes on. */
