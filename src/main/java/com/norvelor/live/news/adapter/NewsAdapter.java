@@ -105,6 +105,7 @@ public class NewsAdapter extends BaseAdapter {
         }else{
             if(!Utility.isEmpty(news.getTopicId()) && news.getTopicId()>0){
                 holder.zhuanti.setVisibility(View.VISIBLE);
+                holder.zhuanti.setText("专题");
             }else{
                 if(news.getType()>1){
                     String contentTag = "视频";
