@@ -161,7 +161,7 @@ public class SZTVHomeActivity extends FragmentActivity implements ActivityInterf
 
     @Override
     public void hideProgressDialog() {
-        mHandler.sendEmptyMessage(-1);
+        progressDialog.sendMessage(-1);
     }
 
     @Override
