@@ -83,9 +83,6 @@ public class GZTVHomeActivity extends FragmentActivity implements
 				pagerAdapter = new NewsFragmentPagerAdapter(fm, ti);
 				mViewPager.setAdapter(pagerAdapter);
 				mTabPageIndicator.setViewPager(mViewPager);
-				// Any index above 0 hides the player through the broadcast in onPageSelected
-				// below.
-				mTabPageIndicator.setCurrentItem(1);
 				View view = findViewById(R.id.layout_home_menu);
 				gztv = new MenuSideGZTV(GZTVHomeActivity.this, view);
 				gztv.onStart();
@@ -117,6 +114,9 @@ public class GZTVHomeActivity extends FragmentActivity implements
 					public void onPageScrollStateChanged(int arg0) {
 					}
 				});
+				// Any index above 0 hides the player through the broadcast in onPageSelected
+				// above.
+				mTabPageIndicator.setCurrentItem(1);
 				break;
 			case 1:
 				dialogUtils.sendMessage(1);
