@@ -200,8 +200,6 @@ public class ZYTVActivity extends FragmentActivity implements
 				mViewPager.setAdapter(pagerAdapter);
 
 				mTabPageIndicator.setViewPager(mViewPager);
-				// Opens on the second tab rather than the first.
-				mTabPageIndicator.setCurrentItem(1);
 				
 				View view = findViewById(R.id.layout_home_menu);
 				gztv = new MenuSideGZTV(ZYTVActivity.this,view);
@@ -242,6 +240,9 @@ public class ZYTVActivity extends FragmentActivity implements
 
 							}
 						});
+				// Opens on the second tab rather than the first, so the listener above asks for
+				// the player to be hidden.
+				mTabPageIndicator.setCurrentItem(1);
 				break;
 			}
 		};
