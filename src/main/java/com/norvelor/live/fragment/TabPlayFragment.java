@@ -163,6 +163,8 @@ public class TabPlayFragment extends TabFragment {
         @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
+            // A result that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case START_THREAD_SERVICE:
                     Logger.e(TAG, "     === From handleMessage ");

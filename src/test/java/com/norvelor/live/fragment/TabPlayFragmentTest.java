@@ -25,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The live tab: its pager of channel pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,15 @@ public class TabPlayFragmentTest {
         pager.setCurrentItem(1);
         TestDb.await(() -> channels.getAdapter() != loaded);
         assertNotSame(loaded, channels.getAdapter());
+    }
+
+    @Test
+    public void channelTabsArrivingAfterTheScreenIsLeftAreDropped() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabPlayFragment()).commitNow();
+        screen.pause().stop().destroy(); // left before the channel tabs come
+        TestDb.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().endsWith("TabPlayFragment$DataThread")));
+        ShadowLooper.idleMainLooper();
     }
 }
