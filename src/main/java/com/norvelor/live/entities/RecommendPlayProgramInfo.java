@@ -213,23 +213,9 @@ public class RecommendPlayProgramInfo implements Serializable {
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result
-				+ ((currColumnName == null) ? 0 : currColumnName.hashCode());
-		result = prime * result
-				+ ((currColumnTime == null) ? 0 : currColumnTime.hashCode());
-		result = prime * result + currDuration;
-		result = prime * result + epgId;
-		result = prime * result + ((lanmuName == null) ? 0 : lanmuName.hashCode());
-		result = prime * result
-				+ ((mCurrColumnImg == null) ? 0 : mCurrColumnImg.hashCode());
-		result = prime * result + ((mTagid == null) ? 0 : mTagid.hashCode());
-		result = prime * result + ((pgmContent == null) ? 0 : pgmContent.hashCode());
-		result = prime * result + pid;
-		result = prime * result + ((playDate == null) ? 0 : playDate.hashCode());
-		result = prime * result + ((repalyDate == null) ? 0 : repalyDate.hashCode());
-		return result;
+		// equals takes two programmes as the same by a set id or by category, tag and column, and
+		// through a third programme these link any two, so no hash finer than one value agrees.
+		return 1;
 	}
 
 	@Override

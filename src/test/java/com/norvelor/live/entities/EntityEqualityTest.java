@@ -36,4 +36,15 @@ public class EntityEqualityTest {
                 new TypeToken<List<RecommendPlayProgramInfo>>() {}.getType());
         assertEquals(1, columns.indexOf(columns.get(1)));
     }
+
+    @Test
+    public void aStoredProgrammeWithANewTitleIsFoundInASetOfProgrammes() {
+        RecommendPlayProgramInfo stored = new RecommendPlayProgramInfo();
+        stored.setId(3);
+        stored.setCurrColumnName("News");
+        RecommendPlayProgramInfo refreshed = new RecommendPlayProgramInfo();
+        refreshed.setId(3);
+        refreshed.setCurrColumnName("Weather");
+        assertTrue(new HashSet<RecommendPlayProgramInfo>(Arrays.asList(stored)).contains(refreshed));
+    }
 }
