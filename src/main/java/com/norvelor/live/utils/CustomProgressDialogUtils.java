@@ -79,6 +79,10 @@ public class CustomProgressDialogUtils {
 	}
 
 	public void setCanceledOnTouchOutside(boolean b) {
+		if(Utility.isEmpty(dialog)){
+			dialog = new CustomProgressDialog(ctx);
+			dialog.setMessage("正在加载数据……");
+		}
 		dialog.setCanceledOnTouchOutside(b);
 	}
 }
