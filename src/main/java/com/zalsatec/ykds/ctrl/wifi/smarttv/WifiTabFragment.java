@@ -291,8 +291,11 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
             }
             mWifiTabFragmentPagerAdapter = null;
         }
-        // Rebinds the indicator so it reflects the cleared pager.
-        mTabPageIndicator.setViewPager(mViewPager);
+        // Rebinds the indicator so it reflects the cleared pager. A pager that never got content
+        // has no adapter, which the indicator refuses; it is bound when content comes.
+        if (mViewPager.getAdapter() != null) {
+            mTabPageIndicator.setViewPager(mViewPager);
+        }
         localFragmentTransaction.commit();
     }
 
