@@ -296,7 +296,7 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
         if (mViewPager.getAdapter() != null) {
             mTabPageIndicator.setViewPager(mViewPager);
         }
-        localFragmentTransaction.commit();
+        localFragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

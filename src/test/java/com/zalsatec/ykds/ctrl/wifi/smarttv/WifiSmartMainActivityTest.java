@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
@@ -97,4 +98,22 @@ public class WifiSmartMainActivityTest {
         screen.pause().stop().destroy(); // the TV's content, still loading, is dropped
     }
 
+    @Test
+    public void tvChosenWhileTheScreenIsStoppedReloadsTheContentTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<WifiSmartMainActivity> screen = Robolectric.buildActivity(WifiSmartMainActivity.class).setup();
+        Fragment tab = screen.get().getSupportFragmentManager().getFragments().get(1);
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        WifiDevice device = new WifiDevice();
+        device.setIp("127.0.0.1");
+        device.setName("S40");
+        device.setType("type_tv");
+        CtrlDataUtils.setWifiDevice(app, device);
+        app.sendBroadcast(new Intent(WifiTabFragment.UPDATE_WIFIDATA));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        screen.start().resume();
+        assertEquals(app.getString(R.string.smart_tv) + "-S40",
+                ((TextView) tab.getView().findViewById(R.id.top_center)).getText().toString());
+        screen.pause().stop().destroy(); // the TV's content, still loading, is dropped
+    }
 }
