@@ -400,6 +400,11 @@ public class BindRfActivity extends RotationFragmentActivity implements View.OnC
                             break;
                         case DeviceInfo:
                             HardInfo hardInfo = (HardInfo) msg.getData();
+                            // Every device's info reaches this listener, so only a report whose
+                            // MAC matches this device counts.
+                            if (mYkDevice == null || !mYkDevice.getMac().equalsIgnoreCase(hardInfo.getMac())) {
+                                break;
+                            }
                             // The device reports its receive mode code as the name, and an empty
                             // name means none was found.
                             receiveMode = hardInfo.getName();

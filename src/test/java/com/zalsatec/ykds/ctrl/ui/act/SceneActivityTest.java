@@ -13,17 +13,23 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dorlavex.yaokansdk.manager.Calvirio;
+import com.dorlavex.yaokansdk.model.HardInfo;
+import com.dorlavex.yaokansdk.model.YkDevice;
 import com.dorlavex.yaokansdk.model.YkMessage;
 import com.dorlavex.yaokansdk.model.e.MsgType;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.norvelor.live.R;
 import com.zalsatec.ykds.ctrl.CloudUser;
 import com.zalsatec.ykds.ctrl.TestDb;
+import com.zalsatec.ykds.ctrl.TestHub;
 import com.zalsatec.ykds.ctrl.db.LitePalUtils;
 import com.zalsatec.ykds.ctrl.model.BigBindResult;
 import com.zalsatec.ykds.ctrl.model.Scene;
 import com.zalsatec.ykds.ctrl.model.SceneItem;
 import com.zalsatec.ykds.ctrl.ui.BindOtherSceneActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +58,11 @@ public class SceneActivityTest {
         app = RuntimeEnvironment.getApplication();
         TestDb.splashStart(app);
         CloudUser.logIn();
+    }
+
+    @After
+    public void resetApp() throws Exception {
+        TestDb.reset(); // a test's MQTT link to the hub is closed before its app is torn down
     }
 
     /** Adds a key of the user's remote through the remote picker: the remote, then "on" (0) or "off" (1). */
@@ -100,6 +111,26 @@ public class SceneActivityTest {
         assertFalse(bind.get().isFinishing());
         bind.destroy();
         SceneActivity.dataBeans = null;
+    }
+
+    /** The RF bind screen learns with the receive mode its scene's hub reports, not one another hub reports. */
+    @Test
+    public void rfBindLearnsWithTheReceiveModeOfTheScenesHub() throws Exception {
+        JsonObject hub = TestHub.hub();
+        String did = hub.get("did").getAsString();
+        String mac = hub.get("mac").getAsString();
+        new YkDevice(did, "YKK-1011", "", mac).save();
+        TestHub.connect(app);
+        List<String> down = TestHub.listen("down/" + did);
+        Scene scene = scene(1);
+        scene.setIr_device_id(mac);
+        BindRfActivity bind = Robolectric.buildActivity(BindRfActivity.class, new Intent().putExtra("scene", scene)).setup().get();
+        String info = "{\"mac\":\"%s\",\"ip\":\"127.0.0.1\",\"signal\":\"-40\",\"name\":\"%s\"}";
+        Calvirio.instance().onBBC(MsgType.DeviceInfo, new YkMessage(0, "", new Gson().fromJson(String.format(info, mac, "01"), HardInfo.class)), null);
+        Calvirio.instance().onBBC(MsgType.DeviceInfo, new YkMessage(0, "", new Gson().fromJson(String.format(info, "B0C1D2E3F4A5", "03"), HardInfo.class)), null);
+        bind.findViewById(R.id.rl_rf).performClick();
+        TestDb.await(() -> down.size() == 3); // the two queries on opening, then the learn
+        assertEquals("1201", down.get(2));
     }
 
     private Scene scene(int cloudId) {
