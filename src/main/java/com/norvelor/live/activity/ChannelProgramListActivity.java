@@ -100,6 +100,8 @@ public class ChannelProgramListActivity extends RotationActivity {
 
 	private int selectId = 0;// 定位在listview几行
 
+	private volatile int mLoadNo;// 加载序号：每次加载加一，之前的加载据此丢弃结果
+
 	protected ContextData mContextData;
 
 	private ChannelProgramDetailsActivity mActivity;// parentActivity
@@ -477,6 +479,7 @@ public class ChannelProgramListActivity extends RotationActivity {
 	private class CustThread extends Thread {
 		private Day mDay;// 星期几的日期
 		private int messageWhat;// 消息更新
+		private final int mNo = ++mLoadNo;// 本次加载的序号（在界面线程上取）
 
 		public CustThread(Day mDay, int messageWhat) {
 			super();
@@ -489,8 +492,13 @@ public class ChannelProgramListActivity extends RotationActivity {
 			mhandler.removeMessages(LOADING_VIEW);
 			mhandler.sendEmptyMessage(LOADING_VIEW);
 			try {
+				List<ChannelProgram> list = getListProgram(mDay);
+				// A day tapped since this load began has a load of its own, so this answer is
+				// dropped and leaves the list, the position and the screen to that load.
+				if (mNo != mLoadNo)
+					return;
 				selectId = 0;
-				mListProgram = getListProgram(mDay);
+				mListProgram = list;
 				if (!Utility.isEmpty(mListProgram)) {
 					for (int i = 0; i < mListProgram.size(); i++) {
 						if (mListProgram.get(i).isPlaying()) {
@@ -516,9 +524,11 @@ public class ChannelProgramListActivity extends RotationActivity {
 				Logger.i(TAG, "" + e.getMessage());
 			} finally {
 				// Drops any copy of this message already queued, so an earlier load does not
-				// redraw the list a second time.
-				mhandler.removeMessages(messageWhat);
-				mhandler.sendEmptyMessage(messageWhat);
+				// redraw the list a second time. A dropped answer redraws nothing.
+				if (mNo == mLoadNo) {
+					mhandler.removeMessages(messageWhat);
+					mhandler.sendEmptyMessage(messageWhat);
+				}
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.norvelor.live.activity;
 
 import com.zalsatec.ykds.ctrl.TestDb;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.concurrent.CountDownLatch;
 
 /** J31: a channel's programs by day, made by the guide from the channel's weekly schedule. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,60 @@ public class ChannelProgramListActivityTest {
                 LocalDate.now().toString()));
         assertEquals(day + " 06:00:00", ((ChannelProgram) list.getAdapter().getItem(0)).getProgramPlayTime());
         assertEquals("River Town", ((ChannelProgram) list.getAdapter().getItem(1)).getProgramName());
+    }
+
+    @Test
+    public void aDayTappedWhileAnotherLoadsIsNotOverwrittenByTheEarlierDay() throws Exception {
+        ChannelProgramListActivity a = open(1);
+        ListView list = a.findViewById(R.id.list_channel_program);
+        int today = LocalDate.now().getDayOfWeek().getValue();
+        int first = today == 1 ? 2 : 1, second = today <= 2 ? 3 : 2;
+        int[] days = {0, R.id.program_list_monday, R.id.program_list_tuesday, R.id.program_list_wednesday};
+        CountDownLatch guide = holdGuide(); // the first day's call waits in the guide
+        a.findViewById(days[first]).performClick();
+        TestDb.await(() -> guideCallsWaiting() == 1);
+        Thread firstLoad = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().endsWith("$CustThread") && t.isAlive()).findFirst().get();
+        // the second day is tapped; its load waits on the main queue until the first day has its
+        // answer, then its own call waits in the guide
+        synchronized (Looper.getMainLooper().getQueue()) {
+            a.findViewById(days[second]).performClick();
+            guide.countDown();
+            TestDb.await(() -> guideCallsWaiting() == 0);
+            guide = holdGuide();
+        }
+        firstLoad.join(10000);
+        TestDb.await(() -> guideCallsWaiting() == 1);
+        LocalDate firstDay = LocalDate.now().with(DayOfWeek.of(first));
+        assertFalse("the first day's programs under the second day",
+                ((ChannelProgram) list.getAdapter().getItem(0)).getProgramPlayTime().startsWith(firstDay.toString()));
+        guide.countDown();
+        waitLoaded(a);
+        LocalDate secondDay = LocalDate.now().with(DayOfWeek.of(second));
+        assertEquals(secondDay + " 06:00:00", ((ChannelProgram) list.getAdapter().getItem(0)).getProgramPlayTime());
+    }
+
+    /** Holds the guide's stand-in, which answers one call at a time, until the latch is counted down. */
+    private static CountDownLatch holdGuide() throws Exception {
+        Object guide = ClassLoader.getSystemClassLoader().loadClass("cloud.CloudServer");
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (guide) {
+                held.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    // released
+                }
+            }
+        }).start();
+        held.await();
+        return release;
+    }
+
+    private static long guideCallsWaiting() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("cloud") && t.getState() == Thread.State.BLOCKED).count();
     }
 
     @Test
