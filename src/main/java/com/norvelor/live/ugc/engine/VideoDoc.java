@@ -177,7 +177,15 @@ public class VideoDoc extends AbstractDoc{
 				mDoc = null;
 			}
 		}else{//更新稿件数据库
-			// Only the document row is updated here; the resource at index 0 is not written again.
+			// The resource at index 0 is written again too, with the thumbnail of a later pick, so
+			// the stored draft keeps the video that saveDoc put there.
+			if(!Utility.isEmpty(tempDoc.getDocResources())){
+				DocResource docRes = tempDoc.getDocResources().get(0);
+				if(!Utility.isEmpty(docRes.getTempThumbImg())){
+					docRes.setThumbImg(docRes.getTempThumbImg());
+				}
+				businnessServices.getDbServices().updateDocResource(docRes);
+			}
 			boolean isupdate = businnessServices.getDbServices().updateDoc(mDoc);
 			if(!isupdate){
 				mDoc = null;
