@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -52,7 +53,8 @@ public class StasManager {
 
     private StasManager(Context ctx) {
         this.ctx = ctx;
-        listAction = new ArrayList<>();
+        // 界面线程记日志，后台线程 insertData 存库后删除，所以列表要同步
+        listAction = Collections.synchronizedList(new ArrayList<>());
         userService = new UserServiceImpl(ctx);
         actionLog = new SQLiteDALActionLog(ctx);
         version = Utility.getAppVersion(ctx);
