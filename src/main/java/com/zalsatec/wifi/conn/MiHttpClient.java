@@ -98,6 +98,8 @@ public class MiHttpClient extends Control {
                 result = "home";
                 break;
             case MENU:
+                result = "menu";
+                break;
             case MUTE:
                 result = "mute";
                 break;

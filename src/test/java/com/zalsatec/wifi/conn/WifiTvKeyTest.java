@@ -93,6 +93,22 @@ public class WifiTvKeyTest {
     }
 
     @Test
+    public void miBoxMenuKeyAsksForMenu() throws Exception {
+        ServerSocket box = new ServerSocket(6095, 1, InetAddress.getLoopbackAddress());
+        box.setSoTimeout(5000);
+        try {
+            new MiHttpClient(loopbackDevice("MiBOX")).sendKey(EventKey.MENU);
+            Socket link = box.accept();
+            link.setSoTimeout(5000);
+            String request = new BufferedReader(new InputStreamReader(link.getInputStream(), StandardCharsets.UTF_8)).readLine();
+            assertEquals("GET /controller?action=keyevent&keycode=menu HTTP/1.1", request);
+            link.close();
+        } finally {
+            box.close();
+        }
+    }
+
+    @Test
     public void contentPushGoesOutAsOneJsonLine() throws Exception {
         ServerSocket box = new ServerSocket(12345, 1, InetAddress.getLoopbackAddress());
         box.setSoTimeout(5000);
