@@ -363,9 +363,8 @@ public class BaseManager {
                         }
                         rd.setData(p);
                     }
-                    // zip must be decimal digits here. A hex prefix such as "0A" throws
-                    // NumberFormatException, which escapes parseMsg.
-                    CtrlContants.zip = Integer.valueOf(zip);
+                    // zip is two hex digits, read as ReceiveData.getZip reads them ("0A" is 10).
+                    CtrlContants.zip = Integer.valueOf(zip, 16);
                     CtrlContants.dataByte = rd.getData();
                     studyCallBack.onStudy(1002,rd);
                     studyCallBack = null;
@@ -378,7 +377,7 @@ public class BaseManager {
                         try {
                             JSONObject kData = new JSONObject();
                             kData.put("key", key);
-                            kData.put("encode", Integer.parseInt(zip));
+                            kData.put("encode", Integer.parseInt(zip, 16));
                             // The payload is {key: {key, encode, src}}, Base64-encoded with
                             // newlines removed.
                             kData.put("src", new YKTools().encode(6, d));

@@ -9,6 +9,10 @@ import com.dorlavex.yaokansdk.model.SmartConfigResult;
 import com.dorlavex.yaokansdk.model.YkDevice;
 import com.dorlavex.yaokansdk.model.YkMessage;
 import com.dorlavex.yaokansdk.model.e.MsgType;
+import com.dorlavex.yk.YKTools;
+import com.zalsatec.ykds.ctrl.CtrlContants;
+import com.zalsatec.ykds.ctrl.iclass.BleStudyCallBack;
+import com.zalsatec.ykds.ctrl.model.ReceiveData;
 
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.junit.After;
@@ -74,5 +78,26 @@ public class WANManagerTest {
         } finally {
             sdk.removeSdkListener(screen);
         }
+    }
+
+    /** A code the hub learned, whose algorithm prefix is the hex digits "0A", reaches the waiting study with algorithm 10. */
+    @Test
+    public void learnedCodeWithHexPrefixReachesTheStudy() throws Exception {
+        WANManager wan = WANManager.instanceWANManager(RuntimeEnvironment.getApplication());
+        String did = "d0123456789abcde";
+        wan.putDevice(did, new YkDevice(did, "YKK-1011", "", "A0B1C2D3E4F5"));
+        final List<ReceiveData> learned = new ArrayList<>();
+        wan.setStudyCallBack(new BleStudyCallBack() {
+            @Override
+            public void onStudy(int index, Object obj) {
+                learned.add((ReceiveData) obj);
+            }
+        });
+        String code = new YKTools().encode(5, "1,38000,9000,4500,560,560");
+        wan.iMqttMessageListener.messageArrived("up/" + did,
+                new MqttMessage(("{\"type\":\"IR\",\"data\":\"0A" + code + "\"}").getBytes()));
+        assertEquals(1, learned.size());
+        assertEquals(10, learned.get(0).getZip());
+        assertEquals(10, CtrlContants.zip);
     }
 }
