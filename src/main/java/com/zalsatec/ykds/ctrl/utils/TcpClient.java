@@ -12,8 +12,10 @@ import com.dorlavex.yaokansdk.model.e.MsgType;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.dorlavex.yk.YKTools;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -21,7 +23,7 @@ import java.net.Socket;
 
 /**
  * A single TCP connection to a device. It sends a registration code on connect and passes each
- * received chunk to the listener.
+ * received line (one message) to the listener.
  */
 public class TcpClient {
     String TAG_log = "Ykk_Socket";
@@ -79,9 +81,8 @@ public class TcpClient {
 
             @Override
             public void onDataReceive(byte[] buffer, int size, int requestCode) {
-                // Only the first size bytes are valid. Each read of up to 1024 bytes is decoded
-                // with the default charset and parsed on its own, so a message split across reads
-                // arrives in pieces.
+                // Only the first size bytes are valid: one message, the line the hub sent, in the
+                // default charset.
                 byte[] data = new byte[size];
                 System.arraycopy(buffer, 0, data, 0, size);
                 String json = new String(data);
@@ -234,12 +235,19 @@ public class TcpClient {
                 // This status broadcast happens only after onConnectSuccess has returned.
                 Calvirio.instance().onBBC(MsgType.ConfigTake, new YkMessage(4, mMac, null), null);
             }
+            // The hub ends each message with a newline (NettyTcpClient reads the same hub by lines),
+            // so a message is read whole, however TCP splits or joins it.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(mInputStream));
             while (isConnect() && !isStop && !isInterrupted()) {
                 try {
-                    byte[] buffer = new byte[1024];
+                    byte[] buffer = null;
                     int size = -1;
                     if (mInputStream != null) {
-                        size = mInputStream.read(buffer);
+                        String line = reader.readLine();
+                        if (line != null) {
+                            buffer = line.getBytes();
+                            size = buffer.length;
+                        }
                     } else {
                         break;
                     }
@@ -247,7 +255,7 @@ public class TcpClient {
                     if (size < 0) {
                         break;
                     }
-                    // Zero-byte reads are skipped, and a negative size means the peer closed the
+                    // Empty lines are skipped, and a negative size means the peer closed the
                     // connection.
                     if (size > 0 && onDataReceiveListener != null) {
                         onDataReceiveListener.onDataReceive(buffer, size, requestCode);
