@@ -41,11 +41,11 @@ public class WifiSmartMainActivityTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             WifiDevice device = new WifiDevice();
-            device.setIp("127.0.0.1");
-            device.setName("S40");
-            device.setAlias("Letv S40");
-            device.setType("type_tv");
-            CtrlDataUtils.setWifiDevice(app, device);
+        device.setIp("127.0.0.1");
+        device.setName("S40");
+        device.setAlias("Letv S40");
+        device.setType("type_tv");
+        CtrlDataUtils.setWifiDevice(app, device);
             TestDb.reset();
             TestDb.splashStart(app);
 
@@ -86,12 +86,7 @@ public class WifiSmartMainActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<WifiSmartMainActivity> screen = Robolectric.buildActivity(WifiSmartMainActivity.class).setup();
         Fragment tab = screen.get().getSupportFragmentManager().getFragments().get(1);
-        WifiDevice device = new WifiDevice();
-        device.setIp("127.0.0.1");
-        device.setName("S40");
-        device.setType("type_tv");
-        CtrlDataUtils.setWifiDevice(app, device);
-        app.sendBroadcast(new Intent(WifiTabFragment.UPDATE_WIFIDATA));
+        chooseTv(app);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.smart_tv) + "-S40",
                 ((TextView) tab.getView().findViewById(R.id.top_center)).getText().toString());
@@ -104,16 +99,21 @@ public class WifiSmartMainActivityTest {
         ActivityController<WifiSmartMainActivity> screen = Robolectric.buildActivity(WifiSmartMainActivity.class).setup();
         Fragment tab = screen.get().getSupportFragmentManager().getFragments().get(1);
         screen.pause().saveInstanceState(new Bundle()).stop();
+        chooseTv(app);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        screen.start().resume();
+        assertEquals(app.getString(R.string.smart_tv) + "-S40",
+                ((TextView) tab.getView().findViewById(R.id.top_center)).getText().toString());
+        screen.pause().stop().destroy(); // the TV's content, still loading, is dropped
+    }
+
+    /** The TV picked in WifiFindView: saved, and the update broadcast sent as that view sends it. */
+    private static void chooseTv(Application app) {
         WifiDevice device = new WifiDevice();
         device.setIp("127.0.0.1");
         device.setName("S40");
         device.setType("type_tv");
         CtrlDataUtils.setWifiDevice(app, device);
         app.sendBroadcast(new Intent(WifiTabFragment.UPDATE_WIFIDATA));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        screen.start().resume();
-        assertEquals(app.getString(R.string.smart_tv) + "-S40",
-                ((TextView) tab.getView().findViewById(R.id.top_center)).getText().toString());
-        screen.pause().stop().destroy(); // the TV's content, still loading, is dropped
     }
 }
