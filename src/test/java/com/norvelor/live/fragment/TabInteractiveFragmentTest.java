@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J36: a set-top box's interaction tab lists each quiz on the category page of its program's channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +66,7 @@ public class TabInteractiveFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrControlMainActivity.class).putExtra("rcId", rcId);
         // the interaction tab asks for its quizzes as the screen starts; the user leaves before they come
         Robolectric.buildActivity(IrControlMainActivity.class, intent).create().start().resume().pause().stop().destroy();
-        TestDb.await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().endsWith("TabInteractiveFragment$ThreadData")));
-        ShadowLooper.idleMainLooper();
+        TestDb.afterThreadsOf("TabInteractiveFragment$ThreadData");
     }
 
     /** The list of a category page's quizzes, once it has any. */

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The live tab: its pager of channel pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +67,6 @@ public class TabPlayFragmentTest {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabPlayFragment()).commitNow();
         screen.pause().stop().destroy(); // left before the channel tabs come
-        TestDb.await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().endsWith("TabPlayFragment$DataThread")));
-        ShadowLooper.idleMainLooper();
+        TestDb.afterThreadsOf("TabPlayFragment$DataThread");
     }
 }

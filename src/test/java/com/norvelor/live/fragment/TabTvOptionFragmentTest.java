@@ -85,9 +85,7 @@ public class TabTvOptionFragmentTest {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabTvOptionFragment()).commitNow();
         screen.pause().stop().destroy(); // left before the categories come
-        TestDb.await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().endsWith("TabTvOptionFragment$ThreadData")));
-        ShadowLooper.idleMainLooper();
+        TestDb.afterThreadsOf("TabTvOptionFragment$ThreadData");
     }
 
     @Test

@@ -147,6 +147,13 @@ public final class TestDb {
         }
     }
 
+    /** Waits until no thread of the given class is alive, then runs the main looper, where its last result waits. */
+    public static void afterThreadsOf(String threadClass) throws InterruptedException {
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().endsWith(threadClass)));
+        ShadowLooper.idleMainLooper();
+    }
+
     /**
      * A field of what the cloud stand-in would have sent to a phone or e-mail (the SMS code "sms",
      * the picture code "picture", a mailed password "password"), read from the running stand-in.
