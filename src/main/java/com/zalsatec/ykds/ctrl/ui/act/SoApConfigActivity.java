@@ -71,6 +71,7 @@ public class SoApConfigActivity extends RotationActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_so_ap_config);
+        fromMenu = getIntent().getBooleanExtra("fromMenu", false);
         // Sets up the views and click listeners, then registers for SDK messages. The listener is
         // removed again in onDestroy.
         initView();
