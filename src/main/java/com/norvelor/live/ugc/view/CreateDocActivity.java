@@ -263,6 +263,7 @@ public class CreateDocActivity extends Activity implements View.OnClickListener{
 			handler.sendEmptyMessage(SHOW_PROGRESS);
 			Thread uploadThread = new Thread() {
 				public void run() {
+					boolean uploadstatus = false;
 					try {
 						// Needed so UiUtility.showToast can run on this background thread.
 						Looper.prepare();
@@ -274,7 +275,7 @@ public class CreateDocActivity extends Activity implements View.OnClickListener{
 						
 						String zipfile = uploadFileUtils.getZipdocName(doc);
 						if(!Utility.isEmpty(zipfile)){
-							boolean uploadstatus = uploadFileUtils.uploadZipFile(doc);
+							uploadstatus = uploadFileUtils.uploadZipFile(doc);
 							if(uploadstatus){
 								// UPDATE_VIEW disables the upload button.
 								handler.sendEmptyMessage(UPDATE_VIEW);
@@ -286,6 +287,9 @@ public class CreateDocActivity extends Activity implements View.OnClickListener{
 					} catch (Exception e) {
 						Log.e(TAG,"error:Exception"+e.getMessage());
 					}finally{
+						if(!uploadstatus){
+							UiUtility.showToast(CreateDocActivity.this, "上传失败！");
+						}
 						handler.sendEmptyMessage(HIDE_PROGRESS);
 					}
 				}

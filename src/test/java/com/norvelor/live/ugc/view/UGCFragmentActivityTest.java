@@ -9,8 +9,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.norvelor.live.R;
+import com.norvelor.live.entities.UserInfo;
 import com.norvelor.live.ugc.entities.Document;
 import com.norvelor.live.ugc.services.UGCBusinnessServices;
+import com.norvelor.live.utils.DataUtils;
 import com.zalsatec.ykds.ctrl.TestDb;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J41: the UGC screen lists the local drafts (table ugc_doc) and opens the editor for a new text draft. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,27 @@ public class UGCFragmentActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CreateDocActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", ((Document) next.getSerializableExtra("doc")).getType());
+    }
+
+    @Test
+    public void documentNotUploadedIsToldToTheUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo user = new UserInfo();
+        user.setCookId("cookie");
+        DataUtils.pelvilixOauth(user, app, false);
+        // the upload account the app's init keeps, on a port where nothing answers
+        app.getSharedPreferences(DataUtils.LIVE, 0).edit()
+                .putString("ftp_user", "{\"ip\":\"127.0.0.1\",\"port\":\"1\",\"user\":\"u\",\"pwd\":\"p\"}").commit();
+        new UGCBusinnessServices(app).insertDoc("", Document.TYPE_DRAFT);
+        UGCFragmentActivity list = Robolectric.buildActivity(UGCFragmentActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView docs = (ListView) list.findViewById(R.id.ugc_list);
+        docs.performItemClick(docs.getChildAt(0), 0, 0);
+        CreateDocActivity a = Robolectric.buildActivity(CreateDocActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+
+        a.findViewById(R.id.ugc_upload).performClick();
+        TestDb.await(a::isFinishing);
+        assertEquals("上传失败！", ShadowToast.getTextOfLatestToast());
     }
 }
