@@ -387,7 +387,7 @@ public class NewsFragment extends Fragment implements XScrollView.IXScrollViewLi
 
     /**
      * Any exception is logged and yields a null result. The null is still posted, so the dialog is
-     * hidden and the ticker restarts.
+     * hidden and the ticker restarts while the fragment is resumed.
      */
     class GetDataTask extends AsyncTask<Void, Void, NewsResult> {
 
@@ -522,8 +522,11 @@ public class NewsFragment extends Fragment implements XScrollView.IXScrollViewLi
                 templistNews = newsR.getListNews().subList(0, end);
                 mImageAdapter.updateList(templistNews);
             }
-            handler.removeMessages(TIMER);
-            handler.sendEmptyMessage(TIMER);
+            // Not resumed, the ticker waits for onResume, which starts it again.
+            if (isResumed()) {
+                handler.removeMessages(TIMER);
+                handler.sendEmptyMessage(TIMER);
+            }
         }
     };
 

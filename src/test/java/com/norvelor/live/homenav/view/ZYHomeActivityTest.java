@@ -11,11 +11,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.reflect.TypeToken;
 import com.norvelor.live.R;
 import com.norvelor.live.activity.ChannelProgramDetailsActivity;
 import com.norvelor.live.entities.RecommendPlayProgramInfo;
+import com.norvelor.live.entities.TagInfo;
 import com.norvelor.live.homenav.entities.HomeTagItem;
 import com.norvelor.live.homenav.services.HomeDBService;
 import com.norvelor.live.utils.JsonUtil;
@@ -30,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * J42: the tag home shows the guide's home tags; J39: its news tag opens the news screen with its
@@ -126,6 +131,21 @@ public class ZYHomeActivityTest {
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertNull(shadowOf(news).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBannerOfANewsTabLeftBeforeItsNewsComeTurnsOnlyOnceTheTabIsBack() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NewsFragment headlines = NewsFragment.newInstance(new TagInfo(1, "Headlines"));
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, headlines).commitNow();
+        screen.pause().stop(); // left before its news come
+        ViewPager banner = headlines.getView().findViewById(R.id.viewpager);
+        TestDb.await(() -> banner.getAdapter() != null);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(0, banner.getCurrentItem()); // still on its first news while away
+        screen.start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, banner.getCurrentItem()); // and turning again once back
     }
 
     /** A stored tag sent again without its type is still updated, and the list's sync goes on. */
