@@ -141,7 +141,7 @@ public class StasManager {
         return upload_sucess;
     }
 
-    private void encodeFile(String filePath, String key){
+    private void encodeFile(String filePath, String key) throws Exception {
         try {
             Cipher cipher = Cipher.getInstance("AES");
             SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(), "AES");
@@ -166,6 +166,9 @@ public class StasManager {
             Logger.i("wave","desc :"+new String(original));
         } catch (Exception e) {
             Logger.i(TAG,"error:"+e.getMessage());
+            // 不上传也不留下明文
+            new File(filePath).delete();
+            throw e;
         }
     }
 

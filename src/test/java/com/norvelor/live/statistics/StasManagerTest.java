@@ -1,0 +1,45 @@
+package com.norvelor.live.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+
+import com.norvelor.live.http.impl.UserServiceImpl;
+import com.norvelor.live.utils.DataUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The action log's daily upload (UploadService): the file it writes, encrypts and sends. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StasManagerTest {
+
+    @Test
+    public void aStoredKeyThatCannotEncryptSendsNoPlainLog() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataUtils.setKeyValue(app, StasManager.KEY, "short"); // not an AES key length
+        ReflectionHelpers.setStaticField(StasManager.class, "manager", null);
+        StasManager stas = StasManager.instance(app);
+        List<String> uploaded = new ArrayList<>();
+        ReflectionHelpers.setField(stas, "userService", new UserServiceImpl(app) {
+            @Override
+            public int uploadCount(String filename) {
+                uploaded.add(filename);
+                return 200;
+            }
+        });
+
+        assertFalse(stas.uploadAction());
+        assertEquals(Collections.emptyList(), uploaded);
+    }
+}
