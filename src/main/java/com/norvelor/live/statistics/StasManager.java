@@ -18,6 +18,8 @@ import com.zalsatec.ykds.sys.utils.IMEI;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.common.Utility;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -252,7 +254,7 @@ public class StasManager {
     }
 
     private String getJsonValue(String key, String value) {
-        return "\"" + key + "\":\"" + value + "\"";
+        return "\"" + key + "\":" + JSONObject.quote(String.valueOf(value));
     }
 
     protected void createTxtFile(String result, String fileTxtStr) throws FileNotFoundException, IOException {
