@@ -76,6 +76,7 @@ public final class TestDb {
         set(sdk, "isInit", false);
         set(sdk, "sdkListenerList", new ArrayList<>()); // the screens of earlier tests, never destroyed, stop listening
         sdk.stopSoftApConfig();
+        set(sdk, "apCountDownTimer", null); // made once, it reads the Wi-Fi through the first set-up screen's app
         sdk.setConfigMac("", "");
         clear("com.dorlavex.yaokansdk.manager.LANManager", "lanManager");
         clear("com.zalsatec.ykds.ctrl.driver.DriverYK", "driverYK");
