@@ -18,6 +18,8 @@ import com.zalsatec.ykds.sys.utils.IMEI;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.common.Utility;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -141,7 +143,7 @@ public class StasManager {
         return upload_sucess;
     }
 
-    private void encodeFile(String filePath, String key){
+    private void encodeFile(String filePath, String key) throws Exception {
         try {
             Cipher cipher = Cipher.getInstance("AES");
             SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(), "AES");
@@ -166,6 +168,9 @@ public class StasManager {
             Logger.i("wave","desc :"+new String(original));
         } catch (Exception e) {
             Logger.i(TAG,"error:"+e.getMessage());
+            // 不上传也不留下明文
+            new File(filePath).delete();
+            throw e;
         }
     }
 
@@ -249,7 +254,7 @@ public class StasManager {
     }
 
     private String getJsonValue(String key, String value) {
-        return "\"" + key + "\":\"" + value + "\"";
+        return "\"" + key + "\":" + JSONObject.quote(String.valueOf(value));
     }
 
     protected void createTxtFile(String result, String fileTxtStr) throws FileNotFoundException, IOException {
